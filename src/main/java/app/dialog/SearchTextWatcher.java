@@ -1,0 +1,19 @@
+package app.dialog;
+
+import android.text.Editable;
+
+import com.melsafen.cn.core.widget.view.NewSearchEditext;
+
+class SearchTextWatcher extends NewSearchEditext.SimpleTextWatcher {
+    final SearchDialog searchDialog;
+
+     SearchTextWatcher(SearchDialog searchDialog, NewSearchEditext editText) {
+        editText.super();
+        this.searchDialog = searchDialog;
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        if (searchDialog.textWatcher != null) searchDialog.textWatcher.afterTextChanged(s);
+    }
+}

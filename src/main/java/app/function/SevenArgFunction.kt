@@ -1,0 +1,14 @@
+package app.function
+
+import x7.c_2
+
+/**
+ * 七个参数的高阶函数类型
+ */
+
+fun interface SevenArgFunction<P1, P2, P3, P4, P5, P6, P7, R> : c_2<R> {
+    /**
+     * A single abstract method, so a seven-parameter lambda converts to this type.
+     */
+    operator fun invoke(p1: P1, p2: P2, p3: P3, p4: P4, p5: P5, p6: P6, p7: P7): R
+}

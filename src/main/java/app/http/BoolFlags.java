@@ -1,0 +1,14 @@
+package app.http;
+
+/**
+ * Shared mutable statics, all starting false. They are boxed, so a null assignment throws when
+ * unboxed.
+ */
+public class BoolFlags {
+    public static Boolean flagA = false;
+    public static Boolean flagB = false;
+    public static Boolean flagC = false;
+    public static Boolean flagD=false;
+
+
+}

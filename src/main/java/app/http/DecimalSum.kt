@@ -1,0 +1,14 @@
+package app.http
+
+import java.math.BigDecimal
+
+/**
+ * Each value is rounded before it is added, so sumDecimals("0.001", "0.001") gives 0.02.
+ */
+fun sumDecimals(vararg number: String): BigDecimal = number.fold(BigDecimal("0"), { total, curVal -> total.add(curVal.toBigDecimalNotNull()) })
+
+/**
+ * Null or empty counts as 0. ROUND_UP rounds away from zero, so "1.231" gives 1.24 and "-1.231"
+ * gives -1.24. Text that is not a number throws NumberFormatException.
+ */
+fun String?.toBigDecimalNotNull(): BigDecimal = ((if (this.isNullOrEmpty()) "0" else this).toBigDecimal()).setScale(2, BigDecimal.ROUND_UP)

@@ -1,0 +1,26 @@
+package app.imageloader;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import b1.c_2;
+
+/**
+ * Each method builds a new ImageLoader around the request manager obtained for the given context,
+ * fragment or activity.
+ */
+public class ImageLoaderFactory {
+    public static ImageLoader fromContext(Context context) {
+        return new ImageLoader(c_2.t(context));
+    }
+
+    public static ImageLoader fromFragment(Fragment fragment) {
+        return new ImageLoader(c_2.u(fragment));
+    }
+
+    public static ImageLoader fromActivity(FragmentActivity activity) {
+        return new ImageLoader(c_2.v(activity));
+    }
+}

@@ -1,0 +1,53 @@
+package app.product.list
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+
+import app.imageloader.ImageLoaderFactory
+
+import com.melsafen.cn.core.bean.ProductsBody
+import com.melsafen.cn.daily.R
+
+import d2.b_2
+import d2.c_2
+
+class BestSaleGoodsAdapter : b_2<ProductsBody, c_2>(R.layout.best_sale_goods_item) {
+    override fun L(holder: c_2?, item: ProductsBody?) {
+        // A null holder skips binding entirely; a null item returns only after the views are
+        // looked up, leaving them as last bound.
+        val holder = holder ?: return
+        val imgGoods = holder.S(R.id.imgGoods) as ImageView
+        val tvId = holder.S(R.id.tvId) as TextView
+        val tvType = holder.S(R.id.tvType) as TextView
+        val tvWidth = holder.S(R.id.tvWidth) as TextView
+        val tvIncome = holder.S(R.id.tvIncome) as TextView
+        val tvExpectedAddIncome = holder.S(R.id.tvExpectedAddIncome) as TextView
+        val productTypeName = holder.S(R.id.productTypeName) as TextView
+        item ?: return
+        ImageLoaderFactory.fromContext(imgGoods.context).d(item.productImage).o(imgGoods)
+        // Compared with true so a null flag counts as not missing.
+        if (item.missingCategory == true) {
+            productTypeName.setBackgroundResource(R.drawable.ico_red_type)
+            productTypeName.setText("缺失品")
+            productTypeName.visibility = View.VISIBLE
+        } else {
+            // Rows are reused, so visibility and the green background are reset here; otherwise a
+            // badge from an earlier missing item would carry over.
+            productTypeName.visibility = View.GONE
+            productTypeName.setBackgroundResource(R.drawable.ico_green_type)
+            if (item.productType.isNullOrEmpty()) {
+                productTypeName.visibility = View.GONE
+            } else {
+                productTypeName.setText(item.productType)
+                productTypeName.visibility = View.VISIBLE
+            }
+        }
+        // A null field prints as the text null in these templates.
+        tvId.text = "ID：${item.productId} ${item.productName}"// 商品ID
+        tvType.text = "品类：${item.commodityCategory}"//品类
+        tvWidth.text = "商品列宽：${item.columnWidth}"//商品列宽
+        tvIncome.text = "预计日均收益：${item.avgSalesAmount}"//预计日均收益
+        tvExpectedAddIncome.text = "预计替换增收：${item.changeSalesAmount}"//预计替换增收
+    }
+}

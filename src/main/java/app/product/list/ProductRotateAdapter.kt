@@ -1,0 +1,166 @@
+package app.product.list
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.appcompat.widget.LinearLayoutCompat
+
+import app.imageloader.ImageLoaderFactory
+
+import com.melsafen.cn.core.bean.ProductsBody
+import com.melsafen.cn.core.bean.QueryTaskInfoBean
+import com.melsafen.cn.daily.R
+
+import d2.b_2
+import d2.c_2
+
+class ProductRotateAdapter : b_2<QueryTaskInfoBean.TaskBean, c_2>(R.layout.product_rotate_item) {
+    /**
+     * Default no-op callbacks, so clicks before a listener is assigned do nothing.
+     */
+    internal var offListener: (Int) -> Unit = {}
+
+    internal var putListener: (Int) -> Unit = {}
+    internal var deleteListener: (Int) -> Unit = {}
+
+    private fun onDeleteClick(holder: c_2, view: View) {
+        // holder.o() is read when the click happens, not when the row was bound.
+        deleteListener(holder.o())
+    }
+
+    private fun onOffClick(holder: c_2, view: View) {
+        offListener(holder.o())
+    }
+
+    private fun onPutClick(holder: c_2, view: View) {
+        putListener(holder.o())
+    }
+
+    override fun L(holder: c_2?, item: QueryTaskInfoBean.TaskBean?) {
+        val holder = holder ?: return
+        item ?: return
+        val upView = holder.S(R.id.upView) as LinearLayoutCompat
+        val downView = holder.S(R.id.downView) as LinearLayoutCompat
+        //未选择商品文字提示
+        val tvChooseGoods = holder.S(R.id.tvChooseGoods) as TextView
+        val tvChooseGoodsUp = holder.S(R.id.tvChooseGoodsUp) as TextView
+        //删除按钮
+        val deleteButton = holder.S(R.id.delete) as ImageView
+        val productTypeName = holder.S(R.id.productTypeName) as TextView
+        val productTypeNameUp = holder.S(R.id.productTypeNameUp) as TextView
+
+        // Delete is offered only when status is 0; any other status hides it.
+        if (item?.status == 0) {
+            deleteButton.visibility = View.VISIBLE
+            deleteButton?.setOnClickListener {
+                onDeleteClick(holder, it)
+            }
+        } else {
+            deleteButton.visibility = View.GONE
+        }
+
+        // The upper section shows only for a non-null product whose name is non-empty; otherwise
+        // the whole section is hidden.
+        if (item?.upProductId != null && item?.upProductId?.productName.isNullOrEmpty() == false) {
+            // The choose-goods hint follows the same status 0 rule as delete.
+            if (item?.status == 0) {
+                tvChooseGoodsUp.visibility = View.VISIBLE
+            } else {
+                tvChooseGoodsUp.visibility = View.GONE
+            }
+            val upProductId = item?.upProductId
+            upProductId?.let {
+                if (item?.upProductId?.missingCategory == true) {
+                    productTypeNameUp.text = "缺失品"
+                    productTypeNameUp.visibility = View.VISIBLE
+                } else {
+                    // Hidden first, then shown only for a non-empty product type, so a reused row
+                    // never keeps a stale label.
+                    productTypeNameUp.visibility = View.GONE
+                    if (item?.upProductId?.productType.isNullOrEmpty()) {
+                        productTypeNameUp.visibility = View.GONE
+                    } else {
+                        productTypeNameUp.text = item?.upProductId?.productType
+                        productTypeNameUp.visibility = View.VISIBLE
+                    }
+                }
+
+                upView.visibility = View.VISIBLE
+                // These views are looked up only when the section is shown.
+                val imgGoods = holder.S(R.id.imgGoods) as ImageView
+                val tvId = holder.S(R.id.tvId) as TextView
+                val tvType = holder.S(R.id.tvType) as TextView
+                val tvWidth = holder.S(R.id.tvWidth) as TextView
+
+                ImageLoaderFactory.fromContext(imgGoods.context)
+                    .d(upProductId.productImage)
+                    .o(imgGoods)
+                //商品对象
+                tvId.text = "ID：${upProductId.productId} ${upProductId.productName}"
+                tvType.text = "品类：${upProductId.commodityCategory}"
+                tvWidth.text = "商品列宽：${upProductId.columnWidth}"
+
+            }
+        } else {
+            upView.visibility = View.GONE
+        }
+
+        // Same rule for the lower section: a null product or empty name hides it.
+        if (item?.downProductId != null && item?.downProductId?.productName.isNullOrEmpty() == false) {
+
+            if (item?.status == 0) {
+                tvChooseGoods.visibility = View.VISIBLE
+            } else {
+                tvChooseGoods.visibility = View.GONE
+            }
+            var downProductId = item?.downProductId
+
+            downProductId?.let {
+
+
+                if (downProductId.missingCategory == true) {
+                    productTypeName.text = "缺失品"
+                    productTypeName.visibility = View.VISIBLE
+                } else {
+                    productTypeName.visibility = View.GONE
+                    if (downProductId.productType.isNullOrEmpty()) {
+                        productTypeName.visibility = View.GONE
+                    } else {
+                        productTypeName.text = downProductId.productType
+                        productTypeName.visibility = View.VISIBLE
+                    }
+                }
+
+                downView.visibility = View.VISIBLE
+                val imgGoodsDown = holder.S(R.id.imgGoodsDown) as ImageView
+                val tvIdDown = holder.S(R.id.tvIdDown) as TextView
+                val tvTypeDown = holder.S(R.id.tvTypeDown) as TextView
+                val tvWidthDown = holder.S(R.id.tvWidthDown) as TextView
+
+                ImageLoaderFactory.fromContext(imgGoodsDown.context)
+                    .d(downProductId.productImage)
+                    .o(imgGoodsDown)
+                //商品对象
+                tvIdDown.text = "ID：${downProductId.productId} ${downProductId.productName}"
+                tvTypeDown.text = "品类：${downProductId.commodityCategory}"
+                tvWidthDown.text = "商品列宽：${downProductId.columnWidth}"
+
+            }
+        } else {
+            downView.visibility = View.GONE
+        }
+
+        val offView = holder.S(R.id.offGoodsView) as LinearLayoutCompat
+        // Listeners are set on every bind, replacing those from the row's previous item.
+        offView.setOnClickListener {
+
+            onOffClick(holder, it)
+        }
+        val putView = holder.S(R.id.putGoodsView) as LinearLayoutCompat
+        putView.setOnClickListener {
+            onPutClick(holder, it)
+        }
+    }
+
+}

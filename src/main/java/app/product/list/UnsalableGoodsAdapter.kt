@@ -1,0 +1,50 @@
+package app.product.list
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+
+import app.imageloader.ImageLoaderFactory
+
+import com.melsafen.cn.core.bean.ProductsBody
+import com.melsafen.cn.daily.R
+
+import d2.b_2
+import d2.c_2
+
+class UnsalableGoodsAdapter :
+    b_2<ProductsBody, c_2>(R.layout.unsalable_goods_item) {
+    override fun L(holder: c_2?, item: ProductsBody?) {
+        val holder = holder ?: return
+        val imgGoods = holder.S(R.id.imgGoods) as ImageView
+        val tvId = holder.S(R.id.tvId) as TextView
+        val tvType = holder.S(R.id.tvType) as TextView
+        val tvWidth = holder.S(R.id.tvWidth) as TextView
+        val tvIncome = holder.S(R.id.tvIncome) as TextView
+        val productTypeName = holder.S(R.id.productTypeName) as TextView
+        item ?: return
+        ImageLoaderFactory.fromContext(imgGoods.context).d(item.productImage).o(imgGoods)
+        // A null flag compares false, so the missing label shows only for true.
+        if (item.missingCategory == true) {
+            productTypeName.setBackgroundResource(R.drawable.ico_red_type)
+            productTypeName.setText("缺失品")
+            productTypeName.visibility = View.VISIBLE
+        } else {
+            // Reset for reused rows: without the GONE default and green background, an earlier red
+            // badge would remain.
+            productTypeName.visibility = View.GONE
+            productTypeName.setBackgroundResource(R.drawable.ico_green_type)
+            if (item.productType.isNullOrEmpty()) {
+                productTypeName.visibility = View.GONE
+            } else {
+                productTypeName.setText(item.productType)
+                productTypeName.visibility = View.VISIBLE
+            }
+        }
+        // Null fields render as the literal text null in these strings.
+        tvId.text = "ID：${item.productId} ${item.productName}"// 商品ID
+        tvType.text = "品类：${item.commodityCategory}"//品类
+        tvWidth.text = "商品列宽：${item.columnWidth}"//商品列宽
+        tvIncome.text = "日均收益：${item.avgSalesAmount}"//日均收益
+    }
+}

@@ -1,0 +1,36 @@
+package com.melbebex.www.jcprintersdk;
+
+import com.melbebex.www.jcprintersdk.printer.JCPrinter;
+
+public class DefaultPrintTask2 extends B203PrintTask {
+
+    public static DefaultPrintTask2 instance13;
+
+    /**
+     * Uses its own instance13 field, separate from the parent class's singleton.
+     */
+    public static DefaultPrintTask2 getInstance13() {
+        if (instance13 == null) {
+            synchronized (DefaultPrintTask2.class) {
+                if (instance13 == null) {
+                    instance13 = new DefaultPrintTask2();
+                }
+            }
+        }
+        return instance13;
+    }
+
+    @Override
+    public void sendPageData(PagePrintTask pagePrintTask) {
+        super.sendPageData(pagePrintTask);
+    }
+
+    @Override
+    public void reportException(JCPrinter.PrinterException e) {
+        // Only 4352 is remapped, to 3840. Other codes pass to handleException unchanged.
+        if (e.errorCode == 4352) {
+            e.errorCode = 3840;
+        }
+        handleException(e);
+    }
+}

@@ -1,0 +1,40 @@
+package com.melbebex.www.jcprintersdk;
+
+import com.melbebex.www.jcprintersdk.printerInterface.PrintTask;
+import com.melbebex.www.jcprintersdk.printerInterface.PrinterInfoGetter;
+import com.melbebex.www.jcprintersdk.printerInterface.PrinterInfoSetter;
+
+/**
+ * @description: 负责提供打印job,获取设置参数接口
+ */
+
+public class PrinterFactory extends BasePrinterFactory {
+    @Override
+    public PrintTask getPrintTask() {
+        // Type 1 and any unknown type get B16NewPrintTask2. Only type 2 gets D3PrintTask. Both
+        // come from shared-instance getters.
+        if (printerType == 1) {
+            return B16NewPrintTask2.getInstance10();
+        } else if (printerType == 2) {
+            return D3PrintTask.getInstance11();
+        }
+        return B16NewPrintTask2.getInstance10();
+    }
+
+    @Override
+    public PrinterInfoSetter createInfoSetter() {
+        return new PrinterInfoSetterImpl();
+    }
+
+    public PrinterFactory(int printerType) {
+        super(printerType);
+    }
+
+
+
+    @Override
+    public PrinterInfoGetter createInfoGetter() {
+        // A new getter is built on every call, always with 0.
+        return new PrinterInfoGetterImpl(0);
+    }
+}

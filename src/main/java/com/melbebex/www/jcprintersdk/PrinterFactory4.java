@@ -1,0 +1,26 @@
+package com.melbebex.www.jcprintersdk;
+
+import com.melbebex.www.jcprintersdk.printerInterface.PrintTask;
+import com.melbebex.www.jcprintersdk.printerInterface.PrinterInfoGetter;
+import com.melbebex.www.jcprintersdk.printerInterface.PrinterInfoSetter;
+
+public class PrinterFactory4 extends PrinterFactory3 {
+    /**
+     * The print task is a shared instance. The info getter and setter are new objects on every
+     * call.
+     */
+    @Override
+    public PrintTask createPrintTask() {
+        return SingletonPrintTaskFactory.getInstance();
+    }
+
+    @Override
+    public PrinterInfoGetter createInfoGetter() {
+        return new LegacyPrinterInfoGetter();
+    }
+
+    @Override
+    public PrinterInfoSetter createInfoSetter() {
+        return new DefaultPrinterModel();
+    }
+}

@@ -1,0 +1,41 @@
+package com.melbebex.www.jcprintersdk;
+
+import com.melbebex.www.jcprintersdk.printerInterface.PrintTask;
+import com.melbebex.www.jcprintersdk.printerInterface.PrinterInfoGetter;
+import com.melbebex.www.jcprintersdk.printerInterface.PrinterInfoSetter;
+
+/**
+ * The print task depends on printTaskType. The getter and setter are the same two classes for
+ * every type, built new on each call.
+ */
+public class PrinterModelConfig extends PrinterDriver {
+
+    public int printTaskType;
+
+    public PrinterModelConfig(int printTaskType) {
+        this.printTaskType = printTaskType;
+    }
+
+    @Override
+
+    public PrintTask getPrintTask() {
+        // Only type 1 selects RightCutPrintTask. Every other value, unknown ones included, falls
+        // back to StandardPrintTask.
+        switch (printTaskType) {
+            case 1:
+                return RightCutPrintTask.getInstance();
+            default:
+                return StandardPrintTask.getInstance();
+        }
+    }
+
+    @Override
+    public PrinterInfoGetter getInfoGetter() {
+        return new PrinterInfoGetterImpl3();
+    }
+
+    @Override
+    public PrinterInfoSetter getInfoSetter() {
+        return new PrinterInfoSetterImpl3();
+    }
+}

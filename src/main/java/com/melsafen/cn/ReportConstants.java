@@ -1,0 +1,4 @@
+package com.melsafen.cn;
+
+public final class ReportConstants {
+}

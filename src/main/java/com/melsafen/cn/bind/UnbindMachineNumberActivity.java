@@ -1,0 +1,232 @@
+package com.melsafen.cn.bind;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.core.content.b_2;
+
+import app.api.ScanFaceApi;
+import app.dialog.DialogFactory;
+import app.dialog.DialogItem;
+import app.http.RequestHelper;
+import app.net.LoggingObserver;
+
+import com.melsafen.cn.core.net.RequestBean;
+import com.melsafen.cn.core.ui.BaseActivity;
+import com.melsafen.cn.datamodel.bind.BaseHeadBean;
+import com.melsafen.cn.datamodel.bind.QueryScanFaceBean;
+
+/**
+ * 解绑机器编号
+ */
+public class UnbindMachineNumberActivity extends BaseActivity implements View.OnClickListener {
+
+    /**
+     * The input box is read again when unbinding, so it must still hold the number that was
+     * queried.
+     */
+    private EditText etInputSn;//机器编号输入框
+    private TextView snIpcTV;//显示ipc
+    private TextView snScanFaceTV;//显示扫脸器
+    private Context context = this;
+    /**
+     * Filled from the session account in initViews and sent with both the query and the save
+     * request.
+     */
+    private String userToken = "";
+    /**
+     * Filled only by a successful query. The save request sends these values back, with the device
+     * being unbound blanked first.
+     */
+    private String snIpc;
+    private String snScanFace;
+    private String machineUrl;
+    private String placeId;
+    private Button buttonIpcUnbind;
+    private Button buttonScanFaceUnbind;
+    private LinearLayout starLayout;//解绑时显示 是否有扫脸器 以决定页面元素
+    private TextView starCheck;
+    private ScanFaceApi requestBuilder;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_unbind_machine_number);
+        initViews();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.unbind_bt_star_check://查询机器编号
+                // With no number entered, the result panel is hidden and the prompt is restored,
+                // so results from an earlier machine are not left on screen.
+                if (TextUtils.isEmpty(etInputSn.getText().toString())) {
+                    starCheck.setSelected(false);
+                    starCheck.setText("请先输入机器编号");
+                    starLayout.setVisibility(View.GONE);
+                    return;
+                }
+                queryMachineInfo();
+                break;
+            case R.id.star_bt_unbind_ipc:
+                // Type 1 is the IPC and type 2 the scan-face device. showUnbindConfirm and
+                // requestUnbind use the same numbering.
+                showUnbindConfirm(1);
+                break;
+            case R.id.star_bt_unbind_scanface:
+                showUnbindConfirm(2);
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void initViews() {
+        //初始化
+        q0().w("解绑");
+        enableHomeUp();
+        enableHomeUp();
+        requestBuilder = new ScanFaceApi(this);
+        userToken = userSession.getAccount();
+        etInputSn = (EditText) findViewById(R.id.unbind_et_sn);
+        snIpcTV = (TextView) findViewById(R.id.unbind_tv_ipc_sn);
+        snScanFaceTV = (TextView) findViewById(R.id.unbind_tv_scanface_sn);
+        starCheck = (TextView) findViewById(R.id.unbind_tv_star_check);
+        starCheck.setSelected(false);
+        starCheck.setText("请先输入机器编号");
+        Button buttonSubmit = (Button) findViewById(R.id.unbind_bt_star_check);
+        buttonSubmit.setOnClickListener(this);
+        buttonIpcUnbind = (Button) findViewById(R.id.star_bt_unbind_ipc);
+        buttonIpcUnbind.setOnClickListener(this);
+        buttonScanFaceUnbind = (Button) findViewById(R.id.star_bt_unbind_scanface);
+        buttonScanFaceUnbind.setOnClickListener(this);
+        starLayout = (LinearLayout) findViewById(R.id.unbind_ll_star);
+    }
+
+    /**
+     * 查询机器编号网络请求
+     */
+    private void queryMachineInfo() {
+        String sn = etInputSn.getText().toString();
+        RequestBean requestBean = requestBuilder.queryScanFace(sn, "", "", userToken);
+        // Only onNext is overridden here, so the screen changes only when a response body arrives.
+        RequestHelper.getInstance().setSuppressError(true).requestObject(this, requestBean, QueryScanFaceBean.class).subscribe(new LoggingObserver<QueryScanFaceBean>() {
+            @Override
+            public void onNext(QueryScanFaceBean bean) {
+                // Code 200 fills the panel. Any other code hides the panel and shows the head's
+                // desc text instead.
+                if (bean.getHead().getCode() == 200) {
+                    starLayout.setVisibility(View.VISIBLE);
+                    QueryScanFaceBean.BodyBean body = bean.getBody();
+                    snIpc = body.getSnIpc();
+                    snScanFace = body.getSnScanFace();
+                    machineUrl = body.getUrl();
+                    // The numeric place id is kept as text, for example 42 becomes "42", because
+                    // it is passed back as a string when saving.
+                    placeId = String.valueOf(body.getPlaceId());
+                    // An empty serial greys out the button and makes it unclickable. The label is
+                    // not touched, so it keeps whatever it showed before.
+                    if (TextUtils.isEmpty(snIpc)) {
+                        buttonIpcUnbind.setBackgroundResource(R.drawable.shape_button_gray);
+                        buttonIpcUnbind.setTextColor(b_2.b(context, R.color.white1));
+                        buttonIpcUnbind.setClickable(false);
+                    } else {
+                        snIpcTV.setText(snIpc);
+                        buttonIpcUnbind.setBackgroundResource(R.drawable.button_blue_night);
+                        buttonIpcUnbind.setTextColor(b_2.b(context, R.color.btn_txt_c));
+                        buttonIpcUnbind.setClickable(true);
+                    }
+                    if (TextUtils.isEmpty(snScanFace)) {
+                        buttonScanFaceUnbind.setBackgroundResource(R.drawable.shape_button_gray);
+                        buttonScanFaceUnbind.setTextColor(b_2.b(context, R.color.white1));
+                        buttonScanFaceUnbind.setClickable(false);
+                    } else {
+                        snScanFaceTV.setText(snScanFace);
+                        buttonScanFaceUnbind.setBackgroundResource(R.drawable.button_blue_night);
+                        buttonScanFaceUnbind.setTextColor(b_2.b(context, R.color.btn_txt_c));
+                        buttonScanFaceUnbind.setClickable(true);
+                    }
+                    // The status text is selected only after a successful query. Failures and
+                    // empty input set it back to unselected.
+                    starCheck.setSelected(true);
+                    starCheck.setText("以下为该机器编号的刷脸器配置");
+                } else {
+                    starLayout.setVisibility(View.GONE);
+                    String errorMsg = bean.getHead().getDesc();
+                    starCheck.setSelected(false);
+                    starCheck.setText(errorMsg);
+                }
+            }
+        });
+    }
+
+    /**
+     * 是否解绑确认 ipc--1   scanFace--2
+     */
+    private void showUnbindConfirm(final int type) {
+        DialogFactory.showAlertDialog(this,
+                getString(R.string.reminder),
+                "请确定是否需要解绑",
+                getString(R.string.cancel),
+                "解绑",
+                new DialogItem.ActionCallback() {
+                    @Override
+                    public void onAction(View v, androidx.fragment.app.b_2 dialogFragment) {
+                        dialogFragment.k2();
+                    }
+                },
+                new DialogItem.ActionCallback() {
+                    @Override
+                    public void onAction(View v, androidx.fragment.app.b_2 dialogFragment) {
+                        // The chosen serial is blanked before the request, so saveScanFace sends
+                        // an empty value for that device and the current value for the other. The
+                        // field is not restored if the request does not return 200.
+                        if (type == 1) {
+                            snIpc = "";
+                        } else if (type == 2) {
+                            snScanFace = "";
+                        }
+                        requestUnbind(type);
+                        dialogFragment.k2();
+                    }
+                });
+    }
+
+    /**
+     * 刷脸器绑定设置网络请求
+     */
+    private void requestUnbind(final int type) {
+        // The number is taken from the input box, not from the query result. Text edited after
+        // querying is sent with the old device values.
+        String sn = etInputSn.getText().toString();
+        RequestBean requestBean = requestBuilder.saveScanFace(userToken, sn, snIpc, snScanFace, machineUrl, placeId);
+        RequestHelper.getInstance().setSuppressError(true).requestObject(this, requestBean, BaseHeadBean.class).subscribe(new LoggingObserver<BaseHeadBean>() {
+            @Override
+            public void onNext(BaseHeadBean bean) {
+                // Only on code 200 is the matching row cleared and its button disabled. Other
+                // codes leave the screen as it was.
+                if (bean.getHead().getCode() == 200) {
+                    String errorMsg = bean.getHead().getDesc();
+                    if (type == 1) {
+                        snIpcTV.setText(null);
+                        buttonIpcUnbind.setBackgroundResource(R.drawable.shape_button_gray);
+                        buttonIpcUnbind.setTextColor(b_2.b(context, R.color.white1));
+                        buttonIpcUnbind.setClickable(false);
+                    } else if (type == 2) {
+                        snScanFaceTV.setText(null);
+                        buttonScanFaceUnbind.setBackgroundResource(R.drawable.shape_button_gray);
+                        buttonScanFaceUnbind.setTextColor(b_2.b(context, R.color.white1));
+                        buttonScanFaceUnbind.setClickable(false);
+                    }
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,28 @@
+package com.melsafen.cn.core;
+
+import com.melsafen.cn.datamodel.HeadModel;
+
+import java.io.Serializable;
+import java.util.List;
+
+import y0.a_2;
+
+public class FaultTypeBean implements Serializable {
+
+    public HeadModel head;
+    public List<BodyBean> body;
+
+    /**
+     * Each entry pairs an id with the value text that getPickerViewText returns.
+     */
+    public static class BodyBean implements Serializable, a_2 {
+
+        public String value;
+        public int id;
+
+        @Override
+        public String getPickerViewText() {
+            return this.value;
+        }
+    }
+}

@@ -1,0 +1,115 @@
+package com.melsafen.cn.core.widget.dialog;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.melsafen.cn.core.R;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Builds a bottom sheet holding a list and a cancel row. A new dialog is built on each show call.
+ */
+public class BottomListDlg {
+
+    private FragmentActivity activity;
+    private View contentView;
+    private BottomSheetDialog dialog;
+    private RecyclerView recyclerView;
+    private OnItemClickListener itemClickListener;
+
+    public BottomListDlg(FragmentActivity activity) {
+        this.activity = activity;
+    }
+
+    private View createContentView(Context context, List<BottomData> dataList) {
+        // Each call replaces contentView and recyclerView, so only the newest dialog's list can be
+        // reached through the fields.
+        contentView = LayoutInflater.from(context).inflate(R.layout.dlg_list_layout, null);
+        recyclerView = contentView.findViewById(R.id.rv_bottom_list);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        TextView editText = contentView.findViewById(R.id.bottom_tv_cancel);
+        editText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // dialog is only assigned in show, after this view is built, so the check covers a
+                // click that comes before that.
+                if (dialog != null)
+                    dialog.dismiss();
+            }
+        });
+        return contentView;
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        itemClickListener = listener;
+    }
+
+    /**
+     * The previous dialog reference is overwritten, so an older sheet that is still showing can no
+     * longer be dismissed through this object.
+     */
+    public void show(List<BottomData> dataList) {
+        View contentView = createContentView(activity, dataList);
+        dialog = new BottomSheetDialog(activity);
+        dialog.setContentView(contentView);
+        dialog.show();
+        // The adapter is attached after the sheet is shown, so rows bind once it is on screen.
+        recyclerView.setAdapter(new BottomItemAdapter(R.layout.bottom_dlg_list_item, dataList));
+
+    }
+
+    protected class BottomItemAdapter extends d2.b_2<BottomData, d2.c_2> {
+        public BottomItemAdapter(int layoutResId, List<BottomData> data) {
+            super(layoutResId, data);
+        }
+
+        @Override
+        protected void L(final d2.c_2 holder, final BottomData item) {
+            holder.W(R.id.bottom_item_tv, item.text);
+            holder.a.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (null != itemClickListener)
+                        itemClickListener.onItemClick(holder.k(), item);
+                    // The sheet closes on any row click, even when no listener is set.
+                    dialog.dismiss();
+                }
+            });
+        }
+    }
+
+
+    public static class BottomData implements Serializable {
+        public int id;
+        public String tag;
+        public String text;
+
+        /**
+         * tag stays null with this constructor.
+         */
+        public BottomData(int id, String text) {
+            this.id = id;
+            this.text = text;
+        }
+
+        public BottomData(int id, String text, String tag) {
+            this.id = id;
+            this.text = text;
+            this.tag = tag;
+        }
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(int pos, BottomData item);
+    }
+
+}

@@ -1,0 +1,110 @@
+package com.melsafen.cn.daily;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ListView;
+
+import com.melsafen.cn.core.cache.netcache.NetCache;
+import com.melsafen.cn.core.ui.BaseActivity;
+import com.melsafen.cn.core.util.KeyboardUtils;
+import com.melsafen.cn.core.widget.view.NewSearchEditext;
+import com.melsafen.cn.datamodel.user.VmEmpModel;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+public class DailySearchVmActivity extends BaseActivity {
+
+    private NewSearchEditext searchEdit;
+    private VmSearchAdapter adapter;
+    private List<VmEmpModel> vmList;
+    private NetCache<VmEmpModel> vmCache;
+
+    /**
+     * The "vm" cache is created on first use and reused afterwards. If it has no list, an empty
+     * list is returned and the stored VM update time is reset to 0.
+     */
+    private List<VmEmpModel> loadVmList(int orgId) {
+        if (vmCache == null)
+            vmCache = new NetCache<VmEmpModel>(DailySearchVmActivity.this, "vm");
+        List<VmEmpModel> retList = vmCache.getList();
+        if (retList == null) {
+            retList = new ArrayList<>();
+            appPrefs.setVmUpdateTime(0L);
+        }
+        return retList;
+    }
+
+    private void initViews() {
+        searchEdit = (NewSearchEditext) findViewById(R.id.daily_search_vm_edit);
+        ListView vmListView = (ListView) findViewById(R.id.daily_search_vm_list_view);
+        vmList = loadVmList(0);
+        adapter = new VmSearchAdapter(this, vmList);
+        vmListView.setAdapter(adapter);
+        // The filter watcher is attached 1000 ms after setup, so text typed before then filters
+        // nothing until the next edit.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                searchEdit.getEditSearch().setCursorVisible(true);
+                searchEdit.getEditSearch().addTextChangedListener(Objects.requireNonNull(searchEdit).new SimpleTextWatcher() {
+                    /**
+                     * editView 变化触发的回调
+                     */
+                    @Override
+                    public void afterTextChanged(Editable s) {
+                        String tempStr = s.toString().trim();
+                        // Blank or whitespace-only input shows the full list again.
+                        if(TextUtils.isEmpty(tempStr)) {
+                            adapter.setData(vmList);
+                        } else {
+                            List<VmEmpModel> vmListFilter = filterVms(tempStr);
+                            adapter.setData(vmListFilter);
+                        }
+                    }
+                });
+            }
+        }, 1000);
+    }
+
+    /**
+     * Case-sensitive substring match on code, node name and group name joined together. A match
+     * can span fields: code "A1" plus node "B" matches "1B". A null field joins as "null". A null
+     * list gives an empty result.
+     */
+    private List<VmEmpModel> filterVms(String searchStr) {
+        List<VmEmpModel> retList = new ArrayList<>();
+        if (vmList != null) {
+            for (VmEmpModel vm : vmList) {
+                String vmCode = vm.getVmCode();
+                String nodeName = vm.getNodeName();
+                String groupName = vm.getGroupName();
+                String fullStr = vmCode + nodeName + groupName;
+                if (fullStr.contains(searchStr)) {
+                    retList.add(vm);
+                }
+            }
+        }
+        return retList;
+    }
+
+    /**
+     * Hides the keyboard before the activity closes.
+     */
+    public void onCancel(View view) {
+        KeyboardUtils.hideSoftInput(searchEdit);
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_daily_search_vm);
+        getSupportActionBar().hide();
+        initViews();
+    }
+}

@@ -1,0 +1,113 @@
+package com.melsafen.cn.daily;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melsafen.cn.core.widget.view.CheckableLinearLayout;
+import com.melsafen.cn.daily.bean.DailyMainStatusBean;
+
+import java.util.List;
+
+/**
+ * Adapter for the status rows; at most one row is meant to be checked at a time, and clicks are
+ * passed to one optional listener.
+ */
+public class DailyStatusAdapter extends d2.b_2<DailyMainStatusBean, d2.c_2> {
+    private OnItemClickListener itemClickListener;
+
+    public interface OnItemClickListener {
+        void onItemClick(View view, int position);
+    }
+
+    public DailyStatusAdapter(int resId, List<DailyMainStatusBean> data) {
+        super(resId, data);
+    }
+
+    public DailyStatusAdapter.OnItemClickListener getItemClickListener() {
+        return itemClickListener;
+    }
+
+    /**
+     * Gives the index of the first checked entry in C. When C is null or nothing is checked it
+     * gives 0, the same as when the first entry is checked.
+     */
+    public int getCheckedIndex() {
+        if (C != null) {
+            for (int i = 0; i < C.size(); i++) {
+                if (C.get(i).isChecked()) {
+                    return i;
+                }
+            }
+        }
+        return 0;
+    }
+
+    public void performItemClick(RecyclerView recyclerView, int position) {
+        if (recyclerView == null)
+            return;
+        View clickChild =
+                (recyclerView.getChildAt(position));
+        if (clickChild != null && getItemClickListener() != null) {
+            getItemClickListener().onItemClick(recyclerView.getChildAt(position), position);
+        }
+    }
+
+    public void setClickListener(OnItemClickListener listener) {
+        this.itemClickListener = listener;
+    }
+
+    /**
+     * Clears every checked flag before setting the new one, so only one entry stays checked.
+     */
+    public void selectItem(int index) {
+        if (index < 0) return;
+        if (C == null || C.size() == 0) return;
+        for (int i = 0; i < C.size(); i++) {
+            C.get(i).setChecked(false);
+        }
+        C.get(index).setChecked(true);
+        i();
+    }
+
+    @Override
+    public d2.c_2 r(ViewGroup parent, int viewType) {
+        return super.r(parent, viewType);
+    }
+
+    @Override
+    protected void L(d2.c_2 holder, DailyMainStatusBean item) {
+        CheckableLinearLayout rootLayout = (CheckableLinearLayout) holder.S(R.id.daily_status_item);
+        rootLayout.setChecked(item.isChecked());
+        holder.V(R.id.status_item_vm_loss_product_im, item.getImgId());
+        holder.W(R.id.status_item_text,
+                item.getText());
+        holder.W(R.id.status_item_vm_loss_product_num,
+                String.valueOf(item.getCount()));
+        // The listener field is read when the click happens, so a listener set after binding still
+        // receives clicks.
+        holder.a.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (itemClickListener != null)
+                    itemClickListener.onItemClick(v, holder.k());
+            }
+        });
+    }
+
+    /**
+     * A null C gives an empty string, but a non-null C with nothing checked gives
+     * "status_replenishment".
+     */
+    public String getCheckedStatus() {
+        if (C == null) return "";
+
+        for (int i = 0; i < C.size(); i++) {
+            if (C.get(i).isChecked()) {
+                return C.get(i).getStatus();
+            }
+        }
+        return "status_replenishment";
+    }
+}

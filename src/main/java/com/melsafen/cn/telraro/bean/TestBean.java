@@ -1,0 +1,9 @@
+package com.melsafen.cn.telraro.bean;
+
+import java.io.Serializable;
+
+/**
+ * Empty serializable class with no fields or behaviour.
+ */
+public class TestBean implements Serializable {
+}

@@ -1,0 +1,207 @@
+package com.melsafen.cn.telraro.operate;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.melsafen.cn.core.gson.GsonUtils;
+import com.melsafen.cn.core.net.RequestBean;
+import com.melsafen.cn.core.ui.BaseActivity;
+import com.melsafen.cn.datamodel.telraro.EmpDeployCountModel;
+import com.melsafen.cn.datamodel.report.ReportModel;
+import com.melsafen.cn.telraro.R;
+
+import telraro.ui.VmRequester;
+import app.http.store.UserSessionPrefs;
+import app.util.DateHelper;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+
+import lecho.lib.hellocharts.model.ValueShape;
+import lecho.lib.hellocharts.model.Viewport;
+import lecho.lib.hellocharts.view.LineChartView;
+
+import w8.LineChartOnValueSelectListener;
+
+import x8.Axis;
+import x8.AxisValue;
+import x8.Line;
+import x8.LineChartData;
+import x8.PointValue;
+
+/**
+ * 运营撤机任务统计；绘制图表
+ */
+
+public class TaskStatisticsRevokeActivity extends BaseActivity {
+
+    private VmRequester requestManager;
+
+    private TextView thisMonthView;
+    private TextView totalView;
+    private LineChartView chartView;
+
+
+    private String thisMonthCount;        //本月任务数
+    private String totalCount;            //总共任务数
+    /**
+     * Set only by the response handler; renderChart runs only after it is filled.
+     */
+    private List<Integer> sixMonthCounts; //近六个月任务数
+
+    private List<ReportModel.Day> dayList = new ArrayList<>();        //折线图XY轴
+    /**
+     * Captured once at creation; the month labels count back from this moment.
+     */
+    private Calendar calendar = Calendar.getInstance();
+    private List<Integer> monthNumbers = new ArrayList<>();
+
+    //获取运营撤机任务统计信息
+    private void requestRevokeStatistics() {
+        progressShowing = true;
+        UserSessionPrefs userPrefs = new UserSessionPrefs(this);
+        String empNumber = userPrefs.getAccount();
+        requestManager.queryOperators(empNumber);
+    }
+
+    private void initViews() {
+        thisMonthView = findViewById(R.id.tv_this_month_count);
+        totalView = findViewById(R.id.tv_total_count);
+        chartView = findViewById(R.id.lc_task_statistics);
+
+        chartView.setOnValueTouchListener(new LineChartOnValueSelectListener() {
+            @Override
+            public void d(int lineIndex, int pointIndex, PointValue value) {
+                showSnackbar(chartView, value.d() + "");
+            }
+
+            @Override
+            public void e() {
+
+            }
+        });
+    }
+
+    //显示统计数据并生成折线图
+    private void renderChart() {
+        //数据显示
+        thisMonthView.setText(thisMonthCount);
+        totalView.setText(totalCount);
+
+        //折线图
+        monthNumbers = DateHelper.previousMonths(calendar, 6);
+        // Reversed so that month i pairs with sixMonthCounts.get(i) by index.
+        Collections.reverse(monthNumbers);
+        // Only a count list matching the six months draws the chart; any other size leaves just
+        // the two totals.
+        if (sixMonthCounts.size() == monthNumbers.size()) {
+            for (int i = 0; i < monthNumbers.size(); i++) {
+                ReportModel.Day day = new ReportModel.Day();
+                day.setDay(monthNumbers.get(i) + getString(R.string.month));
+                // Money holds the task count and Count holds the point index.
+                day.setMoney(sixMonthCounts.get(i));
+                day.setCount(i);
+                dayList.add(day);
+            }
+            // The largest monthly count drives the Y axis ceiling.
+            float max = 0;
+            for (ReportModel.Day day : dayList) {
+                if (day.getMoney() > max) {
+                    max = day.getMoney();
+                }
+            }
+
+            List<Line> lines = new ArrayList<>();
+            List<PointValue> points = new ArrayList<>();
+            List<AxisValue> values = new ArrayList<>();
+            // X is the index 0 to 5, with the month text as the axis label at that index.
+            for (int i = 0; i < dayList.size(); i++) {
+                float move = dayList.get(i).getMoney();
+                PointValue point = new PointValue(i, move);
+                points.add(point);
+
+                String data = dayList.get(i).getDay();
+                AxisValue value = new AxisValue(i).c(data);
+                values.add(value);
+            }
+            Line line = new Line(points);
+            line.r(ContextCompat.getColor(this, R.color.color_app));
+            line.y(ValueShape.CIRCLE);
+            line.s(false);
+            line.t(false);
+            line.u(false);
+            line.v(false);
+            line.w(true);
+            line.x(true);
+            lines.add(line);
+
+            LineChartData data = new LineChartData(lines);
+            Axis bottom = new Axis(values);
+            Axis left = new Axis().n(true);
+            data.m(bottom);
+            data.n(left);
+            data.r(Float.NEGATIVE_INFINITY);
+            chartView.setLineChartData(data);
+            chartView.setZoomEnabled(false);
+
+            // log10 of zero is negative infinity, so a zero max becomes 1 and yields a ceiling of
+            // 2.
+            if (max == 0) {
+                max = 1;
+            }
+            //Y轴上限取最大值所在数量级中第一个大于最大值的整数倍
+            int unit = (int) (Math.pow(10, (int) (Math.log10((int) max))));
+            int standard = unit * 10;
+            int maxY = standard;
+            for (int i = unit; i < standard; i += unit) {
+                if (i > max) {
+                    maxY = i;
+                    break;
+                }
+            }
+
+            // Maximum and current viewport share these bounds, so with zoom off the whole range
+            // stays in view.
+            Viewport viewport = new Viewport(chartView.getMaximumViewport());
+            viewport.d = 0;
+            viewport.b = maxY;
+            viewport.a = 0;
+            viewport.c = dayList.size() - 1;
+            chartView.setMaximumViewport(viewport);
+            chartView.setCurrentViewport(viewport);
+
+        }
+    }
+
+
+    @Override
+    protected void handleNetSuccess(int flag, RequestBean req, String content) {
+        // Counts are stored first because renderChart reads them.
+        if (req.getUrl().contains("/cli/deploy_revoke_vm/get_emp_revoke_count")) {
+            EmpDeployCountModel model = GsonUtils.fromJson(content, EmpDeployCountModel.class);
+            EmpDeployCountModel.Body body = model.getBody();
+            thisMonthCount = body.getThisMonthCount();
+            totalCount = body.getTotalCount();
+            sixMonthCounts = body.getSixMonthCount();
+            //页面绘制折线图
+            renderChart();
+        }
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_task_statistics_revoke);
+        enableHomeUp();
+        // Must exist before requestRevokeStatistics sends the request.
+        requestManager = new VmRequester(this, netCallback);
+
+        initViews();
+        requestRevokeStatistics();
+    }
+}

@@ -1,0 +1,283 @@
+package telraro.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.melsafen.cn.app.intent.ActionIntents;
+import app.net.BaseFragment;
+import app.util.LogReporter;
+import app.util.SoftInputHelper;
+import com.melsafen.cn.core.net.RequestBean;
+import com.melsafen.cn.telraro.R;
+import com.melsafen.cn.telraro.operate.BeginLayVmActivity;
+
+/**
+ * Screen for typing or scanning a serial number. The serial is checked first, then the deployment
+ * query is sent, and the save response notifies the listener.
+ */
+public class EnterSerialFragment extends BaseFragment implements View.OnClickListener {
+
+    private View rootView;
+    private OnSerialSavedListener saveListener;
+    /**
+     * 物料编码
+     */
+    TextView materialCodeView;
+    /**
+     * 序列号
+     */
+    private EditText serialInput;
+    /**
+     * 保存
+     */
+    Button saveButton;
+    /**
+     * 扫描
+     */
+    private TextView qrCodeButton;
+    /**
+     * 错误内容
+     */
+    private TextView errorView;
+
+    /**
+     * 物料编码
+     */
+    private String materialCode;
+    private String subId;
+    /**
+     * 机器类型
+     */
+    private String machineTypeId;
+    private String vmCode;
+    /**
+     * 序列号
+     */
+    private String serialNo;
+
+    /**
+     * 带过来的参数
+     */
+    public final String materialCodeKey = "material_code";
+    public final String subIdKey = "subId";
+    public final String vmCodeKey = "vmCode";
+    public final String machineTypeIdKey = "machine_type_id";
+    /**
+     * 扫描的请求factor
+     */
+    private final int scanRequestCode = 100;
+
+    //网络请求的对象
+    private VmRequester presenter;
+
+    //读取输入的序列号并发起请求
+    private void submitSerial() {
+        // Sends the raw input without trimming. This is the first request; checkSerial follows
+        // when a check_serials_no response reaches r2.
+        serialNo = serialInput.getText().toString();
+        presenter.queryLinked(serialNo, vmCode);
+    }
+
+    //校验结果返回后再次发起请求
+    private void checkSerial(String vmCode) {
+        // Re-reads the input, so any edit made while the check was pending is what gets sent.
+        serialNo = serialInput.getText().toString();
+        presenter.queryDeployments( subId, materialCode, serialNo,vmCode);
+    }
+
+    /**
+     * Keys must match what the caller put in the arguments bundle. A missing key leaves the field
+     * null.
+     */
+    private void readArguments() {
+        Bundle bundle = X();
+        materialCode = bundle.getString(materialCodeKey);
+        subId = bundle.getString(subIdKey);
+        machineTypeId = bundle.getString(machineTypeIdKey);
+        vmCode = bundle.getString(vmCodeKey);
+    }
+
+    private void setupViews() {
+        // The material-code row is hidden when no code was passed.
+        if (!TextUtils.isEmpty(materialCode)) {
+            materialCodeView.setText(materialCode);
+        } else {
+            rootView.findViewById(R.id.ll_materialCode).setVisibility(View.GONE);
+        }
+
+        serialInput.setOnClickListener(this);
+        saveButton.setOnClickListener(this);
+        qrCodeButton.setOnClickListener(this);
+        serialInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+                // Save is enabled for any non-empty text, including whitespace only.
+                if (editable.toString().length() > 0) {
+                    setSaveEnabled(true);
+                } else {
+                    setSaveEnabled(false);
+                }
+            }
+        });
+        // Starts disabled, because the watcher fires only on later changes.
+        setSaveEnabled(false);
+    }
+
+    private void findViews() {
+        materialCodeView = (TextView) rootView.findViewById(R.id.tv_material_code);
+        serialInput = (EditText) rootView.findViewById(R.id.tv_enter_serials);
+        saveButton = (Button) rootView.findViewById(R.id.btn_save_sr);
+        qrCodeButton = (TextView) rootView.findViewById(R.id.tv_qr_code_serials);
+        errorView = (TextView) rootView.findViewById(R.id.tv_errer_desc);
+    }
+
+    @SuppressWarnings("unused")
+    public EnterSerialFragment() {
+    }
+
+    public static EnterSerialFragment newInstance(Bundle bundle) {
+        EnterSerialFragment fragment = new EnterSerialFragment();
+        fragment.S1(bundle);
+        return fragment;
+    }
+    private void setSaveEnabled(boolean isEnabled) {
+        // Disabled means not clickable. The background is swapped to show the state.
+        saveButton.setClickable(isEnabled);
+        if (isEnabled) {
+            saveButton.setBackgroundResource(R.drawable.new_button_stoke_selector);
+        } else {
+            saveButton.setBackgroundResource(R.color.color_F5F5F5);
+        }
+    }
+
+    public void setOnSerialSavedListener(OnSerialSavedListener listener) {
+        this.saveListener = listener;
+    }
+
+    @Override
+    public void N0(int requestCode, int resultCode, Intent data) {
+        super.N0(requestCode, resultCode, data);
+        // Handles only successful results for the scan request sent from onClick.
+        if (resultCode == Activity.RESULT_OK && requestCode == scanRequestCode) {
+            serialNo = data.getStringExtra("qr_code");
+            if (TextUtils.isEmpty(serialNo)) {
+                // An empty scan result puts a prompt string into the input instead.
+                serialNo = s0(R.string.no_results_please_scan_the_code);
+            }
+            // Hyphens are removed, for example "AB-12-3" becomes "AB123".
+            if (serialNo.contains("-")) {
+                serialNo = serialNo.replace("-","");
+            }
+            // Setting the text fires the watcher, so save is enabled for a non-empty result.
+            serialInput.getText().clear();
+            serialInput.setText(serialNo);
+        }
+    }
+
+    @Override
+    public void P0(Context context) {
+        super.P0(context);
+        T1(true);
+        U().setTitle(s0(R.string.enter_serial_no));
+    }
+
+    @Override
+    public View V0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Order matters. The presenter must exist before any submit, and setupViews needs both the
+        // found views and the read arguments. The host must be a BeginLayVmActivity for the cast.
+        rootView = (View) inflater.inflate(R.layout.enter_sequ_num_layout,
+                container, false);
+        presenter = new VmRequester((BeginLayVmActivity) U(), g0);
+        findViews();
+        readArguments();
+        setupViews();
+        return rootView;
+    }
+
+    @Override
+    public boolean e1(MenuItem item) {
+        switch (item.getItemId()) {
+            // Home hides the keyboard and restores the host title before consuming the event.
+            case android.R.id.home:
+                SoftInputHelper.hideSoftInputForActivity(U(), 8);
+                U().setTitle(s0(R.string.begin_laymachine));
+                d0().G0();
+                return true;
+        }
+        d0().G0();
+        return super.e1(item);
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.btn_save_sr) {
+            w2();
+            submitSerial();
+        } else if (id == R.id.tv_qr_code_serials) {
+            // The scan result comes back through N0 with scanRequestCode.
+            Intent intent = ActionIntents.createScanIntent(U(),
+                    "com.melsafen.cn.DEPLOYREVOKE","","");
+            f2(intent, scanRequestCode);
+        }
+    }
+
+    @Override
+    protected void p2(int errorCode, RequestBean requestBean, String taskDesc) {
+        // Shows the request's task description as the error text. errorView is not hidden again in
+        // this class.
+        i2();
+        errorView.setVisibility(View.VISIBLE);
+        errorView.setText(taskDesc);
+    }
+
+    @Override
+    protected void r2(int tag, RequestBean requestBean, String errorDesc) {
+        // Responses are told apart by URL substring. A check response chains into the deployment
+        // query.
+        if (requestBean.getUrl().contains("/cli/deploy_revoke_vm/check_serials_no")) {
+            checkSerial(vmCode);
+        }else if(requestBean.getUrl().contains("/cli/deploy_revoke_vm/save_serials_no")){
+            i2();
+            if (saveListener != null) {
+                // The listener receives serialNo as last read from the input.
+                saveListener.onSerialSaved(serialNo, vmCode);
+            }
+            // Keyboard and title handling is guarded so a failure there is reported, and the next
+            // line still runs.
+            try{
+                SoftInputHelper.hideSoftInputForActivity(U(), 8);
+                U().setTitle(s0(R.string.begin_laymachine));
+            }catch (Exception e){
+                LogReporter.reportException(e);
+            }
+            d0().G0();
+        }
+    }
+
+    public interface OnSerialSavedListener {
+        void onSerialSaved(String serialNo, String vmCode);
+    }
+}
