@@ -195,7 +195,7 @@ public class HappyRepairCategoryActivity extends BaseActivity
 
         TextView titleText = dialogView.findViewById(R.id.tv_goods_name);
         final EditText descriptionInput = dialogView.findViewById(R.id.et_remarks);
-        Button cancelButton = dialogView.findViewById(com.taobao.accs.R.id.bottom);
+        Button cancelButton = dialogView.findViewById(R.id.bottom);
 
         if (existingDescription != null && !"".equals(existingDescription)) {
             descriptionInput.setText(existingDescription);
