@@ -8,7 +8,7 @@ import com.melsafen.cn.datamodel.HeadModel;
 import java.io.Serializable;
 import java.util.List;
 
-import s2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * body starts null and is returned as stored. head has no accessor in this class.
@@ -35,29 +35,29 @@ public class FaultBackBean implements Serializable {
      */
     public static class Body implements Parcelable {
 
-        @c_2("cts")
+        @SerializedName("cts")
         private String cts;
-        @c_2("error_code")
+        @SerializedName("error_code")
         private String errorCode;
-        @c_2("error_name")
+        @SerializedName("error_name")
         private String errorName;
-        @c_2("node_id")
+        @SerializedName("node_id")
         private int nodeId;
-        @c_2("node_name")
+        @SerializedName("node_name")
         private String nodeName;
-        @c_2("node_address")
+        @SerializedName("node_address")
         private String nodeAddress;
-        @c_2("per_times")
+        @SerializedName("per_times")
         private int perTimes;
-        @c_2("restore_at")
+        @SerializedName("restore_at")
         private String restoreAt;
-        @c_2("status")
+        @SerializedName("status")
         private int status;
-        @c_2("total_times")
+        @SerializedName("total_times")
         private int totalTimes;
-        @c_2("vm_code")
+        @SerializedName("vm_code")
         private String vmCode;
-        @c_2("vm_type")
+        @SerializedName("vm_type")
         private int vmType;
 
         /**

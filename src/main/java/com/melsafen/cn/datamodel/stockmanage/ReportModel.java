@@ -4,7 +4,7 @@ import com.melsafen.cn.datamodel.HeadModel;
 
 import java.io.Serializable;
 
-import s2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Unlike the report list models, body here is a single object, not a list, and it stays null until
@@ -36,7 +36,7 @@ public class ReportModel implements Serializable {
          * A Java field cannot be named return because it is a reserved word, so the field is
          * returnX and the annotation carries the name "return".
          */
-        @c_2("return")
+        @SerializedName("return")
         private int returnX;
         private int stockNum;
         private int stockProductNum;
