@@ -627,9 +627,9 @@ public class DailyFragment extends BaseFragment implements View.OnClickListener 
             // set.
             settingsStore.setRefreshVmInfo(false);
             VmsChannelModel vmsChannelModel = GsonUtils.fromJson(result, VmsChannelModel.class);
-            List<VmsChannelModel.Body> vc = vmsChannelModel.getBody();
+            List<VmsChannelModel.BodyModel> vc = vmsChannelModel.getBody();
             //缓存通道商品信息
-            DataLoader<VmsChannelModel.Body> vmsCache = new DataLoader<>(U(), "vm_channel_info");
+            DataLoader<VmsChannelModel.BodyModel> vmsCache = new DataLoader<>(U(), "vm_channel_info");
             vmsCache.save(vc);
 
         }
