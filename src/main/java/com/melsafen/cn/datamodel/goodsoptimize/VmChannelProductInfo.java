@@ -1,0 +1,101 @@
+package com.melsafen.cn.datamodel.goodsoptimize;
+
+import java.io.Serializable;
+
+/**
+ * A product as the channel screens show and edit it. The server fields come with getters; the display
+ * state the screens keep per product (frame switch, capacities, selection, top-layer totals) are public fields.
+ */
+public class VmChannelProductInfo implements Serializable {
+    public int productId;
+    private String productName;
+    private String fullName;
+    private String imageUrl;
+    private int price;
+    private String packageSpecId;
+    private int idealCapacity;
+    private int realCapacity;
+    private int isUnsalable;
+    private boolean isNew;
+    public boolean isWelfare;
+    public boolean limitVm;
+    public int priceType;
+    public String priceTypeName;
+    public int type;
+    public int mdseTypeId1;
+    public int productType;
+    public String size;
+    public String capacity;
+    public String ynumber;
+    public String frameYNumber;
+    public String frameSwitchOpenEnable;
+    public boolean isOpenFrame;
+    public boolean selected;
+    public boolean hasProduct;
+    public boolean isAddProduct;
+    public int topAllCapacity;
+    public String topAllCapacityText;
+    public int topAllCapacityResult;
+    public boolean hiddenTopAllCapacity;
+    public boolean topVisiableEliminate;
+
+    public String getProductName() {
+        return productName;
+    }
+
+    public String getFullName() {
+        return fullName;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public int getPrice() {
+        return price;
+    }
+
+    public void setPrice(int price) {
+        this.price = price;
+    }
+
+    public String getPackageSpecId() {
+        return packageSpecId;
+    }
+
+    public int getIdealCapacity() {
+        return idealCapacity;
+    }
+
+    public void setIdealCapacity(int idealCapacity) {
+        this.idealCapacity = idealCapacity;
+    }
+
+    public int getRealCapacity() {
+        return realCapacity;
+    }
+
+    public void setRealCapacity(int realCapacity) {
+        this.realCapacity = realCapacity;
+    }
+
+    public int getIsUnsalable() {
+        return isUnsalable;
+    }
+
+    public void setIsUnsalable(int isUnsalable) {
+        this.isUnsalable = isUnsalable;
+    }
+
+    public int getProductId() {
+        return productId;
+    }
+
+    public boolean isNew() {
+        return isNew;
+    }
+
+    public void setNew(boolean isNew) {
+        this.isNew = isNew;
+    }
+}
