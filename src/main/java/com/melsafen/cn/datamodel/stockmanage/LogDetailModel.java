@@ -1,0 +1,21 @@
+package com.melsafen.cn.datamodel.stockmanage;
+
+import com.melsafen.cn.datamodel.HeadModel;
+
+import java.io.Serializable;
+
+/**
+ * Response of one stock log's details.
+ */
+public class LogDetailModel implements Serializable {
+    private HeadModel head;
+    private LogDetailBody body;
+
+    public HeadModel getHead() {
+        return head;
+    }
+
+    public LogDetailBody getBody() {
+        return body;
+    }
+}

@@ -1,0 +1,22 @@
+package com.melsafen.cn.datamodel.stockmanage;
+
+import com.melsafen.cn.datamodel.HeadModel;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Response of the warehouse list.
+ */
+public class RepoListModel implements Serializable {
+    private HeadModel head;
+    private List<RepoModel> body;
+
+    public HeadModel getHead() {
+        return head;
+    }
+
+    public List<RepoModel> getBody() {
+        return body;
+    }
+}
