@@ -1,0 +1,21 @@
+package com.melsafen.cn.datamodel.telraro;
+
+import com.melsafen.cn.datamodel.HeadModel;
+
+import java.io.Serializable;
+
+/**
+ * Response of a deploy order's details.
+ */
+public class MainListDetailModel implements Serializable {
+    private HeadModel head;
+    private MainListDetailBody body;
+
+    public HeadModel getHead() {
+        return head;
+    }
+
+    public MainListDetailBody getBody() {
+        return body;
+    }
+}
