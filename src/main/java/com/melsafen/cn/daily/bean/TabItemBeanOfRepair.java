@@ -8,15 +8,15 @@ import com.melsafen.cn.core.widget.fragment.ATabsFragment;
 public class TabItemBeanOfRepair extends ATabsFragment.StripTabItem {
     private String status;
 
+    public TabItemBeanOfRepair(String title) {
+        super(title);
+    }
+
     public String getStatus() {
         return status;
     }
 
     public void setStatus(String status) {
         this.status = status;
-    }
-
-    public TabItemBeanOfRepair(String title) {
-        super(title);
     }
 }
