@@ -2,7 +2,7 @@ package com.melsafen.cn.daily.bean;
 
 import com.melsafen.cn.datamodel.HeadModel;
 
-import item.TitledItem;
+import app.adapter.TitledItem;
 
 import java.io.Serializable;
 import java.util.List;

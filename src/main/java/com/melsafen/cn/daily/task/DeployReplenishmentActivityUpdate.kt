@@ -19,7 +19,7 @@ import app.net.LoggingObserver
 import com.melsafen.cn.core.ui.BaseActivity
 import com.melsafen.cn.daily.R
 import com.melsafen.cn.datamodel.user.VmEmpModel
-import unnamed.IllinfoBean
+import com.melsafen.cn.core.bean.IllinfoBean
 import java.util.Calendar
 
 /**
