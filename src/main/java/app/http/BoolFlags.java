@@ -5,8 +5,8 @@ package app.http;
  * unboxed.
  */
 public class BoolFlags {
-    public static Boolean flagA = false;
-    public static Boolean flagB = false;
+    public static Boolean skipGesture = false;
+    public static Boolean skipGestureOnce = false;
     public static Boolean flagC = false;
     public static Boolean flagD=false;
 

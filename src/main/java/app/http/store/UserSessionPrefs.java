@@ -313,7 +313,7 @@ public class UserSessionPrefs {
         if (strJson == null) {
             return datalist;
         }
-        return new Gson().fromJson(strJson, new reflect.TypeReference<List<String>>() {}.getType());
+        return new Gson().fromJson(strJson, new com.google.gson.reflect.TypeToken<List<String>>() {}.getType());
     }
 
     public List<String> getProductCollection() {

@@ -24,7 +24,7 @@ import app.bridge.ActivityBridgeLoader;
 import app.bridge.AppInfo;
 import app.log.AppLog;
 
-import io.flutter.embedding.engine.d_2;
+import io.flutter.embedding.engine.FlutterEngine;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -32,11 +32,11 @@ import java.io.FileReader;
 
 /**
  * Set-up of the SDKs runs only in the main process. Every process of the app still sets instance
- * and creates a d_2.
+ * and creates a FlutterEngine.
  */
 public class MainApplication extends MultiDexApplication {
     private static MainApplication instance;
-    private static d_2 flutterEngine;
+    private static FlutterEngine flutterEngine;
     private final String logTag = "MainApplication ";
     /**
      * Counts activities that have started but not yet stopped. When it drops back to 0 in
@@ -51,7 +51,7 @@ public class MainApplication extends MultiDexApplication {
         return instance;
     }
 
-    public static d_2 getFlutterEngine() {
+    public static FlutterEngine getFlutterEngine() {
         return flutterEngine;
     }
 
@@ -159,7 +159,7 @@ public class MainApplication extends MultiDexApplication {
 
         // instance is set first so that getAppContext works during the setup below.
         instance = this;
-        flutterEngine = new d_2(this);
+        flutterEngine = new FlutterEngine(this);
         String processName = readProcessName();
 
         // Other processes of the app also run onCreate. Only the process whose name equals the

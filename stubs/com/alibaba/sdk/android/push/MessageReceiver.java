@@ -1,0 +1,37 @@
+package com.alibaba.sdk.android.push;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.alibaba.sdk.android.push.notification.CPushMessage;
+
+import java.util.Map;
+
+/**
+ * Stand-in for the Aliyun push SDK (com.aliyun.ams:alicloud-android-push, not on Maven Central):
+ * the app's receiver of push events. A broadcast carrying "messageId", "title" and "content"
+ * extras is handed to onMessage as a pass-through message.
+ */
+public abstract class MessageReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        onMessage(context, new CPushMessage(intent.getStringExtra("messageId"),
+                intent.getStringExtra("title"), intent.getStringExtra("content")));
+    }
+
+    protected abstract void onMessage(Context context, CPushMessage message);
+
+    protected abstract void onNotification(Context context, String title, String summary, Map<String, String> extraMap);
+
+    protected abstract void onNotificationOpened(Context context, String title, String summary, String extraMap);
+
+    protected abstract void onNotificationClickedWithNoAction(Context context, String title, String summary, String extraMap);
+
+    protected abstract void onNotificationReceivedInApp(Context context, String title, String summary,
+                                                        Map<String, String> extraMap, int openType,
+                                                        String openActivity, String openUrl);
+
+    protected abstract void onNotificationRemoved(Context context, String messageId);
+}
