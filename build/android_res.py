@@ -89,9 +89,9 @@ def id_table():
                     c = re.search(r'\bclass (\w+)', line)
                     if c and not m:
                         kind = c.group(1)
-                    v = re.search(r'static final int (\w+) = (\d+);', line)
+                    v = re.search(r'static final int (\w+)\s*=\s*(0x[0-9a-fA-F]+|\d+)\s*;', line)
                     if v and kind and kind != 'R':
-                        table.setdefault(kind, {})[v.group(1)] = int(v.group(2))
+                        table.setdefault(kind, {})[v.group(1)] = int(v.group(2), 0)
     return table
 
 
