@@ -54,7 +54,7 @@ import java.util.Set;
  * reads.
  */
 public class NextDayInvoiceActivity extends BaseActivity implements View.OnClickListener {
-    private List<InvoiceData> pickProducts;
+    private List<ProductModel> pickProducts;
     private Map<String, Integer> savedNumMap;
     private List<InvoiceData> vmInvoiceData;
     private Map<String, Integer> productSpecMap;

@@ -98,4 +98,42 @@ public class VmChannelProductInfo implements Serializable {
     public void setNew(boolean isNew) {
         this.isNew = isNew;
     }
+
+    /**
+     * Empties the slot in place: every field goes back to the value a new instance has, so the
+     * slot keeps its place in its layer list.
+     */
+    public void clearProduct() {
+        productId = 0;
+        productName = null;
+        fullName = null;
+        imageUrl = null;
+        price = 0;
+        packageSpecId = null;
+        idealCapacity = 0;
+        realCapacity = 0;
+        isUnsalable = 0;
+        isNew = false;
+        isWelfare = false;
+        limitVm = false;
+        priceType = 0;
+        priceTypeName = null;
+        type = 0;
+        mdseTypeId1 = 0;
+        productType = 0;
+        size = null;
+        capacity = null;
+        ynumber = null;
+        frameYNumber = null;
+        frameSwitchOpenEnable = null;
+        isOpenFrame = false;
+        selected = false;
+        hasProduct = false;
+        isAddProduct = false;
+        topAllCapacity = 0;
+        topAllCapacityText = null;
+        topAllCapacityResult = 0;
+        hiddenTopAllCapacity = false;
+        topVisiableEliminate = false;
+    }
 }
