@@ -432,8 +432,16 @@ public class LayRevokeVmBodyOfNew implements Serializable {
         this.number_main = number_main;
     }
 
+    public String getEmp_name() {
+        return emp_name;
+    }
+
     public void setEmp_name(String emp_name) {
         this.emp_name = emp_name;
+    }
+
+    public String getAdd_time() {
+        return add_time;
     }
 
     public void setAdd_time(String add_time) {
