@@ -9,10 +9,6 @@ public class AliyunModel implements Serializable {
     private HeadModel head;
     private AliyunBody body;
 
-    public HeadModel getHead() {
-        return head;
-    }
-
     public AliyunBody getBody() {
         return body;
     }

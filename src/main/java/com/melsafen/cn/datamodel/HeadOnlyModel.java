@@ -7,8 +7,4 @@ import java.io.Serializable;
  */
 public class HeadOnlyModel implements Serializable {
     public HeadModel head;
-
-    public HeadModel getHead() {
-        return head;
-    }
 }

@@ -13,10 +13,6 @@ public class RepairtOrgsBean implements Serializable {
     private HeadModel head;
     private Body body;
 
-    public HeadModel getHead() {
-        return head;
-    }
-
     public Body getBody() {
         return body;
     }

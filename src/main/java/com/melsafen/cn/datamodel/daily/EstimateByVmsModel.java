@@ -12,10 +12,6 @@ public class EstimateByVmsModel implements Serializable {
     private HeadModel head;
     private List<EstimateModel> body;
 
-    public HeadModel getHead() {
-        return head;
-    }
-
     public List<EstimateModel> getBody() {
         return body;
     }

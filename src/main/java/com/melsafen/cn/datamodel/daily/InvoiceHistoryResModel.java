@@ -12,10 +12,6 @@ public class InvoiceHistoryResModel implements Serializable {
     private HeadModel head;
     private List<HistoryTime> body;
 
-    public HeadModel getHead() {
-        return head;
-    }
-
     public List<HistoryTime> getBody() {
         return body;
     }

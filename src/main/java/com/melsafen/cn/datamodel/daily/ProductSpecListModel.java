@@ -12,10 +12,6 @@ public class ProductSpecListModel implements Serializable {
     private HeadModel head;
     private List<BodyModel> body;
 
-    public HeadModel getHead() {
-        return head;
-    }
-
     public List<BodyModel> getBody() {
         return body;
     }

@@ -13,10 +13,6 @@ public class ChannelCountModel implements Serializable {
     private HeadModel head;
     private List<Body> body;
 
-    public HeadModel getHead() {
-        return head;
-    }
-
     public List<Body> getBody() {
         return body;
     }

@@ -12,10 +12,6 @@ public class VmChannelPriceRes implements Serializable {
     private HeadModel head;
     private List<Body> body;
 
-    public HeadModel getHead() {
-        return head;
-    }
-
     public List<Body> getBody() {
         return body;
     }

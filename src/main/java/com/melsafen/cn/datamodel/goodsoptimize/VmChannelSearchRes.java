@@ -12,10 +12,6 @@ public class VmChannelSearchRes implements Serializable {
     private HeadModel head;
     private List<VmChannelProductInfo> body;
 
-    public HeadModel getHead() {
-        return head;
-    }
-
     public List<VmChannelProductInfo> getBody() {
         return body;
     }

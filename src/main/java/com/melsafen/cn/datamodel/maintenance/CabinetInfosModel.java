@@ -12,10 +12,6 @@ public class CabinetInfosModel implements Serializable {
     private HeadModel head;
     private ArrayList<CabinetModel> body;
 
-    public HeadModel getHead() {
-        return head;
-    }
-
     public ArrayList<CabinetModel> getBody() {
         return body;
     }

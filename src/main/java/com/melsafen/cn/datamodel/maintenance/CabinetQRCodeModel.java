@@ -12,10 +12,6 @@ public class CabinetQRCodeModel implements Serializable {
     private HeadModel head;
     private Data data;
 
-    public HeadModel getHead() {
-        return head;
-    }
-
     public Data getData() {
         return data;
     }

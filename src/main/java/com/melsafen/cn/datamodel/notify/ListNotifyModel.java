@@ -12,10 +12,6 @@ public class ListNotifyModel implements Serializable {
     private HeadModel head;
     private Body body;
 
-    public HeadModel getHead() {
-        return head;
-    }
-
     public Body getBody() {
         return body;
     }

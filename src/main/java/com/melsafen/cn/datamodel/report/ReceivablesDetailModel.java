@@ -12,10 +12,6 @@ public class ReceivablesDetailModel implements Serializable {
     private HeadModel head;
     private List<Body> body;
 
-    public HeadModel getHead() {
-        return head;
-    }
-
     public List<Body> getBody() {
         return body;
     }

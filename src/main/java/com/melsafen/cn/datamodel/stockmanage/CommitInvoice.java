@@ -11,10 +11,6 @@ public class CommitInvoice implements Serializable {
     private HeadModel head;
     private Body body;
 
-    public HeadModel getHead() {
-        return head;
-    }
-
     public Body getBody() {
         return body;
     }

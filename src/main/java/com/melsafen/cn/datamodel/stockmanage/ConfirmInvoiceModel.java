@@ -11,10 +11,6 @@ public class ConfirmInvoiceModel implements Serializable {
     private HeadModel head;
     private String desc;
 
-    public HeadModel getHead() {
-        return head;
-    }
-
     public String getDesc() {
         return desc;
     }

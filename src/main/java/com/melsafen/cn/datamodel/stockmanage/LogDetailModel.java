@@ -11,10 +11,6 @@ public class LogDetailModel implements Serializable {
     private HeadModel head;
     private LogDetailBody body;
 
-    public HeadModel getHead() {
-        return head;
-    }
-
     public LogDetailBody getBody() {
         return body;
     }

@@ -12,10 +12,6 @@ public class OrderOrdinaryKindBean implements Serializable {
     private HeadModel head;
     private List<BodyBean> body;
 
-    public HeadModel getHead() {
-        return head;
-    }
-
     public List<BodyBean> getBody() {
         return body;
     }

@@ -12,10 +12,6 @@ public class ProLogListModel implements Serializable {
     private HeadModel head;
     private List<ProLogModel> body;
 
-    public HeadModel getHead() {
-        return head;
-    }
-
     public List<ProLogModel> getBody() {
         return body;
     }

@@ -12,10 +12,6 @@ public class ProductInfoModel implements Serializable {
     private HeadModel head;
     private List<PMProductModel> body;
 
-    public HeadModel getHead() {
-        return head;
-    }
-
     public List<PMProductModel> getBody() {
         return body;
     }

@@ -12,10 +12,6 @@ public class RepoListModel implements Serializable {
     private HeadModel head;
     private List<RepoModel> body;
 
-    public HeadModel getHead() {
-        return head;
-    }
-
     public List<RepoModel> getBody() {
         return body;
     }

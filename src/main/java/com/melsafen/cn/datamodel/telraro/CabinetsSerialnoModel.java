@@ -12,10 +12,6 @@ public class CabinetsSerialnoModel implements Serializable {
     private HeadModel head;
     private List<String> body;
 
-    public HeadModel getHead() {
-        return head;
-    }
-
     public List<String> getBody() {
         return body;
     }

@@ -11,10 +11,6 @@ public class ExportDeployModel implements Serializable {
     private HeadModel head;
     public Body body;
 
-    public HeadModel getHead() {
-        return head;
-    }
-
     public static class Body implements Serializable {
         public String email;
     }

@@ -11,10 +11,6 @@ public class HasSaledModel implements Serializable {
     private HeadModel head;
     public Body body;
 
-    public HeadModel getHead() {
-        return head;
-    }
-
     public static class Body implements Serializable {
         public int saled;
     }

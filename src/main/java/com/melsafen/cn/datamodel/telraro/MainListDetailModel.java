@@ -11,10 +11,6 @@ public class MainListDetailModel implements Serializable {
     private HeadModel head;
     private MainListDetailBody body;
 
-    public HeadModel getHead() {
-        return head;
-    }
-
     public MainListDetailBody getBody() {
         return body;
     }

@@ -12,10 +12,6 @@ public class RevokeVmModel implements Serializable {
     private HeadModel head;
     private List<LayRevokeVmBodyOfNew> body;
 
-    public HeadModel getHead() {
-        return head;
-    }
-
     public List<LayRevokeVmBodyOfNew> getBody() {
         return body;
     }

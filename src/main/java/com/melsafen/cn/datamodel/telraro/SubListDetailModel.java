@@ -11,10 +11,6 @@ public class SubListDetailModel implements Serializable {
     private HeadModel head;
     private SubListDetailsBody body;
 
-    public HeadModel getHead() {
-        return head;
-    }
-
     public SubListDetailsBody getBody() {
         return body;
     }

@@ -12,10 +12,6 @@ public class GetStatusByVmsModel implements Serializable {
     private HeadModel head;
     private List<VmStatus> body;
 
-    public HeadModel getHead() {
-        return head;
-    }
-
     public List<VmStatus> getBody() {
         return body;
     }
