@@ -16,6 +16,7 @@ import com.contrarywind.listener.OnItemSelectedListener;
 public class WheelView extends NumberPicker {
 
     private boolean cyclic = true;
+    private OnValueChangeListener valueChangeListener;
 
     public WheelView(Context context) {
         super(context);
@@ -56,8 +57,19 @@ public class WheelView extends NumberPicker {
         setWrapSelectorWheel(cyclic);
     }
 
+    /** Turns the wheel to index; the wheel's listener hears of it as of a turn by the user. */
     public void setCurrentItem(int index) {
+        int old = getValue();
         setValue(Math.max(getMinValue(), Math.min(index, getMaxValue())));
+        if (getValue() != old && valueChangeListener != null) {
+            valueChangeListener.onValueChange(this, old, getValue());
+        }
+    }
+
+    @Override
+    public void setOnValueChangedListener(OnValueChangeListener listener) {
+        valueChangeListener = listener;
+        super.setOnValueChangedListener(listener);
     }
 
     public int getCurrentItem() {
