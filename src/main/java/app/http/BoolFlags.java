@@ -7,8 +7,7 @@ package app.http;
 public class BoolFlags {
     public static Boolean skipGesture = false;
     public static Boolean skipGestureOnce = false;
-    public static Boolean flagC = false;
-    public static Boolean flagD=false;
+    public static Boolean bounceDisabled = false;
 
 
 }

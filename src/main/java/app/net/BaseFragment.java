@@ -212,7 +212,7 @@ public class BaseFragment extends Fragment {
         requestPermissions(new PermissionHelper.PermissionCallback() {
                                @Override
                                public void onGranted(String permission) {
-                                   BoolFlags.cameraLaunched=true;
+                                   BoolFlags.skipGestureOnce=true;
                                    startActivityForResult(createCaptureIntent(), requestCode);
                                }
 

@@ -263,12 +263,12 @@ class WebViewActivityCore : BaseActivity() {
     private val fileChooserRequestCode = 11
 
     private fun startPhotoPicker() {
-        BoolFlags.externalLaunch = true
+        BoolFlags.skipGestureOnce = true
         PhotoSelector.builder().setShowCamera(true).setPreviewEnabled(true).setPhotoCount(1).start(this);
     }
 
     private fun openFilePicker() {
-        BoolFlags.externalLaunch = true
+        BoolFlags.skipGestureOnce = true
         val i = Intent()
         i.setAction(Intent.ACTION_GET_CONTENT)
         i.setType("*/*")
@@ -283,7 +283,7 @@ class WebViewActivityCore : BaseActivity() {
                     // 这里处理权限被授予后的逻辑
 
                     try {
-                        BoolFlags.externalLaunch = true
+                        BoolFlags.skipGestureOnce = true
                         Log.d("相机拍照", "直接调用相机")
                         startActivityForResult(
                             createCameraIntent(),

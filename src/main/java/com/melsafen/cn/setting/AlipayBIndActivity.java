@@ -69,7 +69,7 @@ public class AlipayBIndActivity extends BaseActivity {
         ((Button)findViewById(R.id.btn_auth)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BoolFlags.flagC = Boolean.TRUE;
+                BoolFlags.skipGestureOnce = Boolean.TRUE;
                 // Chain: auth code, then user info by code, then show avatar and nickname, then
                 // bind to currentUser.
                 AlipayBIndActivity.this.requestAuthCode(new AuthCodeCallback() {

@@ -346,7 +346,7 @@ public class GesturePassActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.active_gesture);
 
-       BoolFlags.flagD = Boolean.TRUE;
+       BoolFlags.bounceDisabled = Boolean.TRUE;
         fromRelease = getIntent().getBooleanExtra("release", false);
         isInit= getIntent().getBooleanExtra("init",false);
         // Init mode skips checking an existing pattern and starts at the first draw.

@@ -586,7 +586,7 @@ public class BaseActivity extends AppCompatActivity {
         checkPermissions(new PermissionCallback() {
             @Override
             public void onGranted(String permission) {
-                BoolFlags.takingPhoto = true;
+                BoolFlags.skipGestureOnce = true;
                 startActivityForResult(
                         BaseActivity.this.createCameraIntent(),
                         requestCode);
