@@ -19,14 +19,14 @@ public class DialogFactory {
      * title becomes the header and cancelText/confirmText become the buttons. An empty label hides
      * its button, and a null action makes the button just dismiss.
      */
-    public static BaseDialogFragment showAlertDialog(final FragmentActivity activity,
+    public static UboxDialogFragment showAlertDialog(final FragmentActivity activity,
                                                      final String title,
                                                      final String message,
                                                      final String cancelText,
                                                      final String confirmText,
                                                      final DialogItem.ActionCallback cancelAction,
                                                      final DialogItem.ActionCallback confirmAction) {
-        BaseDialogFragment dlg = BaseDialogFragment.newInstance();
+        UboxDialogFragment dlg = UboxDialogFragment.newInstance();
         dlg.setContent(new DialogItem() {
 
             @Override
@@ -76,12 +76,12 @@ public class DialogFactory {
      * imageUrl must not be null, because it is compared with equals. An empty string skips loading
      * and leaves the layout's image.
      */
-    public static BaseDialogFragment showImageDialog(final FragmentActivity activity,
+    public static UboxDialogFragment showImageDialog(final FragmentActivity activity,
                                                      final String title,
                                                      final String name,
                                                      final String imageUrl,
                                                      final DialogItem.ActionCallback actionCallback) {
-        BaseDialogFragment dlg = BaseDialogFragment.newInstance();
+        UboxDialogFragment dlg = UboxDialogFragment.newInstance();
         dlg.setContent(new DialogItem() {
             @Override
             public String getHint() {
@@ -129,11 +129,11 @@ public class DialogFactory {
     /**
      * There are no buttons; the listener receives the dialog and has to dismiss it itself.
      */
-    public static BaseDialogFragment showListDialog(final FragmentActivity activity,
+    public static UboxDialogFragment showListDialog(final FragmentActivity activity,
                                                     final String title,
                                                     final String[] items,
                                                     final DialogItem.ItemClickListener listener) {
-        final BaseDialogFragment dialog = BaseDialogFragment.newInstance();
+        final UboxDialogFragment dialog = UboxDialogFragment.newInstance();
         dialog.setContent(new ListDialogContent(title, activity, items, listener, dialog))
                 .show(activity.getSupportFragmentManager(), "listUboxDialog");
         return dialog;
@@ -144,8 +144,8 @@ public class DialogFactory {
      * for any later getInstance caller.
      */
     @Deprecated
-    public static BaseDialogFragment showProgressDialog(final FragmentActivity activity) {
-        final BaseDialogFragment dialog = BaseDialogFragment.getInstance();
+    public static UboxDialogFragment showProgressDialog(final FragmentActivity activity) {
+        final UboxDialogFragment dialog = UboxDialogFragment.getInstance();
         dialog.setTransparent(true);
         dialog.setContent(new DialogItem() {
             // All labels are empty, so there is no header and no button bar, only the spinner.

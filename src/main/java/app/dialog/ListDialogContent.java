@@ -17,9 +17,9 @@ class ListDialogContent extends DialogItem {
     final FragmentActivity activity;
     final String[] items;
     final DialogItem.ItemClickListener listener;
-    final BaseDialogFragment dialog;
+    final UboxDialogFragment dialog;
 
-    ListDialogContent(String title, FragmentActivity activity, String[] items, ItemClickListener listener, BaseDialogFragment dialog) {
+    ListDialogContent(String title, FragmentActivity activity, String[] items, ItemClickListener listener, UboxDialogFragment dialog) {
         this.title = title;
         this.activity = activity;
         this.items = items;

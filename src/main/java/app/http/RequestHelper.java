@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import account.AccountCleaner;
+import app.http.store.AccountCleaner;
 
 import app.bridge.ActivityBridgeLoader;
 
@@ -22,18 +22,19 @@ import com.melsafen.cn.datamodel.bind.BaseHeadBean;
 
 import app.dialog.ProgressDialog;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import functions.Consumer;
-import functions.Predicate;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
 
 import app.log.AppLog;
 
-import reactivex.Observable;
-import reactivex.ObservableEmitter;
-import reactivex.ObservableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import app.http.store.AppPrefs;
 import app.http.store.UserSessionPrefs;
@@ -92,9 +93,9 @@ public class RequestHelper {
         }
 
         if (code == 10002) {
-            // The session is cleared only when the URL contains both fragments. Any other 10002
+            // The session is cleared when the URL is the expiry or the ACL check. Any other 10002
             // response passes through as success.
-            if (requestBean.getUrl().contains("/cli/tri/get_user_expired")&&requestBean.getUrl().contains("/checkAcl")){
+            if (requestBean.getUrl().contains("/cli/tri/get_user_expired")||requestBean.getUrl().contains("/checkAcl")){
                 AccountCleaner.clean(activity);
                 UserSessionPrefs ups = new UserSessionPrefs(activity);
                 ups.clear();
@@ -154,7 +155,7 @@ public class RequestHelper {
                   continue;
                 }
                 //field.get(requestBodyObjec)获取对应字段（propertites）的对象
-                AppLog.log("reqeust==反射=="+field.get(requestBodyObjec));
+                AppLog.logDebug("reqeust==反射=="+field.get(requestBodyObjec));
                 // A matching field of another type throws ClassCastException here, which these
                 // catches do not handle.
                 return  (HeadModel)field.get(requestBodyObjec);
@@ -322,7 +323,7 @@ public class RequestHelper {
                                 });
                     }
                 })
-                .subscribeOn(v7.a_2.a())// 子线程
+                .subscribeOn(Schedulers.io())// 子线程
                 .observeOn(AndroidSchedulers.mainThread()) // 主线程
                 .doOnSubscribe(new Consumer<Disposable>() {
                     // Each subscription raises the loading count once; doOnNext or doOnError
@@ -412,7 +413,7 @@ public class RequestHelper {
                                         try {
                                             result = response.body().string();
                                             if (emitter != null) {
-                                                AppLog.log( "onResponse result data=" + result);
+                                                AppLog.logDebug( "onResponse result data=" + result);
                                                 if(result != null){
                                                     emitter.onNext(result);
                                                     emitter.onComplete();
@@ -437,7 +438,7 @@ public class RequestHelper {
                                 });
                     }
                 })
-                .subscribeOn(v7.a_2.a())// 子线程
+                .subscribeOn(Schedulers.io())// 子线程
                 .observeOn(AndroidSchedulers.mainThread()) // 主线程
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override

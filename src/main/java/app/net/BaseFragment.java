@@ -1,7 +1,11 @@
 package app.net;
 
-import a7.g_2;
-import a7.h_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 import android.Manifest;
 import android.app.Activity;
@@ -58,7 +62,7 @@ public class BaseFragment extends Fragment {
     protected boolean autoDismiss = true;
     private ProgressDialog loadingDialog;
 
-    private d7.a_2 compositeDisposable = new d7.a_2();
+    private CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     /**
      * This is the default callback. It routes to overridable hooks, then counts the request as
@@ -98,7 +102,7 @@ public class BaseFragment extends Fragment {
     }
 
     private File createImageFile() {
-        String imagePathStr = ImageFileUtils.createImagePath(U());
+        String imagePathStr = ImageFileUtils.createImagePath(requireActivity());
         File cameraOut = new File(imagePathStr);
         // The path is stored so onActivityResult can find the captured photo.
         this.imagePath = imagePathStr;
@@ -110,17 +114,17 @@ public class BaseFragment extends Fragment {
      * which ResponseObserver reports as a network error.
      */
     public void postRequest(final int msgCode, final RequestBean bean, final RequestCallback callback){
-        AppLog.logMessage("post_params:"+bean.getBody().toString());
+        AppLog.logDebug("post_params:"+bean.getBody().toString());
         if(loading)
         {
             // Each shown request adds one to pendingRequestCount, and hideLoadingIfDone takes it
             // off again.
             showLoading();
         }
-        compositeDisposable.c(a7.f_2.c(new h_2<RequestResult>() {
+        compositeDisposable.add(Observable.create(new ObservableOnSubscribe<RequestResult>() {
             @Override
-            public void a(g_2<RequestResult> emitter) {
-                HttpClientHolder.getClient().t(RequestBuilder.buildRequest(bean)).c(new Callback() {
+            public void subscribe(ObservableEmitter<RequestResult> emitter) {
+                HttpClientHolder.getClient().newCall(RequestBuilder.buildRequest(bean)).enqueue(new Callback() {
                     @Override
                     public void onResponse(Call call, Response response) {
                         RequestResult result=new RequestResult();
@@ -137,7 +141,7 @@ public class BaseFragment extends Fragment {
                     }
                 });
             }
-        }).u(v7.a_2.a()).p(c7.a_2.a()).v(new ResponseObserver(U(),callback)));
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new ResponseObserver(requireActivity(),callback)));
     }
 
     public void postRequestDefault(final int msgCode, final RequestBean bean){
@@ -146,9 +150,9 @@ public class BaseFragment extends Fragment {
 
 
     public void showToast(String msg){
-        if(msg!=null && U()!=null)
+        if(msg!=null && getActivity()!=null)
         {
-            Toast.makeText(U(), msg, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -159,7 +163,7 @@ public class BaseFragment extends Fragment {
     protected void startActivityByClassName(final String className, final Bundle bundle, final int flag) {
         if (className == null) return;
         try {
-            Intent intent = new Intent(U(), Class.forName(className));
+            Intent intent = new Intent(requireActivity(), Class.forName(className));
             // Flags of zero or less leave the intent flags untouched; startActivity2 passes -1. An
             // unknown class name is only printed, and nothing starts.
             if (flag > 0) {
@@ -175,7 +179,7 @@ public class BaseFragment extends Fragment {
 
 
     private boolean isPermissionDenied(String permission) {
-        return androidx.core.content.b_2.a(U(), permission) == PackageManager.PERMISSION_DENIED;
+        return androidx.core.content.ContextCompat.checkSelfPermission(requireActivity(), permission) == PackageManager.PERMISSION_DENIED;
     }
 
     public boolean anyPermissionDenied(String... permission) {
@@ -196,7 +200,7 @@ public class BaseFragment extends Fragment {
         this.permissionCallback = callback;
         if (anyPermissionDenied(permission)) {
             // 107 must match the check in onRequestPermissionsResult.
-            PermissionHelper.requestPermissions(U(), 107, permission);
+            PermissionHelper.requestPermissions(requireActivity(), 107, permission);
         } else {
             // When nothing is denied, onGranted runs right away with "0" rather than a permission
             // name.
@@ -227,11 +231,11 @@ public class BaseFragment extends Fragment {
         Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // If no camera app resolves, the intent is returned without EXTRA_OUTPUT and imagePath
         // keeps its old value.
-        if (captureIntent.resolveActivity(U().getPackageManager()) != null) {
+        if (captureIntent.resolveActivity(requireActivity().getPackageManager()) != null) {
             File cameraOut = createImageFile();
             Uri imageUri = null;
             if (Build.VERSION.SDK_INT >= 24) {
-                imageUri = FileProvider.getUriForFile(U(), U().getPackageName() + ".provider", cameraOut);
+                imageUri = FileProvider.getUriForFile(requireActivity(), requireActivity().getPackageName() + ".provider", cameraOut);
             } else {
                 imageUri = Uri.fromFile(cameraOut);
             }
@@ -247,10 +251,10 @@ public class BaseFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == imageRequestCode && resultCode == Activity.RESULT_OK) {
             //修正图片
-            AppLog.logMessage("\u56fe\u7247\u8def\u5f84=="+imagePath);
+            AppLog.logDebug("\u56fe\u7247\u8def\u5f84=="+imagePath);
             // imagePath is replaced by the path that fixImageOrientation returns.
-            imagePath = ImageFileUtils.fixImageOrientation(U(), imagePath);
-            AppLog.logMessage("\u65cb\u8f6c\u540e\u7684\u56fe\u7247\u8def\u5f84=="+ imagePath);
+            imagePath = ImageFileUtils.fixImageOrientation(requireActivity(), imagePath);
+            AppLog.logDebug("\u65cb\u8f6c\u540e\u7684\u56fe\u7247\u8def\u5f84=="+ imagePath);
         }
     }
 
@@ -279,7 +283,7 @@ public class BaseFragment extends Fragment {
         } else {
             if (permissionCallback != null)
                 permissionCallback.onDenied(permissions[0]);
-            PermissionHelper.showHelpDialog(U());
+            PermissionHelper.showHelpDialog(requireActivity());
         }
     }
 
@@ -299,7 +303,7 @@ public class BaseFragment extends Fragment {
         // time.
         pendingRequestCount+=1;
         if (loadingDialog == null || !loadingDialog.isShowing()) {
-            ProgressDialog.ProgressDialogBuilder builder = new ProgressDialog.ProgressDialogBuilder(U()).setMessage(message);
+            ProgressDialog.ProgressDialogBuilder builder = new ProgressDialog.ProgressDialogBuilder(requireActivity()).setMessage(message);
             loadingDialog = builder.show();
         }
 
@@ -340,7 +344,7 @@ public class BaseFragment extends Fragment {
             loadingDialog.dismiss();
             loadingDialog = null;
         }
-        compositeDisposable.d();
+        compositeDisposable.clear();
         super.onDestroy();
     }
 
@@ -348,8 +352,8 @@ public class BaseFragment extends Fragment {
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onDetach() {
+        super.onDetach();
     }
 
 

@@ -1,6 +1,7 @@
 package app.net;
 
-import a7.j_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import android.os.Looper;
 
@@ -10,14 +11,14 @@ import app.log.AppLog;
  * Logs each event together with whether it ran on the main looper thread, the thread name and the
  * thread id.
  */
-public abstract class LoggingObserver<T> implements j_2<T> {
+public abstract class LoggingObserver<T> implements Observer<T> {
 
     private void logEvent(String event) {
         AppLog.logDebug("request==MyObserver==",event + " \u662f\u5426\u662f\u4e3b\u7ebf\u7a0b=" + (Thread.currentThread() == Looper.getMainLooper().getThread())+" threadName="+Thread.currentThread().getName()+" threadId="+ Thread.currentThread().getId());
     }
 
     @Override
-    public void onSubscribe(d7.b_2 d) {
+    public void onSubscribe(Disposable d) {
     }
 
     @Override

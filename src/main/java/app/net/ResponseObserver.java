@@ -6,19 +6,20 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.account.AccountCleaner;
+import app.http.store.AccountCleaner;
 import app.bridge.ActivityBridgeLoader;
 import app.http.store.AppPrefs;
 import app.http.store.UserSessionPrefs;
 import app.util.NetworkHelper;
 
-import com.google.gson.k_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.melsafen.cn.core.R;
 import com.melsafen.cn.core.gson.GsonUtils;
 import com.melsafen.cn.core.net.RequestBean;
 import com.melsafen.cn.datamodel.HeadModel;
 
-import io.reactivex.observers.b_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.io.IOException;
 
@@ -28,7 +29,7 @@ import okhttp3.Response;
  * Turns each RequestResult into one RequestCallback call, except for code 403, which signs the
  * user out and calls neither method.
  */
-public class ResponseObserver extends b_2<RequestResult> {
+public class ResponseObserver extends DisposableObserver<RequestResult> {
 
     private Context context;
     private RequestCallback callback;
@@ -41,8 +42,8 @@ public class ResponseObserver extends b_2<RequestResult> {
 
 
     @Override
-    protected void a() {
-        super.a();
+    protected void onStart() {
+        super.onStart();
     }
 
     @Override
@@ -54,10 +55,10 @@ public class ResponseObserver extends b_2<RequestResult> {
             callback.onFailure(0, request, context.getString(R.string.net_error));
             return;
         }
-        if (response.y()) {
+        if (response.isSuccessful()) {
             String responseStr = "";
             try {
-                responseStr = response.b().string();
+                responseStr = response.body().string();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -87,12 +88,12 @@ public class ResponseObserver extends b_2<RequestResult> {
                     prefs.setVersion(headModel.getVersion());
                 }
 
-                k_2 elementB = new com.google.gson.n_2().b(responseStr).b().j("body");
+                JsonElement elementB = new JsonParser().parse(responseStr).getAsJsonObject().get("body");
 
-                // A missing body counts as success. A body for which e() returns true fails with
+                // A missing body counts as success. A JSON null body fails with
                 // the head code.
                 if (elementB != null) {
-                    if (elementB.e()) {
+                    if (elementB.isJsonNull()) {
                         callback.onFailure(httpCode, request, "\u670d\u52a1\u5668\u8fd4\u56denull\u5b57\u6bb5");
                     } else {
                         callback.onSuccess(httpCode, request, responseStr);
@@ -104,7 +105,7 @@ public class ResponseObserver extends b_2<RequestResult> {
             } else if (httpCode == 403) {
                 // Account and session data are cleared, MainActivity is opened with CLEAR_TOP, and
                 // an activity context is finished.
-                AccountCleaner.clearAccount(context);
+                AccountCleaner.clean(context);
                 UserSessionPrefs mPreferUtils = new UserSessionPrefs(context);
                 mPreferUtils.clear();
                 Toast.makeText(context, context.getString(R.string.sign_error), Toast.LENGTH_LONG).show();
@@ -132,12 +133,12 @@ public class ResponseObserver extends b_2<RequestResult> {
             }
         } else {
             if (NetworkHelper.isNetworkAvailable(context)) {
-                // The message is "<code>: <z()>" only while the network is available; otherwise
+                // The message is "<code>: <message>" only while the network is available; otherwise
                 // the net_error text is used.
-                String requestUrl = response.h() + ": " + response.z();
-                callback.onFailure(response.h(), request, requestUrl);
+                String requestUrl = response.code() + ": " + response.message();
+                callback.onFailure(response.code(), request, requestUrl);
             } else {
-                callback.onFailure(response.h(), request, context.getString(R.string.net_error));
+                callback.onFailure(response.code(), request, context.getString(R.string.net_error));
             }
         }
     }

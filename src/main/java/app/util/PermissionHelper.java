@@ -10,14 +10,14 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.melsafen.cn.core.R;
 
-import compat.PermissionCompat;
+import androidx.core.app.ActivityCompat;
 
 public class PermissionHelper {
 
     public static void requestPermissions(Activity activity, int requestCode, String... permissions){
         // The varargs permissions are passed before requestCode, the reverse of this method's
         // order.
-        PermissionCompat.requestPermissions(
+        ActivityCompat.requestPermissions(
                 activity, permissions, requestCode);
     }
 
@@ -36,24 +36,24 @@ public class PermissionHelper {
      */
     public static void showHelpDialog(Activity activity){
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.p(R.string.help);
-        builder.h(R.string.string_help_text);
-        builder.j(R.string.quit, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.help);
+        builder.setMessage(R.string.string_help_text);
+        builder.setNegativeButton(R.string.quit, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
 
-        builder.m(R.string.settings, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.settings, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 openAppSettings(activity);
             }
         });
 
-        builder.d(false);
-        builder.s();
+        builder.setCancelable(false);
+        builder.show();
     }
 
 

@@ -15,10 +15,10 @@ public class HttpClientHolder {
             if ( client == null){
                 client = new OkHttpClient()
                         .newBuilder()
-                        .a(new LoggingInterceptor()) // 拦截器
-                        .e(30L, TimeUnit.SECONDS)
-                        .k(30L, TimeUnit.SECONDS)
-                        .m(30L, TimeUnit.SECONDS)
+                        .addInterceptor(new LoggingInterceptor()) // 拦截器
+                        .connectTimeout(30L, TimeUnit.SECONDS)
+                        .readTimeout(30L, TimeUnit.SECONDS)
+                        .writeTimeout(30L, TimeUnit.SECONDS)
                         .build();
             }
         }

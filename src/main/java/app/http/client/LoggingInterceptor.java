@@ -24,7 +24,7 @@ public class LoggingInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         AppLog.logDebug("HttpInterceptor",""+String.format("Sending request %s on %s%n%s%n%s",
-                request.h(), chain.d(), request.d(), request.f()));
+                request.url(), chain.connection(), request.headers(), request.method()));
 
         long t1 = System.nanoTime();
         Response response = chain.proceed(chain.request());
@@ -32,8 +32,8 @@ public class LoggingInterceptor implements Interceptor {
 
         MediaType contentType = response.body().contentType();
         String bodyString = response.body().string();
-        AppLog.log(""+String.format( Locale.getDefault(),"Received response for %s in %.1f ms %n%s %s",
-                response.request().h(), (t2 - t1) / 1e6d, response.w(), bodyString));
+        AppLog.logDebug(""+String.format( Locale.getDefault(),"Received response for %s in %.1f ms %n%s %s",
+                response.request().url(), (t2 - t1) / 1e6d, response.headers(), bodyString));
 
         response = response.newBuilder()
                 .body(ResponseBody.create(contentType, bodyString))

@@ -30,22 +30,22 @@ public class RequestBuilder {
             //1、拼装post请求参数
             FormBody.Builder formBody = new FormBody.Builder();
             for (String key : params.keySet()) {
-                formBody.a(key, params.get(key));
+                formBody.add(key, params.get(key));
             }
 
             //2、拼装post请求
             request = new Request.Builder()
-                    .l(url)
-                    .j(formBody.build())
+                    .url(url)
+                    .post(formBody.build())
                     .build();//更改post方法 默认是get
         } else if (requestBean.getType() == 1) {
             String partName = (String) params.get("partname");
             String fileName = (String) params.get("filepath");
             //1、拼装post请求参数
             File file = new File(fileName);
-            final RequestBody fileBody = RequestBody.create(MediaType.d("image/jpeg"), file);
+            final RequestBody fileBody = RequestBody.create(MediaType.parse("image/jpeg"), file);
             MultipartBody.Builder builder = new MultipartBody.Builder()
-                    .setType(MultipartBody.j);
+                    .setType(MultipartBody.FORM);
             builder.addFormDataPart(partName,file.getName(),fileBody);
 
             for (String key : params.keySet()) {
@@ -54,14 +54,14 @@ public class RequestBuilder {
             }
 
             request = new Request.Builder()
-                    .l(url)
-                    .j(builder.build())
+                    .url(url)
+                    .post(builder.build())
                     .build();//更改post方法 默认是get
         } else {
             //拼装get请求
             request = new Request.Builder()
-                    .l(url)
-                    .e()
+                    .url(url)
+                    .get()
                     .build();
         }
         return request;

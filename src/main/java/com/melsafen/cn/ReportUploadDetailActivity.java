@@ -61,7 +61,7 @@ public class ReportUploadDetailActivity extends BaseActivity {
      * requested. Each call builds a fresh map. A repeated vm code keeps the last employee.
      */
     private void loadEmployeesAndDetail(final int orgId, final String  date) {
-        requestVmEmpList(String.valueOf(orgId), new EmployeeListCallback() {
+        loadEmployeeList(String.valueOf(orgId), new EmployeeListCallback() {
             @Override
             public void onEmployeesLoaded(List<VmEmpModel> employeeList) {
                 if (employeeList != null) {

@@ -433,7 +433,7 @@ public class SaleDetailActivity extends BaseActivity implements View.OnClickList
                 if (orgId == 0) {
                     orgId = body.getLineId();
                     lineView.setLineName(body.getLineName());
-                    loadVmEmployees(String.valueOf(body.getLineId()), new EmployeeListCallback() {
+                    loadEmployeeList(String.valueOf(body.getLineId()), new EmployeeListCallback() {
                         @Override
                         public void onEmployeesLoaded(List<VmEmpModel> vmEmpModels) {
                             if (vmEmpModels != null) {
@@ -455,7 +455,7 @@ public class SaleDetailActivity extends BaseActivity implements View.OnClickList
                 } else {
                     orgId = orgId;
                     lineView.setLineName(line);
-                    loadVmEmployees(String.valueOf(orgId), new EmployeeListCallback() {
+                    loadEmployeeList(String.valueOf(orgId), new EmployeeListCallback() {
                         @Override
                         public void onEmployeesLoaded(List<VmEmpModel> vmEmpModels) {
                             if (vmEmpModels != null) {
@@ -479,7 +479,7 @@ public class SaleDetailActivity extends BaseActivity implements View.OnClickList
                 // employees arrive.
                 orgId = lineId;
 
-                loadVmEmployees(String.valueOf(orgId), new EmployeeListCallback() {
+                loadEmployeeList(String.valueOf(orgId), new EmployeeListCallback() {
                     @Override
                     public void onEmployeesLoaded(List<VmEmpModel> vmEmpModels) {
                         if (vmEmpModels != null) {

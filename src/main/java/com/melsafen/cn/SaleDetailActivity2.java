@@ -96,7 +96,7 @@ public class SaleDetailActivity2 extends BaseActivity implements View.OnClickLis
                 if(orgId == 0){
                     orgId = firstBody.getLineId();
                     lineView.setLineName(firstBody.getLineName());
-                    requestVmEmpList(String.valueOf(firstBody.getLineId()), new BaseActivity.EmployeeListCallback() {
+                    loadEmployeeList(String.valueOf(firstBody.getLineId()), new BaseActivity.EmployeeListCallback() {
                         @Override
                         public void onEmployeesLoaded(List<VmEmpModel> empList) {
                             // The date view is shown and sales are requested only once a non-null
@@ -116,7 +116,7 @@ public class SaleDetailActivity2 extends BaseActivity implements View.OnClickLis
                 }else {
                     orgId = orgId;
                     lineView.setLineName(line);
-                    requestVmEmpList(String.valueOf(orgId), new BaseActivity.EmployeeListCallback() {
+                    loadEmployeeList(String.valueOf(orgId), new BaseActivity.EmployeeListCallback() {
                         @Override
                         public void onEmployeesLoaded(List<VmEmpModel> empList) {
                             if (empList != null) {
@@ -139,7 +139,7 @@ public class SaleDetailActivity2 extends BaseActivity implements View.OnClickLis
             public void onLineItemClick(int orgId, String lineName) {
                 // The parameter shadows the field, so the field is set through the outer instance.
                 SaleDetailActivity2.this.orgId = orgId;
-                requestVmEmpList(String.valueOf(orgId), new BaseActivity.EmployeeListCallback() {
+                loadEmployeeList(String.valueOf(orgId), new BaseActivity.EmployeeListCallback() {
                     @Override
                     public void onEmployeesLoaded(List<VmEmpModel> empList) {
                         if (empList != null) {

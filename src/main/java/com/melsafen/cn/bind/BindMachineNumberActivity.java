@@ -141,7 +141,7 @@ public class BindMachineNumberActivity extends BaseActivity implements View.OnCl
 
     private void initViews() {
         q0().w("绑定");
-        initActionBar();
+        enableHomeUp();
 
         requestFactory = new ScanFaceApi(context);
         userId = UserSession.getUserId();

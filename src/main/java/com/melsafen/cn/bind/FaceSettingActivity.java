@@ -28,7 +28,7 @@ public class FaceSettingActivity extends BaseActivity {
      */
     private void initViews() {
         q0().w("刷脸器配置");
-        initActionBar();
+        enableHomeUp();
         // 绑定刷脸器
         Button btnBind = (Button) findViewById(R.id.btn_bind);
         // 解绑刷脸器

@@ -17,7 +17,7 @@ import androidx.fragment.app.q_2;
 
 import app.api.SupplyApi;
 import app.dialog.DialogFactory;
-import dialog.LoadingDialogFragment;
+import app.dialog.UboxDialogFragment;
 import app.net.BaseFragment;
 import app.http.store.AppPrefs;
 import app.http.store.UserSessionPrefs;
@@ -122,7 +122,7 @@ public class RLoginActivity extends BaseActivity {
             postRequestDefault(0, requestBean);
         }
 
-        private LoadingDialogFragment loadingDialog2;
+        private UboxDialogFragment loadingDialog2;
 
         @Override
         public void onRequestError(int what, RequestBean request, String error) {

@@ -56,7 +56,7 @@ class WebViewActivityCore : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_web_view_core)
-        initToolbar()
+        enableHomeUp()
         initWebView()
     }
 
@@ -277,7 +277,7 @@ class WebViewActivityCore : BaseActivity() {
     }
 
     private fun requestCameraPermission() {
-        requestPermissions(
+        checkPermissions(
             object : PermissionHelper.PermissionCallback {
                 override fun onGranted(permission: String) {
                     // 这里处理权限被授予后的逻辑

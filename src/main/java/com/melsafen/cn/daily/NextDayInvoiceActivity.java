@@ -29,7 +29,7 @@ import com.melsafen.cn.datamodel.user.VmEmpModel;
 
 import app.api.IceboxApi;
 import app.api.InvoiceRequests;
-import dialog.MessageDialogFragment;
+import app.dialog.UboxDialogFragment;
 import app.http.store.UserSessionPrefs;
 import app.util.DateUtils;
 import app.util.ViewFinder;
@@ -399,7 +399,7 @@ public class NextDayInvoiceActivity extends BaseActivity implements View.OnClick
 
     private void showInvoiceDialog(String title,String content){
 
-        MessageDialogFragment dialogFragment = MessageDialogFragment.newInstance();
+        UboxDialogFragment dialogFragment = UboxDialogFragment.newInstance();
         InvoiceConfirmDialog confirmDialog = new InvoiceConfirmDialog(this,title,content);
         dialogFragment.setContent(confirmDialog).show(getSupportFragmentManager(),"invoicedialog");
     }

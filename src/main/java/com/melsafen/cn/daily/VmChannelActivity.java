@@ -49,7 +49,7 @@ import app.bridge.ActivityBridgeLoader;
 import app.data.AccountCleaner;
 import app.data.DataLoader;
 import app.data.MapStore;
-import app.dialog.ContentDialogFragment;
+import app.dialog.UboxDialogFragment;
 import app.dialog.MessageDialogFragment;
 import app.imageloader.ImageLoaderFactory;
 import app.util.DateUtils;
@@ -932,7 +932,7 @@ public class VmChannelActivity extends BaseActivity
      */
     private void showRevokeFailedDialog(int flag)
     {
-        ContentDialogFragment.newInstance()
+        UboxDialogFragment.newInstance()
                 .setContent(new RevokeFailedDialog(this, flag))
                 .show(getSupportFragmentManager(), "channeldialog");
     }

@@ -38,7 +38,7 @@ import com.melsafen.cn.datamodel.user.VmEmpModel;
 import app.api.AdjustChannelApi;
 import cache.AccountCleaner;
 import cache.DataLoader;
-import dialog.CommonDialogFragment;
+import app.dialog.UboxDialogFragment;
 import app.dialog.DialogFactory;
 import app.dialog.DialogItem;
 import app.dialog.DialogItem.ActionCallback;
@@ -345,7 +345,7 @@ public class VmChannelAdjustInfoActivity extends BaseActivity implements View.On
             }
         };
 
-        CommonDialogFragment.newInstance().setContent(item).u2(f0(), "editdialog");
+        UboxDialogFragment.newInstance().setContent(item).u2(f0(), "editdialog");
         SoftInputHelper.showSoftInput(editText, VmChannelAdjustInfoActivity.this);
     }
 

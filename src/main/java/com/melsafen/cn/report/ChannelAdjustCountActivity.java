@@ -82,7 +82,7 @@ public class ChannelAdjustCountActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.channel_adjust_count);
-        initToolbar();
+        enableHomeUp();
 
         // A missing extra shows 0 in the title and sends orgId 0.
         int vmCount = getIntent().getIntExtra("vmCount", 0);

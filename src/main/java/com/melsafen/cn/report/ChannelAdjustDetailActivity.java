@@ -377,7 +377,7 @@ public class ChannelAdjustDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.channel_adjust_detail);
-        initToolbar();
+        enableHomeUp();
 
         vmInfoText = (TextView) findViewById(R.id.vmInfo);
         exceptionText = (TextView) findViewById(R.id.channel_adjust_detail_exception_text);

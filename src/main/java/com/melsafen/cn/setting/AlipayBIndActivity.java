@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.api.TriApi;
-import dialog.ContentDialogFragment;
+import app.dialog.UboxDialogFragment;
 import app.dialog.MsgBoardContent;
 import app.http.BoolFlags;
 import app.http.RequestHelper;
@@ -32,7 +32,7 @@ public class AlipayBIndActivity extends BaseActivity {
     ImageView avatarView;
     TextView accountText;
     String currentUser = "";
-    private  ContentDialogFragment bindDialog;
+    private  UboxDialogFragment bindDialog;
     final TriApi bindApi = new TriApi(this);
 
     @Override
@@ -72,7 +72,7 @@ public class AlipayBIndActivity extends BaseActivity {
                 BoolFlags.skipGestureOnce = Boolean.TRUE;
                 // Chain: auth code, then user info by code, then show avatar and nickname, then
                 // bind to currentUser.
-                AlipayBIndActivity.this.requestAuthCode(new AuthCodeCallback() {
+                AlipayBIndActivity.this.authAlipay(new AuthCodeCallback() {
                     @Override
                     public void onAuthCode(String code) {
                         AlipayBIndActivity.this.fetchUserInfo(code, new BodyCallback() {
@@ -115,7 +115,7 @@ public class AlipayBIndActivity extends BaseActivity {
      * arrives.
      */
     private void  showUnbindDialog(){
-        bindDialog = new ContentDialogFragment();
+        bindDialog = new UboxDialogFragment();
         MsgBoardContent msgBoard = new MsgBoardContent(this, "请输入解绑账号", null);
         msgBoard.setListener(new MsgBoardContent.MsgBoardListener() {
             @Override

@@ -30,7 +30,7 @@ import app.net.BaseFragment;
 import app.util.DateUtils;
 
 import app.dialog.DialogItem;
-import dialog.CommonDialogFragment;
+import app.dialog.UboxDialogFragment;
 
 import app.bridge.AppInfo;
 import app.http.store.AppPrefs;
@@ -152,7 +152,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void showShareDialog() {
-        CommonDialogFragment.newInstance()
+        UboxDialogFragment.newInstance()
                 .setContent(new DialogItem() {
                     @Override
                     public View createView() {

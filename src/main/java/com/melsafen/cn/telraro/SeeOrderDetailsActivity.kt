@@ -15,7 +15,7 @@ import com.melsafen.cn.core.widget.view.EditData
 import com.melsafen.cn.core.widget.view.TitleData
 import com.melsafen.cn.telraro.bean.CostDetailsBody
 import com.melsafen.cn.telraro.bean.CostDetailsData
-import dialog.ContentDialogFragment
+import app.dialog.UboxDialogFragment
 import app.dialog.DialogFactory
 import app.dialog.MsgBoardContent
 import app.ui.form.FormBuilder
@@ -321,7 +321,7 @@ class SeeOrderDetailsActivity : BaseActivity() {
                 call()
             }
         }
-        val dialog = ContentDialogFragment()
+        val dialog = UboxDialogFragment()
         dialog.setContent(content)
         dialog.show(supportFragmentManager, "msgBoardDlg")
     }

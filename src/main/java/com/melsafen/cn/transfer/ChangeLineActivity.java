@@ -229,7 +229,7 @@ public class ChangeLineActivity extends BaseActivity implements View.OnClickList
 	 * 加载所选货道的货机列表并请求其状态
 	 */
 	private void loadVmsByLine(int lineId) {
-		fetchEmployees(String.valueOf(lineId), new EmployeeListCallback() {
+		loadEmployeeList(String.valueOf(lineId), new EmployeeListCallback() {
 			@Override
 			public void onEmployeesLoaded(List<VmEmpModel> vmList) {
 				if (null != vmList) {

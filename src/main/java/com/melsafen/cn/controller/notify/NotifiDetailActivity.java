@@ -63,7 +63,7 @@ public class NotifiDetailActivity extends BaseActivity implements View.OnClickLi
 
 	private void requestNotifyDetail() {
 		NotifyApi api = new NotifyApi(this);
-		post(0, api.markNotifyRead(notifyData.getId()));
+		postRequest(0, api.markNotifyRead(notifyData.getId()));
 	}
 
 	private void bindClickListeners() {

@@ -178,12 +178,12 @@ public class NotificationActivity extends BaseActivity {
 
 	private void requestDelete() {
 		NotifyApi api = new NotifyApi(this);
-		post(0, api.deleteNotify(deleteIds));
+		postRequest(0, api.deleteNotify(deleteIds));
 	}
 
 	private void requestNotifyList() {
 		NotifyApi api = new NotifyApi(this);
-		post(0, api.fetchNotify(0, pageStart, pageSize));
+		postRequest(0, api.fetchNotify(0, pageStart, pageSize));
 	}
 
 	@SuppressWarnings("unchecked")
@@ -245,7 +245,7 @@ public class NotificationActivity extends BaseActivity {
 	}
 
 	private void initListView() {
-		initActionBar();
+		enableHomeUp();
 
 		inflater = LayoutInflater.from(this);
 		emptyLayout = (RelativeLayout) findViewById(R.id.empty_layout);

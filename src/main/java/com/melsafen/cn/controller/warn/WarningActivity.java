@@ -222,7 +222,7 @@ public class WarningActivity extends BaseActivity {
      * null list leaves the old employees and warnings as they were.
      */
     private void queryVmEmps(String lineId){
-        loadEmployees(lineId, new EmployeeListCallback() {
+        loadEmployeeList(lineId, new EmployeeListCallback() {
             @Override
             public void onEmployeesLoaded(List<VmEmpModel> employees) {
                 if(employees!=null){

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 
 import com.alipay.sdk.app.OpenAuthTask;
 import com.google.android.material.snackbar.Snackbar;
@@ -47,11 +47,17 @@ import app.net.RequestResult;
 import app.net.ResponseObserver;
 import app.net.LoggingObserver;
 import app.net.RequestCallback;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 import app.util.ImageFileUtils;
 import app.util.PermissionHelper;
 import app.util.PermissionHelper.PermissionCallback;
 import app.dialog.ProgressDialog;
-import dialog.BaseDialogFragment;
+import app.dialog.BaseDialogFragment;
 
 /**
  * Base screen: sends network results to overridable hooks, owns the progress dialog, and handles
@@ -79,7 +85,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     protected boolean dialogEnabled = true;
 
-    private  d7.a_2 compositeDisposable = new d7.a_2();
+    private  CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     /**
      * 手势主页配置
@@ -127,7 +133,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void onNetSuccess(RequestBean prms, String message) {
     }
 
-    protected void dismissProgress() {
+    public void dismissProgress() {
         // While dialogEnabled is false, neither the dialog nor progressShowing is touched;
         // releaseProgress turns it back on.
         if (!dialogEnabled) {
@@ -208,7 +214,7 @@ public class BaseActivity extends AppCompatActivity {
      * object and writes nothing to disk.
      */
     private File getImageFile() {
-        String path = ImageFileUtils.getImagePath(BaseActivity.this);
+        String path = ImageFileUtils.createImagePath(BaseActivity.this);
         File photoFile = new File(path);
         imagePath = path;
         return photoFile;
@@ -220,7 +226,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * 显示进度条
      */
-    protected void showProgress() {
+    public void showProgress() {
         showProgressDialog("", true);// 取消进度条显示文字
     }
 
@@ -269,7 +275,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     private boolean isPermissionDenied(String permission) {
-        return b_2.a(this, permission) == PackageManager.PERMISSION_DENIED; // -1
+        return ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_DENIED; // -1
     }
 
     private boolean allGranted(int[] result) {
@@ -315,6 +321,14 @@ public class BaseActivity extends AppCompatActivity {
         executeRequest(requestCode, request, netCallback);
     }
 
+    public void sendRequest(final int requestCode, RequestBean request) {
+        postRequest(requestCode, request);
+    }
+
+    public void sendRequest(final int requestCode, final RequestBean request, final RequestCallback callback) {
+        executeRequest(requestCode, request, callback);
+    }
+
     /**
      * 发送网络请求
      * @param requestCode
@@ -322,16 +336,16 @@ public class BaseActivity extends AppCompatActivity {
      * @param callback
      */
     public void executeRequest(final int requestCode, final RequestBean request, final RequestCallback callback) {
-        AppLog.log("post_params:" + request.getBody().toString());
+        AppLog.logDebug("post_params:" + request.getBody().toString());
         // The dialog appears only if progressShowing was set beforehand. dismissProgress resets
         // it, so each request that wants the dialog must set it again.
         if (progressShowing) {
             showProgress();
         }
 
-        compositeDisposable.c(a7.f_2.c(new a7.h_2<RequestResult>() {
+        compositeDisposable.add(Observable.create(new ObservableOnSubscribe<RequestResult>() {
             @Override
-            public void a(final a7.g_2<RequestResult> emit) {
+            public void subscribe(final ObservableEmitter<RequestResult> emit) {
 
                 // OkHttp answers on its own thread. Both outcomes emit a RequestResult holding the
                 // request, but the failure result carries no response.
@@ -355,13 +369,13 @@ public class BaseActivity extends AppCompatActivity {
                             }
                         });
             }
-        }).u(v7.a_2.a())
-                .p(c7.a_2.a())
-        .v(new ResponseObserver(BaseActivity.this, callback)));
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+        .subscribeWith(new ResponseObserver(BaseActivity.this, callback)));
     }
 
     public void enableHomeUp() {
-        q0().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     /**
@@ -370,7 +384,7 @@ public class BaseActivity extends AppCompatActivity {
      * @param text
      */
     protected void showSnackbar(View view, CharSequence text) {
-        Snackbar.make(view, text, Snackbar.LENGTH_LONG).s();
+        Snackbar.make(view, text, Snackbar.LENGTH_LONG).show();
     }
 
     /**
@@ -421,11 +435,11 @@ public class BaseActivity extends AppCompatActivity {
         super.onResume();
 
 
-        AppLog.log("onResume=" + this.getClass().getName());
+        AppLog.logDebug("onResume=" + this.getClass().getName());
         if (gestureConfig.isNeedShowGestPage()) {
 
             String activityName = getClass().getName();
-            AppLog.log(" onResume name=" + activityName);
+            AppLog.logDebug(" onResume name=" + activityName);
             // Skipped on the gesture page itself so it does not relaunch over itself. It runs only
             // when the user ID is nonzero and a gesture password is stored.
             if (!activityName.contains("GesturePassActivity")
@@ -454,14 +468,14 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        AppLog.log("onDestroy=" + this.getClass().getName());
+        AppLog.logDebug("onDestroy=" + this.getClass().getName());
 
         // The dialog is dismissed before the activity goes, so its window does not outlive it.
         if (progressDialog != null) {
             progressDialog.dismiss();
             progressDialog = null;
         }
-        compositeDisposable.d();
+        compositeDisposable.clear();
         super.onDestroy();
     }
 
@@ -485,7 +499,7 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     public boolean onSupportNavigateUp() {
-        AppLog.log("appBack onSupportNavigateUp");
+        AppLog.logDebug("appBack onSupportNavigateUp");
         finish();
         return super.onSupportNavigateUp();
     }
@@ -500,10 +514,10 @@ public class BaseActivity extends AppCompatActivity {
         if (requestCode != cameraRequestCode || resultCode != Activity.RESULT_OK) {
             return;
         }
-        AppLog.log("图片路径==" + imagePath);
+        AppLog.logDebug("图片路径==" + imagePath);
         if (!TextUtils.isEmpty(imagePath)) {
-            imagePath = ImageFileUtils.rotateImage(this, imagePath);
-            AppLog.log("旋转后的图片路径==" + imagePath);
+            imagePath = ImageFileUtils.fixImageOrientation(this, imagePath);
+            AppLog.logDebug("旋转后的图片路径==" + imagePath);
         }
     }
 
@@ -611,7 +625,7 @@ public class BaseActivity extends AppCompatActivity {
 
         RequestHelper.getInstance(). requestObject(this, r
                         , VmEmpResponseModel.class)
-                .a(new LoggingObserver<VmEmpResponseModel>() {
+                .subscribe(new LoggingObserver<VmEmpResponseModel>() {
 
                     @Override
                     public void onNext(VmEmpResponseModel vmEmpListModel) {

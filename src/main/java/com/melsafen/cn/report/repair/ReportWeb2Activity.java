@@ -29,7 +29,7 @@ public class ReportWeb2Activity extends BaseActivity {
         setContentView(R.layout.activity_report_web2);
         // Only the last layout set is in effect, so the lookup below searches activity_report_web.
         setContentView(R.layout.activity_report_web);
-        initActionBar();
+        enableHomeUp();
         String url = getIntent().getStringExtra("url");
 
         LogUtil.print("ReportWeb2Activity webView url=" + url);

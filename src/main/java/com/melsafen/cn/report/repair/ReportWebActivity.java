@@ -40,7 +40,7 @@ public class ReportWebActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_report_web);
-        initActionBar();
+        enableHomeUp();
         url = getIntent().getStringExtra("url");
         requester = new ReportRequest(this);
 

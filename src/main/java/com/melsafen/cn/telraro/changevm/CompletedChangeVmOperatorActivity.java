@@ -29,7 +29,7 @@ import com.melsafen.cn.telraro.operate.TaskStatisticsRevokeActivity;
 import telraro.ui.SearchBox;
 import telraro.ui.VmRequester;
 import telraro.ui.VmTypeDialog;
-import dialog.ContentDialogFragment;
+import app.dialog.UboxDialogFragment;
 import app.dialog.TimePickerHelper;
 import app.log.AppLog;
 import app.util.DateUtils;
@@ -176,7 +176,7 @@ public class CompletedChangeVmOperatorActivity extends BaseActivity {
     }
 
     private void showVmTypeDialog(final List<VmTypeBody> list) {
-        final ContentDialogFragment dialog = new ContentDialogFragment();
+        final UboxDialogFragment dialog = new UboxDialogFragment();
         final VmTypeDialog vmTypeDialog = new VmTypeDialog(this, list);
         dialog.setContent(vmTypeDialog);
         vmTypeDialog.setListener(new VmTypeDialog.VmTypeListener() {

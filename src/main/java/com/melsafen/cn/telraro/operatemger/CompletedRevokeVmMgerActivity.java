@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialog.TimePickerHelper;
-import dialogs.ContentDialogFragment;
+import app.dialog.UboxDialogFragment;
 import app.log.AppLog;
 import app.util.DateUtils;
 import com.melsafen.cn.core.gson.GsonUtils;
@@ -161,7 +161,7 @@ public class CompletedRevokeVmMgerActivity extends BaseActivity {
 
 
     private void showVmTypeDialog(List<VmTypeBody> vmTypes) {
-        final ContentDialogFragment dialog = new ContentDialogFragment();
+        final UboxDialogFragment dialog = new UboxDialogFragment();
         final VmTypeDialog vmTypeDialog = new VmTypeDialog(this, vmTypes);
         dialog.setContent(vmTypeDialog);
         vmTypeDialog.setListener(new VmTypeDialog.VmTypeListener() {

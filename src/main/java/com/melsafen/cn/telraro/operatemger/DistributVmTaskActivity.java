@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import decorations.TaskListDecoration;
 import app.dialog.TimePickerHelper;
-import dialogs.ContentDialogFragment;
+import app.dialog.UboxDialogFragment;
 import app.http.store.UserSessionPrefs;
 import app.util.TextHelper;
 import com.melsafen.cn.core.gson.GsonUtils;
@@ -152,7 +152,7 @@ public class DistributVmTaskActivity extends BaseActivity {
         if (employers == null) {
             return;
         }
-        final ContentDialogFragment dialog = new ContentDialogFragment();
+        final UboxDialogFragment dialog = new UboxDialogFragment();
         final EmpSelectDialog empDialog = new EmpSelectDialog(this, employers) {
             @Override
             public String getTitle() {

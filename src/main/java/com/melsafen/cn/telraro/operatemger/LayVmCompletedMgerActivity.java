@@ -26,7 +26,7 @@ import com.melsafen.cn.datamodel.telraro.VmTypeListModel;
 import com.melsafen.cn.telraro.R;
 import com.melsafen.cn.telraro.operate.WaitLayMachineAdapter;
 
-import dialog.ContentDialogFragment;
+import app.dialog.UboxDialogFragment;
 import app.dialog.TimePickerHelper;
 
 import app.refresh.j_2;
@@ -152,7 +152,7 @@ public class LayVmCompletedMgerActivity extends BaseActivity {
      * Selecting a type dismisses the dialog, stores the model id and name, and reloads the list.
      */
     private void showMachineTypeDialog(List<VmTypeBody> vmTypeList) {
-        final ContentDialogFragment fragment = new ContentDialogFragment();
+        final UboxDialogFragment fragment = new UboxDialogFragment();
         VmTypeDialog vmTypeDialogView = new VmTypeDialog(this, vmTypeList);
         fragment.setContent(vmTypeDialogView);
         vmTypeDialogView.setListener(new VmTypeDialog.VmTypeListener() {

@@ -20,17 +20,17 @@ import com.melsafen.cn.core.R;
  * (getSubtitle, getConfirmAction). Content and style live only in fields, so a fragment recreated
  * by the system has no content and shows an empty frame.
  */
-public class BaseDialogFragment extends DialogFragment {
+public class UboxDialogFragment extends DialogFragment {
 
     /**
      * Shared by every caller of getInstance. Content, transparency and style set by one caller
      * stay in place for the next.
      */
-    private static BaseDialogFragment instance;
+    private static UboxDialogFragment instance;
 
-    public static BaseDialogFragment getInstance() {
+    public static UboxDialogFragment getInstance() {
         if (instance == null) {
-            instance = new BaseDialogFragment();
+            instance = new UboxDialogFragment();
         }
         return instance;
     }
@@ -39,8 +39,8 @@ public class BaseDialogFragment extends DialogFragment {
      * Returns a fresh fragment on each call, unlike getInstance.
      */
     @Deprecated
-    public static BaseDialogFragment newInstance() {
-        return new BaseDialogFragment();
+    public static UboxDialogFragment newInstance() {
+        return new UboxDialogFragment();
     }
 
     private DialogItem content;
@@ -91,7 +91,7 @@ public class BaseDialogFragment extends DialogFragment {
                 cancel_bt.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        cancelAction.onAction(v, BaseDialogFragment.this);
+                        cancelAction.onAction(v, UboxDialogFragment.this);
                     }
                 });
             } else {
@@ -105,7 +105,7 @@ public class BaseDialogFragment extends DialogFragment {
                     ensure_bt.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            confirmAction.onAction(v, BaseDialogFragment.this);
+                            confirmAction.onAction(v, UboxDialogFragment.this);
                         }
                     });
                 } else {
@@ -122,7 +122,7 @@ public class BaseDialogFragment extends DialogFragment {
                     ensure_bt.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            confirmAction.onAction(v, BaseDialogFragment.this);
+                            confirmAction.onAction(v, UboxDialogFragment.this);
                         }
                     });
                 } else {
@@ -190,7 +190,7 @@ public class BaseDialogFragment extends DialogFragment {
         return dialog;
     }
 
-    public BaseDialogFragment setContent(DialogItem content) {
+    public UboxDialogFragment setContent(DialogItem content) {
         this.content = content;
         return this;
     }
@@ -199,7 +199,7 @@ public class BaseDialogFragment extends DialogFragment {
         this.transparent = transparent;
     }
 
-    public BaseDialogFragment applyStyle(int style, int theme) {
+    public UboxDialogFragment applyStyle(int style, int theme) {
         this.style = style;
         this.theme = theme;
         return this;
