@@ -37,7 +37,7 @@ public class MessageDialogFragment extends BaseDialogFragment {
 
     @Override
     protected void bindView(View v, Bundle savedInstanceState) {
-        DlgModel model = (DlgModel) X().getSerializable("key_data");
+        DlgModel model = (DlgModel) getArguments().getSerializable("key_data");
         ImageView imgv = (ImageView) v.findViewById(R.id.dlg_img);
         TextView content = (TextView) v.findViewById(R.id.dlg_content);
         TextView btn = (TextView) v.findViewById(R.id.dlg_btn);
@@ -57,7 +57,7 @@ public class MessageDialogFragment extends BaseDialogFragment {
             @Override
             public void onClick(View v) {
                 if (listener == null) {
-                    k2();
+                    dismiss();
                 } else {
                     listener.onConfirm(MessageDialogFragment.this);
                 }
@@ -66,7 +66,7 @@ public class MessageDialogFragment extends BaseDialogFragment {
         note.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                k2();
+                dismiss();
             }
         });
     }
@@ -80,7 +80,7 @@ public class MessageDialogFragment extends BaseDialogFragment {
 
     public static class ConfirmListener {
         public void onConfirm(MessageDialogFragment dialog) {
-            dialog.k2();
+            dialog.dismiss();
         }
     }
 

@@ -14,8 +14,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.imageoptions.ImageOptions;
-import app.imaging.ImageRequests;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
 import app.util.DateUtils;
 import com.melsafen.cn.core.R;
 
@@ -153,8 +153,8 @@ public class NoticeDialog extends Dialog implements View.OnClickListener {
         transformation.setCorners(true, true, false, false);
         // The same drawable serves as placeholder and error, so a failed load still shows the
         // default banner.
-        ImageOptions options = new ImageOptions().placeholder(R.drawable.ic_notice_banner_red).error(R.drawable.ic_notice_banner_red).transform(transformation);
-        ImageRequests.with(context).load(imageUrl).apply(options).into(iv_notice_banner);
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.ic_notice_banner_red).error(R.drawable.ic_notice_banner_red).transform(transformation);
+        Glide.with(context).load(imageUrl).apply(options).into(iv_notice_banner);
 
         //设置按钮
         if (buttonMode == 0) {

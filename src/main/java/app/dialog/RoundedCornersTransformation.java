@@ -8,18 +8,18 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import glide.Glide;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.Resource;
-import transform.Transformation;
-import bitmapcache.BitmapCache;
-import bitmapresource.BitmapResource;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
 import java.security.MessageDigest;
 
 public class RoundedCornersTransformation implements Transformation<Bitmap> {
 
 
-    private BitmapCache bitmapPool;
+    private BitmapPool bitmapPool;
     private float radius;
     private boolean squareTopLeft;
     private boolean squareTopRight;

@@ -3,16 +3,16 @@ package app.imageloader;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
-import b1.f_2;
-import b1.g_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 import java.io.File;
 
 public class ImageLoader {
 
-    private g_2 requestManager;
+    private RequestManager requestManager;
 
-    public ImageLoader(g_2 requestManager) {
+    public ImageLoader(RequestManager requestManager) {
         this.requestManager = requestManager;
     }
 
@@ -26,31 +26,42 @@ public class ImageLoader {
         return url;
     }
 
-    public g_2 getRequestManager() {
+    public RequestManager getRequestManager() {
         return requestManager;
     }
 
     /**
      * 加载文件
      */
-    public f_2<Drawable> loadFile(File file) {
-        return requestManager.p(file);
+    public RequestBuilder<Drawable> loadFile(File file) {
+        return requestManager.load(file);
     }
 
     /**
      * 加载资源id
      */
-    public f_2<Drawable> loadResource(Integer resourceId) {
-        return requestManager.q(resourceId);
+    public RequestBuilder<Drawable> loadResource(Integer resourceId) {
+        return requestManager.load(resourceId);
     }
 
     /**
      * 加载url
      */
-    public f_2<Drawable> loadUrl(String url) {
+    public RequestBuilder<Drawable> loadUrl(String url) {
         // Every URL load goes through toHttps first; files and resource ids are passed on as they
         // are.
         url = toHttps(url);
-        return requestManager.r(url);
+        return requestManager.load(url);
+    }
+
+    /**
+     * Loads a url (through toHttps like loadUrl), a resource id, a file or any other model Glide
+     * takes.
+     */
+    public RequestBuilder<Drawable> load(Object model) {
+        if (model instanceof String) {
+            return loadUrl((String) model);
+        }
+        return requestManager.load(model);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import b1.c_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Each method builds a new ImageLoader around the request manager obtained for the given context,
@@ -13,14 +13,14 @@ import b1.c_2;
  */
 public class ImageLoaderFactory {
     public static ImageLoader fromContext(Context context) {
-        return new ImageLoader(c_2.t(context));
+        return new ImageLoader(Glide.with(context));
     }
 
     public static ImageLoader fromFragment(Fragment fragment) {
-        return new ImageLoader(c_2.u(fragment));
+        return new ImageLoader(Glide.with(fragment));
     }
 
     public static ImageLoader fromActivity(FragmentActivity activity) {
-        return new ImageLoader(c_2.v(activity));
+        return new ImageLoader(Glide.with(activity));
     }
 }
