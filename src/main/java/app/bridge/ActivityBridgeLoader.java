@@ -92,6 +92,11 @@ public class ActivityBridgeLoader {
             activityBridges.putAll(boxReplenishBridge);
         }
 
+        Map<String, String> maintenance = loadBridge("com.melsafen.cn.maintenance.ActivityBridge");
+        if (null != maintenance) {
+            activityBridges.putAll(maintenance);
+        }
+
         Map<String, String> telraRo = loadBridge("com.melsafen.cn.telraro.ActivityBridge");
         if (null != telraRo) {
             activityBridges.putAll(telraRo);

@@ -452,9 +452,9 @@ public class LoginActivity extends BaseActivity {
 				mPrefs.setEmpRole(model.getData().getEmpRole());
 				AppLog.logDebug("empRole=" + model.getData().getEmpRole());
 				mPrefs.setAccountRole(model.getData().getRole());//账号角色
-				mPrefs.setLoginAccount(mAccount);//登录账号
+				mPrefs.setAccount(mAccount);//登录账号
 				mPrefs.setProductCollection(model.getData().getFuncList());
-				AppLog.logTagged( "我想测试这个权限控制入口",model.getData().getFuncList().toString());
+				AppLog.logDebug( "我想测试这个权限控制入口",model.getData().getFuncList().toString());
 				Intent intent;
 				intent = new Intent(this, MainActivity.class);
 

@@ -184,7 +184,7 @@ public class ReportRepairFragment extends CommonFragment {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
-                AppLog.log("onProgressChanged newProgress=" + newProgress);
+                AppLog.logDebug("onProgressChanged newProgress=" + newProgress);
                 if (android.os.Build.VERSION.SDK_INT >= 24)
                     progressBar.setProgress(newProgress, true);
                 else
@@ -251,7 +251,7 @@ public class ReportRepairFragment extends CommonFragment {
                 String tmp = start.length() > 0 ? start.substring(0, start.length()-1) : start;
 
                 String urlParam =base + tmp +  "&"+dates[0] + "&"+dates[1];
-                AppLog.log("reportRepairFragment urlParam: " + urlParam);
+                AppLog.logDebug("reportRepairFragment urlParam: " + urlParam);
 
                 Intent intent = new Intent();
                 intent.setClass(U(), ReportWebActivity.class);

@@ -77,17 +77,17 @@ public class RLoginActivity extends BaseActivity {
                         errorTipText.setText(s0(R.string.pass_not_empty));
                     } else {
                         // A stored lock time of 0 means no lock is active.
-                        if (tokenStore.getLoginLockTime() == 0) {
+                        if (tokenStore.getRlockTime() == 0) {
                             requestLogin(vmCode, DateUtils.encrypt(password, 3));
                         } else {
                             // Time since the lock was set. 1800000 ms = 30 × 60 × 1000, so the
                             // lock lifts after 30 minutes. The count and lock time are then reset
                             // before retrying.
-                            long loginTime = System.currentTimeMillis() - tokenStore.getLoginLockTime();
+                            long loginTime = System.currentTimeMillis() - tokenStore.getRlockTime();
                             // 锁定30分钟后允许重新登录
                             if (loginTime > 1800000) {
                                 loginFailCount = 0;
-                                tokenStore.setLoginLockTime(0);
+                                tokenStore.setRlockTime(0);
                                 requestLogin(vmCode, DateUtils.encrypt(password, 3));
                             } else {
                                 Toast.makeText(U(), s0(R.string.rlogin_error_tip), Toast.LENGTH_SHORT).show();
@@ -140,7 +140,7 @@ public class RLoginActivity extends BaseActivity {
                     if (what != 0) {
                         loginFailCount++;
                         if (loginFailCount >= 5) {
-                            tokenStore.setLoginLockTime(System.currentTimeMillis());
+                            tokenStore.setRlockTime(System.currentTimeMillis());
                         }
                     }
                 }

@@ -235,11 +235,11 @@ public class DailyFragment extends BaseFragment implements View.OnClickListener 
             if (vmCode.contains("line_")) {
                 Bundle bundle = new Bundle();
                 bundle.putString("qr_code", vmCode);
-                startActivity2(ActivityBridgeLoader.activityMap.get("ChangeVmDeitActivity"), bundle);
+                startActivity2(ActivityBridgeLoader.activityBridges.get("ChangeVmDeitActivity"), bundle);
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putString("qr_code", vmCode);
-                startActivity2(ActivityBridgeLoader.activityMap.get("VmChannelActivity"), bundle);
+                startActivity2(ActivityBridgeLoader.activityBridges.get("VmChannelActivity"), bundle);
             }
         }
     }
@@ -1321,7 +1321,7 @@ public class DailyFragment extends BaseFragment implements View.OnClickListener 
         // A missing container or an empty tab map leaves nothing to refresh.
         if (replenishFragment == null) return;
         Map<String, Fragment> fragmentMap = replenishFragment.getFragmentMap();//分页fragment
-        AppLog.log("补货fragment: " + fragmentMap.size());
+        AppLog.logDebug("补货fragment: " + fragmentMap.size());
         if (fragmentMap.size() == 0) return;
 
         Object[] adviceFragmentKeys = fragmentMap.keySet().toArray();
@@ -1682,8 +1682,8 @@ public class DailyFragment extends BaseFragment implements View.OnClickListener 
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-                AppLog.log("runnable onScrollh onOffsetChanged verticalOffset=" + verticalOffset);
-                AppLog.log("runnable onScrollh onOffsetChanged Range=" + appBarLayout.getTotalScrollRange());
+                AppLog.logDebug("runnable onScrollh onOffsetChanged verticalOffset=" + verticalOffset);
+                AppLog.logDebug("runnable onScrollh onOffsetChanged Range=" + appBarLayout.getTotalScrollRange());
                 if (verticalOffset >= 0) {
                     //如果appbar完全展开时才允许刷新
                     refreshLayout.setEnabled(true);

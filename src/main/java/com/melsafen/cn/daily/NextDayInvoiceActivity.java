@@ -788,7 +788,7 @@ public class NextDayInvoiceActivity extends BaseActivity implements View.OnClick
             }
             EstimateByVmsModel model = GsonUtils.fromJson(jsonStr,
                     EstimateByVmsModel.class);
-            syncTimeStore.setNextDayEstimateCreatedTime(System.currentTimeMillis());
+            syncTimeStore.setNextDayEsmateCreatedTime(System.currentTimeMillis());
             // Must run before the next two calls: both read allVmCodes, and the sort also reads
             // pushVmCodes.
             updateEstimateCounts(model.getBody());

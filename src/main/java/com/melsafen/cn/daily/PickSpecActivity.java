@@ -110,7 +110,7 @@ public class PickSpecActivity extends BaseActivity
                     public void onClick(DialogInterface dialog, int which)
                     {
                         int num = numDialog.getPicker().getValue();
-                        AppLog.debug("pick num=======" + num);
+                        AppLog.logDebug("pick num=======" + num);
                         // Creates the map on the first pick if nothing was stored before.
                         if (selectedNums == null) {
                             selectedNums = new HashMap<String, Integer>();

@@ -87,7 +87,7 @@ public class MyReportRepairActivity extends BaseActivity
                 String[] dateArray = filter.dateArray;
                 RepairConstants.orgId = dateArray[0];
                 RepairConstants.orgType = dateArray[1];
-                AppLog.log("dateArray begin= " + dateArray[0]
+                AppLog.logDebug("dateArray begin= " + dateArray[0]
                         + " end= " + dateArray[1]);
                 currentFragment().requestSearch();
                 break;

@@ -232,7 +232,7 @@ public class GesturePassActivity extends BaseActivity {
                 gesturePrefs.clear();
                 AppPrefs appPrefs = new AppPrefs( GesturePassActivity.this);
                 // Differs from the exit button only in flagging that the gesture must be reset.
-                appPrefs.setNeedResetGesture(true);
+                appPrefs.setResetGestPass(true);
 
                 Intent intent = new Intent();
                 intent.setClass(GesturePassActivity.this, MainActivity.class);
@@ -292,7 +292,7 @@ public class GesturePassActivity extends BaseActivity {
         gesturePrefs.setRecoverErrcount(0);
         gesturePrefs.setLockReleaseTime(0);
         AppPrefs appPrefs = new AppPrefs(GesturePassActivity.this);
-        appPrefs.setNeedResetGesture(false);
+        appPrefs.setResetGestPass(false);
 
         finish();
     }
@@ -391,7 +391,7 @@ public class GesturePassActivity extends BaseActivity {
         AppPrefs appPrefs = new AppPrefs(this);
         // The prompt is shown on every resume while enabled and strong biometrics are available.
         // Other results are only logged.
-        if(appPrefs.isBiometricEnabled()){
+        if(appPrefs.isBiometricSwitch()){
             BiometricManager biometricManager = BiometricManager.from(this);
             //BIOMETRIC_STRONG：仅支持 Class 3（高级）生物识别
             switch (biometricManager.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG)) {

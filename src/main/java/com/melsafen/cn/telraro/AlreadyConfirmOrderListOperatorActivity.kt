@@ -72,7 +72,7 @@ class AlreadyConfirmOrderListOperatorActivity : BaseActivity() {
         editSearchVm.setupSearchBox(
             null,
             {
-                AppLog.d("setDefaultData hahha ")
+                AppLog.logDebug("setDefaultData hahha ")
                 examineAdapter.replaceData(costDataList)
                 // Only the current tab's title is updated with the restored count. Any index
                 // outside 0 to 2 leaves the titles unchanged.

@@ -387,7 +387,7 @@ class WaitConfirmOrderActivity : BaseActivity() {
                 }
             }
         }catch (e:Exception){
-            AppLog.log(""+e)
+            AppLog.logDebug(""+e)
         }
         val formItem3 = FormItem(3)
         formItem3.select = e
@@ -484,11 +484,11 @@ class WaitConfirmOrderActivity : BaseActivity() {
         // 有新增图片需要上传: 先上传，回填URL后提交; 否则直接提交
         if (uploadPaths.isNotEmpty()) {
             uploadImages(uploadPaths) { uploadedUrls ->
-                AppLog.log("$uploadedUrls")
+                AppLog.logDebug("$uploadedUrls")
                 val allUrls = existingUrls + uploadedUrls
                 // 图片URL去掉拼接的前缀
                 imageUrls = allUrls.map { it.removePrefix(imagePrefix) }.joinToString("")
-                AppLog.log("$imageUrls")
+                AppLog.logDebug("$imageUrls")
                 submitOrder()
             }
         } else {

@@ -358,7 +358,7 @@ class MachineMalfunctionActivity : BaseActivity() {
                     taskId,
                 )
             )
-        AppLog.log("requestParams==$requestParams")
+        AppLog.logDebug("requestParams==$requestParams")
         postTaskResult(requestParams) { data ->
             if (data.head?.code == 200 || data.head?.code == 20000) {
                 showActivityToast(this@MachineMalfunctionActivity, data.body)
@@ -383,7 +383,7 @@ class MachineMalfunctionActivity : BaseActivity() {
                     taskId,
                 )
             )
-        AppLog.log("requestParams==$requestParams")
+        AppLog.logDebug("requestParams==$requestParams")
 
         postTaskResultWithCheck(requestParams) { data ->
             if (data.head?.code == 200) {

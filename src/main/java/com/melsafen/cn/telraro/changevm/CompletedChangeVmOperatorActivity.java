@@ -98,7 +98,7 @@ public class CompletedChangeVmOperatorActivity extends BaseActivity {
         dateLayout = findViewById(R.id.ll_date);
         vmTypeLayout = findViewById(R.id.ll_allvm_type);
         dateText = findViewById(R.id.tv_date);
-        AppLog.logTag("trace", "WaitRevokeVmMgerActivity monthStr:" + monthStr);
+        AppLog.logDebug("trace", "WaitRevokeVmMgerActivity monthStr:" + monthStr);
         dateText.setText(monthStr);
         dateLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -150,7 +150,7 @@ public class ExecuteChangeVmOperatorActivity extends BaseActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        AppLog.log("onActivityResult ");
+        AppLog.logDebug("onActivityResult ");
         super.onActivityResult(requestCode, resultCode, data);
         String imgUrl;
         // Only RESULT_OK is handled; a cancelled camera or input screen leaves all state
@@ -183,7 +183,7 @@ public class ExecuteChangeVmOperatorActivity extends BaseActivity {
                     // The photo path comes from imagePath, not the result intent. An empty path
                     // means nothing was captured.
                     imgUrl = imagePath;
-                    AppLog.log("onActivityResult imgPath==========" + imgUrl);
+                    AppLog.logDebug("onActivityResult imgPath==========" + imgUrl);
                     if (TextUtils.isEmpty(imgUrl)) {
                         return;
                     }
@@ -344,7 +344,7 @@ public class ExecuteChangeVmOperatorActivity extends BaseActivity {
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 // A failed upload is only logged, and no submit follows.
-                AppLog.log(clientException.getMessage());
+                AppLog.logDebug(clientException.getMessage());
             }
 
             @Override
@@ -364,7 +364,7 @@ public class ExecuteChangeVmOperatorActivity extends BaseActivity {
                 if (fileMap.containsKey(localReceiptImgUrl)) {
                     gps_img_url = fileMap.get(localReceiptImgUrl);
                 }
-                AppLog.log("vm_url: " + vm_url + "     receipt_url: " + gps_img_url);
+                AppLog.logDebug("vm_url: " + vm_url + "     receipt_url: " + gps_img_url);
                 submitChange(vm_url, gps_img_url);
             }
         }).start();
@@ -381,7 +381,7 @@ public class ExecuteChangeVmOperatorActivity extends BaseActivity {
                 if (TextUtils.isEmpty(localVmLightImgUrl) && TextUtils.isEmpty(localReceiptImgUrl)) {
                     submitChange("", "");
                 } else {
-                    AppLog.log("local_img_url_vm_light: " + localVmLightImgUrl + "     local_img_url_receipt: " + localReceiptImgUrl);
+                    AppLog.logDebug("local_img_url_vm_light: " + localVmLightImgUrl + "     local_img_url_receipt: " + localReceiptImgUrl);
                     uploadImages(localVmLightImgUrl, localReceiptImgUrl);
                 }
             }

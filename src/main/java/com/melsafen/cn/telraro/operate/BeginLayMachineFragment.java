@@ -401,8 +401,8 @@ public class BeginLayMachineFragment extends BaseFragment implements View.OnClic
                 // "12345678904821escort_android" followed by the suffix. Two uploads in the same
                 // second differ only by r.
                 String path = "" + System.currentTimeMillis() / 1000 + r + "escort_android" + FileHelper.getFileSuffix(new File(imgPath));
-                AppLog.logTagged("putImg", "objKey " + path);
-                AppLog.logTagged("putImg", "url " + imgPath);
+                AppLog.logDebug("putImg", "objKey " + path);
+                AppLog.logDebug("putImg", "url " + imgPath);
                 // Each call overwrites ossTask, so onDestroy can cancel only the last upload of
                 // the batch.
                 ossTask = ossService.asyncPutImage(path, imgPath, new AliyunUploadCallback<PutObjectRequest, PutObjectResult>() {
@@ -586,8 +586,8 @@ public class BeginLayMachineFragment extends BaseFragment implements View.OnClic
                     // it.
                     nodeAddress = city + area + subArea;
                     nodeAddressView.setText(nodeAddress);
-                    AppLog.logTagged("onOptionsSelect 1: ", nodeAddress);
-                    AppLog.logTagged("onOptionsSelect 1 areaCode: ", areaCode);
+                    AppLog.logDebug("onOptionsSelect 1: ", nodeAddress);
+                    AppLog.logDebug("onOptionsSelect 1 areaCode: ", areaCode);
                 } else {
                     // Third-level place names come from the city's chi list, which is shared by
                     // every sub area, the same way buildNodePlaceOptions repeats it.
@@ -609,7 +609,7 @@ public class BeginLayMachineFragment extends BaseFragment implements View.OnClic
 
                     }
 
-                    AppLog.logTagged("onOptionsSelect 2: ", city + area + subArea);
+                    AppLog.logDebug("onOptionsSelect 2: ", city + area + subArea);
                     AppLog.logDebug("onOptionsSelect 2: ");
                 }
 
@@ -761,7 +761,7 @@ public class BeginLayMachineFragment extends BaseFragment implements View.OnClic
                 // The compressed copy is queued for upload and is the key in uploadFileTypes,
                 // while the preview loads the uncompressed file.
                 String compressFilePath = ImageFileUtils.compressImage(U(), imgPath);
-                AppLog.logTagged("devuser", " onActivityResult compressFilePath: " + compressFilePath);
+                AppLog.logDebug("devuser", " onActivityResult compressFilePath: " + compressFilePath);
                 uploadFilePaths.add(compressFilePath);
                 if (receiptRequestCode == requestCode) {
                     uploadFileTypes.put(compressFilePath, "receipt");
@@ -1231,7 +1231,7 @@ public class BeginLayMachineFragment extends BaseFragment implements View.OnClic
 
         public void setSignalStrengthSet(boolean signalStrengthSet) {
             this.isSignalStrengthSet = signalStrengthSet;
-            AppLog.logTagged("devuser", "setHasSignStrength" + signalStrengthSet);
+            AppLog.logDebug("devuser", "setHasSignStrength" + signalStrengthSet);
             notifyStateChanged(2);
         }
 
@@ -1300,7 +1300,7 @@ public class BeginLayMachineFragment extends BaseFragment implements View.OnClic
                 }
             }
             if (msg == 2) {
-                AppLog.logTagged("devuser", "setHasSignStrength update");
+                AppLog.logDebug("devuser", "setHasSignStrength update");
                 if (observable.isSignalStrengthSet()) {
                     showStar(signalLevelIcon);
                 } else {
