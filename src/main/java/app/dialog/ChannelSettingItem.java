@@ -83,7 +83,7 @@ public class ChannelSettingItem extends DialogItem {
 
             @Override
             public void onAction(View v, final DialogFragment dialog) {
-                dialog.k2();
+                dialog.dismiss();
                 if (listener != null) {
                     listener.onCancel();
                 }

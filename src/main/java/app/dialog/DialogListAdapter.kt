@@ -3,19 +3,19 @@ package app.dialog
 import android.view.View
 import com.melsafen.cn.core.R
 import com.melsafen.cn.core.widget.dialog.DialogListData
-import d2.b_2
-import d2.c_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 class DialogListAdapter(layoutResId: Int,data:MutableList<DialogListData>?) :
-    b_2<DialogListData, c_2>(layoutResId, data) {
+    BaseQuickAdapter<DialogListData, BaseViewHolder>(layoutResId, data) {
 
-    override fun L(
-        helper: c_2,
+    override fun convert(
+        helper: BaseViewHolder,
         item: DialogListData
     ) {
-        helper.W(R.id.bottom_item_tv,item.text)
+        helper.setText(R.id.bottom_item_tv,item.text)
         // Set on every bind, so a reused row's earlier listener is replaced.
-        helper.a.setOnClickListener { view: View ->
+        helper.itemView.setOnClickListener { view: View ->
             onItemViewClick(view)
         }
     }

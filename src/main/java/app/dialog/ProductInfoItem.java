@@ -55,7 +55,7 @@ public class ProductInfoItem extends DialogItem {
 
             @Override
             public void onAction(View v, final DialogFragment dialog) {
-                dialog.k2();
+                dialog.dismiss();
 
             }
         };
