@@ -68,7 +68,7 @@ public class ExecuteMaintainFragment extends LazyLoadFragment {
      * no conclusion, description or photo.
      */
     @Override
-    protected void onVisibleChanged(boolean isVisible) {
+    protected void onFragmentVisibleChange(boolean isVisible) {
         //清空数据
         if (!isVisible) {
             resetForm();

@@ -42,7 +42,7 @@ import app.http.store.UserSessionPrefs;
 import app.log.AppLog;
 import app.net.LoggingObserver;
 
-import v4.LazyLoadFragment;
+import app.ui.LazyLoadFragment;
 
 import java.util.ArrayList;
 import java.util.List;

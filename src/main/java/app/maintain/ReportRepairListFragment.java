@@ -23,7 +23,7 @@ import app.http.store.UserSessionPrefs;
 import app.log.AppLog;
 import app.api.MaintenanceApi;
 import app.net.LoggingObserver;
-import base.LazyLoadFragment;
+import app.ui.LazyLoadFragment;
 import app.adapter.RepairNodeAdapter;
 
 import java.util.ArrayList;
@@ -50,11 +50,11 @@ public class ReportRepairListFragment extends LazyLoadFragment{
     private boolean needsRefresh = false;
 
     @Override
-    protected void loadData() {
+    protected void onFragmentFirstVisible() {
         requestSearch();
     }
     @Override
-    protected void onUserVisibleChanged(boolean isVisibleToUser) {
+    protected void onFragmentVisibleChange(boolean isVisibleToUser) {
         // The flag is cleared before requesting, so another visibility change does not load again
         // for the same refresh request.
         if(isVisibleToUser && this.needsRefresh){   //需要刷新

@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.melsafen.cn.app.intent.ActionIntents;
+import app.intent.ActionIntents;
 import app.net.BaseFragment;
 import app.util.LogReporter;
 import app.util.SoftInputHelper;
@@ -238,7 +238,7 @@ public class EnterSerialFragment extends BaseFragment implements View.OnClickLis
             submitSerial();
         } else if (id == R.id.tv_qr_code_serials) {
             // The scan result comes back through N0 with scanRequestCode.
-            Intent intent = ActionIntents.createScanIntent(U(),
+            Intent intent = ActionIntents.createIntent(U(),
                     "com.melsafen.cn.DEPLOYREVOKE","","");
             f2(intent, scanRequestCode);
         }

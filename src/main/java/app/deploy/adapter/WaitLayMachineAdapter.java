@@ -17,7 +17,7 @@ import com.melsafen.cn.datamodel.telraro.LayRevokeVmBodyOfNew;
 import com.melsafen.cn.telraro.R;
 import com.melsafen.cn.telraro.changevm.ChangeVmDetailActivity;
 
-import app.base.BaseRecyclerAdapter;
+import app.adapter.BaseRecyclerAdapter;
 
 import java.util.List;
 

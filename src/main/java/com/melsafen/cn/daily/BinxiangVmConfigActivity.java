@@ -21,7 +21,7 @@ import app.api.CabinetApi;
 import app.bridge.ActivityBridgeLoader;
 import cache.AccountCleaner;
 import cache.DataLoader;
-import intents.ActionIntents;
+import app.intent.ActionIntents;
 
 import java.util.List;
 
@@ -150,7 +150,7 @@ public class BinxiangVmConfigActivity extends BaseActivity implements View.OnCli
             // Without a machine code the user is first sent to pick one. The result returns to
             // onActivityResult with request code 101, or 102 for line2.
             if (vmCode == null) {
-                startActivityForResult(ActionIntents.build(this, "com.melsafen.cn.CHANNEL", "", ""), 101);
+                startActivityForResult(ActionIntents.createIntent(this, "com.melsafen.cn.CHANNEL", "", ""), 101);
             } else {
                 Intent intent = new Intent();
                 intent.setClass(BinxiangVmConfigActivity.this, ChannelConfigOfBinXiangActivity.class);
@@ -159,7 +159,7 @@ public class BinxiangVmConfigActivity extends BaseActivity implements View.OnCli
             }
         } else if (id == R.id.line2) {
             if (vmCode == null) {
-                startActivityForResult(ActionIntents.build(this, "com.melsafen.cn.CHANNEL", "", ""), 102);
+                startActivityForResult(ActionIntents.createIntent(this, "com.melsafen.cn.CHANNEL", "", ""), 102);
             } else {
                 startActivity(new Intent(this, VmChannelAdjustInfoActivity.class)
                         .putExtra("vmCode", vmCode)

@@ -20,7 +20,7 @@ import app.api.CabinetApi;
 import app.log.AppLog;
 import store.AccountCleaner;
 import store.DataLoader;
-import intents.ActionIntents;
+import app.intent.ActionIntents;
 
 import androidx.lifecycle.Observer;
 

@@ -34,7 +34,7 @@ import com.melsafen.cn.datamodel.user.VmEmpModel;
 import app.api.IceboxApi;
 import app.ui.form.SlidePagerBuilder;
 import app.http.RequestHelper;
-import intents.ActionIntents;
+import app.intent.ActionIntents;
 import app.log.AppLog;
 import app.net.BaseFragment;
 import app.net.LoggingObserver;
@@ -815,7 +815,7 @@ public class OutOfStockActivity extends BaseActivity implements View.OnClickList
         if (id == R.id.action_barcode) {
 
             Intent i =
-                            ActionIntents.build(this, "com.melsafen.cn.DAILY",
+                            ActionIntents.createIntent(this, "com.melsafen.cn.DAILY",
                                             VmChannelActivity.class.getName(),
                                             BarCodeSkipActivity.class.getName());
 

@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * 缺货详情的界面
  */
-public class OutOfStockFragment extends v4.LazyLoadFragment {
+public class OutOfStockFragment extends app.ui.LazyLoadFragment {
     private ListView listView;
     /**
      * The machine code is stored under "vmCode" and read back in onCreate.
@@ -32,7 +32,7 @@ public class OutOfStockFragment extends v4.LazyLoadFragment {
         return fragment;
     }
     @Override
-    protected void onFirstLoad() {
+    protected void onFragmentFirstVisible() {
         AppLog.logDebug("OutOfStockFragment ", "第一次加载");
     }
 
@@ -63,7 +63,7 @@ public class OutOfStockFragment extends v4.LazyLoadFragment {
 
 
     @Override
-    protected void onVisibilityChanged(boolean visible) {
+    protected void onFragmentVisibleChange(boolean visible) {
     }
 
 

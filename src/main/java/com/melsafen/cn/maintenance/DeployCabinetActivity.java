@@ -26,7 +26,7 @@ import app.api.CabinetApi;
 import app.net.BaseFragment;
 import app.dialog.DialogFactory;
 import app.dialog.DialogItem;
-import intents.ActionIntents;
+import app.intent.ActionIntents;
 
 import com.melsafen.cn.core.gson.GsonUtils;
 import com.melsafen.cn.core.net.RequestBean;

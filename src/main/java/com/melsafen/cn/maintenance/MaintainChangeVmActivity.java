@@ -12,7 +12,7 @@ import androidx.fragment.app.DialogFragment;
 import app.api.CabinetApi;
 import app.dialog.DialogFactory;
 import app.dialog.DialogItem;
-import intents.ActionIntents;
+import app.intent.ActionIntents;
 import app.log.AppLog;
 
 import com.melsafen.cn.core.net.RequestBean;

@@ -33,7 +33,7 @@ import app.maintenance.ui.MaintainItemAdapter;
 import app.dialog.DialogItem;
 import app.dialog.DialogFactory;
 import app.dialog.ListPickerDialog;
-import navigation.ActionIntents;
+import app.intent.ActionIntents;
 
 /**
  * Maintenance menu for one vending machine found by its scanned QR code. Every request here is

@@ -38,7 +38,7 @@ import app.http.store.UserSessionPrefs;
 import app.log.AppLog;
 
 import storage.SessionClean;
-import qrcode.ActionIntents;
+import app.intent.ActionIntents;
 
 /**
  * Settings screen with the profile header, links to sub-screens, the biometric switch, share, QR

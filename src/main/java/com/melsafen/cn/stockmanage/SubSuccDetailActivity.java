@@ -27,7 +27,7 @@ import app.imageloader.ImageLoaderFactory;
 import app.widget2.DividerItemDecoration;
 import photo.AttachmentAdapter;
 import photo.PhotoPreview;
-import qrcode.ActionIntents;
+import app.intent.ActionIntents;
 import stockproduct.ProductAdapter2;
 import stocklog.LogPresenter;
 

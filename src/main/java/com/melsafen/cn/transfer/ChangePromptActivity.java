@@ -12,7 +12,7 @@ import app.bridge.ActivityBridgeLoader;
 import com.melsafen.cn.core.ui.BaseActivity;
 import com.melsafen.cn.core.widget.view.CheckableLinearLayout;
 
-import qr.ActionIntents;
+import app.intent.ActionIntents;
 
 /**
  * 调货编辑提示页面
@@ -167,7 +167,7 @@ public class ChangePromptActivity extends BaseActivity implements View.OnClickLi
 	public void onClick(View view) {
 		int id = view.getId();
 		if (id == R.id.change_prompt_button) {
-			Intent intent = ActionIntents.buildIntent(ChangePromptActivity.this,"com.melsafen.cn.TRANSFER", "", "");
+			Intent intent = ActionIntents.createIntent(ChangePromptActivity.this,"com.melsafen.cn.TRANSFER", "", "");
 			startActivityForResult(intent, 100);
 		} else if (id == R.id.tv_machine_power) {
 			Bundle bundle = new Bundle();

@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.net.BaseFragment;
-import intents.ActionIntents;
+import app.intent.ActionIntents;
 import telraro.ui.VmRequester;
 import app.util.LogReporter;
 import app.util.SoftInputHelper;
@@ -212,7 +212,7 @@ public class EnterSerialNoFragment extends BaseFragment implements View.OnClickL
             showLoading();
             requestCheckSerialNo();
         } else if (id == R.id.tv_qr_code_serials) {
-            f2(ActionIntents.create(U(), "com.melsafen.cn.DEPLOYREVOKE", "", ""), REQUEST_QR_CODE);
+            f2(ActionIntents.createIntent(U(), "com.melsafen.cn.DEPLOYREVOKE", "", ""), REQUEST_QR_CODE);
         }
 
     }

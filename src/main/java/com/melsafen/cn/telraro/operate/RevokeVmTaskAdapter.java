@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.BaseRecyclerAdapter;
+import app.adapter.BaseRecyclerAdapter;
 
 import com.melsafen.cn.datamodel.telraro.LayRevokeVmBodyOfNew;
 import com.melsafen.cn.telraro.R;

@@ -242,7 +242,7 @@ public class LayVmCompletedMgerActivity extends BaseActivity {
         listView.setAdapter(listAdapter);
         listView.i(new LockIconDecoration(this, allItems));
                 View footer = LayoutInflater.from(this).inflate(R.layout.footer_no_more_layout, null);
-                listAdapter.A(footer);
+                listAdapter.addFooterView(footer);
         loadList();
         // Pull to refresh: reload from the first page
         refreshLayout.e(new d_2() {
