@@ -30,7 +30,7 @@ import app.net.BaseFragment;
 import app.util.DateUtils;
 
 import app.dialog.DialogItem;
-import dialog.CommonDialogFragment;
+import app.dialog.UboxDialogFragment;
 
 import app.bridge.AppInfo;
 import app.http.store.AppPrefs;
@@ -38,7 +38,7 @@ import app.http.store.UserSessionPrefs;
 import app.log.AppLog;
 
 import storage.SessionClean;
-import qrcode.ActionIntents;
+import app.intent.ActionIntents;
 
 /**
  * Settings screen with the profile header, links to sub-screens, the biometric switch, share, QR
@@ -152,7 +152,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void showShareDialog() {
-        CommonDialogFragment.newInstance()
+        UboxDialogFragment.newInstance()
                 .setContent(new DialogItem() {
                     @Override
                     public View createView() {

@@ -26,7 +26,7 @@ import com.melsafen.cn.datamodel.telraro.VmTypeListModel;
 import com.melsafen.cn.telraro.R;
 import com.melsafen.cn.telraro.operate.WaitLayMachineAdapter;
 
-import dialog.ContentDialogFragment;
+import app.dialog.UboxDialogFragment;
 import app.dialog.TimePickerHelper;
 
 import app.refresh.j_2;
@@ -152,7 +152,7 @@ public class LayVmCompletedMgerActivity extends BaseActivity {
      * Selecting a type dismisses the dialog, stores the model id and name, and reloads the list.
      */
     private void showMachineTypeDialog(List<VmTypeBody> vmTypeList) {
-        final ContentDialogFragment fragment = new ContentDialogFragment();
+        final UboxDialogFragment fragment = new UboxDialogFragment();
         VmTypeDialog vmTypeDialogView = new VmTypeDialog(this, vmTypeList);
         fragment.setContent(vmTypeDialogView);
         vmTypeDialogView.setListener(new VmTypeDialog.VmTypeListener() {
@@ -242,7 +242,7 @@ public class LayVmCompletedMgerActivity extends BaseActivity {
         listView.setAdapter(listAdapter);
         listView.i(new LockIconDecoration(this, allItems));
                 View footer = LayoutInflater.from(this).inflate(R.layout.footer_no_more_layout, null);
-                listAdapter.A(footer);
+                listAdapter.addFooterView(footer);
         loadList();
         // Pull to refresh: reload from the first page
         refreshLayout.e(new d_2() {
