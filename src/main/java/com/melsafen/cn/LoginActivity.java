@@ -43,7 +43,7 @@ import app.http.store.UserSessionPrefs;
 
 import app.log.AppLog;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 public class LoginActivity extends BaseActivity {
 	private static final String DEFAULT_ACCOUNT = "demo_account";
@@ -87,8 +87,8 @@ public class LoginActivity extends BaseActivity {
 		DialogFactory.showAlertDialog(LoginActivity.this, getString(R.string.str_tip),
 				pres.getUpgradeMsg(), null, getString(R.string.str_update), null, new DialogItem.ActionCallback() {
 					@Override
-					public void onAction(View view, androidx.fragment.app.b_2 fragment) {
-						fragment.k2();
+					public void onAction(View view, androidx.fragment.app.DialogFragment fragment) {
+						fragment.dismiss();
 						String url = new AppPrefs(LoginActivity.this).getUpgradeUrl();
 						if (!url.equals("")) {
 							Intent inet = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -158,7 +158,7 @@ public class LoginActivity extends BaseActivity {
 					}
 				}
 			});
-			dialog.u2(f0(), "userDialog");
+			dialog.show(getSupportFragmentManager(), "userDialog");
 		}
 
 		mLoginBtn.setOnClickListener(new View.OnClickListener() {
@@ -452,9 +452,9 @@ public class LoginActivity extends BaseActivity {
 				mPrefs.setEmpRole(model.getData().getEmpRole());
 				AppLog.logDebug("empRole=" + model.getData().getEmpRole());
 				mPrefs.setAccountRole(model.getData().getRole());//账号角色
-				mPrefs.setLoginAccount(mAccount);//登录账号
+				mPrefs.setAccount(mAccount);//登录账号
 				mPrefs.setProductCollection(model.getData().getFuncList());
-				AppLog.logTagged( "我想测试这个权限控制入口",model.getData().getFuncList().toString());
+				AppLog.logDebug( "我想测试这个权限控制入口",model.getData().getFuncList().toString());
 				Intent intent;
 				intent = new Intent(this, MainActivity.class);
 
@@ -481,7 +481,7 @@ public class LoginActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login_activity);
-		q0().w(getString(R.string.app_name));
+		getSupportActionBar().setTitle(getString(R.string.app_name));
 		mPrefs = new UserSessionPrefs(this);
 		mAppPrefs = new AppPrefs(this);
 		initViews();

@@ -38,9 +38,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import account.AccountCleaner;
+import app.http.store.AccountCleaner;
 
-import adapter.MainTabsAdapter;
+import app.adapter.MainTabsAdapter;
 
 import app.api.UserApi;
 
@@ -50,23 +50,21 @@ import app.dialog.DialogFactory;
 import app.dialog.DialogItem;
 import app.dialog.NoticeDialog;
 
-import extra.ExtraFragment;
-
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import app.http.BoolFlags;
 import app.http.RequestHelper;
 
 import app.log.AppLog;
 
-import notification.NotificationChecker;
+import androidx.core.app.NotificationManagerCompat;
 
 import app.net.LoggingObserver;
 
 import app.http.store.AppPrefs;
 import app.http.store.UserSessionPrefs;
 
-import schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.util.PermissionHelper;
 
@@ -114,9 +112,9 @@ public class MainActivity extends BaseActivity {
     // 构建通知弹窗，提示用户开启通知权限
     private AlertDialog createNotificationDialog() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-        dialogBuilder.p(R.string.notification_dialog_title);
-        dialogBuilder.i("\u5f53\u524d\u5e94\u7528\u6ca1\u6709[\u901a\u77e5\u6743\u9650]\uff0c\u5fc5\u987b\u53bb\u5f00\u542f\uff01");
-        dialogBuilder.n("\u53bb\u5f00\u542f", new DialogInterface.OnClickListener() {
+        dialogBuilder.setTitle(R.string.notification_dialog_title);
+        dialogBuilder.setMessage("\u5f53\u524d\u5e94\u7528\u6ca1\u6709[\u901a\u77e5\u6743\u9650]\uff0c\u5fc5\u987b\u53bb\u5f00\u542f\uff01");
+        dialogBuilder.setPositiveButton("\u53bb\u5f00\u542f", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // 低于Android 8.0 跳转通知设置；高于等于Android 8.0 跳转应用详情
@@ -136,8 +134,8 @@ public class MainActivity extends BaseActivity {
                 }
             }
         });
-        dialogBuilder.d(false);
-        AlertDialog dialog = dialogBuilder.a();
+        dialogBuilder.setCancelable(false);
+        AlertDialog dialog = dialogBuilder.create();
         return dialog;
     }
 
@@ -161,22 +159,22 @@ public class MainActivity extends BaseActivity {
         // duplicated.
         tabItems.addAll(buildTabItems());
         tabLayout.setTabs(getLayoutInflater(),tabItems);
-        MainTabsAdapter mainTabsAdapter = new MainTabsAdapter(f0(), tabItems);
+        MainTabsAdapter mainTabsAdapter = new MainTabsAdapter(getSupportFragmentManager(), tabItems);
         viewPager.setAdapter(mainTabsAdapter);
         // The limit equals the tab count, so all four fragments stay alive when switching tabs
         // instead of being recreated.
         viewPager.setOffscreenPageLimit(tabItems.size());
-        tabLayout.b(new TabLayout.ViewPagerOnTabSelectedListener(viewPager){
+        tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager){
             @Override
-            public void a(TabLayout.Tab tab) {
-                super.a(tab);
+            public void onTabSelected(TabLayout.Tab tab) {
+                super.onTabSelected(tab);
             }
         });
 
         // Bottom bar visibility is driven by the event bus on the main thread, because the handler
         // touches views. The payload must be an Integer: 0 hides the bar and any other value shows
         // it. Any other payload type throws on the cast.
-        MboxEventBus.getBus().p(Schedulers.mainThread()).r(new Consumer<MboxEventBusData>() {
+        MboxEventBus.getBus().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<MboxEventBusData>() {
             @Override
             public void accept(MboxEventBusData mboxEventBusData) {
                 if (mboxEventBusData.getAction().equals(MboxEventBus.EventAction.ACTION_MAIN_HIDE_BOTTOM_NAVIGATION.getAction())){
@@ -213,8 +211,8 @@ public class MainActivity extends BaseActivity {
         String confirm = getString(R.string.ok);
         DialogFactory.showAlertDialog(this, title, msg, cancel, confirm, null, new DialogItem.ActionCallback() {
             @Override
-            public void onAction(View view, androidx.fragment.app.b_2 dialog) {
-                dialog.k2();
+            public void onAction(View view, androidx.fragment.app.DialogFragment dialog) {
+                dialog.dismiss();
                 AppPrefs appConfig = new AppPrefs(MainActivity.this);
                 String getUrl = appConfig.getUpgradeUrl();
                 // An empty upgrade URL closes the dialog without opening anything.
@@ -236,7 +234,7 @@ public class MainActivity extends BaseActivity {
     private void requestBounce() {
         RequestBean requestBean = apiUrlBuilder.getBounceInfo(userStore.getAccount());
         RequestHelper.getInstance().requestObjectSilent(this, requestBean, GetBounceModel.class, true)
-                .a(new LoggingObserver<GetBounceModel>() {
+                .subscribe(new LoggingObserver<GetBounceModel>() {
                     @Override
                     public void onNext(GetBounceModel respObj) {
                         if (respObj.head.getCode() == 200) {
@@ -276,7 +274,7 @@ public class MainActivity extends BaseActivity {
                                                 // if the URL was empty and no page opened.
                                                 UserApi api = new UserApi(MainActivity.this);
                                                 RequestHelper.getInstance().requestObjectSilent(MainActivity.this, api.addClick(String.valueOf(userStore.getKeyUserId()), userStore.getAccount(), "2", "1", String.valueOf(bounceId)), GetBounceModel.class, true)
-                                                        .a(new LoggingObserver<GetBounceModel>() {
+                                                        .subscribe(new LoggingObserver<GetBounceModel>() {
                                                             @Override
                                                             public void onNext(GetBounceModel respObj) {
                                                             }
@@ -288,7 +286,7 @@ public class MainActivity extends BaseActivity {
                                     .show();
                             //达到条件去上报已展示的状态
                             RequestHelper.getInstance().requestObjectSilent(MainActivity.this, apiUrlBuilder.addClick(String.valueOf(userStore.getKeyUserId()), userStore.getAccount(), "2", "2", String.valueOf(bounceId)), GetBounceModel.class, true)
-                                    .a(new LoggingObserver<GetBounceModel>() {
+                                    .subscribe(new LoggingObserver<GetBounceModel>() {
                                         @Override
                                         public void onNext(GetBounceModel respObj) {
                                         }
@@ -312,13 +310,13 @@ public class MainActivity extends BaseActivity {
         // first.
         DialogFactory.showAlertDialog(this, title, msg, cancel, confirm, new DialogItem.ActionCallback() {
             @Override
-            public void onAction(View view, androidx.fragment.app.b_2 dialog) {
-                dialog.k2();
+            public void onAction(View view, androidx.fragment.app.DialogFragment dialog) {
+                dialog.dismiss();
             }
         }, new DialogItem.ActionCallback() {
             @Override
-            public void onAction(View view, androidx.fragment.app.b_2 dialog) {
-                dialog.k2();
+            public void onAction(View view, androidx.fragment.app.DialogFragment dialog) {
+                dialog.dismiss();
                 AppPrefs appConfig = new AppPrefs(MainActivity.this);
                 String getUrl = appConfig.getUpgradeUrl();
                 if (!getUrl.equals("")) {
@@ -369,8 +367,8 @@ public class MainActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(msg)) {
                     DialogFactory.showAlertDialog(this, getString(R.string.reminder), msg, getString(R.string.cancel), getString(R.string.ok), null, new DialogItem.ActionCallback() {
                         @Override
-                        public void onAction(View view, androidx.fragment.app.b_2 dialog) {
-                            dialog.k2();
+                        public void onAction(View view, androidx.fragment.app.DialogFragment dialog) {
+                            dialog.dismiss();
                         }
                     });
                 }
@@ -449,7 +447,7 @@ public class MainActivity extends BaseActivity {
                     }
 
                     // 通知权限开关状态
-                    boolean notificationState = NotificationChecker.from(getApplicationContext()).areNotificationsEnabled();
+                    boolean notificationState = NotificationManagerCompat.from(getApplicationContext()).areNotificationsEnabled();
                     // 询问是否要开启消息通知
                     if (!notificationState) {
                         if (notificationDialog != null && !notificationDialog.isShowing()) {
@@ -533,7 +531,7 @@ public class MainActivity extends BaseActivity {
             if (lastCheckTime == 0 || (timeTemp >= 120)) {
                 final UserApi api = new UserApi(this);
                 RequestHelper.getInstance().requestObjectSilent(MainActivity.this, api.checkAcl(userStore.getAccount()), HeadOnlyModel.class, true)
-                        .a(new LoggingObserver<HeadOnlyModel>() {
+                        .subscribe(new LoggingObserver<HeadOnlyModel>() {
                             @Override
                             public void onNext(HeadOnlyModel respObj) {
                                 if (respObj.head.getCode() == 200) {
@@ -574,7 +572,7 @@ public class MainActivity extends BaseActivity {
         // The notification dialog is re-evaluated on every resume. Once notifications are enabled
         // it is removed, so returning from settings closes it; otherwise it is created if needed
         // and shown.
-        if (NotificationChecker.from(getApplicationContext()).areNotificationsEnabled()) {
+        if (NotificationManagerCompat.from(getApplicationContext()).areNotificationsEnabled()) {
             if (notificationDialog != null && notificationDialog.isShowing()) {
                 notificationDialog.cancel();
                 notificationDialog.dismiss();

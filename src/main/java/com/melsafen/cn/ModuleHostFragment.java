@@ -17,7 +17,8 @@ import com.melsafen.cn.core.components.eventbus.MboxEventBus;
 import com.melsafen.cn.core.components.eventbus.MboxEventBusData;
 import com.melsafen.cn.core.widget.dialog.BottomListDlg;
 
-import f7.f_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,13 +38,13 @@ public class ModuleHostFragment extends CommonFragment {
 
     private Fragment currentFragment;
     @Override
-    public View V0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.activity_center,null);
 
 
 
 
-        UserSessionPrefs accountInfo = new UserSessionPrefs(U());
+        UserSessionPrefs accountInfo = new UserSessionPrefs(requireActivity());
         int empRole = accountInfo.getEmpRole();
         //根据权限进行显示
         if(empRole == 0) {
@@ -59,12 +60,12 @@ public class ModuleHostFragment extends CommonFragment {
             subscribeEvents();
         }
 
-        fragmentManager = Y();
-        FragmentTransaction ft = fragmentManager.i();
+        fragmentManager = getChildFragmentManager();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         // The initial fragment is tagged homeTag for every role, including the repair fragment for
         // role 2.
-        ft.c(R.id.container, currentFragment,homeTag);
-        ft.i();
+        ft.add(R.id.container, currentFragment,homeTag);
+        ft.commit();
 
         return rootView;
     }
@@ -81,7 +82,7 @@ public class ModuleHostFragment extends CommonFragment {
         setting.add(data0);
         setting.add(data1);
 
-        BottomListDlg dlgFragment = new BottomListDlg(U());
+        BottomListDlg dlgFragment = new BottomListDlg(requireActivity());
         dlgFragment.setOnItemClickListener(new BottomListDlg.OnItemClickListener() {
             @Override
             public void onItemClick(int id, BottomListDlg.BottomData selectedItem) {
@@ -107,11 +108,11 @@ public class ModuleHostFragment extends CommonFragment {
      */
     private void showModuleFragment(String moduleName){
 
-        FragmentTransaction ft = fragmentManager.i();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
 
         // Reuses the fragment already registered under this tag, so each module is created at most
         // once.
-        Fragment showFragment = fragmentManager.Y(moduleName);
+        Fragment showFragment = fragmentManager.findFragmentByTag(moduleName);
 
         if (showFragment == null) {
             switch (moduleName) {
@@ -125,12 +126,12 @@ public class ModuleHostFragment extends CommonFragment {
         }
         // A fragment not yet added is added under its tag; an added one is only shown again. The
         // current one is hidden in both cases.
-        if (!showFragment.A0()) {
-            ft.o(currentFragment).c(R.id.container, showFragment, moduleName);
+        if (!showFragment.isAdded()) {
+            ft.hide(currentFragment).add(R.id.container, showFragment, moduleName);
         } else {
-            ft.o(currentFragment).w(showFragment);
+            ft.hide(currentFragment).show(showFragment);
         }
-        ft.i();
+        ft.commit();
 
         //切换模块时，更新当前显示的fragment
         currentFragment = showFragment;
@@ -139,15 +140,15 @@ public class ModuleHostFragment extends CommonFragment {
 
     private void subscribeEvents(){
         MboxEventBus.getBus()
-                .p(c7.a_2.a())
-                .r(new f_2<MboxEventBusData>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<MboxEventBusData>() {
                     @Override
                     public void accept(MboxEventBusData mboxEventBusData) {
 
-                        // Only the module switch action opens the dialog; returns early when U()
+                        // Only the module switch action opens the dialog; returns early when getActivity()
                         // gives null.
                         if(mboxEventBusData.getAction().equals(MboxEventBus.EventAction.ACTION_REPORT_SWITCH_MODULE.getAction())){
-                            if(U() == null){
+                            if(getActivity() == null){
                                 return;
                             }
                             showSwitchDialog();

@@ -115,7 +115,7 @@ public class ReplenishRequestHandler {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id, DialogFragment him) {
 
-                        him.k2();
+                        him.dismiss();
                         // The last index is the extra entry, not a provider.
                         if (position == getProviderList.getBody().size()) {
                             Intent intent = new Intent(activity, RLoginActivity.class);

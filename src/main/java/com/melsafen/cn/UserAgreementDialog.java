@@ -37,7 +37,7 @@ public class UserAgreementDialog extends BaseDialogFragment {
 
 
     @Override
-    public Dialog p2(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         context= getContext();
         Dialog dialog = new Dialog(context, R.style.base_dialog);
         // Not cancellable by touch or back, so only the agree and reject buttons close the dialog.
@@ -50,7 +50,7 @@ public class UserAgreementDialog extends BaseDialogFragment {
                 return true;
             }
         });
-        r2(false);
+        setCancelable(false);
         return dialog;
     }
 
@@ -91,18 +91,18 @@ public class UserAgreementDialog extends BaseDialogFragment {
         ClickableSpan click1 = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                Intent intent = new Intent(U(), WebViewActivity.class);
+                Intent intent = new Intent(requireActivity(), WebViewActivity.class);
                 intent.putExtra("tag","UserAgreement");
-                d2(intent);
+                startActivity(intent);
             }
         };
 
         ClickableSpan click2 = new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(U(), WebViewActivity.class);
+                Intent intent = new Intent(requireActivity(), WebViewActivity.class);
                 intent.putExtra("tag","privacyPolicy");
-                d2(intent);
+                startActivity(intent);
             }
         };
         content.setSpan(click1,16,20,Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -122,7 +122,7 @@ public class UserAgreementDialog extends BaseDialogFragment {
             public void onClick(View view) {
                 // Closes the dialog before reporting the choice. choiceListener has no null check,
                 // so it must be set before the dialog is shown.
-                k2();
+                dismiss();
                 choiceListener.onChoice(0);
             }
         });
@@ -130,7 +130,7 @@ public class UserAgreementDialog extends BaseDialogFragment {
         reject.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                k2();
+                dismiss();
                 choiceListener.onChoice(1);
             }
         });

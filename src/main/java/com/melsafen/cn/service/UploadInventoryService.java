@@ -21,7 +21,7 @@ import app.log.AppLog;
 import app.http.client.HttpClientHolder;
 import app.http.client.RequestBuilder;
 
-import cache.AccountCleaner;
+import app.http.store.AccountCleaner;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -57,16 +57,16 @@ public class UploadInventoryService extends IntentService {
                 String json = response.body().string();
                 // An empty body counts as a failure, so the model stays in the pending list.
                 if (json == null || json.equals("")) {
-                    AppLog.logMessage("-----上报库存 error-----" + cacheModel.getContent().getUrl());
+                    AppLog.logDebug("-----上报库存 error-----" + cacheModel.getContent().getUrl());
                     finishUpload(cacheModel, false);
                 } else {
                     HeadModel headModel = GsonUtils.fromJsonField(json, "head", HeadModel.class);
                     int code = headModel.getCode();
                     if (code == 200 || code == 20000) {
-                        AppLog.logMessage("-----上报库存 成功-----" + cacheModel.getContent().getUrl());
+                        AppLog.logDebug("-----上报库存 成功-----" + cacheModel.getContent().getUrl());
                         finishUpload(cacheModel, true);
                     } else {
-                        AppLog.logMessage("-----上报库存 失败-----" + cacheModel.getContent().getUrl());
+                        AppLog.logDebug("-----上报库存 失败-----" + cacheModel.getContent().getUrl());
                         finishUpload(cacheModel, false);
                         // 展示服务器异常提示信息
                         final String desc = headModel.getDesc();
@@ -87,7 +87,7 @@ public class UploadInventoryService extends IntentService {
 
             @Override
             public void onFailure(Call call, IOException e) {
-                AppLog.logMessage("-----上报库存 onFailure-----" + cacheModel.getContent().getUrl());
+                AppLog.logDebug("-----上报库存 onFailure-----" + cacheModel.getContent().getUrl());
                 finishUpload(cacheModel, false);
             }
         });
@@ -157,14 +157,14 @@ public class UploadInventoryService extends IntentService {
 
     @Override
     public void onDestroy() {
-        AppLog.logMessage("-----停止服务【上报库存】-----");
+        AppLog.logDebug("-----停止服务【上报库存】-----");
         super.onDestroy();
     }
 
     @Override
     protected void onHandleIntent(Intent intent) {
         // 每次上报一个清单任务
-        AppLog.logMessage("onHandleIntent");
+        AppLog.logDebug("onHandleIntent");
         if (intent != null) {
             String action = intent.getAction();
             // The action must be non-null, because switching on a null String throws. Actions
@@ -173,7 +173,7 @@ public class UploadInventoryService extends IntentService {
                 case "action_add_netcache":
                     NetCacheModel model = (NetCacheModel) intent.getSerializableExtra("model");
                     if (model != null) {
-                        AppLog.logMessage("开始库存上报");
+                        AppLog.logDebug("开始库存上报");
                         uploadInventory(model, model.getContent());
                     }
                     break;

@@ -9,10 +9,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.api.TriApi;
-import dialog.ContentDialogFragment;
+import app.dialog.UboxDialogFragment;
 import app.dialog.MsgBoardContent;
 import app.http.BoolFlags;
 import app.http.RequestHelper;
+import app.http.store.UserSession;
 import app.imageloader.ImageLoaderFactory;
 import app.net.LoggingObserver;
 import app.util.AnimationFactory;
@@ -32,7 +33,7 @@ public class AlipayBIndActivity extends BaseActivity {
     ImageView avatarView;
     TextView accountText;
     String currentUser = "";
-    private  ContentDialogFragment bindDialog;
+    private  UboxDialogFragment bindDialog;
     final TriApi bindApi = new TriApi(this);
 
     @Override
@@ -40,8 +41,8 @@ public class AlipayBIndActivity extends BaseActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ali_bind);
-        q0().u(true);
-        q0().w("支付宝账号绑定");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("支付宝账号绑定");
 
         avatarView = findViewById(R.id.ali_avatar);
         accountText = findViewById(R.id.ali_account);
@@ -53,7 +54,7 @@ public class AlipayBIndActivity extends BaseActivity {
             public void onClick(View v) {
                 RequestHelper.getInstance().requestObject(AlipayBIndActivity.this, bindApi.bindTriEmp("83391","demo_user6","1",
                         "https://tfs.alipayobjects.com/images/partner/T1rw4lXbFcXXXXXXXX","测试用户"),AliUserBean.class)
-                        .a(new LoggingObserver<AliUserBean>() {
+                        .subscribe(new LoggingObserver<AliUserBean>() {
                     @Override
                     public void onNext(AliUserBean aliUserBean) {
                         if(aliUserBean!=null && aliUserBean.head!=null){
@@ -72,13 +73,13 @@ public class AlipayBIndActivity extends BaseActivity {
                 BoolFlags.flagC = Boolean.TRUE;
                 // Chain: auth code, then user info by code, then show avatar and nickname, then
                 // bind to currentUser.
-                AlipayBIndActivity.this.requestAuthCode(new AuthCodeCallback() {
+                AlipayBIndActivity.this.authAlipay(new AuthCodeCallback() {
                     @Override
                     public void onAuthCode(String code) {
                         AlipayBIndActivity.this.fetchUserInfo(code, new BodyCallback() {
                             @Override
                             public void onResult(AliUserBean.BodyEntity body) {
-                                    ImageLoaderFactory.fromActivity(AlipayBIndActivity.this).d(body.avatar).o(avatarView);
+                                    ImageLoaderFactory.fromActivity(AlipayBIndActivity.this).loadUrl(body.avatar).into(avatarView);
                                     accountText.setText("支付宝账号:"+body.nickName);
                                     bindAccount(body);
                             }
@@ -111,11 +112,11 @@ public class AlipayBIndActivity extends BaseActivity {
     }
 
     /**
-     * The dialog is kept in bindDialog because bindWithCode calls k2 on it once the response
+     * The dialog is kept in bindDialog because bindWithCode calls dismiss on it once the response
      * arrives.
      */
     private void  showUnbindDialog(){
-        bindDialog = new ContentDialogFragment();
+        bindDialog = new UboxDialogFragment();
         MsgBoardContent msgBoard = new MsgBoardContent(this, "请输入解绑账号", null);
         msgBoard.setListener(new MsgBoardContent.MsgBoardListener() {
             @Override
@@ -135,12 +136,12 @@ public class AlipayBIndActivity extends BaseActivity {
 
         });
         bindDialog.setContent(msgBoard);
-        bindDialog.u2(f0(), "unBindAli");
+        bindDialog.show(getSupportFragmentManager(), "unBindAli");
     }
 
     public void fetchUserInfo(String code,BodyCallback callback){
         RequestHelper.getInstance().requestObject(this, bindApi.getAliUserInfoByCode(code),AliUserBean.class)
-                .a(new LoggingObserver<AliUserBean>() {
+                .subscribe(new LoggingObserver<AliUserBean>() {
                     @Override
                     public void onNext(AliUserBean aliUserBean) {
                         // callback.onResult runs only when both nickname and avatar are non-empty.
@@ -165,13 +166,13 @@ public class AlipayBIndActivity extends BaseActivity {
 
     public void loadAliAccount(){
         RequestHelper.getInstance().requestObject(this, bindApi.getEmpByLoginName(currentUser), AliAccountBean.class)
-                .a(new LoggingObserver<AliAccountBean>() {
+                .subscribe(new LoggingObserver<AliAccountBean>() {
                     @Override
                     public void onNext(AliAccountBean accountBean) {
                         // A null body leaves the avatar and account views unchanged.
                         AliAccountBean.BodyEntity bodyEntity = accountBean.body;
                         if(bodyEntity!=null){
-                            ImageLoaderFactory.fromActivity(AlipayBIndActivity.this).d(bodyEntity.triAvatar).o(avatarView);
+                            ImageLoaderFactory.fromActivity(AlipayBIndActivity.this).loadUrl(bodyEntity.triAvatar).into(avatarView);
                             accountText.setText("支付宝账号:"+bodyEntity.triNickName);
                         }
                     }
@@ -181,12 +182,12 @@ public class AlipayBIndActivity extends BaseActivity {
     public void bindWithCode(String code){
         RequestHelper.getInstance().requestObject(this,bindApi
                         .deleteBindTriAccount(code),HeadOnlyModel.class)
-                .a(new LoggingObserver<HeadOnlyModel>() {
+                .subscribe(new LoggingObserver<HeadOnlyModel>() {
                     @Override
                     public void onNext(HeadOnlyModel headOnlyModel) {
                         AlipayBIndActivity.this.showToast(headOnlyModel.head.getDesc());
                         // Only reached through the unbind dialog, which is what sets bindDialog.
-                        bindDialog.k2();
+                        bindDialog.dismiss();
                     }
                 });
     }
@@ -198,7 +199,7 @@ public class AlipayBIndActivity extends BaseActivity {
     public void bindAccount(AliUserBean.BodyEntity entity){
         RequestHelper.getInstance().requestObject(this,bindApi
                 .bindTriEmp(entity.userId,currentUser,"1",entity.avatar,entity.nickName),AliUserBean.class)
-                .a(new LoggingObserver<AliUserBean>() {
+                .subscribe(new LoggingObserver<AliUserBean>() {
                     @Override
                     public void onNext(AliUserBean aliUserBean) {
                         if(aliUserBean!=null && aliUserBean.head!=null){

@@ -22,7 +22,7 @@ import com.melsafen.cn.MainActivity;
 import com.melsafen.cn.core.net.RequestBean;
 import com.melsafen.cn.core.ui.BaseActivity;
 
-import account.AccountCleaner;
+import app.http.store.AccountCleaner;
 
 import java.util.List;
 import java.util.concurrent.Executor;
@@ -232,7 +232,7 @@ public class GesturePassActivity extends BaseActivity {
                 gesturePrefs.clear();
                 AppPrefs appPrefs = new AppPrefs( GesturePassActivity.this);
                 // Differs from the exit button only in flagging that the gesture must be reset.
-                appPrefs.setNeedResetGesture(true);
+                appPrefs.setResetGestPass(true);
 
                 Intent intent = new Intent();
                 intent.setClass(GesturePassActivity.this, MainActivity.class);
@@ -292,7 +292,7 @@ public class GesturePassActivity extends BaseActivity {
         gesturePrefs.setRecoverErrcount(0);
         gesturePrefs.setLockReleaseTime(0);
         AppPrefs appPrefs = new AppPrefs(GesturePassActivity.this);
-        appPrefs.setNeedResetGesture(false);
+        appPrefs.setResetGestPass(false);
 
         finish();
     }
@@ -354,11 +354,11 @@ public class GesturePassActivity extends BaseActivity {
             step = 1;
         }
         if(!fromRelease && !isInit){
-            q0().u(true);
-            q0().w(getString(R.string.setting_gesture));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(getString(R.string.setting_gesture));
         }
         if(isInit){
-            q0().w(getString(R.string.gesture_init));
+            getSupportActionBar().setTitle(getString(R.string.gesture_init));
         }
         // Must come before initViews, which reads the user name from these prefs.
         gesturePrefs = new UserSessionPrefs(this);
@@ -391,7 +391,7 @@ public class GesturePassActivity extends BaseActivity {
         AppPrefs appPrefs = new AppPrefs(this);
         // The prompt is shown on every resume while enabled and strong biometrics are available.
         // Other results are only logged.
-        if(appPrefs.isBiometricEnabled()){
+        if(appPrefs.isBiometricSwitch()){
             BiometricManager biometricManager = BiometricManager.from(this);
             //BIOMETRIC_STRONG：仅支持 Class 3（高级）生物识别
             switch (biometricManager.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG)) {

@@ -25,7 +25,7 @@ public class MyMachineLineActivity extends BaseActivity{
 
     @Override
     public void enableHomeUp() {
-        q0().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -33,7 +33,7 @@ public class MyMachineLineActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_machine_line);
         enableHomeUp();
-        q0().w("我的线路");
+        getSupportActionBar().setTitle("我的线路");
         loadLines();
     }
 

@@ -26,7 +26,7 @@ import app.api.ReportApi;
 
 import app.util.DateUtils;
 
-import storage.DataLoader;
+import app.http.store.DataLoader;
 
 /**
  * One screen serves two email lists. Type 0 (TYPE_INVOICE, also the default when the extra is
@@ -46,7 +46,7 @@ public class SetInvoiceEmailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        q0().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setContentView(R.layout.activity_set_invoice_email);
         type = getIntent().getIntExtra("type", 0);
         initViews();

@@ -30,15 +30,15 @@ import app.net.BaseFragment;
 import app.util.DateUtils;
 
 import app.dialog.DialogItem;
-import dialog.CommonDialogFragment;
+import app.dialog.UboxDialogFragment;
 
 import app.bridge.AppInfo;
 import app.http.store.AppPrefs;
 import app.http.store.UserSessionPrefs;
 import app.log.AppLog;
 
-import storage.SessionClean;
-import qrcode.ActionIntents;
+import app.http.store.AccountCleaner;
+import app.intent.ActionIntents;
 
 /**
  * Settings screen with the profile header, links to sub-screens, the biometric switch, share, QR
@@ -59,12 +59,12 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        prefs = new AppPrefs(U());
-        userInfo = new UserSessionPrefs(U());
+        prefs = new AppPrefs(requireActivity());
+        userInfo = new UserSessionPrefs(requireActivity());
     }
 
     @Override
-    public View V0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_setting, null);
         bindViews(view);
         return view;
@@ -152,37 +152,37 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void showShareDialog() {
-        CommonDialogFragment.newInstance()
+        UboxDialogFragment.newInstance()
                 .setContent(new DialogItem() {
                     @Override
                     public View createView() {
-                        View view = View.inflate(U(), R.layout.layout_share_dialog, null);
+                        View view = View.inflate(requireActivity(), R.layout.layout_share_dialog, null);
                         ((TextView) view.findViewById(R.id.tv_content)).setText(prefs.getUpgradeMsg());
                         return view;
                     }
 
                     @Override
                     public String getTitle() {
-                        return s0(R.string.share);
+                        return getString(R.string.share);
                     }
 
                     @Override
                     public String getSubtitle() {
-                        return s0(R.string.share_subtitle);
+                        return getString(R.string.share_subtitle);
                     }
 
                     @Override
                     public ActionCallback getConfirmAction() {
                         return new ActionCallback() {
                             @Override
-                            public void onAction(View v, androidx.fragment.app.b_2 dialog) {
-                                AppPrefs appPrefs = new AppPrefs(U());
+                            public void onAction(View v, androidx.fragment.app.DialogFragment dialog) {
+                                AppPrefs appPrefs = new AppPrefs(requireActivity());
                                 String str = appPrefs.getUpgradeUrl();
                                 // Nothing opens when the stored upgrade URL is empty.
                                 if (!str.equals("")) {
                                     AppLog.logDebug("urlxx", str);
                                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
-                                    U().startActivity(intent);
+                                    requireActivity().startActivity(intent);
                                 }
                             }
                         };
@@ -190,7 +190,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
                     @Override
                     public String getHint() {
-                        return s0(R.string.btn_ok);
+                        return getString(R.string.btn_ok);
                     }
 
                     @Override
@@ -198,7 +198,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                         return null;
                     }
                 })
-                .u2(d0(), "settingdialog");
+                .show(getParentFragmentManager(), "settingdialog");
     }
 
     @SuppressLint("NonConstantResourceId")
@@ -206,18 +206,18 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_set_gesture_pass:
-                d2(new Intent(U(), GesturePassActivity.class));
+                startActivity(new Intent(requireActivity(), GesturePassActivity.class));
                 break;
             case R.id.rl_alipay_B:
-                d2(new Intent(U(), AlipayBIndActivity.class));
+                startActivity(new Intent(requireActivity(), AlipayBIndActivity.class));
                 break;
             case R.id.btn_setting_exit_login:
                 //清除cookie、session等数据
-                SessionClean.clear(U());
+                AccountCleaner.clean(requireActivity());
                 WebStorage.getInstance().deleteAllData();
                 // On older Android versions CookieSyncManager has to exist before CookieManager is
                 // used.
-                CookieSyncManager.createInstance(U());
+                CookieSyncManager.createInstance(requireActivity());
                 CookieManager cookieManager = CookieManager.getInstance();
                 cookieManager.removeSessionCookies(null);
                 cookieManager.removeAllCookie();
@@ -226,15 +226,15 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 cookieManager.flush();
 
                 //清除账户信息数据
-                UserSessionPrefs userInfo = new UserSessionPrefs(U());
+                UserSessionPrefs userInfo = new UserSessionPrefs(requireActivity());
                 userInfo.clear();
                 //跳转到登录页
-                Intent loginIntent = new Intent(U(), LoginActivity.class);
+                Intent loginIntent = new Intent(requireActivity(), LoginActivity.class);
                 // CLEAR_TOP together with finishing the host activity keeps Back from returning to
                 // this screen.
                 loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                d2(loginIntent);
-                U().finish();
+                startActivity(loginIntent);
+                requireActivity().finish();
                 break;
             case R.id.rl_share:
                 // Taps at 1000 ms and 1250 ms differ by 250 < 300, so the channel id is shown. The
@@ -245,14 +245,14 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 if (lastClickTime - previousClickTime < 300) {
                     lastClickTime = 0;
                     previousClickTime = 0;
-                    Toast.makeText(U(), AppInfo.channelId, Toast.LENGTH_LONG).show();
+                    Toast.makeText(requireActivity(), AppInfo.channelId, Toast.LENGTH_LONG).show();
                 } else {
                     // The share dialog opens only when the stored HTTP code is 20000 or 20001;
                     // otherwise an error toast is shown.
                     if (prefs.getHttpCode() == 20000 || prefs.getHttpCode() == 20001) {
                         showShareDialog();
                     } else {
-                        Toast.makeText(U(), s0(R.string.share_error_tips), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(requireActivity(), getString(R.string.share_error_tips), Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
@@ -260,43 +260,43 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 showQrDialog();
                 break;
             case R.id.rl_machine_line:
-                d2(new Intent(U(), MyMachineLineActivity.class));
+                startActivity(new Intent(requireActivity(), MyMachineLineActivity.class));
                 break;
             case R.id.rl_set_invoice_email: {
-                Intent intent = new Intent(U(), SetInvoiceEmailActivity.class);
-                d2(intent);
+                Intent intent = new Intent(requireActivity(), SetInvoiceEmailActivity.class);
+                startActivity(intent);
                 break;
             }
             case R.id.rl_set_report_email: {
-                Intent intent = new Intent(U(), SetInvoiceEmailActivity.class);
+                Intent intent = new Intent(requireActivity(), SetInvoiceEmailActivity.class);
                 // Type 1 selects the report list in SetInvoiceEmailActivity. The invoice entry
                 // sends no extra and gets the default 0.
                 intent.putExtra("type", 1);
-                d2(intent);
+                startActivity(intent);
                 break;
             }
             case R.id.rl_service_agreement: {
-                Intent intent = new Intent(U(), WebViewActivity.class);
+                Intent intent = new Intent(requireActivity(), WebViewActivity.class);
                 intent.putExtra("tag", "UserAgreement");
-                d2(intent);
+                startActivity(intent);
                 break;
             }
             case R.id.rl_privacy_policy: {
-                Intent intent = new Intent(U(), WebViewActivity.class);
+                Intent intent = new Intent(requireActivity(), WebViewActivity.class);
                 intent.putExtra("tag", "privacyPolicy");
-                d2(intent);
+                startActivity(intent);
                 break;
             }
             case R.id.rl_about: {
                 //关于
-                Intent intent = new Intent(U(), AboutActivity.class);
-                d2(intent);
+                Intent intent = new Intent(requireActivity(), AboutActivity.class);
+                startActivity(intent);
                 break;
             }
             case R.id.rl_debug: {
-                Intent intent = new Intent(U(), WebViewActivityCore.class);
+                Intent intent = new Intent(requireActivity(), WebViewActivityCore.class);
                 intent.putExtra("tag", "webToken");
-                d2(intent);
+                startActivity(intent);
                 break;
             }
             default:
