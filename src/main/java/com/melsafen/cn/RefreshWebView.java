@@ -36,7 +36,7 @@ public class RefreshWebView extends WebView{
         this.evaluateJavascript("javascript:window.android.openStat()", new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String value) {
-                AppLog.logWithTag("mWebView","OnPicKerViewListener1="+value);
+                AppLog.logDebug("mWebView","OnPicKerViewListener1="+value);
                 if (OnPicKerViewListener != null) {
                     OnPicKerViewListener.onValueReceived(value);
                 }

@@ -26,6 +26,7 @@ import com.melsafen.cn.core.net.RequestBean;
 import com.melsafen.cn.core.widget.view.NewLineView2;
 import com.melsafen.cn.datamodel.report.ReportModel;
 import com.melsafen.cn.datamodel.transfer.LineModelNew;
+import com.melsafen.cn.report.ChannelAdjustCountActivity;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
@@ -81,7 +82,7 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
 
     private void loadReport(String date, int orgId) {
         showLoading();
-        ReportApi api = new ReportApi(U());
+        ReportApi api = new ReportApi(requireActivity());
         // Request code 0 is the only request posted here. The success handler parses every
         // response as a ReportModel without checking the bean.
         postRequestDefault(0, api.getOperationSummaryByVms(date, orgId));
@@ -114,26 +115,26 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
             // Drops the first five characters, which turns a yyyy-MM-dd value into MM-dd. Shorter
             // strings are shown unchanged.
             if (d.length() > 5) d = d.substring(5);
-            axisXValue.add(new AxisValue(i).c(d));
+            axisXValue.add(new AxisValue(i).setLabel(d));
         }
 
         Line line = new Line(points);
-        line.r(m0().getColor(R.color.colorPrimary));
-        line.y(ValueShape.CIRCLE);
-        line.s(false);
-        line.t(false);
-        line.u(false);
-        line.v(false);
-        line.w(true);
-        line.x(true);
+        line.setColor(getResources().getColor(R.color.colorPrimary));
+        line.setShape(ValueShape.CIRCLE);
+        line.setCubic(false);
+        line.setFilled(false);
+        line.setHasLabels(false);
+        line.setHasLabelsOnlyForSelected(false);
+        line.setHasLines(true);
+        line.setHasPoints(true);
         lines.add(line);
 
         LineChartData data = new LineChartData(lines);
         Axis axisX = new Axis(axisXValue);
-        Axis axisY = new Axis().n(true);
-        data.m(axisX);
-        data.n(axisY);
-        data.r(Float.NEGATIVE_INFINITY);
+        Axis axisY = new Axis().setHasLines(true);
+        data.setAxisXBottom(axisX);
+        data.setAxisYLeft(axisY);
+        data.setBaseValue(Float.NEGATIVE_INFINITY);
         lineChartView.setLineChartData(data);
         lineChartView.setZoomEnabled(false);
 
@@ -156,12 +157,12 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
         }
 
         Viewport viewport = new Viewport(lineChartView.getMaximumViewport());
-        viewport.d = 0;
-        viewport.b = useDigit;
-        viewport.a = 0;
+        viewport.bottom = 0;
+        viewport.top = useDigit;
+        viewport.left = 0;
         // The right edge is the last point index, so one point gives a zero-width range and an
         // empty list gives -1.
-        viewport.c = list.size() - 1;
+        viewport.right = list.size() - 1;
         lineChartView.setMaximumViewport(viewport);
         lineChartView.setCurrentViewport(viewport);
     }
@@ -254,7 +255,7 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
         channelAdjustImproveText = root.findViewById(R.id.channel_adjust_improve_text);
 
 
-        UserSessionPrefs store = new UserSessionPrefs(U());
+        UserSessionPrefs store = new UserSessionPrefs(requireActivity());
         // Receivables are shown only for account type 2 with role 1.
         if (store.getAccountType() != 2 || store.getAccountRole() != 1) {
             receivablesLayout.setVisibility(View.GONE);
@@ -271,7 +272,7 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
         lineChartView.setOnValueTouchListener(new LineChartOnValueSelectListener() {
             @Override
             public void onValueSelected(int lineIndex, int pointIndex, PointValue value) {
-                Toast.makeText(U(), String.valueOf(value.d()), Toast.LENGTH_SHORT).show();
+                Toast.makeText(requireActivity(), String.valueOf(value.getY()), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -336,7 +337,7 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
         //选择线路回调
         lineView.setOnLineItemClickListener(new NewLineView2.OnLineItemClickListener() {
             @Override
-            public void onLineItemClick(int orgId, String lineName) {
+            public void onLineSelected(int orgId, String lineName) {
                 ReportFragment.this.orgId = orgId;
                 ReportFragment.this.lineName = lineName;
                 loadReport(queryDate, orgId);
@@ -373,27 +374,27 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.report_taday_btn:
-                Intent i = new Intent(U(), SaleDetailActivity2.class);
+                Intent i = new Intent(requireActivity(), SaleDetailActivity2.class);
                 i.putExtra("date", date);
                 i.putExtra("line", lineName);
                 i.putExtra("orgId", orgId);
                 startActivity(i);
                 break;
             case R.id.report_operation_report_layout:
-                Intent intent = new Intent(U(), ReportUploadDetailActivity.class);
+                Intent intent = new Intent(requireActivity(), ReportUploadDetailActivity.class);
                 intent.putExtra("date", date);
                 intent.putExtra("lineName", lineName);
                 intent.putExtra("orgId", orgId);
                 startActivity(intent);
                 break;
             case R.id.report_receivables_money_layout:
-                Intent intent1 = new Intent(U(), ReceivablesDetailActivity.class);
+                Intent intent1 = new Intent(requireActivity(), ReceivablesDetailActivity.class);
                 intent1.putExtra("date", date);
                 intent1.putExtra("orgId", orgId);
                 startActivity(intent1);
                 break;
             case R.id.channel_adjust_layout:
-                Intent intent2 = new Intent(U(), ChannelAdjustCountActivity.class);
+                Intent intent2 = new Intent(requireActivity(), ChannelAdjustCountActivity.class);
                 intent2.putExtra("orgId", orgId);
                 intent2.putExtra("lineName", lineName);
                 // This screen is the only one given queryDate rather than date.
@@ -413,7 +414,7 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
     @Override
     protected void onErrorMessage(RequestBean bean, String msg) {
         super.onErrorMessage(bean, msg);
-        if (A0()) {
+        if (isAdded()) {
             hideLoadingIfDone();
             // Stops the pull-to-refresh spinner on failure too, so it does not keep spinning.
             refreshLayout.setRefreshing(false);
@@ -423,7 +424,7 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
     @Override
     protected void onSuccessMessage(RequestBean bean, String msg) {
         super.onSuccessMessage(bean, msg);
-        if (A0()) {
+        if (isAdded()) {
             hideLoadingIfDone();
             ReportModel reportModel = GsonUtils.fromJson(msg, ReportModel.class);
             bindReport(reportModel);

@@ -82,7 +82,7 @@ public class ReportRepairFragment extends CommonFragment {
         params.put("orgId", String.valueOf(orgId));
         params.put("orgType", String.valueOf(orgType));
         params.put("templateId", String.valueOf(templateId));
-        String sign = new BaseApi(U()).signParams(params);
+        String sign = new BaseApi(requireActivity()).signParams(params);
 
 
         StringBuilder builder = new StringBuilder();
@@ -103,9 +103,9 @@ public class ReportRepairFragment extends CommonFragment {
 
     private MutableLiveData<List<BottomListDlg.BottomData>> loadTemplates() {
         final MutableLiveData<List<BottomListDlg.BottomData>> templates = new MutableLiveData<>();
-        String account = new UserSessionPrefs(U()).getAccount();
+        String account = new UserSessionPrefs(requireActivity()).getAccount();
         final RequestBean repairRequest = repairRequests.listTemplates(account);
-        RequestHelper.getInstance().requestObject((BaseActivity)U(), repairRequest, RepairTemplateBean.class)
+        RequestHelper.getInstance().requestObject((BaseActivity)requireActivity(), repairRequest, RepairTemplateBean.class)
                 .subscribe(new LoggingObserver<RepairTemplateBean>() {
 
                     @Override
@@ -119,7 +119,7 @@ public class ReportRepairFragment extends CommonFragment {
                              BottomListDlg.BottomData data = new BottomListDlg.BottomData(template.getTemplateId(), name);
                              tmpTemplates.add(data);
                          }
-                         templates.s(tmpTemplates);
+                         templates.setValue(tmpTemplates);
                      }
                     }
                 });
@@ -156,7 +156,7 @@ public class ReportRepairFragment extends CommonFragment {
                 // 获取机构树列表
                 if(orgs ==null) {
                     RequestBean repairRequest = repairRequests.listOrgs(account);
-                    RequestHelper.getInstance().requestObject((BaseActivity)U(), repairRequest, RepairtOrgsBean.class)
+                    RequestHelper.getInstance().requestObject((BaseActivity)requireActivity(), repairRequest, RepairtOrgsBean.class)
                             .subscribe(new LoggingObserver<RepairtOrgsBean>() {
                                 @Override
                                 public void onNext( RepairtOrgsBean o) {
@@ -184,7 +184,7 @@ public class ReportRepairFragment extends CommonFragment {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
-                AppLog.log("onProgressChanged newProgress=" + newProgress);
+                AppLog.logDebug("onProgressChanged newProgress=" + newProgress);
                 if (android.os.Build.VERSION.SDK_INT >= 24)
                     progressBar.setProgress(newProgress, true);
                 else
@@ -235,7 +235,7 @@ public class ReportRepairFragment extends CommonFragment {
 
                 Map<String, String> map = rebuildParams(params);
 
-                new BaseApi(U()).signParams(map);
+                new BaseApi(requireActivity()).signParams(map);
 
                 StringBuffer buff = new StringBuffer();
                 Iterator<Map.Entry<String, String>> itor = map.entrySet().iterator();
@@ -251,12 +251,12 @@ public class ReportRepairFragment extends CommonFragment {
                 String tmp = start.length() > 0 ? start.substring(0, start.length()-1) : start;
 
                 String urlParam =base + tmp +  "&"+dates[0] + "&"+dates[1];
-                AppLog.log("reportRepairFragment urlParam: " + urlParam);
+                AppLog.logDebug("reportRepairFragment urlParam: " + urlParam);
 
                 Intent intent = new Intent();
-                intent.setClass(U(), ReportWebActivity.class);
+                intent.setClass(requireActivity(), ReportWebActivity.class);
                 intent.putExtra("url", urlParam);
-                d2(intent);
+                startActivity(intent);
                 reloadWebView();
             }
         }
@@ -294,7 +294,7 @@ public class ReportRepairFragment extends CommonFragment {
     private void showTemplatePicker() {
         if(templates != null && templates.size() != 0) {
             if(templateDialog == null) {
-                templateDialog = new BottomListDlg(U());
+                templateDialog = new BottomListDlg(requireActivity());
             }
             templateDialog.setOnItemClickListener( new BottomListDlg.OnItemClickListener() {
                 @Override
@@ -307,12 +307,12 @@ public class ReportRepairFragment extends CommonFragment {
             });
             templateDialog.show(templates);
         } else {
-            loadTemplates().observe(U(), new Observer<List<BottomListDlg.BottomData>>() {
+            loadTemplates().observe(requireActivity(), new Observer<List<BottomListDlg.BottomData>>() {
                  @Override
                  public void onChanged(List<BottomListDlg.BottomData> bottomData) {
                      templates = bottomData;
                      if(templateDialog == null) {
-                         templateDialog = new BottomListDlg(U());
+                         templateDialog = new BottomListDlg(requireActivity());
                      }
                      templateDialog.setOnItemClickListener( new BottomListDlg.OnItemClickListener() {
                          @Override
@@ -332,9 +332,9 @@ public class ReportRepairFragment extends CommonFragment {
 
     private void showOrgPicker() {
         if(orgDialog == null) {
-            orgDialog = new RepairOrgPicker(U());
+            orgDialog = new RepairOrgPicker(requireActivity());
         }
-       orgDialog.selectionListener(new RepairOrgPicker.OrgSelectedListener() {
+       orgDialog.setOnOrgSelectedListener(new RepairOrgPicker.OrgSelectedListener() {
            @Override
            public void onOrgSelected(String orgId, String orgType, String orgName, View view) {
                orgText.setText(orgName);
@@ -347,11 +347,11 @@ public class ReportRepairFragment extends CommonFragment {
     }
 
     @Override
-    public View V0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.repair_report_fragment, container, false);
 
-        userSession = new UserSessionPrefs(U());
-        repairRequests = new MaintenanceApi(U());
+        userSession = new UserSessionPrefs(requireActivity());
+        repairRequests = new MaintenanceApi(requireActivity());
         account =  userSession.getAccount();
 
         webView = (RefreshWebView) view.findViewById(R.id.report_webview);

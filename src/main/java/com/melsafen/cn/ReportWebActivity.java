@@ -57,7 +57,7 @@ public class ReportWebActivity extends BaseActivity {
         MessageDialogFragment.DialogBuilder
                 .create(new DlgModel(DlgModel.DlgImageType.okIcon,
                         "" + result))
-                .build().u2(f0(), "");
+                .build().show(getSupportFragmentManager(), "");
     }
 
     @Override
@@ -66,7 +66,7 @@ public class ReportWebActivity extends BaseActivity {
         MessageDialogFragment.DialogBuilder
                 .create(new DlgModel(DlgModel.DlgImageType.okIcon,
                         "" + "导出成功"))
-                .build().u2(f0(), "");
+                .build().show(getSupportFragmentManager(), "");
     }
 
 
