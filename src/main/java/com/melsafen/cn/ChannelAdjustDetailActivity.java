@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.api.ReportApi;
@@ -234,7 +234,7 @@ public class ChannelAdjustDetailActivity extends BaseActivity {
     /**
      * Pages come from whichever of the two fragments exist.
      */
-    private class ChannelPagerAdapter extends m_2 {
+    private class ChannelPagerAdapter extends FragmentPagerAdapter {
 
 
         public ChannelPagerAdapter(FragmentManager fm) {
@@ -377,12 +377,12 @@ public class ChannelAdjustDetailActivity extends BaseActivity {
                 }
                 List<Object> datas = new ArrayList<>();
                 if (incomes.size() > 0) {
-                    datas.add(s0(R.string.text_incom) + "(" + incomes.size() + ")");
+                    datas.add(getString(R.string.text_incom) + "(" + incomes.size() + ")");
                     datas.addAll(incomes);
                 }
 
                 if (downs.size() > 0) {
-                    datas.add(s0(R.string.text_down) + "(" + downs.size() + ")");
+                    datas.add(getString(R.string.text_down) + "(" + downs.size() + ")");
                     datas.addAll(downs);
                 }
                 this.rows = datas;
@@ -427,7 +427,7 @@ public class ChannelAdjustDetailActivity extends BaseActivity {
                 int type = getItemViewType(position);
                 if (type == TYPE_HEADER) {
                     String header = (String) getItem(position);
-                    view = View.inflate(U(), R.layout.list_header_item, null);
+                    view = View.inflate(requireActivity(), R.layout.list_header_item, null);
                     HeaderHolder holder = (HeaderHolder) view.getTag();
                     if (holder == null) {
                         holder = new HeaderHolder();
@@ -436,18 +436,18 @@ public class ChannelAdjustDetailActivity extends BaseActivity {
                     }
                     // Header color is picked by comparing the text with the increase and decrease
                     // strings. Any other header text falls back to green.
-                    if(header.equals(s0(R.string.text_increase))) {
-                        holder.label.setTextColor(m0().getColor(R.color.color_11));
-                    } else if(header.equals(s0(R.string.text_decrease))) {
-                        holder.label.setTextColor(m0().getColor(R.color.color_63));
+                    if(header.equals(getString(R.string.text_increase))) {
+                        holder.label.setTextColor(getResources().getColor(R.color.color_11));
+                    } else if(header.equals(getString(R.string.text_decrease))) {
+                        holder.label.setTextColor(getResources().getColor(R.color.color_63));
                     } else {
-                        holder.label.setTextColor(m0().getColor(R.color.green_1c));
+                        holder.label.setTextColor(getResources().getColor(R.color.green_1c));
                     }
                     holder.label.setText(header);
                     return view;
                 } else if (type == TYPE_ITEM) {
                     ChannelAdjustDetailModel.BodyContent item = (ChannelAdjustDetailModel.BodyContent) getItem(position);
-                    view = View.inflate(U(), R.layout.adapter_channel_adjust_detail, null);
+                    view = View.inflate(requireActivity(), R.layout.adapter_channel_adjust_detail, null);
                     ItemHolder holder = (ItemHolder) view.getTag();
                     if (holder == null) {
                         holder = new ItemHolder();
@@ -459,7 +459,7 @@ public class ChannelAdjustDetailActivity extends BaseActivity {
                     }
 
                     String url = item.getProductPic();
-                    ImageLoaderFactory.fromActivity(U()).load(url).into(holder.productImage);
+                    ImageLoaderFactory.fromActivity(requireActivity()).loadUrl(url).into(holder.productImage);
                     holder.nameView.setText(item.getProductName());
                     int realCapacity = item.getRealCapacity();
                     int diff = realCapacity - item.getIdealCapacity();
@@ -468,7 +468,7 @@ public class ChannelAdjustDetailActivity extends BaseActivity {
                     // color_11. Equal values show "+0".
                     String diffText = (diff > 0 ? "-" : "+") + Math.abs(diff);
 
-                    int diffTextColor = diff > 0 ? m0().getColor(R.color.color_63) : m0().getColor(R.color.color_11);
+                    int diffTextColor = diff > 0 ? getResources().getColor(R.color.color_63) : getResources().getColor(R.color.color_11);
 
 
                     holder.capacityView.setText(String.valueOf(realCapacity));
@@ -476,8 +476,8 @@ public class ChannelAdjustDetailActivity extends BaseActivity {
                     // An unsalable product shows its whole real capacity as the removal, for
                     // example "(-8)", in place of the difference.
                     if(unsalableProductIds.contains(item.getProductId())) {
-                        holder.differenceView.setText(s0(R.string.text_unsalable) + "(-" + realCapacity + ")");
-                        holder.differenceView.setTextColor(m0().getColor(R.color.green_1c));
+                        holder.differenceView.setText(getString(R.string.text_unsalable) + "(-" + realCapacity + ")");
+                        holder.differenceView.setTextColor(getResources().getColor(R.color.green_1c));
                     } else {
                         holder.differenceView.setText(diffText);
                         holder.differenceView.setTextColor(diffTextColor);

@@ -4,7 +4,7 @@ package com.melsafen.cn;
  * 选择器子项模型
  */
 
-public class PickerItem implements y0.b_2 {
+public class PickerItem implements com.contrarywind.interfaces.IPickerViewData {
 
     /**
      * The picker displays only the label; code stays with the item for the caller.

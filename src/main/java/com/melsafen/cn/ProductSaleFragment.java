@@ -40,13 +40,13 @@ public class ProductSaleFragment extends BaseFragment {
         bundle.putString("date", date);
         bundle.putString("line", line);
         bundle.putInt("orgId", orgId);
-        fragment.S1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     public void loadData(int orgId, String date, int begin, int end) {
         loading = true;
-        ReportApi api= new ReportApi(L1());
+        ReportApi api= new ReportApi(requireContext());
         RequestBean request = api.getProductSaleCount(orgId,date, begin, end);
         postRequestDefault(0, request);
     }
@@ -54,7 +54,7 @@ public class ProductSaleFragment extends BaseFragment {
 
 
     @Override
-    public View V0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                     Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_machine_saleamount, null);
         initViews(v);
@@ -62,8 +62,8 @@ public class ProductSaleFragment extends BaseFragment {
     }
 
     @Override
-    public void l1(View view, Bundle savedInstanceState) {
-        super.l1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         loadData(orgId, date, 0,0);
     }
 
@@ -71,7 +71,7 @@ public class ProductSaleFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Bundle args = X();
+        Bundle args = getArguments();
         date = args.getString("date");
         line = args.getString("line");
         orgId = args.getInt("orgId", 0);
@@ -117,7 +117,7 @@ public class ProductSaleFragment extends BaseFragment {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if(convertView == null) {
-                convertView = View.inflate(U(), R.layout.adapter_product_sale_number, null);
+                convertView = View.inflate(requireActivity(), R.layout.adapter_product_sale_number, null);
         }
 
             ProductSaleCountModel.Body item = getItem(position);

@@ -26,8 +26,8 @@ class ProductSalesSummaryActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.cv_product_sales_sunmmary)
-        val actionBar: ActionBar? = q0()
-        actionBar!!.u(true)
+        val actionBar: ActionBar? = supportActionBar
+        actionBar!!.setDisplayHomeAsUpEnabled(true)
         title = "商品销量汇总"
         date = intent.getStringExtra("date")!!
         lineName = intent.getStringExtra("line")
@@ -37,7 +37,7 @@ class ProductSalesSummaryActivity : BaseActivity() {
         dateView = findViewById(R.id.new_date_view)
         dateTypeNameView = findViewById(R.id.tv_date_type_name)
         salesFragment = ProductSaleFragment.newInstance(date, lineName, orgId)
-        f0().i().b(R.id.fragment, salesFragment).i()
+        supportFragmentManager.beginTransaction().add(R.id.fragment, salesFragment).commit()
         dateView.setDate(date).setActionListener(object :
             NewDateAddSubtractView2.DateActionAdapter(dateView) {
 
@@ -49,7 +49,7 @@ class ProductSalesSummaryActivity : BaseActivity() {
 
                 //判断日期是否在范围内
                 if (dateType == 0) {
-                    val isDay = DateHelper.isSameToday(DateHelper.parseDate(currentDateStr))
+                    val isDay = DateHelper.isSameDay(DateHelper.parseDate(currentDateStr))
                     if (isDay) {
                         showToast("按日截止到今天!")
                         return
@@ -91,7 +91,7 @@ class ProductSalesSummaryActivity : BaseActivity() {
         }
         tvType.setOnClickListener { v ->
             showDateTypePicker(object : SaleDetailActivity2.DateTypeListener {
-                override fun onSelected(SaleDeatilType: DateType) {
+                override fun onSelected(SaleDeatilType: PickerItem) {
                     dateType = SaleDeatilType.code
                     dateTypeNameView.setText(SaleDeatilType.label)
                     if (dateType == 0) {
@@ -111,7 +111,7 @@ class ProductSalesSummaryActivity : BaseActivity() {
             orgId = id;
             applyDate(date)
         }
-        newLineView.load(false)
+        newLineView.loadLines(false)
     }
 
 
@@ -127,12 +127,12 @@ class ProductSalesSummaryActivity : BaseActivity() {
     }
 
     private fun showDateTypePicker(listener: SaleDetailActivity2.DateTypeListener) {
-        val items: MutableList<DateType> = ArrayList<DateType>()
-        items.add(DateType(0, "按日"))
-        items.add(DateType(1, "按月"))
-        val wheelPicker = WheelPicker<DateType>(this, "")
+        val items: MutableList<PickerItem> = ArrayList<PickerItem>()
+        items.add(PickerItem(0, "按日"))
+        items.add(PickerItem(1, "按月"))
+        val wheelPicker = WheelPicker<PickerItem>(this, "")
         wheelPicker.setCallback { item ->
-            listener.onSelected(item as DateType)
+            listener.onSelected(item as PickerItem)
         }
         wheelPicker.setItems(items)
         wheelPicker.show()

@@ -59,7 +59,7 @@ public class ReceivablesDetailActivity extends BaseActivity implements View.OnCl
         listView.addHeaderView(headerView,null,false);
         ((NewLineView)findViewById(R.id.choice_line_name)).setOnLineItemClickListener(new NewLineView.LineItemClickListener() {
             @Override
-            public void onLineItemClick(int orgId, String orgName) {
+            public void onLineSelected(int orgId, String orgName) {
                 requestDetail(date,orgId);
             }
         });
@@ -78,8 +78,8 @@ public class ReceivablesDetailActivity extends BaseActivity implements View.OnCl
             DialogFactory.showAlertDialog(this, getString(R.string.reminder), getResources().getString(R.string.net_shanchubaobiao1),"", getString(R.string.ok),null, new DialogItem.ActionCallback(){
 
                 @Override
-                public void onAction(View view, androidx.fragment.app.b_2 dialog) {
-                    dialog.k2();
+                public void onAction(View view, androidx.fragment.app.DialogFragment dialog) {
+                    dialog.dismiss();
                 }
             });
         }
@@ -121,7 +121,7 @@ public class ReceivablesDetailActivity extends BaseActivity implements View.OnCl
             DialogFactory.showAlertDialog(this, getString(R.string.reminder), getResources().getString(R.string.net_shanchubaobiao2),"", getString(R.string.ok),null, new DialogItem.ActionCallback(){
 
                 @Override
-                public void onAction(View view, androidx.fragment.app.b_2 dialog) {
+                public void onAction(View view, androidx.fragment.app.DialogFragment dialog) {
                     // After a successful send, pressing OK closes this screen.
                     finish();
                 }
@@ -151,7 +151,7 @@ public class ReceivablesDetailActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        q0().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setContentView(R.layout.activity_receivables_detail);
         Intent intent = getIntent();
         date = intent.getStringExtra("date");

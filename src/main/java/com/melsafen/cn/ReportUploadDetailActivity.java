@@ -61,7 +61,7 @@ public class ReportUploadDetailActivity extends BaseActivity {
      * requested. Each call builds a fresh map. A repeated vm code keeps the last employee.
      */
     private void loadEmployeesAndDetail(final int orgId, final String  date) {
-        requestVmEmpList(String.valueOf(orgId), new EmployeeListCallback() {
+        loadEmployeeList(String.valueOf(orgId), new EmployeeListCallback() {
             @Override
             public void onEmployeesLoaded(List<VmEmpModel> employeeList) {
                 if (employeeList != null) {
@@ -95,7 +95,7 @@ public class ReportUploadDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        q0().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         setContentView(R.layout.activity_form_list);
         this.date = getIntent().getStringExtra("date");
@@ -120,7 +120,7 @@ public class ReportUploadDetailActivity extends BaseActivity {
         newLineView2.setLineName(lineName);
         newLineView2.setOnLineItemClickListener(new NewLineView2.OnLineItemClickListener() {
             @Override
-            public void onLineItemClick(int lineID, String lineName) {
+            public void onLineSelected(int lineID, String lineName) {
                 // Reloads with the picked line's id in the org id slot and the date field.
                 loadEmployeesAndDetail(lineID, date);
             }
@@ -156,7 +156,7 @@ public class ReportUploadDetailActivity extends BaseActivity {
                     selectedCalendar, maxDate,
                     new TimePickerHelper.OnTimeSelectListener() {
                         @Override
-                        public void onTimeSelected(Date date, String dateString) {
+                        public void onTimeSelect(Date date, String dateString) {
                             optionsMenu.getItem(0).setTitle(dateString);
                             // Uses the orgId field together with the newly picked date string.
                             loadEmployeesAndDetail(orgId, dateString);

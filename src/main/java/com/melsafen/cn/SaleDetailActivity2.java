@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.api.ReportApi;
@@ -36,7 +36,7 @@ import com.melsafen.cn.datamodel.transfer.LineModelNew;
 import com.melsafen.cn.datamodel.user.VmEmpModel;
 import com.melsafen.cn.view.NewDateAddSubtractView2;
 
-import picker.Selectable;
+import com.contrarywind.interfaces.IPickerViewData;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class SaleDetailActivity2 extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        q0().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setContentView(R.layout.activity_sale_detail2);
         date = getIntent().getStringExtra("date");
         line = getIntent().getStringExtra("line");
@@ -96,7 +96,7 @@ public class SaleDetailActivity2 extends BaseActivity implements View.OnClickLis
                 if(orgId == 0){
                     orgId = firstBody.getLineId();
                     lineView.setLineName(firstBody.getLineName());
-                    requestVmEmpList(String.valueOf(firstBody.getLineId()), new BaseActivity.EmployeeListCallback() {
+                    loadEmployeeList(String.valueOf(firstBody.getLineId()), new BaseActivity.EmployeeListCallback() {
                         @Override
                         public void onEmployeesLoaded(List<VmEmpModel> empList) {
                             // The date view is shown and sales are requested only once a non-null
@@ -116,7 +116,7 @@ public class SaleDetailActivity2 extends BaseActivity implements View.OnClickLis
                 }else {
                     orgId = orgId;
                     lineView.setLineName(line);
-                    requestVmEmpList(String.valueOf(orgId), new BaseActivity.EmployeeListCallback() {
+                    loadEmployeeList(String.valueOf(orgId), new BaseActivity.EmployeeListCallback() {
                         @Override
                         public void onEmployeesLoaded(List<VmEmpModel> empList) {
                             if (empList != null) {
@@ -136,10 +136,10 @@ public class SaleDetailActivity2 extends BaseActivity implements View.OnClickLis
         });
         lineView.setOnLineItemClickListener(new NewLineView2.OnLineItemClickListener() {
             @Override
-            public void onLineItemClick(int orgId, String lineName) {
+            public void onLineSelected(int orgId, String lineName) {
                 // The parameter shadows the field, so the field is set through the outer instance.
                 SaleDetailActivity2.this.orgId = orgId;
-                requestVmEmpList(String.valueOf(orgId), new BaseActivity.EmployeeListCallback() {
+                loadEmployeeList(String.valueOf(orgId), new BaseActivity.EmployeeListCallback() {
                     @Override
                     public void onEmployeesLoaded(List<VmEmpModel> empList) {
                         if (empList != null) {
@@ -262,7 +262,7 @@ public class SaleDetailActivity2 extends BaseActivity implements View.OnClickLis
         WheelPicker cp = new WheelPicker(this, "");
         cp.setCallback(new WheelPicker.Callback2() {
             @Override
-            public void onSelected(Selectable selectable) {
+            public void onSelected(IPickerViewData selectable) {
                 PickerItem item = (PickerItem) selectable;
                 listener.onSelected(item);
             }
@@ -321,14 +321,14 @@ public class SaleDetailActivity2 extends BaseActivity implements View.OnClickLis
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            date = X().getString("date");
-            line = X().getString("line");
-            orgId = X().getInt("orgId", 0);
+            date = getArguments().getString("date");
+            line = getArguments().getString("line");
+            orgId = getArguments().getInt("orgId", 0);
         }
 
         public void loadProducts(int orgId, String date, int pageInd, int pageSize) {
             postRequestDefault(0,
-                    new ReportApi(L1()).getProductSaleCount(orgId, date, pageInd, pageSize));
+                    new ReportApi(requireContext()).getProductSaleCount(orgId, date, pageInd, pageSize));
         }
 
         @Override
@@ -368,7 +368,7 @@ public class SaleDetailActivity2 extends BaseActivity implements View.OnClickLis
                 // Rows are reused: every field is rewritten for each position, so no stale text
                 // remains from an earlier row.
                 if (convertView == null)
-                    convertView = View.inflate(U(),
+                    convertView = View.inflate(requireActivity(),
                             R.layout.item_product, null);
                 ProductSaleCountModel.Body item = getItem(position);
                 TextView tv_product_name = convertView
@@ -413,7 +413,7 @@ public class SaleDetailActivity2 extends BaseActivity implements View.OnClickLis
         private Map<String, VmEmpModel> getVmEmpMap() {
             // This cast requires the fragment to be hosted by SaleDetailActivity2; any other host
             // throws ClassCastException.
-            return ((SaleDetailActivity2) U()).vmEmpMap;
+            return ((SaleDetailActivity2) requireActivity()).vmEmpMap;
         }
 
         /**
@@ -454,7 +454,7 @@ public class SaleDetailActivity2 extends BaseActivity implements View.OnClickLis
             }
             // The current search text is read back from the activity so that a reload keeps the
             // active filter instead of showing every record.
-            String searchText = ((SaleDetailActivity2) U()).searchText;
+            String searchText = ((SaleDetailActivity2) requireActivity()).searchText;
             if (!TextUtils.isEmpty(searchText)) {
                 shownBodies.clear();
                 shownBodies.addAll(filterBodies(searchText));
@@ -475,7 +475,7 @@ public class SaleDetailActivity2 extends BaseActivity implements View.OnClickLis
 
         private void bindViews(View v) {
             listView = v.findViewById(R.id.listView);
-            View header = View.inflate(U(), R.layout.header_sales_summary12, null);
+            View header = View.inflate(requireActivity(), R.layout.header_sales_summary12, null);
             countView = header.findViewById(R.id.tv_summary_count);
             moneyView = header.findViewById(R.id.tv_summary_money);
             quantityView = header.findViewById(R.id.tv_summary_quantity);
@@ -491,12 +491,12 @@ public class SaleDetailActivity2 extends BaseActivity implements View.OnClickLis
                     // index n - 1.
                     ReportVmDetailResModel.Body model = shownBodies.get(position - 1);
                     String vm_code = model.getInnerCode();
-                    Intent i = new Intent(U(), SaleLogsActivity.class);
+                    Intent i = new Intent(requireActivity(), SaleLogsActivity.class);
                     i.putExtra("date", date);
                     i.putExtra("vm_code", vm_code);
-                    i.putExtra("line", ((SaleDetailActivity2) U()).line);
+                    i.putExtra("line", ((SaleDetailActivity2) requireActivity()).line);
                     i.putExtra("orgId", orgId);
-                    i.putExtra("dateTypeId", ((SaleDetailActivity2) U()).dateType);
+                    i.putExtra("dateTypeId", ((SaleDetailActivity2) requireActivity()).dateType);
                     i.putExtra("nodeName", model.nodeName);
                     startActivity(i);
                 }
@@ -516,7 +516,7 @@ public class SaleDetailActivity2 extends BaseActivity implements View.OnClickLis
             bundle.putString("date", date);
             bundle.putString("line", line);
             bundle.putInt("orgId", orgId);
-            fragment.S1(bundle);
+            fragment.setArguments(bundle);
             return fragment;
         }
 
@@ -524,7 +524,7 @@ public class SaleDetailActivity2 extends BaseActivity implements View.OnClickLis
             // The loading flag is set before the request is posted.
             this.loading = true;
             postRequestDefault(0,
-                    new ReportApi(L1()).listVmSaleByDate(date, orgId));
+                    new ReportApi(requireContext()).listVmSaleByDate(date, orgId));
         }
 
         public List<ReportVmDetailResModel.Body> filterBodies(String searchText) {
@@ -570,8 +570,8 @@ public class SaleDetailActivity2 extends BaseActivity implements View.OnClickLis
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            date = X().getString("date");
-            orgId = X().getInt("orgId", 0);
+            date = getArguments().getString("date");
+            orgId = getArguments().getInt("orgId", 0);
         }
 
         @Override
@@ -611,7 +611,7 @@ public class SaleDetailActivity2 extends BaseActivity implements View.OnClickLis
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 if (convertView == null) {
-                    convertView = View.inflate(U(), R.layout.item_vm_item1, null);
+                    convertView = View.inflate(requireActivity(), R.layout.item_vm_item1, null);
                 }
                 TextView tv_vm_code = convertView.findViewById(R.id.tv_vm_code);
                 TextView money_text = convertView.findViewById(R.id.tv_sales_total_money);
@@ -641,7 +641,7 @@ public class SaleDetailActivity2 extends BaseActivity implements View.OnClickLis
 
     }
 
-    private class TabPagerAdapter extends m_2 {
+    private class TabPagerAdapter extends FragmentPagerAdapter {
 
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);

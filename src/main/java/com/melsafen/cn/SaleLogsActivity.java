@@ -214,7 +214,7 @@ public class SaleLogsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        q0().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setContentView(R.layout.activity_report_sale_logs);
         Intent intent = getIntent();
         date = intent.getStringExtra("date");

@@ -9,9 +9,9 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.melsafen.cn.core.json.GsonHelper;
+import com.melsafen.cn.ChannelAdjustDetailActivity;
+import com.melsafen.cn.core.gson.GsonUtils;
 import com.melsafen.cn.core.net.RequestBean;
-import com.melsafen.cn.core.net.request.ChannelCountRequest;
 import com.melsafen.cn.core.ui.BaseActivity;
 import com.melsafen.cn.core.widget.view.NewLineView2;
 import com.melsafen.cn.datamodel.goodsoptimize.ChannelCountModel;
@@ -24,6 +24,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.api.ReportApi;
+
 public class ChannelAdjustCountActivity extends BaseActivity {
 
     private ListView listView;
@@ -35,8 +37,7 @@ public class ChannelAdjustCountActivity extends BaseActivity {
     private Map<String, String> vmNodeNames;
 
     private void requestChannelCount(int orgId, String date) {
-        ChannelCountRequest request = new ChannelCountRequest(this);
-        sendRequest(0, request.buildChannelCount(orgId, date));
+        postRequest(0, new ReportApi(this).listChannelAdjusts(orgId, date));
     }
 
     /**
@@ -65,11 +66,11 @@ public class ChannelAdjustCountActivity extends BaseActivity {
      * exists before any rows are filled.
      */
     private void loadChannelData(int orgId) {
-        queryVmList(String.valueOf(orgId), new VmListCallback() {
+        loadEmployeeList(String.valueOf(orgId), new EmployeeListCallback() {
 
             @Override
-            public void onVmList(List<VmEmpModel> vmList) {
-                hideLoading();
+            public void onEmployeesLoaded(List<VmEmpModel> vmList) {
+                dismissProgress();
                 vmNodeNames = buildVmNodeMap(vmList);
                 // Uses the date from the intent and the orgId of this call, which may be a line
                 // picked in NewLineView2.
@@ -82,7 +83,7 @@ public class ChannelAdjustCountActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.channel_adjust_count);
-        initToolbar();
+        enableHomeUp();
 
         // A missing extra shows 0 in the title and sends orgId 0.
         int vmCount = getIntent().getIntExtra("vmCount", 0);
@@ -122,24 +123,24 @@ public class ChannelAdjustCountActivity extends BaseActivity {
         newLineView.setLineName(lineName);
         newLineView.setOnLineItemClickListener(new NewLineView2.OnLineItemClickListener() {
             @Override
-            public void onLineItemClick(int orgId, String lineName) {
+            public void onLineSelected(int orgId, String lineName) {
                 loadChannelData(orgId);
             }
         });
-        newLineView.setShowAll(false);
+        newLineView.loadLines(false);
     }
 
     @Override
-    protected void onRequestFailed(RequestBean bean, String failedMessage) {
-        super.onRequestFailed(bean, failedMessage);
+    protected void onNetError(RequestBean bean, String failedMessage) {
+        super.onNetError(bean, failedMessage);
         // On failure the previous rows stay shown.
-        dismissDialog();
+        dismissProgress();
     }
 
     @Override
-    protected void onRequestSucceed(RequestBean bean, String body) {
-        super.onRequestSucceed(bean, body);
-        ChannelCountModel model = GsonHelper.fromJson(body, ChannelCountModel.class);
+    protected void onNetSuccess(RequestBean bean, String body) {
+        super.onNetSuccess(bean, body);
+        ChannelCountModel model = GsonUtils.fromJson(body, ChannelCountModel.class);
         // The list is cleared and refilled in place because the adapter holds this same list.
         // Swapping in a new list would leave the adapter on stale data.
         items.clear();
