@@ -152,7 +152,7 @@ public class UploadInventoryService extends IntentService {
     public void onCreate() {
         super.onCreate();
         // Loaded once per service instance. Later changes are saved from this in-memory copy.
-        cacheList = AccountCleaner.loadCacheList();
+        cacheList = AccountCleaner.loadNetCaches();
     }
 
     @Override
