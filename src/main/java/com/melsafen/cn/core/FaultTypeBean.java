@@ -5,7 +5,7 @@ import com.melsafen.cn.datamodel.HeadModel;
 import java.io.Serializable;
 import java.util.List;
 
-import y0.a_2;
+import com.contrarywind.interfaces.IPickerViewData;
 
 public class FaultTypeBean implements Serializable {
 
@@ -15,7 +15,7 @@ public class FaultTypeBean implements Serializable {
     /**
      * Each entry pairs an id with the value text that getPickerViewText returns.
      */
-    public static class BodyBean implements Serializable, a_2 {
+    public static class BodyBean implements Serializable, IPickerViewData {
 
         public String value;
         public int id;

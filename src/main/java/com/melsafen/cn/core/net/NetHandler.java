@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.os.Message;
 
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.g_2;
+import androidx.lifecycle.LifecycleObserver;
 
-public class NetHandler extends Handler implements g_2 {
+public class NetHandler extends Handler implements LifecycleObserver {
     private Lifecycle lifecycle;
 
     @Override

@@ -5,23 +5,22 @@ import android.content.Context;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
-import androidx.lifecycle.m_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 
 import app.log.AppLog;
 
-import n0.a_2;
-import n0.e_2;
-
 /**
  * Keeps a location client alive only between ON_START and ON_STOP of the observed lifecycle. Each
- * received fix is logged, then passed to s.
+ * received fix is logged, then passed to setValue.
  */
-public class LocationTools extends m_2<BDLocation> implements LifecycleObserver {
+public class LocationTools extends MutableLiveData<BDLocation> implements LifecycleObserver {
     private Context context;
-    public e_2 locationClient=null;
+    public LocationClient locationClient=null;
     public LocationTools(Context context){
         this.context = context;
     }
@@ -30,7 +29,7 @@ public class LocationTools extends m_2<BDLocation> implements LifecycleObserver 
         AppLog.logDebug("Location", "end location");
         // Null until the first ON_START, so an ON_STOP that arrives before any start does nothing.
         if(locationClient!=null) {
-            locationClient.Z();
+            locationClient.stop();
         }
     }
 
@@ -38,36 +37,36 @@ public class LocationTools extends m_2<BDLocation> implements LifecycleObserver 
     public void startBaiDuGis() {
         AppLog.logDebug("Location", "start location");
         //声明LocationClient类
-        locationClient = new e_2(context);
+        locationClient = new LocationClient(context);
         //注册监听函数
-        locationClient.U(new LocationCallback());
+        locationClient.registerLocationListener(new LocationCallback());
         //LocationClientOption类，该类用来设置定位SDK的定位方式
         LocationClientOption option = new LocationClientOption();
-        option.g(true);
+        option.setOpenGps(true);
         //可选，设置返回经纬度坐标类型
-        option.e("bd09ll");
+        option.setCoorType("bd09ll");
         //可选，设置发起定位请求的间隔，int类型，单位ms
-        option.i(5000);
-        option.f(true);
-        option.h("UBOX");
+        option.setScanSpan(5000);
+        option.setIsNeedAddress(true);
+        option.setProdName("UBOX");
         //初始化LocationClientOption
-        locationClient.X(option);
+        locationClient.setLocOption(option);
         //启动定位
-        locationClient.Y();
+        locationClient.start();
 
     }
-    private class LocationCallback implements a_2 {
+    private class LocationCallback implements BDLocationListener {
 
         @Override
-        public void a(BDLocation location) {
+        public void onReceiveLocation(BDLocation location) {
 
-            double longitude = location.w();
-            double latitude = location.s();
+            double longitude = location.getLongitude();
+            double latitude = location.getLatitude();
 
             AppLog.logDebug("Location", "longitude=" + longitude);
             AppLog.logDebug("Location", "latitude=" + latitude);
             // Every fix is passed on here, with no filtering.
-            s(location);
+            setValue(location);
 
         }
     }

@@ -1,22 +1,22 @@
 package com.melsafen.cn.core.components.eventbus;
 
-import stream.BroadcastStream;
-import stream.EventStream;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 /**
  * 公用EventBus
  */
 public class MboxEventBus {
-    private static EventStream<MboxEventBusData> bus;
+    private static Subject<MboxEventBusData> bus;
 
     /**
      * Creates the shared stream lazily under the class lock, so concurrent first calls still
      * produce a single instance.
      */
-    public static EventStream<MboxEventBusData> getBus() {
+    public static Subject<MboxEventBusData> getBus() {
         synchronized (MboxEventBus.class) {
             if (bus == null) {
-                bus = BroadcastStream.create();
+                bus = PublishSubject.create();
             }
         }
         return bus;

@@ -9,6 +9,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.melsafen.cn.core.R;
 
@@ -67,19 +69,19 @@ public class BottomListDlg {
 
     }
 
-    protected class BottomItemAdapter extends d2.b_2<BottomData, d2.c_2> {
+    protected class BottomItemAdapter extends BaseQuickAdapter<BottomData, BaseViewHolder> {
         public BottomItemAdapter(int layoutResId, List<BottomData> data) {
             super(layoutResId, data);
         }
 
         @Override
-        protected void L(final d2.c_2 holder, final BottomData item) {
-            holder.W(R.id.bottom_item_tv, item.text);
-            holder.a.setOnClickListener(new View.OnClickListener() {
+        protected void convert(final BaseViewHolder holder, final BottomData item) {
+            holder.setText(R.id.bottom_item_tv, item.text);
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (null != itemClickListener)
-                        itemClickListener.onItemClick(holder.k(), item);
+                        itemClickListener.onItemClick(holder.getAdapterPosition(), item);
                     // The sheet closes on any row click, even when no listener is set.
                     dialog.dismiss();
                 }

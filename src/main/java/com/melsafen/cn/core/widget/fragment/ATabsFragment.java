@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -36,12 +36,12 @@ public abstract class ATabsFragment<T extends ATabsFragment.StripTabItem> extend
     protected Map<String, Fragment> fragmentCache;
     TabLayout tabLayout;
     ViewPager viewPager;
-    m_2 pagerAdapter;
+    FragmentPagerAdapter pagerAdapter;
     final String logTag = ATabsFragment.class.getSimpleName();
     private ViewGroup rootView;
 
     protected void releaseResources() {
-        U();
+        getActivity();
     }
 
 
@@ -97,14 +97,14 @@ public abstract class ATabsFragment<T extends ATabsFragment.StripTabItem> extend
 
     protected void bindTabs(Bundle savedInstanceState) {
 
-        // Nothing is bound while U() returns null.
-        if (U() == null)
+        // Nothing is bound while getActivity() returns null.
+        if (getActivity() == null)
             return;
         if (savedInstanceState == null) {
             // Only on a fresh start can SET_INDEX choose the first tab. Its value is parsed from
             // toString, so a non-numeric value throws NumberFormatException.
-            if (X() != null && X().containsKey("org.aisen.android.ui.SET_INDEX")) {
-                currentIndex = Integer.parseInt(X().getSerializable("org.aisen.android.ui.SET_INDEX").toString());
+            if (getArguments() != null && getArguments().containsKey("org.aisen.android.ui.SET_INDEX")) {
+                currentIndex = Integer.parseInt(getArguments().getSerializable("org.aisen.android.ui.SET_INDEX").toString());
             } else {
                 getDefaultTabKey();
             }
@@ -128,20 +128,20 @@ public abstract class ATabsFragment<T extends ATabsFragment.StripTabItem> extend
         // means the subclass built the tabs, so the listeners are wired by hand.
         if (configureTabLayout(tabLayout) == null) {
             tabLayout.setupWithViewPager(viewPager);
-            viewPager.c(this);
-            pagerAdapter = new TitledPagerAdapter(Y());
+            viewPager.addOnPageChangeListener(this);
+            pagerAdapter = new TitledPagerAdapter(getChildFragmentManager());
             viewPager.setAdapter(pagerAdapter);
         } else {
-            tabLayout.b(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
-            viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout) {
+            tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
+            viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout) {
 
                 @Override
-                public void i(int position) {
-                    super.i(position);
+                public void onPageSelected(int position) {
+                    super.onPageSelected(position);
                     currentIndex = position;
                 }
             });
-            pagerAdapter = new PlainPagerAdapter(Y());
+            pagerAdapter = new PlainPagerAdapter(getChildFragmentManager());
             viewPager.setAdapter(pagerAdapter);
         }
 
@@ -194,7 +194,7 @@ public abstract class ATabsFragment<T extends ATabsFragment.StripTabItem> extend
     }
 
     @Override
-    public void i(int position) {
+    public void onPageSelected(int position) {
         // Keeps currentIndex in step and notifies the cached fragment if it implements
         // TabSelectListener.
         currentIndex = position;
@@ -211,10 +211,10 @@ public abstract class ATabsFragment<T extends ATabsFragment.StripTabItem> extend
     }
 
     @Override
-    public void k1(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Saves the pager position under "current" and the items under "items"; onCreate reads
         // both back.
-        super.k1(outState);
+        super.onSaveInstanceState(outState);
         if (viewPager != null) {
             currentIndex = viewPager.getCurrentItem();
             outState.putInt("current", currentIndex);
@@ -232,7 +232,7 @@ public abstract class ATabsFragment<T extends ATabsFragment.StripTabItem> extend
     }
 
     @Override
-    public void v(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     protected String getDefaultTabKey() {
@@ -316,7 +316,7 @@ public abstract class ATabsFragment<T extends ATabsFragment.StripTabItem> extend
     }
 
     // 带有标题的Pager适配器，用于TabLayout+ViewPager的形式
-    class TitledPagerAdapter extends m_2 {
+    class TitledPagerAdapter extends FragmentPagerAdapter {
 
         public TitledPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -352,7 +352,7 @@ public abstract class ATabsFragment<T extends ATabsFragment.StripTabItem> extend
     }
 
     // 普通Pager的适配器，从Tab标签点击进入的Fragment
-    class PlainPagerAdapter extends m_2 {
+    class PlainPagerAdapter extends FragmentPagerAdapter {
 
         public PlainPagerAdapter(FragmentManager fm) {
             super(fm);
