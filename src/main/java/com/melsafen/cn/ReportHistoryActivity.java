@@ -3,7 +3,7 @@ package com.melsafen.cn;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.melsafen.cn.core.ui.BaseActivity;
 
@@ -14,7 +14,7 @@ public class ReportHistoryActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        q0().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setContentView(R.layout.framlayout);
 
         final String date = getIntent().getStringExtra("date");
@@ -27,10 +27,10 @@ public class ReportHistoryActivity extends BaseActivity {
         arg.putBoolean("main_report",false);
         arg.putString("date",date);
         arg.putInt("org_id",orgId);
-        mReportFragment.S1(arg);
+        mReportFragment.setArguments(arg);
 
-        q_2 fragmentTransaction = f0().i();
-        fragmentTransaction.q(R.id.main_content, mReportFragment);
-        fragmentTransaction.i();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.main_content, mReportFragment);
+        fragmentTransaction.commit();
     }
 }
