@@ -36,7 +36,7 @@ public class ChannelTabsFragment extends ATabsFragment {
     }
 
     @Override
-    protected Fragment createTabFragment(StripTabItem item) {
+    protected Fragment createFragment(StripTabItem item) {
         String title = item.getTitle();
         Bundle data = new Bundle();
         // Every tab fragment gets the same arguments bundle, nested under "bundle".

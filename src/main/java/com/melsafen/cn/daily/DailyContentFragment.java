@@ -24,7 +24,7 @@ import com.melsafen.cn.daily.view.RecyclerViewElastic;
  * One tab of the daily list. The tab is chosen by the status string passed through the arguments.
  */
 public class DailyContentFragment extends Fragment {
-	private DailyVmAdapter adapter;
+	private VmListAdapter adapter;
 	private View rootView;
 	private String status;
 	private RecyclerViewElastic recyclerView;
@@ -76,12 +76,12 @@ public class DailyContentFragment extends Fragment {
 			final LinearLayout content=(LinearLayout)footerView.findViewById(R.id.daily_footer_content);
 			final ImageView navigate=(ImageView)footerView.findViewById(R.id.daily_footer_navigate);
 			long todayMills=System.currentTimeMillis();
-			DateUtils.toDate(todayMills).compareTo(DateUtils.toDate(new UserSessionPrefs(U())
+			DateUtils.toDate(todayMills).compareTo(DateUtils.toDate(new UserSessionPrefs(getActivity())
 					.getDailyInvoiceTime()));
 			report.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Intent jump=new Intent(U(),DailyReportActivity.class);
+					Intent jump=new Intent(getActivity(),DailyReportActivity.class);
 					startActivity(jump);
 				}
 			});
@@ -124,14 +124,14 @@ public class DailyContentFragment extends Fragment {
 			Bundle savedInstanceState) {
 		rootView=inflater.inflate(R.layout.fragment_daily_content_list, container, false);
 		recyclerView=(RecyclerViewElastic)rootView.findViewById(R.id.daily_content_rv_list);
-		recyclerView.setLayoutManager(new LinearLayoutManager(U()));
-		adapter=new DailyVmAdapter(U());
+		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+		adapter=new VmListAdapter(getActivity());
 		recyclerView.setAdapter(adapter);
 		initAdviceFooter();
 		return rootView;
 	}
 
-	public DailyVmAdapter getAdapter(){
+	public VmListAdapter getAdapter(){
 		return adapter;
 	}
 
@@ -163,7 +163,7 @@ public class DailyContentFragment extends Fragment {
  */
 public void scrollToPosition(int position){
 		if (recyclerView!=null){
-			recyclerView.u1(position);
+			recyclerView.smoothScrollToPosition(position);
 		}
 }
 

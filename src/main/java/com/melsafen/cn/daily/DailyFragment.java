@@ -23,7 +23,7 @@ import app.api.IceboxApi;
 import app.api.UserApi;
 import app.api.WarnApi;
 import app.bridge.ActivityBridgeLoader;
-import app.data.DataLoader;
+import app.http.store.DataLoader;
 import app.dialog.BottomListDialog;
 import app.http.LineManager;
 import app.http.StatusCodes;
@@ -41,6 +41,8 @@ import com.melsafen.cn.core.components.eventbus.MboxEventBus;
 import com.melsafen.cn.core.components.eventbus.MboxEventBusData;
 import com.melsafen.cn.core.gson.GsonUtils;
 import com.melsafen.cn.core.net.RequestBean;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 import com.melsafen.cn.core.ui.BaseActivity;
 import com.melsafen.cn.daily.bean.DailyMainStatusBean;
 import com.melsafen.cn.datamodel.IBottomData;
@@ -160,7 +162,7 @@ public class DailyFragment extends BaseFragment implements View.OnClickListener 
         // The request time is stored before sending, so it is set even if the request fails.
         settingsStore.setRequestListVmInfo(System.currentTimeMillis());
 
-        postRequestDefault(0, new UserApi(U()).getVmListInfoByOrg(orgId));
+        postRequestDefault(0, new UserApi(getActivity()).getVmListInfoByOrg(orgId));
     }
 
     /**
@@ -168,7 +170,7 @@ public class DailyFragment extends BaseFragment implements View.OnClickListener 
      * /cli/supply/get_estimate_by_vmCodes
      */
     private void requestEstimate(String date, String vmCodes, String vmTypeJson) {
-        postRequestDefault(0, new IceboxApi(U()).getEstimateWithSale(date, vmCodes, vmTypeJson));
+        postRequestDefault(0, new IceboxApi(getActivity()).getEstimateWithSale(date, vmCodes, vmTypeJson));
     }
 
     /**
@@ -176,7 +178,7 @@ public class DailyFragment extends BaseFragment implements View.OnClickListener 
      * "/cli/list_warn_info"
      */
     private void requestEstimateByVms(String vmCodes, String vmTypeJson) {
-        postRequestDefault(0, new WarnApi(U()).listWarnInfo(vmCodes, vmTypeJson));
+        postRequestDefault(0, new WarnApi(getActivity()).listWarnInfo(vmCodes, vmTypeJson));
     }
 
     /**
@@ -184,7 +186,7 @@ public class DailyFragment extends BaseFragment implements View.OnClickListener 
      * /cli/supply/show_vm_model
      */
     private void requestVmInfo(String vmCodes) {
-        postRequestDefault(0, new IceboxApi(U()).showVmModel(vmCodes));
+        postRequestDefault(0, new IceboxApi(getActivity()).showVmModel(vmCodes));
     }
 
     /**
@@ -193,15 +195,15 @@ public class DailyFragment extends BaseFragment implements View.OnClickListener 
      */
     private void registerUploadEvents() {
         MboxEventBus.getBus()
-                .p(c7.a_2.a())
-                .r(new f7.f_2<MboxEventBusData>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<MboxEventBusData>() {
                     @Override
                     public void accept(MboxEventBusData eventBusData) {
                         if (eventBusData.getAction().equals(MboxEventBus.EventAction.ACTION_REFRESH_UPLOAD.getAction())) {
                             int upload_status = (Integer) eventBusData.getData();
                             // Results that arrive after the fragment has left its host are dropped
                             // before any toast or reload.
-                            if (U() == null || !A0()) {
+                            if (getActivity() == null || !isAdded()) {
                                 return;
                             }
                             // 1 means success and reloads the lines so machines pick up new upload
@@ -235,11 +237,11 @@ public class DailyFragment extends BaseFragment implements View.OnClickListener 
             if (vmCode.contains("line_")) {
                 Bundle bundle = new Bundle();
                 bundle.putString("qr_code", vmCode);
-                startActivity2(ActivityBridgeLoader.activityMap.get("ChangeVmDeitActivity"), bundle);
+                startActivity2(ActivityBridgeLoader.activityBridges.get("ChangeVmDeitActivity"), bundle);
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putString("qr_code", vmCode);
-                startActivity2(ActivityBridgeLoader.activityMap.get("VmChannelActivity"), bundle);
+                startActivity2(ActivityBridgeLoader.activityBridges.get("VmChannelActivity"), bundle);
             }
         }
     }
@@ -260,11 +262,11 @@ public class DailyFragment extends BaseFragment implements View.OnClickListener 
         super.onViewCreated(view, savedInstanceState);
         AppLog.logDebug(logTag, "onViewCreated");
         // requestVmList writes to settingsStore, so it is created before any line loading starts.
-        settingsStore = new UserSessionPrefs(U());
+        settingsStore = new UserSessionPrefs(getActivity());
 
         //初始化选择线路
         appMode = settingsStore.getAccountRole();
-        lineManager = new LineManager((BaseActivity) U());
+        lineManager = new LineManager((BaseActivity) getActivity());
         lineManager.setCheckedOnly(true);
 
         // Role 2 may select up to 100 lines; every other role up to 5.
@@ -275,7 +277,7 @@ public class DailyFragment extends BaseFragment implements View.OnClickListener 
         }
 
 
-        fragmentManager = Y();
+        fragmentManager = getChildFragmentManager();
         registerUploadEvents();
         // Must run before any list response arrives, because filterByVtType and updateSummary use
         // statusAdapter.
@@ -294,12 +296,12 @@ public class DailyFragment extends BaseFragment implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.daily_report_bt) {
-            Intent i = new Intent(U(), DailyReportActivity.class);
+            Intent i = new Intent(getActivity(), DailyReportActivity.class);
             // The report receives the joined codes of the last fetched list, which is empty before
             // the first response.
             i.putExtra("vm_codes", vmCodes.toString());
             i.putExtra("org_id", orgId);
-            d2(i);
+            startActivity(i);
         }
     }
 
@@ -312,7 +314,7 @@ public class DailyFragment extends BaseFragment implements View.OnClickListener 
     @Override
     public void onRequestError(int key, RequestBean rqb, String msg) {
 
-        if (!A0()) {
+        if (!isAdded()) {
             return;
         }
 
@@ -328,25 +330,25 @@ public class DailyFragment extends BaseFragment implements View.OnClickListener 
             vmModels = new ArrayList<>();
             settingsStore.setRefreshVmInfo(true);
             showDefaultMachineType();
-            Toast.makeText(U(), "您负责的机器为空", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "您负责的机器为空", Toast.LENGTH_LONG).show();
             hideLoading();
             return;
         }
         // There is no else here, so a line failure still runs the checks below.
         if (rqb.getUrl().contains("/cli/supply/get_lines_by_loginName")) {
-            Toast.makeText(U(), "获取线路失败" + extraInfo, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "获取线路失败" + extraInfo, Toast.LENGTH_LONG).show();
             settingsStore.setRefreshVmInfo(true);
         }
         if (rqb.getUrl().contains("/cli/vmlist_info_by_uid")) {
-            Toast.makeText(U(), "获取机器列表失败" + extraInfo, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "获取机器列表失败" + extraInfo, Toast.LENGTH_LONG).show();
             settingsStore.setRefreshVmInfo(true);
         } else if (rqb.getUrl().contains("/cli/supply/get_estimate_by_vmCodes")) {
-            Toast.makeText(U(), "获取推荐补货信息失败" + extraInfo, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "获取推荐补货信息失败" + extraInfo, Toast.LENGTH_LONG).show();
             settingsStore.setRefreshVmInfo(true);
         } else if (rqb.getUrl().contains("/cli/list_warn_info")) {
             // A warning failure only shows a toast. Unlike the other failures, it leaves the
             // refresh flag untouched.
-            Toast.makeText(U(), "获取告警信息失败" + msg, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "获取告警信息失败" + msg, Toast.LENGTH_LONG).show();
         }
 
         hideLoading();
@@ -354,7 +356,7 @@ public class DailyFragment extends BaseFragment implements View.OnClickListener 
 
     @Override
     public void onRequestSuccess(int key, RequestBean rqb, String result) {
-        if (!A0() || U() == null) {
+        if (!isAdded() || getActivity() == null) {
             return;
         }
 
@@ -378,7 +380,7 @@ public class DailyFragment extends BaseFragment implements View.OnClickListener 
                 // strings.
                 settingsStore.setRefreshVmInfo(true);
                 showDefaultMachineType();
-                Toast.makeText(U(), "您负责的机器为空", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "您负责的机器为空", Toast.LENGTH_LONG).show();
                 hideLoading();
             }
 
@@ -629,7 +631,7 @@ public class DailyFragment extends BaseFragment implements View.OnClickListener 
             VmsChannelModel vmsChannelModel = GsonUtils.fromJson(result, VmsChannelModel.class);
             List<VmsChannelModel.Body> vc = vmsChannelModel.getBody();
             //缓存通道商品信息
-            DataLoader<VmsChannelModel.Body> vmsCache = new DataLoader<>(U(), "vm_channel_info");
+            DataLoader<VmsChannelModel.Body> vmsCache = new DataLoader<>(getActivity(), "vm_channel_info");
             vmsCache.save(vc);
 
         }
@@ -640,7 +642,7 @@ public class DailyFragment extends BaseFragment implements View.OnClickListener 
      */
     private void cacheVmList(List<VmEmpModel> vmModels) {
         if (vmCache == null)
-            vmCache = new DataLoader<VmEmpModel>(U(), "vm");
+            vmCache = new DataLoader<VmEmpModel>(getActivity(), "vm");
         vmCache.save(vmModels);
     }
 
@@ -764,7 +766,7 @@ public class DailyFragment extends BaseFragment implements View.OnClickListener 
     private void showDefaultMachineType() {
         // Without types, only a toast is shown and the lists are not filled.
         if (machineTypes == null || machineTypes.size() == 0) {
-            Toast.makeText(U(), "没有机器类型数据", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "没有机器类型数据", Toast.LENGTH_LONG).show();
             return;
         }
         // Type 150 is the default when present. Otherwise the first key is used, which is always 0
@@ -971,7 +973,7 @@ public class DailyFragment extends BaseFragment implements View.OnClickListener 
         searchText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                d2(new Intent(U(), DailySearchVmActivity2.class));
+                startActivity(new Intent(getActivity(), DailySearchVmActivity.class));
             }
         });
         return include;
@@ -983,12 +985,12 @@ public class DailyFragment extends BaseFragment implements View.OnClickListener 
      */
     private List<DailyMainStatusBean> buildStatusList() {
         List<DailyMainStatusBean> statusList = new ArrayList<>();
-        DailyMainStatusBean replenishmentBean = new DailyMainStatusBean("status_replenishment", 0, U().getString(R.string.loss_product), R.drawable.vm_loss_product);
+        DailyMainStatusBean replenishmentBean = new DailyMainStatusBean("status_replenishment", 0, getActivity().getString(R.string.loss_product), R.drawable.vm_loss_product);
         replenishmentBean.setChecked(true);
         //默认展示补货页面
-        DailyMainStatusBean lossMoneyBean = new DailyMainStatusBean("status_loss_money", 0, U().getString(R.string.loss_money), R.drawable.vm_loss_money);
-        DailyMainStatusBean offlineBean = new DailyMainStatusBean("status_offline", 0, U().getString(R.string.offline), R.drawable.vm_offline);
-        DailyMainStatusBean errorBean = new DailyMainStatusBean("status_error", 0, U().getString(R.string.error), R.drawable.vm_error);
+        DailyMainStatusBean lossMoneyBean = new DailyMainStatusBean("status_loss_money", 0, getActivity().getString(R.string.loss_money), R.drawable.vm_loss_money);
+        DailyMainStatusBean offlineBean = new DailyMainStatusBean("status_offline", 0, getActivity().getString(R.string.offline), R.drawable.vm_offline);
+        DailyMainStatusBean errorBean = new DailyMainStatusBean("status_error", 0, getActivity().getString(R.string.error), R.drawable.vm_error);
         DailyMainStatusBean needServiceBean = new DailyMainStatusBean("status_goutong", 0, "沟通", R.drawable.vm_gou_tong);
         DailyMainStatusBean needShangPinLunhuanBean = new DailyMainStatusBean("status_lun_huan", 0, "轮换", R.drawable.vm_gou_tong);
 
@@ -1009,7 +1011,7 @@ public class DailyFragment extends BaseFragment implements View.OnClickListener 
         statusList.addAll(buildStatusList());
 
         statusRecycler = (RecyclerView) headerView.findViewById(R.id.rv_status);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(U(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         statusRecycler.setLayoutManager(layoutManager);
         statusAdapter = new DailyStatusAdapter(R.layout.daily_main_list_item_layout, statusList);
         statusRecycler.setAdapter(statusAdapter);
@@ -1039,7 +1041,7 @@ public class DailyFragment extends BaseFragment implements View.OnClickListener 
         // checked by default.
         showStatusFragment("status_replenishment");
 
-        statusAdapter.setOnItemClickListener(new DailyStatusAdapter.OnItemClickListener() {
+        statusAdapter.setClickListener(new DailyStatusAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // The item is selected before its page is shown, so getCheckedStatus matches the
@@ -1071,8 +1073,8 @@ public class DailyFragment extends BaseFragment implements View.OnClickListener 
             @Override
             public void onClick(View v) {
                 // The scan result returns through onActivityResult with request code 1000.
-                Intent intent = ActionIntents.createIntent(U(), "com.melsafen.cn.DAILY", null, BarCodeSkipActivity.class.getName());
-                f2(intent, 1000);
+                Intent intent = ActionIntents.createIntent(getActivity(), "com.melsafen.cn.DAILY", null, BarCodeSkipActivity.class.getName());
+                startActivityForResult(intent, 1000);
             }
         });
     }
@@ -1141,7 +1143,7 @@ public class DailyFragment extends BaseFragment implements View.OnClickListener 
      * currentFragment is set to the looked-up value even when it is null.
      */
     private void showStatusFragment(String status) {
-        FragmentTransaction ft = fragmentManager.i();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         Fragment fragment;
         if (status.equals("status_replenishment")) {
             fragment = replenishFragment;
@@ -1149,19 +1151,19 @@ public class DailyFragment extends BaseFragment implements View.OnClickListener 
             fragment = statusFragments.get(status);
         }
         if (fragment != null) {
-            if (!fragment.A0()) {
+            if (!fragment.isAdded()) {
                 if (currentFragment == null) {
-                    ft.c(R.id.daily_content_layout, fragment, status);
+                    ft.add(R.id.daily_content_layout, fragment, status);
                 } else {
-                    ft.o(currentFragment).c(R.id.daily_content_layout, fragment, status);
+                    ft.hide(currentFragment).add(R.id.daily_content_layout, fragment, status);
                 }
             } else {
-                ft.o(currentFragment).w(fragment);
+                ft.hide(currentFragment).show(fragment);
             }
         } else {
-            Toast.makeText(U(), "找不到页面", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "找不到页面", Toast.LENGTH_LONG).show();
         }
-        ft.j();
+        ft.commitAllowingStateLoss();
         currentFragment = fragment;
     }
 
@@ -1320,20 +1322,20 @@ public class DailyFragment extends BaseFragment implements View.OnClickListener 
     private void refreshReplenishFragment() {
         // A missing container or an empty tab map leaves nothing to refresh.
         if (replenishFragment == null) return;
-        Map<String, Fragment> fragmentMap = replenishFragment.getFragmentMap();//分页fragment
-        AppLog.log("补货fragment: " + fragmentMap.size());
+        Map<String, Fragment> fragmentMap = replenishFragment.getFragmentCache();//分页fragment
+        AppLog.logDebug("补货fragment: " + fragmentMap.size());
         if (fragmentMap.size() == 0) return;
 
         Object[] adviceFragmentKeys = fragmentMap.keySet().toArray();
         for (int i = 0; i < adviceFragmentKeys.length; i++) {
-            Fragment fragment = replenishFragment.getFragmentMap().get(adviceFragmentKeys[i]);
+            Fragment fragment = replenishFragment.getFragmentCache().get(adviceFragmentKeys[i]);
             //强转
             DailyContentFragment contentFragment = (DailyContentFragment) fragment;
             if (contentFragment == null) continue;
 
-            DailyVmAdapter adapter = contentFragment.getAdapter();
+            VmListAdapter adapter = contentFragment.getAdapter();
             if (adapter != null) {
-                contentFragment.setVtType(currentVtType);
+                contentFragment.setStatusCode(currentVtType);
                 //分站点列表
                 LinkedHashMap<String, List<VmEmpModel>> groupTreeMap = new LinkedHashMap<>();
 
@@ -1351,7 +1353,7 @@ public class DailyFragment extends BaseFragment implements View.OnClickListener 
                 }
                 //更新类型
                 fillStatusAdapter(adapter, groupTreeMap, "status_replenishment");
-                contentFragment.refreshList();
+                contentFragment.updateDescVisibility();
             }
 
             //刷新类型
@@ -1360,7 +1362,7 @@ public class DailyFragment extends BaseFragment implements View.OnClickListener 
                 if (currentVtType == 13 || currentVtType == 14) {
                     // Tab handling for types 13 and 14 is wrapped, so an exception here is
                     // reported instead of thrown.
-                    replenishFragment.getTabLayout().v(1).i();
+                    replenishFragment.getTabLayout().getTabAt(1).select();
                 }
             } catch (Exception e) {
                 LogReporter.reportException(e);
@@ -1378,7 +1380,7 @@ public class DailyFragment extends BaseFragment implements View.OnClickListener 
             LinkedHashMap<String, List<VmEmpModel>> dataMaps = statusGroups.get(statusFragmentKeys[i]);
             if (dataMaps == null) continue;
             DailyContentFragment fragment = (DailyContentFragment) statusFragments.get(statusFragmentKeys[i]);
-            DailyVmAdapter adapter = fragment.getAdapter();
+            VmListAdapter adapter = fragment.getAdapter();
             if (adapter == null) continue;
             fillStatusAdapter(adapter, dataMaps, (String) statusFragmentKeys[i]);
         }
@@ -1388,7 +1390,7 @@ public class DailyFragment extends BaseFragment implements View.OnClickListener 
      * Builds one flat list per adapter: for each org key, a header model followed by its sorted
      * machines. displayVmList is replaced on every call.
      */
-    private synchronized void fillStatusAdapter(DailyVmAdapter adapter, LinkedHashMap<String, List<VmEmpModel>> dataMaps, String status) {
+    private synchronized void fillStatusAdapter(VmListAdapter adapter, LinkedHashMap<String, List<VmEmpModel>> dataMaps, String status) {
         boolean sortByUpload = false;
         if (status.equals("status_replenishment")) {
             sortByUpload = true;//根据status
@@ -1489,13 +1491,13 @@ public class DailyFragment extends BaseFragment implements View.OnClickListener 
             }
         }
 
-        adapter.setVtType(currentVtType);
+        adapter.setFilterVtId(currentVtType);
         // List type 0 is used for the replenishment tabs, 1 for the status pages.
-        adapter.setShowCupboards(showCupboards)
-                .setShowRecommended(showRecommended)
-                .setListType(sortByUpload ? 0 : 1)
-                .U(displayVmList);
-        adapter.i();
+        adapter.setShowCupboardLoss(showCupboards)
+                .setShowVmLoss(showRecommended)
+                .setSortOrder(sortByUpload ? 0 : 1)
+                .setVmList(displayVmList);
+        adapter.notifyDataSetChanged();
     }
 
     private void updateSummary(List<VmEmpModel> vmModels) {
@@ -1528,7 +1530,7 @@ public class DailyFragment extends BaseFragment implements View.OnClickListener 
             statusList.get(i).setCount(count);
         }
 
-        statusAdapter.i();
+        statusAdapter.notifyDataSetChanged();
     }
 
 
@@ -1618,7 +1620,7 @@ public class DailyFragment extends BaseFragment implements View.OnClickListener 
         lineText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lineManager.showLines(new LineManager.SelectCallback() {
+                lineManager.chooseMultipleLines(new LineManager.SelectCallback() {
                     @Override
                     public void onSelected(List<LineModelNew.Line> lines) {
                         selectedLines = lines;
@@ -1643,8 +1645,8 @@ public class DailyFragment extends BaseFragment implements View.OnClickListener 
                 } else {
                     //展示选择列表
                     BottomListDialog ld = new BottomListDialog(getContext());
-                    List<MachineType> ms = new ArrayList<>(machineTypes.values());
-                    ld.setOnItemSelectListener(new BottomListDialog.OnItemSelectListener() {
+                    List<IBottomData> ms = new ArrayList<IBottomData>(machineTypes.values());
+                    ld.setItemListener(new BottomListDialog.OnItemSelectListener() {
                         @Override
                         public void onItemSelected(int position, IBottomData data) {
                             // The chosen entry's id becomes the filter type; its position is
@@ -1654,7 +1656,7 @@ public class DailyFragment extends BaseFragment implements View.OnClickListener 
                             filterByVtType(currentVtType, allVmList);
                         }
                     });
-                    ld.show(ms);
+                    ld.showItems(ms);
                 }
             }
         });
@@ -1682,8 +1684,8 @@ public class DailyFragment extends BaseFragment implements View.OnClickListener 
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-                AppLog.log("runnable onScrollh onOffsetChanged verticalOffset=" + verticalOffset);
-                AppLog.log("runnable onScrollh onOffsetChanged Range=" + appBarLayout.getTotalScrollRange());
+                AppLog.logDebug("runnable onScrollh onOffsetChanged verticalOffset=" + verticalOffset);
+                AppLog.logDebug("runnable onScrollh onOffsetChanged Range=" + appBarLayout.getTotalScrollRange());
                 if (verticalOffset >= 0) {
                     //如果appbar完全展开时才允许刷新
                     refreshLayout.setEnabled(true);

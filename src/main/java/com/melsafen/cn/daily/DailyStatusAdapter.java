@@ -5,6 +5,9 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
 import com.melsafen.cn.core.widget.view.CheckableLinearLayout;
 import com.melsafen.cn.daily.bean.DailyMainStatusBean;
 
@@ -14,7 +17,7 @@ import java.util.List;
  * Adapter for the status rows; at most one row is meant to be checked at a time, and clicks are
  * passed to one optional listener.
  */
-public class DailyStatusAdapter extends d2.b_2<DailyMainStatusBean, d2.c_2> {
+public class DailyStatusAdapter extends BaseQuickAdapter<DailyMainStatusBean, BaseViewHolder> {
     private OnItemClickListener itemClickListener;
 
     public interface OnItemClickListener {
@@ -34,9 +37,9 @@ public class DailyStatusAdapter extends d2.b_2<DailyMainStatusBean, d2.c_2> {
      * gives 0, the same as when the first entry is checked.
      */
     public int getCheckedIndex() {
-        if (C != null) {
-            for (int i = 0; i < C.size(); i++) {
-                if (C.get(i).isChecked()) {
+        if (mData != null) {
+            for (int i = 0; i < mData.size(); i++) {
+                if (mData.get(i).isChecked()) {
                     return i;
                 }
             }
@@ -63,35 +66,35 @@ public class DailyStatusAdapter extends d2.b_2<DailyMainStatusBean, d2.c_2> {
      */
     public void selectItem(int index) {
         if (index < 0) return;
-        if (C == null || C.size() == 0) return;
-        for (int i = 0; i < C.size(); i++) {
-            C.get(i).setChecked(false);
+        if (mData == null || mData.size() == 0) return;
+        for (int i = 0; i < mData.size(); i++) {
+            mData.get(i).setChecked(false);
         }
-        C.get(index).setChecked(true);
-        i();
+        mData.get(index).setChecked(true);
+        notifyDataSetChanged();
     }
 
     @Override
-    public d2.c_2 r(ViewGroup parent, int viewType) {
-        return super.r(parent, viewType);
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return super.onCreateViewHolder(parent, viewType);
     }
 
     @Override
-    protected void L(d2.c_2 holder, DailyMainStatusBean item) {
-        CheckableLinearLayout rootLayout = (CheckableLinearLayout) holder.S(R.id.daily_status_item);
+    protected void convert(final BaseViewHolder holder, DailyMainStatusBean item) {
+        CheckableLinearLayout rootLayout = (CheckableLinearLayout) holder.getView(R.id.daily_status_item);
         rootLayout.setChecked(item.isChecked());
-        holder.V(R.id.status_item_vm_loss_product_im, item.getImgId());
-        holder.W(R.id.status_item_text,
+        holder.setImageResource(R.id.status_item_vm_loss_product_im, item.getImgId());
+        holder.setText(R.id.status_item_text,
                 item.getText());
-        holder.W(R.id.status_item_vm_loss_product_num,
+        holder.setText(R.id.status_item_vm_loss_product_num,
                 String.valueOf(item.getCount()));
         // The listener field is read when the click happens, so a listener set after binding still
         // receives clicks.
-        holder.a.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (itemClickListener != null)
-                    itemClickListener.onItemClick(v, holder.k());
+                    itemClickListener.onItemClick(v, holder.getAdapterPosition());
             }
         });
     }
@@ -101,11 +104,11 @@ public class DailyStatusAdapter extends d2.b_2<DailyMainStatusBean, d2.c_2> {
      * "status_replenishment".
      */
     public String getCheckedStatus() {
-        if (C == null) return "";
+        if (mData == null) return "";
 
-        for (int i = 0; i < C.size(); i++) {
-            if (C.get(i).isChecked()) {
-                return C.get(i).getStatus();
+        for (int i = 0; i < mData.size(); i++) {
+            if (mData.get(i).isChecked()) {
+                return mData.get(i).getStatus();
             }
         }
         return "status_replenishment";

@@ -34,7 +34,7 @@ public class ReplenishmentTabsFragment extends ATabsFragment<ATabsFragment.Strip
     }
 
     @Override
-    protected Fragment createTabFragment(StripTabItem item) {
+    protected Fragment createFragment(StripTabItem item) {
         return DailyContentFragment.newInstance(String.valueOf(item.getTag()));
     }
 

@@ -46,10 +46,10 @@ import app.api.AdjustChannelApi;
 import app.api.IceboxApi;
 import app.api.OperApi;
 import app.bridge.ActivityBridgeLoader;
-import app.data.AccountCleaner;
-import app.data.DataLoader;
-import app.data.MapStore;
-import app.dialog.ContentDialogFragment;
+import app.http.store.AccountCleaner;
+import app.http.store.DataLoader;
+import app.http.store.MapStore;
+import app.dialog.UboxDialogFragment;
 import app.dialog.MessageDialogFragment;
 import app.imageloader.ImageLoaderFactory;
 import app.util.DateUtils;
@@ -92,7 +92,7 @@ public class VmChannelActivity extends BaseActivity
     private TextView openAllEmptyButton;
     private TextView vmCodeText;
     private TextView vmDescText;
-    private List<LayoutTable.Tile> channelList = new ArrayList<LayoutTable.Tile>();
+    private List<ChannelRuleParser.Tile> channelList = new ArrayList<ChannelRuleParser.Tile>();
     private int cellWidth;
     private boolean busy = false;
     private boolean revokeVm = false;
@@ -192,14 +192,14 @@ public class VmChannelActivity extends BaseActivity
         int heights = screenWidth;
         for (VmChannelInfoRes.Channel channel : channels)
         {
-            LayoutTable.Tile Tile = new LayoutTable.Tile(channel.getClCode(), channel.layerUnitNum);
+            ChannelRuleParser.Tile Tile = new ChannelRuleParser.Tile(channel.getClCode(), channel.layerUnitNum);
 
             channelList.add(Tile);
         }
 
         for (int i = 0; i < channelList.size(); i++)
         {
-            LayoutTable.Tile Tile = channelList.get(i);
+            ChannelRuleParser.Tile Tile = channelList.get(i);
             Tile.setGroup(heights / Tile.kind);
         }
     }
@@ -221,7 +221,7 @@ public class VmChannelActivity extends BaseActivity
      */
     private void loadChannelSlot(String vmCode)
     {
-        DataLoader<List<VmsChannelModel.BodyModel>> dataLoader = new DataLoader<>(this, "vm_channel_info");
+        DataLoader<VmsChannelModel.BodyModel> dataLoader = new DataLoader<>(this, "vm_channel_info");
         List<VmsChannelModel.BodyModel> channels = dataLoader.load();
         boolean found = false;
         if (channels != null)
@@ -280,7 +280,7 @@ public class VmChannelActivity extends BaseActivity
         // One entry per tile, in channelList order, serialised as a JSON array.
         List<UploadData> list = new ArrayList<UploadData>();
         int lack;
-        for (LayoutTable.Tile channel : channelList)
+        for (ChannelRuleParser.Tile channel : channelList)
         {
             lack = 0;
             // Flag values: 0 means full, -1 means empty, and n means n units short.
@@ -347,7 +347,7 @@ public class VmChannelActivity extends BaseActivity
                     {
                         // Opening all boxes needs an explicit confirmation. Opening empty boxes
                         // below does not.
-                        DlgModel dlgModel = new DlgModel(DlgModel.Type.WARNING, "为防止商品丢失\n请确保您处于点位现场");
+                        DlgModel dlgModel = new DlgModel(DlgModel.DlgImageType.warnIcon, "为防止商品丢失\n请确保您处于点位现场");
                         dlgModel.setVisibleBottomCancel(true);
 
                         MessageDialogFragment.DialogBuilder.create(dlgModel).build()
@@ -462,15 +462,15 @@ public class VmChannelActivity extends BaseActivity
         // The observer is registered with the lifecycle so that updates are tied to this activity.
         LocationTools tools = new LocationTools(this);
         getLifecycle().addObserver(tools);
-        tools.startLocation(this, new Observer<BDLocation>()
+        tools.observe(this, new Observer<BDLocation>()
         {
             @Override
             public void onChanged(BDLocation bdLocation)
             {
                 // Both fields are overwritten on every update. Until the first callback they stay
                 // 0.0, and 0.0 is what gets uploaded.
-                longitude = bdLocation.w();
-                latitude = bdLocation.s();
+                longitude = bdLocation.getLongitude();
+                latitude = bdLocation.getLatitude();
             }
         });
     }
@@ -552,20 +552,20 @@ public class VmChannelActivity extends BaseActivity
      */
     private void setupLayoutManager(String spec)
     {
-        if (LayoutTable.layoutKeys.contains(spec))
+        if (ChannelRuleParser.LAYOUT_KEYS.contains(spec))
         {
             FlexboxLayoutManager fm = new FlexboxLayoutManager(this);
-            fm.L2(0);
-            fm.M2(1);
-            fm.N2(3);
+            fm.setFlexDirection(0);
+            fm.setFlexWrap(1);
+            fm.setJustifyContent(3);
             recyclerView.setLayoutManager(fm);
         }
         else if (isVm18 || isVm19)
         {
             FlexboxLayoutManager fm = new FlexboxLayoutManager(this);
-            fm.L2(0);
-            fm.M2(1);
-            fm.N2(3);
+            fm.setFlexDirection(0);
+            fm.setFlexWrap(1);
+            fm.setJustifyContent(3);
             recyclerView.setLayoutManager(fm);
         }
         else
@@ -579,9 +579,9 @@ public class VmChannelActivity extends BaseActivity
             if (spans == 0)
             {
                 FlexboxLayoutManager fm = new FlexboxLayoutManager(this);
-                fm.L2(0);
-                fm.M2(1);
-                fm.N2(3);
+                fm.setFlexDirection(0);
+                fm.setFlexWrap(1);
+                fm.setJustifyContent(3);
 
                 recyclerView.setLayoutManager(fm);
                 adapter = new ChannelGridAdapter(channelList);
@@ -613,9 +613,9 @@ public class VmChannelActivity extends BaseActivity
     private void setupFlexLayout()
     {
         FlexboxLayoutManager fm = new FlexboxLayoutManager(this);
-        fm.L2(0);
-        fm.M2(1);
-        fm.N2(3);
+        fm.setFlexDirection(0);
+        fm.setFlexWrap(1);
+        fm.setJustifyContent(3);
         recyclerView.setLayoutManager(fm);
         adapter = new ChannelGridAdapter(channelList);
         recyclerView.setAdapter(adapter);
@@ -697,7 +697,7 @@ public class VmChannelActivity extends BaseActivity
             }
         }
         // Preselects the item that matches the tile's current state.
-        for (LayoutTable.Tile t : channelList)
+        for (ChannelRuleParser.Tile t : channelList)
         {
             if (t.number == channel)
             {
@@ -790,7 +790,7 @@ public class VmChannelActivity extends BaseActivity
                     public void onClick(DialogInterface dialogInterface, int i)
                     {
                         dialogInterface.dismiss();
-                        for (LayoutTable.Tile tile : channelList)
+                        for (ChannelRuleParser.Tile tile : channelList)
                         {
                             if (tile.number == channel)
                             {
@@ -873,7 +873,7 @@ public class VmChannelActivity extends BaseActivity
                         // with the capacity.
                         if (capacity.equals(""))
                         {
-                            for (LayoutTable.Tile tile : channelList)
+                            for (ChannelRuleParser.Tile tile : channelList)
                             {
                                 if (tile.number == channel)
                                 {
@@ -932,7 +932,7 @@ public class VmChannelActivity extends BaseActivity
      */
     private void showRevokeFailedDialog(int flag)
     {
-        ContentDialogFragment.newInstance()
+        UboxDialogFragment.newInstance()
                 .setContent(new RevokeFailedDialog(this, flag))
                 .show(getSupportFragmentManager(), "channeldialog");
     }
@@ -991,17 +991,17 @@ public class VmChannelActivity extends BaseActivity
     public void loadChannelList(String channelSpec)
     {
         /// 重新计算布局
-        LayoutTable layoutTable = new LayoutTable();
+        ChannelRuleParser layoutTable = new ChannelRuleParser();
         channelList = layoutTable.layoutFor(channelSpec);
         // Computed before null is swapped for an empty list. An unknown spec therefore leaves
         // hasChannels false.
         hasChannels = channelList != null && channelList.size() > 0;
         if (channelList == null)
         {
-            channelList = new ArrayList<LayoutTable.Tile>();
+            channelList = new ArrayList<ChannelRuleParser.Tile>();
         }
 
-        if (LayoutTable.layoutKeys.contains(channelSpec))
+        if (ChannelRuleParser.LAYOUT_KEYS.contains(channelSpec))
         {
             for (int i = 0; i < channelList.size(); i++)
             {
@@ -1030,7 +1030,7 @@ public class VmChannelActivity extends BaseActivity
         // When revoking, every tile is reported empty.
         if (revokeVm)
         {
-            for (LayoutTable.Tile channel : channelList)
+            for (ChannelRuleParser.Tile channel : channelList)
             {
                 channel.flag = -1;
             }
@@ -1128,7 +1128,7 @@ public class VmChannelActivity extends BaseActivity
                 int operId = body.optInt("operId");
                 String data = "http://qr.vendor.example/qr/line_" + operId;
                 // 缓存数据
-                MapStore<String> dataSaver = new MapStore<String>(
+                MapStore<String, String> dataSaver = new MapStore<String, String>(
                         this,
                         "line_qrcode"
                 );
@@ -1236,12 +1236,12 @@ public class VmChannelActivity extends BaseActivity
     }
 
     /**
-     * Returns the span sizes for a spec from LayoutTable. out[0] == 0 means the table has no
+     * Returns the span sizes for a spec from ChannelRuleParser. out[0] == 0 means the table has no
      * entry.
      */
     public int[] parseLayoutSpan(String channelSpec)
     {
-        LayoutTable layoutTable = new LayoutTable();
+        ChannelRuleParser layoutTable = new ChannelRuleParser();
         return layoutTable.lookupSizes(channelSpec);
     }
 
@@ -1293,10 +1293,10 @@ public class VmChannelActivity extends BaseActivity
     /**
      * Orders tiles by channel number. Subtraction assumes the difference fits in an int.
      */
-    private Comparator<LayoutTable.Tile> channelU = new Comparator<LayoutTable.Tile>()
+    private Comparator<ChannelRuleParser.Tile> channelU = new Comparator<ChannelRuleParser.Tile>()
     {
         @Override
-        public int compare(LayoutTable.Tile o1, LayoutTable.Tile o2)
+        public int compare(ChannelRuleParser.Tile o1, ChannelRuleParser.Tile o2)
         {
             return o1.number - o2.number;
         }
@@ -1322,9 +1322,9 @@ public class VmChannelActivity extends BaseActivity
      */
     private class ChannelGridAdapter extends RecyclerView.Adapter<ChannelGridAdapter.ChannelViewHolder>
     {
-        private List<LayoutTable.Tile> channels;
+        private List<ChannelRuleParser.Tile> channels;
 
-        public ChannelGridAdapter(List<LayoutTable.Tile> channels)
+        public ChannelGridAdapter(List<ChannelRuleParser.Tile> channels)
         {
             this.channels = channels;
         }
@@ -1345,7 +1345,7 @@ public class VmChannelActivity extends BaseActivity
         @Override
         public void onBindViewHolder(ChannelGridAdapter.ChannelViewHolder holder, int position)
         {
-            LayoutTable.Tile channel = channels.get(position);
+            ChannelRuleParser.Tile channel = channels.get(position);
             RelativeLayout.LayoutParams layoutParams =
                     (RelativeLayout.LayoutParams) holder.itemLayout.getLayoutParams();
 
@@ -1354,7 +1354,7 @@ public class VmChannelActivity extends BaseActivity
             // kind, except types 18 and 19, which use group. The remaining cases use the group
             // from layoutChannels. && binds tighter than || in this condition. A kind outside 0 to
             // 2 keeps the inflated width.
-            if (LayoutTable.layoutKeys.contains(channelSpec))
+            if (ChannelRuleParser.LAYOUT_KEYS.contains(channelSpec))
             {
                 layoutParams.width = channel.getGroup();
             }
@@ -1449,7 +1449,7 @@ public class VmChannelActivity extends BaseActivity
             if (productMap.get(channel.number) != null)
             {
                 ImageLoaderFactory.fromActivity(VmChannelActivity.this)
-                        .load(productMap.get(channel.number).getImageUrl())
+                        .loadUrl(productMap.get(channel.number).getImageUrl())
                         .into(holder.itemIcon);
             }
             else

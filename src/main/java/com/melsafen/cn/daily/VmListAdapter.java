@@ -19,8 +19,8 @@ import android.widget.Toast;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.BaseQuickAdapter2;
-import adapter.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import app.bridge.ActivityBridgeLoader;
 import app.dialog.ListPickerDialog;
 import app.http.StatusCodes;
@@ -958,7 +958,7 @@ public class VmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     /**
      * Shows each warning's title in the row's warning strip.
      */
-    class WarnListAdapter extends BaseQuickAdapter2<VmEmpModel.WarnBean, BaseViewHolder> {
+    class WarnListAdapter extends BaseQuickAdapter<VmEmpModel.WarnBean, BaseViewHolder> {
 
         public WarnListAdapter(int layoutResId, List<VmEmpModel.WarnBean> data) {
             super(layoutResId, data);
