@@ -142,7 +142,7 @@ public class DailyReportActivity extends BaseActivity {
             @Override
             public void onFirstLine(LineModelNew.Line line) {
                 lineView.setLineName(line.getLineName());
-                loadEmployees(String.valueOf(line.getLineId()), new EmployeeListCallback() {
+                loadEmployeeList(String.valueOf(line.getLineId()), new EmployeeListCallback() {
                     @Override
                     public void onEmployeesLoaded(List<VmEmpModel> list) {
                         if (list != null) {
@@ -156,7 +156,7 @@ public class DailyReportActivity extends BaseActivity {
         lineView.setOnLineItemClickListener(new NewLineView2.OnLineItemClickListener() {
             @Override
             public void onLineSelected(int lineId, String lineName) {
-                loadEmployees(String.valueOf(lineId), new EmployeeListCallback() {
+                loadEmployeeList(String.valueOf(lineId), new EmployeeListCallback() {
                     @Override
                     public void onEmployeesLoaded(List<VmEmpModel> list) {
                         if (list != null) {

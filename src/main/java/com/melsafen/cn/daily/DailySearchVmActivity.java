@@ -7,11 +7,13 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
 
-import com.melsafen.cn.core.cache.netcache.NetCache;
 import com.melsafen.cn.core.ui.BaseActivity;
-import com.melsafen.cn.core.util.KeyboardUtils;
 import com.melsafen.cn.core.widget.view.NewSearchEditext;
 import com.melsafen.cn.datamodel.user.VmEmpModel;
+
+import app.http.store.DataLoader;
+import app.http.store.UserSession;
+import app.util.SoftInputHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,9 +22,9 @@ import java.util.Objects;
 public class DailySearchVmActivity extends BaseActivity {
 
     private NewSearchEditext searchEdit;
-    private VmSearchAdapter adapter;
+    private DailyVmAdapter2 adapter;
     private List<VmEmpModel> vmList;
-    private NetCache<VmEmpModel> vmCache;
+    private DataLoader<VmEmpModel> vmCache;
 
     /**
      * The "vm" cache is created on first use and reused afterwards. If it has no list, an empty
@@ -30,11 +32,11 @@ public class DailySearchVmActivity extends BaseActivity {
      */
     private List<VmEmpModel> loadVmList(int orgId) {
         if (vmCache == null)
-            vmCache = new NetCache<VmEmpModel>(DailySearchVmActivity.this, "vm");
-        List<VmEmpModel> retList = vmCache.getList();
+            vmCache = new DataLoader<VmEmpModel>(DailySearchVmActivity.this, "vm");
+        List<VmEmpModel> retList = vmCache.load();
         if (retList == null) {
             retList = new ArrayList<>();
-            appPrefs.setVmUpdateTime(0L);
+            UserSession.setVmUpdateTime(0L);
         }
         return retList;
     }
@@ -43,7 +45,7 @@ public class DailySearchVmActivity extends BaseActivity {
         searchEdit = (NewSearchEditext) findViewById(R.id.daily_search_vm_edit);
         ListView vmListView = (ListView) findViewById(R.id.daily_search_vm_list_view);
         vmList = loadVmList(0);
-        adapter = new VmSearchAdapter(this, vmList);
+        adapter = new DailyVmAdapter2(this, vmList);
         vmListView.setAdapter(adapter);
         // The filter watcher is attached 1000 ms after setup, so text typed before then filters
         // nothing until the next edit.
@@ -51,7 +53,7 @@ public class DailySearchVmActivity extends BaseActivity {
             @Override
             public void run() {
                 searchEdit.getEditSearch().setCursorVisible(true);
-                searchEdit.getEditSearch().addTextChangedListener(Objects.requireNonNull(searchEdit).new SimpleTextWatcher() {
+                searchEdit.getEditSearch().addTextChangedListener(Objects.requireNonNull(searchEdit).new ClearButtonTextWatcher() {
                     /**
                      * editView 变化触发的回调
                      */
@@ -60,10 +62,10 @@ public class DailySearchVmActivity extends BaseActivity {
                         String tempStr = s.toString().trim();
                         // Blank or whitespace-only input shows the full list again.
                         if(TextUtils.isEmpty(tempStr)) {
-                            adapter.setData(vmList);
+                            adapter.setVmList(vmList);
                         } else {
                             List<VmEmpModel> vmListFilter = filterVms(tempStr);
-                            adapter.setData(vmListFilter);
+                            adapter.setVmList(vmListFilter);
                         }
                     }
                 });
@@ -96,7 +98,7 @@ public class DailySearchVmActivity extends BaseActivity {
      * Hides the keyboard before the activity closes.
      */
     public void onCancel(View view) {
-        KeyboardUtils.hideSoftInput(searchEdit);
+        SoftInputHelper.hideSoftInputForView(searchEdit);
         finish();
     }
 

@@ -561,7 +561,7 @@ public class DailyVmAdapter2 extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, ProductRotateTaskActivity.class);
-                    intent.putExtra("vtId", vmEmpModel.getVtId());
+                    intent.putExtra("vtId", String.valueOf(vmEmpModel.getVtId()));
                     intent.putExtra("vmCode", vmEmpModel.getVmCode());
                     intent.putExtra("vmAddress", vmEmpModel.getNodeName());
                     context.startActivity(intent);

@@ -34,12 +34,12 @@ import com.melsafen.cn.datamodel.user.VmEmpModel;
 import app.api.IceboxApi;
 import app.ui.form.SlidePagerBuilder;
 import app.http.RequestHelper;
-import intents.ActionIntents;
+import app.intent.ActionIntents;
 import app.log.AppLog;
 import app.net.BaseFragment;
 import app.net.LoggingObserver;
-import store.AccountCleaner;
-import store.DataLoader;
+import app.http.store.AccountCleaner;
+import app.http.store.DataLoader;
 import app.cover.OutOfStockPager;
 import app.util.DateUtils;
 import app.util.LogReporter;
@@ -209,7 +209,7 @@ public class OutOfStockActivity extends BaseActivity implements View.OnClickList
     {
         DataLoader<VmsChannelModel.BodyModel> store =
                         new DataLoader<VmsChannelModel.BodyModel>(this, "vm_channel_info");
-        List<VmsChannelModel.BodyModel> datas = store.loadList();
+        List<VmsChannelModel.BodyModel> datas = store.load();
 
         if (datas != null) {
 
@@ -239,7 +239,7 @@ public class OutOfStockActivity extends BaseActivity implements View.OnClickList
             RequestBean bean = requester.getVmTemperatures(vmCode);
 
             RequestHelper.getInstance().requestString(this, bean, false)
-                            .a(new LoggingObserver<String>()
+                            .subscribe(new LoggingObserver<String>()
                             {
                                 @Override
                                 public void onNext(String json)
@@ -284,7 +284,7 @@ public class OutOfStockActivity extends BaseActivity implements View.OnClickList
                                                                             (String) temperatureData);
                                         }
                                         catch (Exception ex) {
-                                            LogReporter.report("" + ex.getMessage(), "服务器返回异常");
+                                            LogReporter.logError("" + ex.getMessage(), "服务器返回异常");
                                         }
                                         // One decimal place, so 23.46 shows as "23.5℃".
                                         temperature.setText(String.format("%.1f℃", temp));
@@ -321,7 +321,7 @@ public class OutOfStockActivity extends BaseActivity implements View.OnClickList
     private void initViews()
     {
 
-        q0().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.out_of_stock_refresh_layout);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener()
@@ -686,7 +686,7 @@ public class OutOfStockActivity extends BaseActivity implements View.OnClickList
         if (isGroupMode) {//集联管理模式，采用分页展示货道
 
             // 集联售货情况
-            vmEmpList = AccountCleaner.loadVmEmpList(this);
+            vmEmpList = AccountCleaner.getVmList(this);
 
             // Compares against the joined vmCode, so a match needs a single selected machine whose
             // code equals the entry's code.
@@ -815,7 +815,7 @@ public class OutOfStockActivity extends BaseActivity implements View.OnClickList
         if (id == R.id.action_barcode) {
 
             Intent i =
-                            ActionIntents.build(this, "com.melsafen.cn.DAILY",
+                            ActionIntents.createIntent(this, "com.melsafen.cn.DAILY",
                                             VmChannelActivity.class.getName(),
                                             BarCodeSkipActivity.class.getName());
 

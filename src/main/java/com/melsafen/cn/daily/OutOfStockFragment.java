@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * 缺货详情的界面
  */
-public class OutOfStockFragment extends v4.LazyLoadFragment {
+public class OutOfStockFragment extends app.ui.LazyLoadFragment {
     private ListView listView;
     /**
      * The machine code is stored under "vmCode" and read back in onCreate.
@@ -99,7 +99,7 @@ public class OutOfStockFragment extends v4.LazyLoadFragment {
                             .getTop() == 0;
                     enabled = firstItemVisible && topOfFirstItemVisible;
                 }
-                ((OutOfStockActivity) getActivity()).setListAtTop(enabled);
+                ((OutOfStockActivity) getActivity()).setRefreshEnabled(enabled);
 
             }
         });

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
-import androidx.fragment.app.b_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -217,9 +217,9 @@ public class QueryStockActivity extends BaseActivity {
         // line.
         if (isSingleVm) {
             FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(this);
-            flexboxLayoutManager.L2(FlexDirection.ROW);//设置主轴排列方式
-            flexboxLayoutManager.M2(FlexWrap.WRAP);//设置是否换行
-            flexboxLayoutManager.N2(AlignItems.FLEX_START);
+            flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);//设置主轴排列方式
+            flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);//设置是否换行
+            flexboxLayoutManager.setJustifyContent(AlignItems.FLEX_START);
             recyclerView.setLayoutManager(flexboxLayoutManager);
             flexAdapter = new StockFlexAdapter(this, stockList);
             recyclerView.setAdapter(flexAdapter);
@@ -352,7 +352,7 @@ public class QueryStockActivity extends BaseActivity {
                 if (isSingleVm) {
                     // Cell widths are computed from the new list before the adapter is refreshed.
                     flexAdapter.computeItemWidths(stockList);
-                    flexAdapter.i();
+                    flexAdapter.notifyDataSetChanged();
                     //获取货仓推荐
                     loadAdviceList(vmCode, new StockListCallback() {
                         @Override
@@ -368,7 +368,7 @@ public class QueryStockActivity extends BaseActivity {
                     productStock.loss = "缺货量";
                     productStock.productName = "商品名称";
                     stockList.add(0, productStock);
-                    linearAdapter.i();
+                    linearAdapter.notifyDataSetChanged();
                 }
             }
         }
@@ -481,7 +481,7 @@ public class QueryStockActivity extends BaseActivity {
                             }
                         }
                     }
-                    flexAdapter.i();
+                    flexAdapter.notifyDataSetChanged();
 
                     // vtId 不为 26 且未配置陈列模板时提示前往配置
                     if (vtId != 26) {
@@ -493,13 +493,13 @@ public class QueryStockActivity extends BaseActivity {
                                     "当前机器暂未配置陈列模板，将影响备货和补货推荐数据，请前往配置", getString(R.string.cancel),
                                     getString(R.string.sure), new DialogItem.ActionCallback() {
                                         @Override
-                                        public void onAction(View view, b_2 fragment) {
-                                            fragment.k2();
+                                        public void onAction(View view, DialogFragment fragment) {
+                                            fragment.dismiss();
                                         }
                                     }, new DialogItem.ActionCallback() {
                                         @Override
-                                        public void onAction(View view, b_2 fragment) {
-                                            fragment.k2();
+                                        public void onAction(View view, DialogFragment fragment) {
+                                            fragment.dismiss();
                                             Intent intent = new Intent(QueryStockActivity.this, DisplayTemplateActivity.class);
                                             intent.putExtra("vmCode", vmCode);
                                             startActivity(intent);

@@ -114,7 +114,7 @@ class VmTaskActivity : BaseActivity() {
                 val taskType = item.taskType
                 if (taskType == VmEmpModel.WarnBean.taskType_ShangPinLunHuan) {
                     val intent = Intent(this@VmTaskActivity, ProductRotateTaskActivity::class.java)
-                    intent.putExtra("vtId", this@VmTaskActivity.vmModel.vtId)
+                    intent.putExtra("vtId", this@VmTaskActivity.vmModel.vtId.toString())
                     intent.putExtra("vmCode", this@VmTaskActivity.vmModel.vmCode)
                     intent.putExtra("vmAddress", this@VmTaskActivity.vmModel.nodeName)
                     startActivity(intent);
