@@ -62,9 +62,9 @@ public class ChannelAdjustActivity extends BaseActivity {
     private FlexboxLayoutManager createLayoutManager() {
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this);
 
-        layoutManager.L2(FlexDirection.ROW);
-        layoutManager.M2(FlexWrap.WRAP);
-        layoutManager.N2(0);
+        layoutManager.setFlexDirection(FlexDirection.ROW);
+        layoutManager.setFlexWrap(FlexWrap.WRAP);
+        layoutManager.setJustifyContent(0);
         return layoutManager;
     }
 

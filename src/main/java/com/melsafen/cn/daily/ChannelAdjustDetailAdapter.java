@@ -59,7 +59,7 @@ public class ChannelAdjustDetailAdapter extends HeaderFooterAdapter<ChannelAdjus
     }
 
     @Override
-    public void onBindViewHolder(ProductViewHolder holder, int position) {
+    public void bindItem(ProductViewHolder holder, int position) {
 
         // An empty list binds nothing.
         if (products.size() > 0) {
@@ -70,7 +70,7 @@ public class ChannelAdjustDetailAdapter extends HeaderFooterAdapter<ChannelAdjus
             // 0.07.
             BigDecimal price = new BigDecimal(product.getPrice()).divide(new BigDecimal("100")).setScale(2);
             holder.retailPriceText.setText(price.toString());
-            ImageLoaderFactory.fromContext(context).d(product.getImageUrl()).o(holder.productPhoto);
+            ImageLoaderFactory.fromContext(context).loadUrl(product.getImageUrl()).into(holder.productPhoto);
 
             // The first row has no previous row to compare with, so any nonzero status shows the
             // header there. A status of 0 at position 0 matches no branch and leaves the header as

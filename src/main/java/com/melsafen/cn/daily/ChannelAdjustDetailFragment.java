@@ -54,7 +54,7 @@ public class ChannelAdjustDetailFragment extends BaseFragment {
      * ids stay null if the fragment was created without arguments.
      */
     private void requestRecordDetail() {
-        AdjustChannelApi api = new AdjustChannelApi(U());
+        AdjustChannelApi api = new AdjustChannelApi(getActivity());
         postRequestDefault(0, api.getRecordDetail(channelConfigId,vmCode));
     }
 
@@ -62,7 +62,7 @@ public class ChannelAdjustDetailFragment extends BaseFragment {
         layoutLinear = rootView.findViewById(R.id.layout_linear);
         swipeRefreshLayout = rootView.findViewById(R.id.swipeRefreshLayout);
         recyclerView = rootView.findViewById(R.id.recyclerView);
-        layoutManager = new LinearLayoutManager(this.U(), LinearLayoutManager.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         swipeRefreshLayout.setEnabled(false);
     }
@@ -129,13 +129,13 @@ public class ChannelAdjustDetailFragment extends BaseFragment {
         if (channelsGroupedByProductId.size() <= 0) return;
 
         if (adapter == null) {
-            adapter = new ChannelAdjustDetailAdapter(this.U());
+            adapter = new ChannelAdjustDetailAdapter(getActivity());
             adapter.setData(products, channelsGroupedByProductId);
             recyclerView.setAdapter(adapter);
         }else {
 
             adapter.setData(products, channelsGroupedByProductId);
-            adapter.i();
+            adapter.notifyDataSetChanged();
         }
 
     }

@@ -16,7 +16,7 @@ public class ChannelAdjustDetailsActivity extends BaseActivity {
         if (null == fragment) {
             return;
         }
-        getSupportFragmentManager().i().b(R.id.content_frame, fragment).i();
+        getSupportFragmentManager().beginTransaction().add(R.id.content_frame, fragment).commit();
     }
 
     @Override
@@ -31,8 +31,8 @@ public class ChannelAdjustDetailsActivity extends BaseActivity {
         Bundle param = new Bundle();
         param.putBundle("bundle", args);
 
-        Fragment fragment = new ChannelDetailsFragment();
-        fragment.S1(param);
+        Fragment fragment = new ChannelTabsFragment();
+        fragment.setArguments(param);
         showFragment(fragment);
     }
 }

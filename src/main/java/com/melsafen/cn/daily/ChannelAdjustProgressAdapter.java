@@ -31,7 +31,7 @@ public class ChannelAdjustProgressAdapter extends HeaderFooterAdapter<ChannelAdj
     }
 
     @Override
-    public void onBindViewHolder(ProgressViewHolder holder, int position) {
+    public void bindItem(ProgressViewHolder holder, int position) {
         final ChannelAdjustProgressModel.Body item = items.get(position);
         holder.commandText.setText(item.getCommand());
         holder.infoText.setText(item.getInfo());
@@ -78,7 +78,7 @@ public class ChannelAdjustProgressAdapter extends HeaderFooterAdapter<ChannelAdj
                 break;
         }
 
-        ImageLoaderFactory.fromContext(context).c(loadImages).o(holder.progressImage);
+        ImageLoaderFactory.fromContext(context).loadResource(loadImages).into(holder.progressImage);
 
 
         // The first row hides its upper line and the last row hides its lower line, so the

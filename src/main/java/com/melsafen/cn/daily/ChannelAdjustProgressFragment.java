@@ -56,10 +56,10 @@ public class ChannelAdjustProgressFragment extends BaseFragment {
         layoutLinear = rootView.findViewById(R.id.layout_linear);
         swipeRefreshLayout = rootView.findViewById(R.id.swipeRefreshLayout);
         recyclerView = rootView.findViewById(R.id.recyclerView);
-        layoutManager = new LinearLayoutManager(this.U(), LinearLayoutManager.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         swipeRefreshLayout.setEnabled(false);
-        layoutLinear.setBackgroundColor(m0().getColor(R.color.color_F5F5F5));
+        layoutLinear.setBackgroundColor(getResources().getColor(R.color.color_F5F5F5));
     }
 
 
@@ -71,9 +71,9 @@ public class ChannelAdjustProgressFragment extends BaseFragment {
         if (items != null && items.size() > 0) {
             if (adapter != null){
                 adapter.setItems(items);
-                adapter.i();
+                adapter.notifyDataSetChanged();
             }else {
-                adapter = new ChannelAdjustProgressAdapter(this.U());
+                adapter = new ChannelAdjustProgressAdapter(getActivity());
                 adapter.setItems(items);
                 recyclerView.setAdapter(adapter);
             }

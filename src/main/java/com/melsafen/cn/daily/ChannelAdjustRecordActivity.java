@@ -52,7 +52,7 @@ public class ChannelAdjustRecordActivity extends BaseActivity {
         } else {
             if (null != recordAdapter) {
                 recordAdapter.setRecords(records);
-                recordAdapter.i();
+                recordAdapter.notifyDataSetChanged();
             } else {
                 recordAdapter = new ChannelAdjustRecordAdapter(this);
                 recordAdapter.setRecords(records);

@@ -32,7 +32,7 @@ public class ChannelAdjustRecordAdapter extends HeaderFooterAdapter<ChannelAdjus
     }
 
     @Override
-    public void onBindViewHolder(RecordViewHolder holder, int position) {
+    public void bindItem(RecordViewHolder holder, int position) {
         final ChannelAdjustRecordModel.Body body = records.get(position);
         holder.vmCodeText.setText(body.getInnerCode());
         holder.vmAddressText.setText(body.getNodeName());

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.ChannelNumAdapter;
 import app.api.PickRequests;
-import base.BaseQuickAdapter2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.http.RequestHelper;
 import app.net.LoggingObserver;
 
@@ -39,7 +39,7 @@ public class ConfigChannelInfoActivity extends BaseActivity {
                 channelList = bean.body;
                 int totalNum = channelList.size();
                 contentView.setText(vmCode + ""+totalNum+"");
-                channelAdapter.setData(channelList);
+                channelAdapter.setNewData(channelList);
             }
 
 
@@ -80,9 +80,9 @@ public class ConfigChannelInfoActivity extends BaseActivity {
         channelAdapter = new ChannelNumAdapter(R.layout.item_config_channel_info);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rList);
         recyclerView.setAdapter(channelAdapter);
-        channelAdapter.setOnItemChildClickListener(new BaseQuickAdapter2.OnItemChildClickListener() {
+        channelAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(BaseQuickAdapter2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 final int id = view.getId();
                 if(id == R.id.imgRemove){
                     channelAdapter.decreaseChannelNum(position);

@@ -231,8 +231,8 @@ public class IceboxChangeStatusActivity extends BaseActivity {
                 "确定",
                 new DialogItem.ActionCallback() {
                     @Override
-                    public void onAction(View v, androidx.fragment.app.b_2 dialog) {
-                        dialog.k2();
+                    public void onAction(View v, androidx.fragment.app.DialogFragment dialog) {
+                        dialog.dismiss();
                     }
                 },
                 new TempChangeConfirmListener(this, state));
@@ -293,14 +293,14 @@ public class IceboxChangeStatusActivity extends BaseActivity {
                 "确定",
                 new DialogItem.ActionCallback() {
                     @Override
-                    public void onAction(View v, androidx.fragment.app.b_2 dialog) {
-                        dialog.k2();
+                    public void onAction(View v, androidx.fragment.app.DialogFragment dialog) {
+                        dialog.dismiss();
                     }
                 },
                 new DialogItem.ActionCallback() {
                     @Override
-                    public void onAction(View v, androidx.fragment.app.b_2 dialog) {
-                        dialog.k2();
+                    public void onAction(View v, androidx.fragment.app.DialogFragment dialog) {
+                        dialog.dismiss();
                         toggleSaleStatus();
                     }
                 });
@@ -380,14 +380,14 @@ public class IceboxChangeStatusActivity extends BaseActivity {
                 "确定",
                 new DialogItem.ActionCallback() {
                     @Override
-                    public void onAction(View v, androidx.fragment.app.b_2 dialog) {
-                        dialog.k2();
+                    public void onAction(View v, androidx.fragment.app.DialogFragment dialog) {
+                        dialog.dismiss();
                     }
                 },
                 new DialogItem.ActionCallback() {
                     @Override
-                    public void onAction(View v, androidx.fragment.app.b_2 dialog) {
-                        dialog.k2();
+                    public void onAction(View v, androidx.fragment.app.DialogFragment dialog) {
+                        dialog.dismiss();
                         restartMachine();
                     }
                 });

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
 
+import app.api.AdjustChannelApi;
 import app.net.BaseFragment;
 
 /**
@@ -16,9 +17,10 @@ public class ProgressHelper {
 
     public ProgressHelper(Fragment fragment) {
         this.fragment = (BaseFragment) fragment;
-        this.activity = fragment.U();
+        this.activity = fragment.getActivity();
     }
 
     public void onEvent(String event) {
+        fragment.postRequestDefault(0, new AdjustChannelApi(activity).getRecordProcessList(event));
     }
 }

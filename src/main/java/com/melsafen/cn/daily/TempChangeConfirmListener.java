@@ -18,8 +18,8 @@ class TempChangeConfirmListener implements DialogItem.ActionCallback {
     }
 
     @Override
-    public void onAction(View v, androidx.fragment.app.b_2 dialog) {
-        dialog.k2();
+    public void onAction(View v, androidx.fragment.app.DialogFragment dialog) {
+        dialog.dismiss();
         activity.setTempState(state, new TempChangeResultHandler(this));
     }
 }

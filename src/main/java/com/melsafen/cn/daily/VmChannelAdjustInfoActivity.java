@@ -36,15 +36,16 @@ import com.melsafen.cn.datamodel.user.CascadeModel;
 import com.melsafen.cn.datamodel.user.VmEmpModel;
 
 import app.api.AdjustChannelApi;
-import cache.AccountCleaner;
-import cache.DataLoader;
-import dialog.CommonDialogFragment;
+import app.http.store.AccountCleaner;
+import app.http.store.DataLoader;
+import app.dialog.UboxDialogFragment;
 import app.dialog.DialogFactory;
 import app.dialog.DialogItem;
 import app.dialog.DialogItem.ActionCallback;
 import app.dialog.ListPickerDialog;
 import app.http.MoneyUtils;
-import http.PriceTypeConfig;
+import app.http.PriceTypeConfig;
+import app.http.store.UserSession;
 import app.http.store.UserSessionPrefs;
 import app.imageloader.ImageLoaderFactory;
 import app.util.LogReporter;
@@ -252,7 +253,7 @@ public class VmChannelAdjustInfoActivity extends BaseActivity implements View.On
                 vmCode = data.tag;
                 selectNameText.setText(data.text);
 
-                recyclerView.m1(0);
+                recyclerView.scrollToPosition(0);
 
                 // Only slave titles contain 副, so both 全部 and the master give index 0.
                 selectedVmIndex = data.text.contains("副") ? 1 : 0;
@@ -299,7 +300,7 @@ public class VmChannelAdjustInfoActivity extends BaseActivity implements View.On
                     @Override
                     public void onAction(View v, DialogFragment dialog) {
                         SoftInputHelper.hideSoftInputForEditText(editText, VmChannelAdjustInfoActivity.this);
-                        dialog.k2();
+                        dialog.dismiss();
                     }
                 };
             }
@@ -328,8 +329,8 @@ public class VmChannelAdjustInfoActivity extends BaseActivity implements View.On
 
                                     commitInfo.setPrice(MoneyUtils.yuanToFen(editString).toString());
 
-                                    dialog.k2();
-                                    adapter.i();
+                                    dialog.dismiss();
+                                    adapter.notifyDataSetChanged();
                                 } catch (NumberFormatException e) {
                                     e.printStackTrace();
                                 }
@@ -345,7 +346,7 @@ public class VmChannelAdjustInfoActivity extends BaseActivity implements View.On
             }
         };
 
-        CommonDialogFragment.newInstance().setContent(item).u2(f0(), "editdialog");
+        UboxDialogFragment.newInstance().setContent(item).show(getSupportFragmentManager(), "editdialog");
         SoftInputHelper.showSoftInput(editText, VmChannelAdjustInfoActivity.this);
     }
 
@@ -359,14 +360,14 @@ public class VmChannelAdjustInfoActivity extends BaseActivity implements View.On
                 new ActionCallback() {
                     @Override
                     public void onAction(View v, DialogFragment dialog) {
-                        dialog.k2();
+                        dialog.dismiss();
                     }
                 },
                 new ActionCallback() {
                     @Override
                     public void onAction(View v, DialogFragment dialog) {
                         showVmSelectDialog();
-                        dialog.k2();
+                        dialog.dismiss();
                     }
                 }
         );
@@ -533,7 +534,7 @@ public class VmChannelAdjustInfoActivity extends BaseActivity implements View.On
             collectProductIds();
             requestAdjustChannel(vmCode, productIdsText);
             sortChannels();
-            adapter.i();
+            adapter.notifyDataSetChanged();
 
             // welfareTip is looked up in onCreate before any request is sent, so it is set by the
             // time this runs.
@@ -633,7 +634,7 @@ public class VmChannelAdjustInfoActivity extends BaseActivity implements View.On
                 }
             }
 
-            adapter.i();
+            adapter.notifyDataSetChanged();
         }else if(requestBean.getUrl().contains("/cli/adjust_channel/get_exactly_capacity")) {//精准货道
             // Exact capacities apply only to channels marked changed, and only when the server
             // value is above 0. Both the current and the theoretical capacity take that value.
@@ -649,7 +650,7 @@ public class VmChannelAdjustInfoActivity extends BaseActivity implements View.On
                 }
 
             }
-            adapter.i();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -668,13 +669,13 @@ public class VmChannelAdjustInfoActivity extends BaseActivity implements View.On
                             new ActionCallback() {
                                 @Override
                                 public void onAction(View v, DialogFragment dialog) {
-                                    dialog.k2();
+                                    dialog.dismiss();
                                 }
                             },
                             new ActionCallback() {
                                 @Override
                                 public void onAction(View v, DialogFragment dialog) {
-                                    dialog.k2();
+                                    dialog.dismiss();
                                 }
                             });
                     return;
@@ -687,7 +688,7 @@ public class VmChannelAdjustInfoActivity extends BaseActivity implements View.On
                     new ActionCallback() {
                         @Override
                         public void onAction(View v, DialogFragment dialog) {
-                            dialog.k2();
+                            dialog.dismiss();
                         }
                     },
                     new ActionCallback() {
@@ -695,7 +696,7 @@ public class VmChannelAdjustInfoActivity extends BaseActivity implements View.On
                         public void onAction(View v, DialogFragment dialog) {
                             // progressShowing is set and dialogEnabled cleared before sending.
                             // dialogEnabled is turned back on in the dm_sync branch.
-                            dialog.k2();
+                            dialog.dismiss();
                             progressShowing = true;
                             dialogEnabled = false;
                             String channels = buildCommitJson();
@@ -832,7 +833,7 @@ public class VmChannelAdjustInfoActivity extends BaseActivity implements View.On
         }
 
         @Override
-        public void onBindViewHolder(final ProductViewHolder holder, int position) {
+        public void bindItem(final ProductViewHolder holder, int position) {
 
             final VmChannelCommitInfo commitInfo = getCommitInfo(position);
 
@@ -846,7 +847,7 @@ public class VmChannelAdjustInfoActivity extends BaseActivity implements View.On
                 }
                 holder.productName.setText(commitInfo.getProductName());
                 if (commitInfo.getImageUrl() != null && !commitInfo.getImageUrl().equals("")) {
-                    ImageLoaderFactory.fromActivity(VmChannelAdjustInfoActivity.this).load(commitInfo.getImageUrl()).into(holder.productPhoto);
+                    ImageLoaderFactory.fromActivity(VmChannelAdjustInfoActivity.this).loadUrl(commitInfo.getImageUrl()).into(holder.productPhoto);
                 } else {
                     holder.productPhoto.setImageResource(R.drawable.icon_dot);
                 }
@@ -997,7 +998,7 @@ public class VmChannelAdjustInfoActivity extends BaseActivity implements View.On
                     @Override
                     public void onClick(View v) {
                         channelInfo.setClCapacity(channelInfo.getClCapacity() +1);
-                        ChannelAdapter.this.i();
+                        ChannelAdapter.this.notifyDataSetChanged();
                     }
                 });
 
@@ -1010,7 +1011,7 @@ public class VmChannelAdjustInfoActivity extends BaseActivity implements View.On
                             f = 0;
                         }
                         channelInfo.setClCapacity(f);
-                        ChannelAdapter.this.i();
+                        ChannelAdapter.this.notifyDataSetChanged();
                     }
                 });
 
@@ -1115,12 +1116,12 @@ public class VmChannelAdjustInfoActivity extends BaseActivity implements View.On
                     }
 
                     adapter.notifyDataSetChanged();
-                    ChannelAdapter.this.i();
-                    priceDialog.k2();
+                    ChannelAdapter.this.notifyDataSetChanged();
+                    priceDialog.dismiss();
                 }
             });
 
-            priceDialog.u2(f0(), "priceDialog");
+            priceDialog.show(getSupportFragmentManager(), "priceDialog");
         }
 
     }

@@ -40,11 +40,12 @@ import app.dialog.ListPickerDialog;
 import app.dialog.UboxDialogFragment;
 import app.imageloader.ImageLoaderFactory;
 import app.http.MoneyUtils;
+import app.http.store.UserSession;
 import app.http.store.UserSessionPrefs;
 import app.util.LogReporter;
 import app.util.SoftInputHelper;
-import vmcache.AccountCleaner;
-import vmcache.DataLoader;
+import app.http.store.AccountCleaner;
+import app.http.store.DataLoader;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
@@ -146,7 +147,7 @@ public class VmChannelAdjustInfoActivityRotate extends BaseActivity implements V
             collectProductIds();
             // Overrides the index that resolveCascade set, before it is sent with the price
             // request.
-            selectedIndex = ChannelSortType.counter;
+            selectedIndex = ChannelAdjustState.counter;
             loadProductPrices(vmCode, productIds);
         } else {
             initViews();
@@ -186,7 +187,7 @@ public class VmChannelAdjustInfoActivityRotate extends BaseActivity implements V
         List<VmEmpModel> vmList = vmCache.load();
         if (vmList == null) {
             // An empty vm cache also resets the stored sync time to 0.
-            UserSession.setSyncTime(0L);
+            UserSession.setVmUpdateTime(0L);
         }
         return vmList;
     }
@@ -291,7 +292,7 @@ public class VmChannelAdjustInfoActivityRotate extends BaseActivity implements V
                 vmCode = bottomData.tag;
 
                 selectNameText.setText(bottomData.text);
-                channelRecyclerView.m1(0);
+                channelRecyclerView.scrollToPosition(0);
                 selectedIndex = bottomData.text.contains("副") ? 1 : 0;
                 requestVmInfo(vmCode);
             }
@@ -329,7 +330,7 @@ public class VmChannelAdjustInfoActivityRotate extends BaseActivity implements V
                     @Override
                     public void onAction(View v, DialogFragment dialog) {
                         SoftInputHelper.hideSoftInputForEditText(msgEdit, VmChannelAdjustInfoActivityRotate.this);
-                        dialog.k2();
+                        dialog.dismiss();
                     }
                 };
             }
@@ -357,8 +358,8 @@ public class VmChannelAdjustInfoActivityRotate extends BaseActivity implements V
                                         return;
                                     }
                                     info.setPrice(MoneyUtils.yuanToFen(content).toString());
-                                    dialog.k2();
-                                    channelAdapter.i();
+                                    dialog.dismiss();
+                                    channelAdapter.notifyDataSetChanged();
                                 } catch (NumberFormatException e) {
                                     e.printStackTrace();
                                 }
@@ -372,7 +373,7 @@ public class VmChannelAdjustInfoActivityRotate extends BaseActivity implements V
             public String getHint() {
                 return "";
             }
-        }).u2(f0(), "editdialog");
+        }).show(getSupportFragmentManager(), "editdialog");
         SoftInputHelper.showSoftInput(msgEdit, this);
     }
 
@@ -384,13 +385,13 @@ public class VmChannelAdjustInfoActivityRotate extends BaseActivity implements V
         DialogFactory.showAlertDialog(this, getString(R.string.dialog_title), "该配置未提交，是否放弃提交？", "否", "是", new ActionCallback() {
             @Override
             public void onAction(View v, DialogFragment dialog) {
-                dialog.k2();
+                dialog.dismiss();
             }
         }, new ActionCallback() {
             @Override
             public void onAction(View v, DialogFragment dialog) {
                 showSelectDialog();
-                dialog.k2();
+                dialog.dismiss();
             }
         });
     }
@@ -497,10 +498,10 @@ public class VmChannelAdjustInfoActivityRotate extends BaseActivity implements V
                             }
                             adapter.notifyDataSetChanged();
                             i();
-                            priceDialog.k2();
+                            priceDialog.dismiss();
                         }
                     });
-                    priceDialog.u2(f0(), "priceDialog");
+                    priceDialog.show(getSupportFragmentManager(), "priceDialog");
                 } else {
                     showToast("数据为空");
                 }
@@ -510,7 +511,7 @@ public class VmChannelAdjustInfoActivityRotate extends BaseActivity implements V
         }
 
         @Override
-        public void onBindViewHolder(ProductViewHolder holder, int position) {
+        public void bindItem(ProductViewHolder holder, int position) {
             final VmChannelCommitInfo info = pickChangedInfo(position);
             if (info != null) {
                 holder.productName.setText(info.getProductName());
@@ -518,7 +519,7 @@ public class VmChannelAdjustInfoActivityRotate extends BaseActivity implements V
                 if (info.getImageUrl() == null || info.getImageUrl().equals("")) {
                     holder.productPhoto.setImageResource(R.drawable.icon_dot);
                 } else {
-                    ImageLoaderFactory.fromActivity(VmChannelAdjustInfoActivityRotate.this).load(info.getImageUrl()).into(holder.productPhoto);
+                    ImageLoaderFactory.fromActivity(VmChannelAdjustInfoActivityRotate.this).loadUrl(info.getImageUrl()).into(holder.productPhoto);
                 }
             }
             if (info.getNew()) {
@@ -699,7 +700,7 @@ public class VmChannelAdjustInfoActivityRotate extends BaseActivity implements V
                 }
             });
         } catch (IllegalArgumentException e) {
-            LogReporter.logError("==", new Gson().t(commitInfos));
+            LogReporter.logError("==", new Gson().toJson(commitInfos));
             LogReporter.reportException(e);
         }
     }
@@ -721,12 +722,12 @@ public class VmChannelAdjustInfoActivityRotate extends BaseActivity implements V
                             new ActionCallback() {
                                 @Override
                                 public void onAction(View v, DialogFragment dialog) {
-                                    dialog.k2();
+                                    dialog.dismiss();
                                 }
                             }, new ActionCallback() {
                                 @Override
                                 public void onAction(View v, DialogFragment dialog) {
-                                    dialog.k2();
+                                    dialog.dismiss();
                                 }
                             });
                     return;
@@ -738,12 +739,12 @@ public class VmChannelAdjustInfoActivityRotate extends BaseActivity implements V
                     new ActionCallback() {
                         @Override
                         public void onAction(View v, DialogFragment dialog) {
-                            dialog.k2();
+                            dialog.dismiss();
                         }
                     }, new ActionCallback() {
                         @Override
                         public void onAction(View v, DialogFragment dialog) {
-                            dialog.k2();
+                            dialog.dismiss();
                             // dialogEnabled is set back to true only when the dm_sync request
                             // after the commit succeeds.
                             progressShowing = true;
@@ -878,7 +879,7 @@ public class VmChannelAdjustInfoActivityRotate extends BaseActivity implements V
             collectProductIds();
             loadProductPrices(vmCode,productIds);
             sortCommitInfos();
-            channelAdapter.i();
+            channelAdapter.notifyDataSetChanged();
             if (vmChannelInfoRes.getBody() != null && vmChannelInfoRes.getBody().isWelfare) {
                 welfareTipView.setVisibility(View.VISIBLE);
             } else {
@@ -906,7 +907,7 @@ public class VmChannelAdjustInfoActivityRotate extends BaseActivity implements V
                     }
                 }
             }
-            channelAdapter.i();
+            channelAdapter.notifyDataSetChanged();
         }
     }
 

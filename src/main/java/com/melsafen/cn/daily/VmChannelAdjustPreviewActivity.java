@@ -23,7 +23,7 @@ import com.melsafen.cn.datamodel.goodsoptimize.VmChannelCommitInfo;
 import com.melsafen.cn.datamodel.goodsoptimize.VmChannelEstimateImbalanceRes;
 import com.melsafen.cn.datamodel.goodsoptimize.VmChannelProductInfo;
 
-import account.AccountCleaner;
+import app.http.store.AccountCleaner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -287,7 +287,7 @@ public class VmChannelAdjustPreviewActivity extends BaseActivity implements View
 				String imageUrl = info.getImageUrl();
 				// An image load failure is only logged. The row still shows its text.
 				try {
-					ImageLoaderFactory.fromActivity(VmChannelAdjustPreviewActivity.this).d(imageUrl).o(holder.image);
+					ImageLoaderFactory.fromActivity(VmChannelAdjustPreviewActivity.this).loadUrl(imageUrl).into(holder.image);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}				

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.AdjustChannelApi;
 import app.dialog.DialogItem;
-import dialog.MessageDialogFragment;
+import app.dialog.UboxDialogFragment;
 import app.http.store.UserSessionPrefs;
 
 import com.melsafen.cn.core.gson.GsonUtils;
@@ -154,7 +154,7 @@ public class VmChannelAdjustProcessActivity extends BaseActivity {
 	private void showGiveUpDialog() {
 		// The confirm action revokes the latest commit for vmCode under the stored account id. No
 		// cancel action is supplied.
-		MessageDialogFragment.newInstance().setContent(new DialogItem() {
+		UboxDialogFragment.newInstance().setContent(new DialogItem() {
 			@Override
 			public String getHint() {
 				return getString(R.string.str_dialog_title);
@@ -182,7 +182,7 @@ public class VmChannelAdjustProcessActivity extends BaseActivity {
 			public ActionCallback getConfirmAction() {
 				return new DialogItem.ActionCallback() {
 					@Override
-					public void onAction(View view, androidx.fragment.app.b_2 fragment) {
+					public void onAction(View view, androidx.fragment.app.DialogFragment fragment) {
 						requestRevoke(vmCode);
 					}
 				};

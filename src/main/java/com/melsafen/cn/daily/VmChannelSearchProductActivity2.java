@@ -90,7 +90,7 @@ public class VmChannelSearchProductActivity2 extends BaseActivity {
 
             String imageUrl = getItem(position).getImageUrl();
             ImageLoaderFactory.fromActivity(VmChannelSearchProductActivity2.this)
-                    .load(imageUrl).into(mImageView);
+                    .loadUrl(imageUrl).into(mImageView);
             mNameTextView.setText(getItem(position).getProductName());
             mIdTextView.setText(getString(R.string.product_id, getItem(position).getProductId()));
             return convertView;

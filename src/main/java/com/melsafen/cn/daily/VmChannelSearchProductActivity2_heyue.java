@@ -88,7 +88,7 @@ public class VmChannelSearchProductActivity2_heyue extends BaseActivity {
 
             String imageUrl = getItem(position).pic;
             ImageLoaderFactory.fromActivity(VmChannelSearchProductActivity2_heyue.this)
-                    .load(imageUrl).into(mImageView);
+                    .loadUrl(imageUrl).into(mImageView);
             mNameTextView.setText(getItem(position).product_name);
             mIdTextView.setText(getString(R.string.product_id, getItem(position).product_id));
             return convertView;
