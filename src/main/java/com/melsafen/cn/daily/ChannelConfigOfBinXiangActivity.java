@@ -248,7 +248,7 @@ public class ChannelConfigOfBinXiangActivity extends BaseActivity {
             if(!mark){
                 Toast.makeText(this, "货道已加满，无法添加此商品!", Toast.LENGTH_LONG).show();
             }
-            productAdapter.refreshItems();
+            productAdapter.notifyDataSetChanged();
         }
     }
 

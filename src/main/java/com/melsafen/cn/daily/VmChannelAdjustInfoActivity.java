@@ -725,7 +725,7 @@ public class VmChannelAdjustInfoActivity extends BaseActivity implements View.On
         welfareTip = (TextView) findViewById(R.id.txtPoint);
         // vmList must be loaded before findMasterVm, which iterates over it.
         vmList = AccountCleaner.getVmList(this);
-        VmEmpModel vmEmpModel = AccountCleaner.findVm(this, vmCode);
+        VmEmpModel vmEmpModel = AccountCleaner.getVmEmpModel(this, vmCode);
         if (vmEmpModel != null) {
             isZhongLiGui = vmEmpModel.getVtRealId() == 24;
         }

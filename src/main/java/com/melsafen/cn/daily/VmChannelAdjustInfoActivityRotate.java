@@ -101,7 +101,7 @@ public class VmChannelAdjustInfoActivityRotate extends BaseActivity implements V
         }
         welfareTipView = findViewById(R.id.txtPoint);
         vmList = AccountCleaner.getVmList(this);
-        VmEmpModel vmEmpModel = AccountCleaner.getVm(this,vmCode);
+        VmEmpModel vmEmpModel = AccountCleaner.getVmEmpModel(this,vmCode);
         if(vmEmpModel != null){
             isSpecialVt = vmEmpModel.getVtRealId() == 24;
         }

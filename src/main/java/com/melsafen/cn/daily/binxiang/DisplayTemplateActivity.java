@@ -1,7 +1,7 @@
 package com.melsafen.cn.daily.binxiang;
 
-import a7.f_2;
-import a7.i_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import androidx.fragment.app.b_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,9 +45,9 @@ import com.melsafen.cn.datamodel.goodsoptimize.VmChannelInfoRes;
 import com.melsafen.cn.datamodel.goodsoptimize.VmChannelProductInfo;
 import com.melsafen.cn.datamodel.user.VmEmpModel;
 
-import f7.c_2;
-import f7.g_2;
-import account.AccountCleaner;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Function;
+import app.http.store.AccountCleaner;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
@@ -121,9 +121,9 @@ public class DisplayTemplateActivity extends BaseActivity {
                 boolean selected = product.selected;
                 setAllGridSelected(false);// 别的全为false
                 product.selected = !selected;
-                productGridAdapter.i();
+                productGridAdapter.notifyDataSetChanged();
                 selectProductById(product.getProductId(), product.selected);
-                layerProductAdapter.i();
+                layerProductAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -131,7 +131,7 @@ public class DisplayTemplateActivity extends BaseActivity {
                 ProductInfoItem dialogContent = new ProductInfoItem(DisplayTemplateActivity.this, product);
                 UboxDialogFragment dialog = new UboxDialogFragment();
                 dialog.setContent(dialogContent);
-                dialog.u2(f0(), "ChannelProductInfoDialogAdapter");
+                dialog.show(getSupportFragmentManager(), "ChannelProductInfoDialogAdapter");
             }
 
             @Override
@@ -149,7 +149,7 @@ public class DisplayTemplateActivity extends BaseActivity {
         // pages.
         LayerProductBean gridBtnBean = new LayerProductBean(String.valueOf(1), gridSrc);// 新增按钮固定放在 gridLayers[0]
         gridLayers.add(gridBtnBean);
-        productGridAdapter.i();
+        productGridAdapter.notifyDataSetChanged();
         RecyclerView verticalRecyclerView = (RecyclerView) findViewById(R.id.rv_layer_products);
         verticalRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         layerProductAdapter = new HorizontalProductAdapter(R.layout.pro_layer_item_layout, layerProducts, this);
@@ -160,14 +160,14 @@ public class DisplayTemplateActivity extends BaseActivity {
                 DialogFactory.showAlertDialog(DisplayTemplateActivity.this, getString(R.string.dialog_title), "确定删除这个商品吗？", getString(R.string.cancel), getString(R.string.sure),
                         new DialogItem.ActionCallback() {
                             @Override
-                            public void onAction(View v, b_2 dialog) {
-                                dialog.k2();
+                            public void onAction(View v, DialogFragment dialog) {
+                                dialog.dismiss();
                             }
                         },
                         new DialogItem.ActionCallback() {
                             @Override
-                            public void onAction(View v, b_2 dialog) {
-                                dialog.k2();
+                            public void onAction(View v, DialogFragment dialog) {
+                                dialog.dismiss();
                                 // The slot is replaced with an empty product instead of being
                                 // removed, so later columns keep their positions. adjustLayerSize
                                 // then trims or pads the layer.
@@ -264,7 +264,7 @@ public class DisplayTemplateActivity extends BaseActivity {
                                 }
 
 
-                                productGridAdapter.i();
+                                productGridAdapter.notifyDataSetChanged();
                             }
                         });
 
@@ -283,7 +283,7 @@ public class DisplayTemplateActivity extends BaseActivity {
                             @Override
                             public void onFrameChanged(boolean newState) {
                                 product.isOpenFrame = newState;
-                                layerProductAdapter.i();
+                                layerProductAdapter.notifyDataSetChanged();
                             }
                         });
                     }
@@ -394,7 +394,7 @@ public class DisplayTemplateActivity extends BaseActivity {
                         }
                     }
 
-                    productGridAdapter.i();
+                    productGridAdapter.notifyDataSetChanged();
                 } else {
                     showToast("不可以放");
                 }
@@ -460,7 +460,7 @@ public class DisplayTemplateActivity extends BaseActivity {
             }
             counter++;
         } while (counter <= 200 && continueAdjust);
-        layerProductAdapter.i();
+        layerProductAdapter.notifyDataSetChanged();
     }
 
     private void selectProductById(int productId, boolean selected) {
@@ -560,10 +560,10 @@ public class DisplayTemplateActivity extends BaseActivity {
 
     private void loadAdvice(String vmCode, final AdviceLoadListener callbackListener) {
         RequestBean requestBean = new IceboxApi(this).getAdviceList(vmCode);
-        f_2<GetAdviceListBean> countObservable = RequestHelper
+        Observable<GetAdviceListBean> countObservable = RequestHelper
                 .getInstance()
                 .requestObjectSilent(this, requestBean, GetAdviceListBean.class, true);
-        countObservable.a(new LoggingObserver<GetAdviceListBean>() {
+        countObservable.subscribe(new LoggingObserver<GetAdviceListBean>() {
             @Override
             public void onNext(GetAdviceListBean data) {
                 if (callbackListener != null) {
@@ -665,8 +665,8 @@ public class DisplayTemplateActivity extends BaseActivity {
                 // Releases the progress indicator shown by loadChannelData once advice has been
                 // merged.
                 releaseProgress();
-                productGridAdapter.i();
-                layerProductAdapter.i();
+                productGridAdapter.notifyDataSetChanged();
+                layerProductAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -694,7 +694,7 @@ public class DisplayTemplateActivity extends BaseActivity {
         };
         item.setListener(new ChannelSettingItem.ChannelActionListener() {
             @Override
-            public void onConfirm(b_2 dialog) {
+            public void onConfirm(DialogFragment dialog) {
                 String capacity = item.getCapacity();
                 String stock = item.getStock();
                 int capacityInt = new BigDecimal(capacity).toBigInteger().intValue();
@@ -723,10 +723,10 @@ public class DisplayTemplateActivity extends BaseActivity {
                         return;
                     }
                 }
-                dialog.k2();
+                dialog.dismiss();
                 item.setCapacity(String.valueOf(capacityInt));
-                layerProductAdapter.i();
-                dialog.k2();
+                layerProductAdapter.notifyDataSetChanged();
+                dialog.dismiss();
             }
 
             @Override
@@ -736,7 +736,7 @@ public class DisplayTemplateActivity extends BaseActivity {
         });
         UboxDialogFragment channelSettingDialog = new UboxDialogFragment();
         channelSettingDialog.setContent(item);
-        channelSettingDialog.u2(f0(), "channelSetting");
+        channelSettingDialog.show(getSupportFragmentManager(), "channelSetting");
     }
 
     /**
@@ -774,11 +774,11 @@ public class DisplayTemplateActivity extends BaseActivity {
                     SoftInputHelper.hideSoftInputForEditText(content.getInput(), DisplayTemplateActivity.this);
                     showProgress();
                     boxIdText = boxIdText.trim();
-                    RequestBean bean = new AdjustChannelApi(DisplayTemplateActivity.this).copyIceBoxForMat(gestureConfig.getUserId(), vmCode, boxIdText);
-                    f_2<HeadOnlyModel> countObservable = RequestHelper
+                    RequestBean bean = new AdjustChannelApi(DisplayTemplateActivity.this).copyIceBoxForMat(gestureConfig.getAccount(), vmCode, boxIdText);
+                    Observable<HeadOnlyModel> countObservable = RequestHelper
                             .getInstance()
                             .requestObjectSilent(DisplayTemplateActivity.this, bean, HeadOnlyModel.class, false);
-                    countObservable.a(new LoggingObserver<HeadOnlyModel>() {
+                    countObservable.subscribe(new LoggingObserver<HeadOnlyModel>() {
                         @Override
                         public void onNext(HeadOnlyModel t) {
                             showToast(t.head.getDesc());
@@ -802,7 +802,7 @@ public class DisplayTemplateActivity extends BaseActivity {
             }
         });
         settingDialog.setContent(content);
-        settingDialog.u2(f0(), "msgBoardDlg");
+        settingDialog.show(getSupportFragmentManager(), "msgBoardDlg");
     }
     // 复制 ---------------------
 
@@ -811,7 +811,6 @@ public class DisplayTemplateActivity extends BaseActivity {
      */
     public void openChannelConfig() {
         // When this screen resumes, onResume reloads the data.
-        gestureConfig.setChannelConfigOpened(true);
         Intent intent = new Intent();
         intent.setClass(DisplayTemplateActivity.this, ChannelConfigOfBinXiangActivity.class);
         intent.putExtra("vmCode", vmCode);
@@ -832,15 +831,15 @@ public class DisplayTemplateActivity extends BaseActivity {
     public void loadChannelData(final String vmCode) {
         showProgress();
         RequestBean resequest = new AdjustChannelApi(this).getChannelsByWelfare(vmCode, true);
-        f_2<VmChannelInfoRes> channelObservable = RequestHelper
+        Observable<VmChannelInfoRes> channelObservable = RequestHelper
                 .getInstance()
                 .requestObjectSilent(this, resequest, VmChannelInfoRes.class, true);
         RequestBean iceBoxPlaceBeanRequest = new AdjustChannelApi(this).queryIceboxPlace(vmCode, String.valueOf(vtId));// 一次请求
-        f_2<IceboxplaceBean> iceBoxPlaceObservable = RequestHelper
+        Observable<IceboxplaceBean> iceBoxPlaceObservable = RequestHelper
                 .getInstance()
                 .requestObjectSilent(this, iceBoxPlaceBeanRequest, IceboxplaceBean.class, true);
         // 将两个数据合并
-        f_2<ChannelAndIceBoxData> zipObservable = f_2.w(channelObservable, iceBoxPlaceObservable, new c_2<VmChannelInfoRes, IceboxplaceBean, ChannelAndIceBoxData>() {
+        Observable<ChannelAndIceBoxData> zipObservable = Observable.zip(channelObservable, iceBoxPlaceObservable, new BiFunction<VmChannelInfoRes, IceboxplaceBean, ChannelAndIceBoxData>() {
             @Override
             public ChannelAndIceBoxData apply(VmChannelInfoRes channelRes, IceboxplaceBean iceBoxRes) {
                 channelBody = channelRes.getBody();
@@ -851,20 +850,20 @@ public class DisplayTemplateActivity extends BaseActivity {
             }
         });
         // 获取所有占比
-        final f_2<BoxForMatBean> boxFormatBeanObservable = zipObservable.k(new g_2<ChannelAndIceBoxData, i_2<BoxForMatBean>>() {
+        final Observable<BoxForMatBean> boxFormatBeanObservable = zipObservable.flatMap(new Function<ChannelAndIceBoxData, ObservableSource<BoxForMatBean>>() {
             @Override
-            public i_2<BoxForMatBean> apply(ChannelAndIceBoxData data) {
+            public ObservableSource<BoxForMatBean> apply(ChannelAndIceBoxData data) {
                 RequestBean boxNumberRequest = new AdjustChannelApi(DisplayTemplateActivity.this).findIceBoxForMat(iceBoxBody.vmModelId, joinProductIds(channelBody.getProducts()));
                 return RequestHelper.getInstance().requestObject(DisplayTemplateActivity.this, boxNumberRequest, BoxForMatBean.class);
             }
         });
-        boxFormatBeanObservable.a(new LoggingObserver<BoxForMatBean>() {
+        boxFormatBeanObservable.subscribe(new LoggingObserver<BoxForMatBean>() {
 
             @Override
             public void onNext(BoxForMatBean boxForMatBean) {
                 // Closes the copy dialog once new data arrives.
                 if (settingDialog != null) {
-                    settingDialog.k2();
+                    settingDialog.dismiss();
                     settingDialog = null;
                 }
                 // A reload discards all unsaved edits to both lists.
@@ -952,7 +951,7 @@ public class DisplayTemplateActivity extends BaseActivity {
                             layerParams.height = 920 / 2;
                             lnrRecyclerView.setLayoutParams(layerParams);
                         }
-                        productGridAdapter.r0(gridLayers);
+                        productGridAdapter.setNewData(gridLayers);
 
                         totalLayerText = iceBoxBody.totalLayer;
                         initLayerProducts(Integer.valueOf(totalLayerText));
@@ -1029,7 +1028,7 @@ public class DisplayTemplateActivity extends BaseActivity {
                                 }
                             }
                         }
-                        layerProductAdapter.r0(layerProducts);// 更新下数据
+                        layerProductAdapter.setNewData(layerProducts);// 更新下数据
                         // 刷新最上面区域的可售数值
                         refreshTopCapacities();
                     } else {
@@ -1087,19 +1086,19 @@ public class DisplayTemplateActivity extends BaseActivity {
             DialogFactory.showAlertDialog(this, getString(R.string.dialog_title), "确定清空全部商品吗？", getString(R.string.cancel), getString(R.string.sure),
                     new DialogItem.ActionCallback() {
                         @Override
-                        public void onAction(View v, b_2 dialog) {
-                            dialog.k2();
+                        public void onAction(View v, DialogFragment dialog) {
+                            dialog.dismiss();
                         }
                     },
                     new DialogItem.ActionCallback() {
                         @Override
-                        public void onAction(View v, b_2 dialog) {
-                            dialog.k2();
+                        public void onAction(View v, DialogFragment dialog) {
+                            dialog.dismiss();
                             // 删除底下的商品
                             initLayerProducts(Integer.valueOf(totalLayerText));
-                            layerProductAdapter.i();
+                            layerProductAdapter.notifyDataSetChanged();
                             // 刷新上面的列表
-                            productGridAdapter.i();
+                            productGridAdapter.notifyDataSetChanged();
                         }
                     });
             return true;
@@ -1200,8 +1199,8 @@ public class DisplayTemplateActivity extends BaseActivity {
         }
         String frameJson = GsonUtils.toJson(postParams);
         String frameSwitchJson = new Gson().toJson(frameSwitchBeanList);
-        RequestBean bean = new AdjustChannelApi(this).updateIceBoxPlace(vmCode, totalLayerText, gestureConfig.getUserId(), frameJson, frameSwitchJson, productIdList);
-        RequestHelper.getInstance().requestObjectSilent(this, bean, HeadOnlyModel.class, false).a(new LoggingObserver<HeadOnlyModel>() {
+        RequestBean bean = new AdjustChannelApi(this).updateIceBoxPlace(vmCode, totalLayerText, gestureConfig.getAccount(), frameJson, frameSwitchJson, productIdList);
+        RequestHelper.getInstance().requestObjectSilent(this, bean, HeadOnlyModel.class, false).subscribe(new LoggingObserver<HeadOnlyModel>() {
             @Override
             public void onNext(HeadOnlyModel model) {
                 showToast(model.head.getDesc());

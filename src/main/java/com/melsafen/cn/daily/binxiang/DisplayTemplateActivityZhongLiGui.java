@@ -1,7 +1,7 @@
 package com.melsafen.cn.daily.binxiang;
 
-import a7.f_2;
-import a7.i_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import androidx.fragment.app.b_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,7 +33,7 @@ import com.melsafen.cn.datamodel.goodsoptimize.VmChannelInfoRes;
 import com.melsafen.cn.datamodel.goodsoptimize.VmChannelProductInfo;
 import com.melsafen.cn.datamodel.user.VmEmpModel;
 
-import account.AccountCleaner;
+import app.http.store.AccountCleaner;
 import app.api.AdjustChannelApi;
 import app.api.IceboxApi;
 import app.dialog.ChannelSettingItem;
@@ -72,8 +72,6 @@ public class DisplayTemplateActivityZhongLiGui extends BaseActivity {
     private List<GetAdviceListBean.Body> adviceList = new ArrayList<>();
 
     public void openChannelConfig() {
-        // The refresh flag is set before leaving for the config page.
-        gestureConfig.setNeedRefresh(true);
         Intent intent = new Intent();
         intent.setClass(this, ChannelConfigOfBinXiangActivity.class);
         intent.putExtra("vmCode", vmCode);
@@ -84,7 +82,7 @@ public class DisplayTemplateActivityZhongLiGui extends BaseActivity {
         RequestBean requestBean = new IceboxApi(this).checkGravityBoxBind(vmCode);
         RequestHelper.getInstance()
                 .requestObjectSilent(this, requestBean, CheckGravityBoxBindBean.class, true)
-                .a(new LoggingObserver<CheckGravityBoxBindBean>() {
+                .subscribe(new LoggingObserver<CheckGravityBoxBindBean>() {
                     @Override
                     public void onNext(CheckGravityBoxBindBean bean) {
                         Log.d("", "" + bean);
@@ -102,7 +100,7 @@ public class DisplayTemplateActivityZhongLiGui extends BaseActivity {
         RequestBean requestBean = new IceboxApi(this).getAdviceList(vmCode);
         RequestHelper.getInstance()
                 .requestObjectSilent(this, requestBean, GetAdviceListBean.class, true)
-                .a(new LoggingObserver<GetAdviceListBean>() {
+                .subscribe(new LoggingObserver<GetAdviceListBean>() {
                     @Override
                     public void onNext(GetAdviceListBean bean) {
                         // The callback may be null, and then the reply is ignored.
@@ -138,11 +136,11 @@ public class DisplayTemplateActivityZhongLiGui extends BaseActivity {
                 String innerCode = text.trim();
 
                 AdjustChannelApi api = new AdjustChannelApi(DisplayTemplateActivityZhongLiGui.this);
-                RequestBean requestBean = api.copyIceBoxForMat(gestureConfig.getOperatorId(), vmCode, innerCode);
+                RequestBean requestBean = api.copyIceBoxForMat(gestureConfig.getAccount(), vmCode, innerCode);
 
                 RequestHelper.getInstance()
                         .requestObjectSilent(DisplayTemplateActivityZhongLiGui.this, requestBean, HeadOnlyModel.class, false)
-                        .a(new LoggingObserver<HeadOnlyModel>() {
+                        .subscribe(new LoggingObserver<HeadOnlyModel>() {
                             @Override
                             public void onNext(HeadOnlyModel bean) {
                                 showToast(bean.head.getDesc());
@@ -169,7 +167,7 @@ public class DisplayTemplateActivityZhongLiGui extends BaseActivity {
         });
 
         dialogFragment.setContent(content);
-        dialogFragment.u2(f0(), "msgBoardDlg");
+        dialogFragment.show(getSupportFragmentManager(), "msgBoardDlg");
     }
 
     /**
@@ -372,7 +370,7 @@ public class DisplayTemplateActivityZhongLiGui extends BaseActivity {
                     }
                 }
                 releaseProgress();
-                channelAdapter.i();//更新顶部界面
+                channelAdapter.notifyDataSetChanged();//更新顶部界面
             }
         });
     }
@@ -384,7 +382,7 @@ public class DisplayTemplateActivityZhongLiGui extends BaseActivity {
         AdjustChannelApi channelApi = new AdjustChannelApi(this);
         RequestBean channelRequest = channelApi.getChannelsByWelfare(vmCode, true);
 
-        f_2<VmChannelInfoRes> channelObservable =
+        Observable<VmChannelInfoRes> channelObservable =
                 RequestHelper.getInstance()
                         .requestObjectSilent(this, channelRequest, VmChannelInfoRes.class, true);
 
@@ -392,13 +390,13 @@ public class DisplayTemplateActivityZhongLiGui extends BaseActivity {
         AdjustChannelApi boxApi = new AdjustChannelApi(this);
         RequestBean boxRequest = boxApi.queryIceboxPlace(vmCode, String.valueOf(vtId));
 
-        f_2<IceboxplaceBean> freezerObservable =
+        Observable<IceboxplaceBean> freezerObservable =
                 RequestHelper.getInstance()
                         .requestObjectSilent(this, boxRequest, IceboxplaceBean.class, true);
 
         // 合并两个请求
-        f_2.w(channelObservable, freezerObservable,
-                        new f7.c_2<VmChannelInfoRes, IceboxplaceBean, ChannelPageData>() {
+        Observable.zip(channelObservable, freezerObservable,
+                        new io.reactivex.functions.BiFunction<VmChannelInfoRes, IceboxplaceBean, ChannelPageData>() {
                             @Override
                             public ChannelPageData apply(VmChannelInfoRes channelBean, IceboxplaceBean placeBean) {
                                 // The bodies are stored in fields here because the next step and
@@ -413,9 +411,9 @@ public class DisplayTemplateActivityZhongLiGui extends BaseActivity {
                             }
                         })
                 // 按机型和商品查询占比
-                .k(new f7.g_2<ChannelPageData, i_2<BoxForMatBean>>() {
+                .flatMap(new io.reactivex.functions.Function<ChannelPageData, ObservableSource<BoxForMatBean>>() {
                     @Override
-                    public i_2<BoxForMatBean> apply(ChannelPageData pageData) {
+                    public ObservableSource<BoxForMatBean> apply(ChannelPageData pageData) {
                         AdjustChannelApi api = new AdjustChannelApi(DisplayTemplateActivityZhongLiGui.this);
                         String vmModelIceBox = iceBoxBody.vmModelId;
                         String productIds = joinProductIds(channelInfoBody.getProducts());
@@ -425,13 +423,13 @@ public class DisplayTemplateActivityZhongLiGui extends BaseActivity {
                     }
                 })
                 // 处理订阅结果
-                .a(new LoggingObserver<BoxForMatBean>() {
+                .subscribe(new LoggingObserver<BoxForMatBean>() {
                     @Override
                     public void onNext(BoxForMatBean bean) {
                         // Any successful reload closes the copy dialog if it is still open, which
                         // ends the copy flow from showCopyDialog.
                         if (dialogFragment != null) {
-                            dialogFragment.k2();
+                            dialogFragment.dismiss();
                             dialogFragment = null;
                         }
                         layerProducts.clear();
@@ -537,7 +535,7 @@ public class DisplayTemplateActivityZhongLiGui extends BaseActivity {
                             lp.height = 460;
                             topLayout.setLayoutParams(lp);
                         }
-                        channelAdapter.r0(channelLayers);
+                        channelAdapter.setNewData(channelLayers);
 
                         totalLayer = iceBoxBody.totalLayer;
                         // This builds totalLayer layers named "1" to totalLayer, each with the
@@ -610,7 +608,7 @@ public class DisplayTemplateActivityZhongLiGui extends BaseActivity {
                                 }
                             }
                         }
-                        layerAdapter.r0(layerProducts);
+                        layerAdapter.setNewData(layerProducts);
                         // This runs after the bottom layers are final, because the top totals are
                         // summed from those slots.
                         recalculateTopCapacity();
@@ -653,7 +651,7 @@ public class DisplayTemplateActivityZhongLiGui extends BaseActivity {
         };
         item.setListener(new ChannelSettingItem.ChannelActionListener() {
             @Override
-            public void onConfirm(b_2 dlg) {
+            public void onConfirm(DialogFragment dlg) {
                 String capacityStr = item.getCapacity();
                 String stockStr = item.getStock();
                 // toBigInteger drops the fraction, so "7.9" is checked and saved as 7.
@@ -668,10 +666,10 @@ public class DisplayTemplateActivityZhongLiGui extends BaseActivity {
                     showToast("修改的容量不能大于10");
                     return;
                 }
-                dlg.k2();
+                dlg.dismiss();
                 item.setCapacity(String.valueOf(descartesCapacity));
-                layerAdapter.i();
-                dlg.k2();
+                layerAdapter.notifyDataSetChanged();
+                dlg.dismiss();
             }
 
             @Override
@@ -680,7 +678,7 @@ public class DisplayTemplateActivityZhongLiGui extends BaseActivity {
         });
         UboxDialogFragment dialog = new UboxDialogFragment();
         dialog.setContent(item);
-        dialog.u2(f0(), "channelSetting");
+        dialog.show(getSupportFragmentManager(), "channelSetting");
     }
 
     void initViews() {
@@ -701,7 +699,7 @@ public class DisplayTemplateActivityZhongLiGui extends BaseActivity {
                 ProductInfoItem productInfoItem = new ProductInfoItem(DisplayTemplateActivityZhongLiGui.this, product);
                 final UboxDialogFragment dialogFragment = new UboxDialogFragment();
                 dialogFragment.setContent(productInfoItem);
-                dialogFragment.u2(f0(), "ChannelProductInfoDialogAdapter");
+                dialogFragment.show(getSupportFragmentManager(), "ChannelProductInfoDialogAdapter");
 
             }
 
@@ -712,11 +710,11 @@ public class DisplayTemplateActivityZhongLiGui extends BaseActivity {
                 boolean wasSelected = product.selected;
                 setAllSelected(false);
                 product.selected = !wasSelected;
-                channelAdapter.i();
+                channelAdapter.notifyDataSetChanged();
                 // Bottom slots holding the same id are highlighted, and all the others are
                 // cleared. Passing false clears them all.
                 selectProductById(product.getProductId(), product.selected);
-                layerAdapter.i();
+                layerAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -733,7 +731,7 @@ public class DisplayTemplateActivityZhongLiGui extends BaseActivity {
         topList.add(placeholder);
         LayerProductBean layerItem = new LayerProductBean(String.valueOf(1), topList);
         channelLayers.add(layerItem);
-        channelAdapter.i();
+        channelAdapter.notifyDataSetChanged();
 
         RecyclerView layerRecycler = (RecyclerView) findViewById(R.id.rv_layer_products);
         layerRecycler.setLayoutManager(new LinearLayoutManager(this));
@@ -750,20 +748,20 @@ public class DisplayTemplateActivityZhongLiGui extends BaseActivity {
                         getString(R.string.cancel),
                         getString(R.string.sure), new DialogItem.ActionCallback() {
                             @Override
-                            public void onAction(View clickedView, b_2 dialog) {
-                                dialog.k2();
+                            public void onAction(View clickedView, DialogFragment dialog) {
+                                dialog.dismiss();
                             }
                         },
                         new DialogItem.ActionCallback() {
                             @Override
-                            public void onAction(View clickedView, b_2 dialog) {
-                                dialog.k2();
+                            public void onAction(View clickedView, DialogFragment dialog) {
+                                dialog.dismiss();
                                 // The slot is replaced with a blank product instead of being
                                 // removed, so the column positions stay fixed. The totals are then
                                 // recomputed with the advice list from the last load, which is not
                                 // fetched again.
                                 layerProducts.get(rowIndex).pList.set(colIndex, new VmChannelProductInfo());
-                                layerAdapter.i();
+                                layerAdapter.notifyDataSetChanged();
 
                                 List<VmChannelProductInfo> topProducts = new ArrayList<>();
                                 for (int j = 0; j < layerProducts.size(); j++) {
@@ -827,7 +825,7 @@ public class DisplayTemplateActivityZhongLiGui extends BaseActivity {
                                         }
                                     }
                                 }
-                                channelAdapter.i();
+                                channelAdapter.notifyDataSetChanged();
                             }
                         });
             }
@@ -916,8 +914,8 @@ public class DisplayTemplateActivityZhongLiGui extends BaseActivity {
                             }
                         }
                     }
-                    channelAdapter.i();
-                    layerAdapter.i();
+                    channelAdapter.notifyDataSetChanged();
+                    layerAdapter.notifyDataSetChanged();
                 } else {//上一步是直接从底层商品布局中选择商品
                     //检查数据
                     if (TextUtils.isEmpty(product.getProductName())) {
@@ -929,7 +927,7 @@ public class DisplayTemplateActivityZhongLiGui extends BaseActivity {
                         @Override
                         public void onFrameSwitchChanged(boolean isOpen) {
                             product.isOpenFrame = isOpen;
-                            layerAdapter.i();
+                            layerAdapter.notifyDataSetChanged();
                         }
                     });
                 }
@@ -978,14 +976,14 @@ public class DisplayTemplateActivityZhongLiGui extends BaseActivity {
                     getString(R.string.cancel),
                     getString(R.string.sure), new DialogItem.ActionCallback() {
                         @Override
-                        public void onAction(View clickedView, b_2 dialog) {
-                            dialog.k2();
+                        public void onAction(View clickedView, DialogFragment dialog) {
+                            dialog.dismiss();
                         }
                     },
                     new DialogItem.ActionCallback() {
                         @Override
-                        public void onAction(View clickedView, b_2 dialog) {
-                            dialog.k2();
+                        public void onAction(View clickedView, DialogFragment dialog) {
+                            dialog.dismiss();
                             // The slots are cleared in place, so their layer and column keys stay
                             // the same for saving.
                             for (int i = 0; i < layerProducts.size(); i++) {
@@ -994,8 +992,8 @@ public class DisplayTemplateActivityZhongLiGui extends BaseActivity {
                                     layerProductBean.pList.get(j).clearProduct();
                                 }
                             }
-                            layerAdapter.i();
-                            channelAdapter.i();
+                            layerAdapter.notifyDataSetChanged();
+                            channelAdapter.notifyDataSetChanged();
                         }
                     });
 
@@ -1071,11 +1069,11 @@ public class DisplayTemplateActivityZhongLiGui extends BaseActivity {
         String openFrameStr = new Gson().toJson(openFrameList);
 
         AdjustChannelApi api = new AdjustChannelApi(this);
-        RequestBean requestBean = api.updateIceBoxPlace(vmCode, totalLayer, gestureConfig.getOperatorId(), productPlaceStr, openFrameStr, productIdList);
+        RequestBean requestBean = api.updateIceBoxPlace(vmCode, totalLayer, gestureConfig.getAccount(), productPlaceStr, openFrameStr, productIdList);
 
         RequestHelper.getInstance()
                 .requestObjectSilent(this, requestBean, HeadOnlyModel.class, false)
-                .a(new LoggingObserver<HeadOnlyModel>() {
+                .subscribe(new LoggingObserver<HeadOnlyModel>() {
                     @Override
                     public void onNext(HeadOnlyModel bean) {
 

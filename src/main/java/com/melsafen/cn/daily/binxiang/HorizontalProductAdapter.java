@@ -19,7 +19,7 @@ import com.melsafen.cn.datamodel.goodsoptimize.VmChannelProductInfo;
 
 import app.imageloader.ImageLoader;
 import app.imageloader.ImageLoaderFactory;
-import util.DisplayUtils;
+import app.util.DateUtils;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -28,7 +28,7 @@ import java.util.List;
  * Shows one layer per row. Tile width scales with each product's size, and a scroll hint appears
  * when the row is wider than the screen.
  */
-public class HorizontalProductAdapter extends d2.b_2<LayerProductBean, d2.c_2> {
+public class HorizontalProductAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<LayerProductBean, com.chad.library.adapter.base.BaseViewHolder> {
 
     private Context context;
     private LayoutInflater inflater;
@@ -51,26 +51,26 @@ public class HorizontalProductAdapter extends d2.b_2<LayerProductBean, d2.c_2> {
         this.context = context;
         inflater = LayoutInflater.from(context);
         imageLoader = ImageLoaderFactory.fromContext(context);
-        screenWidth = DisplayUtils.getScreenWidth(context);
+        screenWidth = DateUtils.getScreenWidth(context);
         // On a 1080 px screen this gives (1080 - 70) / 7 = 144.
         itemWidth = (int) Math.floor((screenWidth - (spacing * columnCount)) / columnCount);
     }
 
     @Override
-    protected void L(d2.c_2 helper, final LayerProductBean item) {
-        LinearLayout layoutPros = (LinearLayout) helper.S(R.id.layout_pros);
+    protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, final LayerProductBean item) {
+        LinearLayout layoutPros = (LinearLayout) helper.getView(R.id.layout_pros);
         layoutPros.removeAllViews();
         final  List<VmChannelProductInfo> pList = item.pList;
-        helper.W(R.id.tv_item_layer, "第" + item.layer + "层");
+        helper.setText(R.id.tv_item_layer, "第" + item.layer + "层");
         // Accumulates the total tile width of this row for the scroll-hint check.
         Double  dref=0.0;
         // The region label appears only on a layer marked first. dynamic == 1 shows the dynamic
         // area, anything else the static one.
         if (item.isFirst) {
-            helper.S(R.id.tv_item_quyu_view).setVisibility(View.VISIBLE);
-            helper.W(R.id.tv_item_quyu, item.dynamic==1?"动态识别区":"静态识别区");
+            helper.getView(R.id.tv_item_quyu_view).setVisibility(View.VISIBLE);
+            helper.setText(R.id.tv_item_quyu, item.dynamic==1?"动态识别区":"静态识别区");
         } else {
-            helper.S(R.id.tv_item_quyu_view).setVisibility(View.GONE);
+            helper.getView(R.id.tv_item_quyu_view).setVisibility(View.GONE);
         }
         final  int  ls=pList.size();
         for (int i=0;i<pList.size();i++) {
@@ -90,12 +90,12 @@ public class HorizontalProductAdapter extends d2.b_2<LayerProductBean, d2.c_2> {
             // with density.
             params.height = 180;
             params.leftMargin = spacing;
-            params.topMargin = DisplayUtils.dpToPx(context, 3.0F);
-            params.bottomMargin = DisplayUtils.dpToPx(context, 3.0F);
+            params.topMargin = DateUtils.dpToPx(context, 3.0F);
+            params.bottomMargin = DateUtils.dpToPx(context, 3.0F);
             productLayout.setLayoutParams(params);
             dref=dref+params.width;
             ImageView imageView = (ImageView) productLayout.findViewById(R.id.img_item_pro);
-            imageLoader.loadUrl(vmChannelProduct.getImageUrl()).o(imageView);
+            imageLoader.loadUrl(vmChannelProduct.getImageUrl()).into(imageView);
              //当前商品是否需要被遮罩
             if(vmChannelProduct.topVisiableEliminate){
                 eliminateTip.setVisibility(View.VISIBLE);
@@ -139,7 +139,7 @@ public class HorizontalProductAdapter extends d2.b_2<LayerProductBean, d2.c_2> {
                         lastClickTime =time;
                     }
                     if (listener != null) {
-                        listener.onItemClick(v, helper.o(), k, vmChannelProduct);
+                        listener.onItemClick(v, helper.getLayoutPosition(), k, vmChannelProduct);
                     }
                 }
             });
@@ -148,7 +148,7 @@ public class HorizontalProductAdapter extends d2.b_2<LayerProductBean, d2.c_2> {
                 @Override
                 public boolean onLongClick(View v) {
                     if (listener != null) {
-                        listener.onItemLongClick(v, helper.o(), k, vmChannelProduct);
+                        listener.onItemLongClick(v, helper.getLayoutPosition(), k, vmChannelProduct);
                     }
                     return false;//为了不吃掉长按事件
                 }
@@ -157,7 +157,7 @@ public class HorizontalProductAdapter extends d2.b_2<LayerProductBean, d2.c_2> {
         // Adds the left margin of each tile to the widths. Five tiles of 144 give 50 + 720 = 770,
         // under 1080, so the hint stays hidden.
         int  u=ls*spacing;
-        RelativeLayout  scroll=(RelativeLayout)helper.S(R.id.to_scroll);
+        RelativeLayout  scroll=(RelativeLayout)helper.getView(R.id.to_scroll);
         if((u+dref.doubleValue())>screenWidth){
             scroll.setVisibility(View.VISIBLE);
         }else{

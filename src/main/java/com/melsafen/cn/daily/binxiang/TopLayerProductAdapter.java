@@ -9,6 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.load.engine.GlideException;
 import com.google.android.flexbox.FlexboxLayout;
 import com.melsafen.cn.daily.R;
@@ -17,7 +19,7 @@ import com.melsafen.cn.datamodel.goodsoptimize.VmChannelProductInfo;
 
 import app.imageloader.ImageLoader;
 import app.imageloader.ImageLoaderFactory;
-import util.DisplayUtils;
+import app.util.DateUtils;
 
 import java.util.List;
 
@@ -25,7 +27,7 @@ import java.util.List;
  * Draws each layer's products into a FlexboxLayout with fixed-size tiles, plus an optional add
  * tile.
  */
-public class TopLayerProductAdapter extends d2.b_2<LayerProductBean, d2.c_2> {
+public class TopLayerProductAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<LayerProductBean, com.chad.library.adapter.base.BaseViewHolder> {
 
     private Context context;
     private LayoutInflater inflater;
@@ -39,15 +41,15 @@ public class TopLayerProductAdapter extends d2.b_2<LayerProductBean, d2.c_2> {
         this.context = context;
         imageLoader = ImageLoaderFactory.fromContext(context);
         inflater = LayoutInflater.from(context);
-        screenWidth = DisplayUtils.getScreenWidth(context);
+        screenWidth = DateUtils.getScreenWidth(context);
         // spanCountSize must be positive. Integer division already truncates: a screen of 1080
         // with 4 spans gives (1080 - 40) / 4 = 260.
         itemWidth = (int) Math.floor((screenWidth - (itemSpacing * spanCountSize)) / spanCountSize);
     }
 
     @Override
-    protected void L(d2.c_2 helper, LayerProductBean item) {
-        FlexboxLayout layoutPros = (FlexboxLayout) helper.S(R.id.flexbox_layout);
+    protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, LayerProductBean item) {
+        FlexboxLayout layoutPros = (FlexboxLayout) helper.getView(R.id.flexbox_layout);
         // Holders are reused, so old tiles are cleared before this layer's tiles are added.
         layoutPros.removeAllViews();
         List<VmChannelProductInfo> pList = item.pList;
@@ -114,16 +116,16 @@ public class TopLayerProductAdapter extends d2.b_2<LayerProductBean, d2.c_2> {
                     tvTopCapacity.setText(vmChannelProduct.topAllCapacityText+vmChannelProduct.topAllCapacityResult);
                 }
                 ImageView imageView = (ImageView) productLayout.findViewById(R.id.img_item_pro);
-                imageLoader.loadUrl(vmChannelProduct.getImageUrl()).q(new x1.d_2<Drawable>() {
+                imageLoader.loadUrl(vmChannelProduct.getImageUrl()).listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(GlideException e, Object model, y1.i_2<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
                     }
                     @Override
-                    public boolean b(Drawable resource, Object model, y1.i_2<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         return false;
                     }
-                }).o(imageView);
+                }).into(imageView);
 
                 TextView tv_item_size = (TextView) productLayout.findViewById(R.id.tv_item_size);
                 tv_item_size.setVisibility(View.VISIBLE);
