@@ -99,18 +99,18 @@ public class OutOfStockPager {
         viewPager.setOffscreenPageLimit(titles.size());
         viewPager.setAdapter(adapter);
 
-        tabLayout.b(new TabLayout.ViewPagerOnTabSelectedListener(viewPager) {
+        tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager) {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Runs the base listener's behaviour first, then tells tabListener.
-                super.a(tab);
+                super.onTabSelected(tab);
                 if (tabListener != null) {
                     tabListener.onTabSelected(tab);
                 }
             }
         });
 
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
         return this;
     }

@@ -3,10 +3,10 @@ package app.daily
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.melsafen.cn.daily.R
-import d2.b_2
-import d2.c_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
-class DeployReasonAdapter:b_2<ReasonData,c_2>(R.layout.deploy_reason_item) {
+class DeployReasonAdapter:BaseQuickAdapter<ReasonData,BaseViewHolder>(R.layout.deploy_reason_item) {
     /**
      * Single choice: every reason is cleared before the one at position is checked.
      */
@@ -18,7 +18,7 @@ class DeployReasonAdapter:b_2<ReasonData,c_2>(R.layout.deploy_reason_item) {
         i()
     }
 
-    override fun L(holder: c_2?, item: ReasonData?) {
+    override fun convert(holder: BaseViewHolder?, item: ReasonData?) {
         if (holder == null){
             return
         }
@@ -29,11 +29,11 @@ class DeployReasonAdapter:b_2<ReasonData,c_2>(R.layout.deploy_reason_item) {
         // is used.
         if (item != null && item.checked){
             tvReason.setBackgroundResource(R.drawable.select_deploy_reason_item_selected)
-            tvReason.setTextColor(ContextCompat.getColor(z, R.color.color_FFFFFF))
+            tvReason.setTextColor(ContextCompat.getColor(mContext, R.color.color_FFFFFF))
         }else{
             tvReason.setBackgroundResource(R.drawable.select_deploy_reason_item)
-            tvReason.setTextColor(ContextCompat.getColor(z, R.color.color_app))
+            tvReason.setTextColor(ContextCompat.getColor(mContext, R.color.color_app))
         }
-        holder.Q(R.id.tvReason)
+        holder.addOnClickListener(R.id.tvReason)
     }
 }

@@ -4,20 +4,20 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.melsafen.cn.daily.R
 import com.melsafen.cn.daily.task.QuestionData
-import d2.b_2
-import d2.c_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 /**
  * 问题报备Adapter
  */
-class QuestionAdapter:b_2<QuestionData,c_2>(R.layout.question_item) {
+class QuestionAdapter:BaseQuickAdapter<QuestionData,BaseViewHolder>(R.layout.question_item) {
 
-    override fun L(holder: c_2?, item: QuestionData?) {
+    override fun convert(holder: BaseViewHolder?, item: QuestionData?) {
         if (holder == null||item==null){
             return
         }
-        val tvQuestionName = holder.S<TextView>(R.id.tvQuestionName)
-        val imgCheck = holder.S<ImageView>(R.id.imgCheck)
+        val tvQuestionName = holder.getView<TextView>(R.id.tvQuestionName)
+        val imgCheck = holder.getView<ImageView>(R.id.imgCheck)
 
         tvQuestionName.text = item.name
 
@@ -33,10 +33,10 @@ class QuestionAdapter:b_2<QuestionData,c_2>(R.layout.question_item) {
     fun selectItem(position:Int){
         // All flags are cleared before the chosen one is set, so at most one question stays
         // checked.
-        P().forEach {
+        data.forEach {
             it.checked = false
         }
-        P()[position].checked = true
-        i()
+        data[position].checked = true
+        notifyDataSetChanged()
     }
 }

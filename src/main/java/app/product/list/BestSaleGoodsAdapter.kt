@@ -9,23 +9,23 @@ import app.imageloader.ImageLoaderFactory
 import com.melsafen.cn.core.bean.ProductsBody
 import com.melsafen.cn.daily.R
 
-import d2.b_2
-import d2.c_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
-class BestSaleGoodsAdapter : b_2<ProductsBody, c_2>(R.layout.best_sale_goods_item) {
-    override fun L(holder: c_2?, item: ProductsBody?) {
+class BestSaleGoodsAdapter : BaseQuickAdapter<ProductsBody, BaseViewHolder>(R.layout.best_sale_goods_item) {
+    override fun convert(holder: BaseViewHolder?, item: ProductsBody?) {
         // A null holder skips binding entirely; a null item returns only after the views are
         // looked up, leaving them as last bound.
         val holder = holder ?: return
-        val imgGoods = holder.S(R.id.imgGoods) as ImageView
-        val tvId = holder.S(R.id.tvId) as TextView
-        val tvType = holder.S(R.id.tvType) as TextView
-        val tvWidth = holder.S(R.id.tvWidth) as TextView
-        val tvIncome = holder.S(R.id.tvIncome) as TextView
-        val tvExpectedAddIncome = holder.S(R.id.tvExpectedAddIncome) as TextView
-        val productTypeName = holder.S(R.id.productTypeName) as TextView
+        val imgGoods = holder.getView<View>(R.id.imgGoods) as ImageView
+        val tvId = holder.getView<View>(R.id.tvId) as TextView
+        val tvType = holder.getView<View>(R.id.tvType) as TextView
+        val tvWidth = holder.getView<View>(R.id.tvWidth) as TextView
+        val tvIncome = holder.getView<View>(R.id.tvIncome) as TextView
+        val tvExpectedAddIncome = holder.getView<View>(R.id.tvExpectedAddIncome) as TextView
+        val productTypeName = holder.getView<View>(R.id.productTypeName) as TextView
         item ?: return
-        ImageLoaderFactory.fromContext(imgGoods.context).d(item.productImage).o(imgGoods)
+        ImageLoaderFactory.fromContext(imgGoods.context).loadUrl(item.productImage).into(imgGoods)
         // Compared with true so a null flag counts as not missing.
         if (item.missingCategory == true) {
             productTypeName.setBackgroundResource(R.drawable.ico_red_type)

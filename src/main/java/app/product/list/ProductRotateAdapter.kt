@@ -12,10 +12,10 @@ import com.melsafen.cn.core.bean.ProductsBody
 import com.melsafen.cn.core.bean.QueryTaskInfoBean
 import com.melsafen.cn.daily.R
 
-import d2.b_2
-import d2.c_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
-class ProductRotateAdapter : b_2<QueryTaskInfoBean.TaskBean, c_2>(R.layout.product_rotate_item) {
+class ProductRotateAdapter : BaseQuickAdapter<QueryTaskInfoBean.TaskBean, BaseViewHolder>(R.layout.product_rotate_item) {
     /**
      * Default no-op callbacks, so clicks before a listener is assigned do nothing.
      */
@@ -24,31 +24,31 @@ class ProductRotateAdapter : b_2<QueryTaskInfoBean.TaskBean, c_2>(R.layout.produ
     internal var putListener: (Int) -> Unit = {}
     internal var deleteListener: (Int) -> Unit = {}
 
-    private fun onDeleteClick(holder: c_2, view: View) {
-        // holder.o() is read when the click happens, not when the row was bound.
-        deleteListener(holder.o())
+    private fun onDeleteClick(holder: BaseViewHolder, view: View) {
+        // holder.layoutPosition is read when the click happens, not when the row was bound.
+        deleteListener(holder.layoutPosition)
     }
 
-    private fun onOffClick(holder: c_2, view: View) {
-        offListener(holder.o())
+    private fun onOffClick(holder: BaseViewHolder, view: View) {
+        offListener(holder.layoutPosition)
     }
 
-    private fun onPutClick(holder: c_2, view: View) {
-        putListener(holder.o())
+    private fun onPutClick(holder: BaseViewHolder, view: View) {
+        putListener(holder.layoutPosition)
     }
 
-    override fun L(holder: c_2?, item: QueryTaskInfoBean.TaskBean?) {
+    override fun convert(holder: BaseViewHolder?, item: QueryTaskInfoBean.TaskBean?) {
         val holder = holder ?: return
         item ?: return
-        val upView = holder.S(R.id.upView) as LinearLayoutCompat
-        val downView = holder.S(R.id.downView) as LinearLayoutCompat
+        val upView = holder.getView<View>(R.id.upView) as LinearLayoutCompat
+        val downView = holder.getView<View>(R.id.downView) as LinearLayoutCompat
         //未选择商品文字提示
-        val tvChooseGoods = holder.S(R.id.tvChooseGoods) as TextView
-        val tvChooseGoodsUp = holder.S(R.id.tvChooseGoodsUp) as TextView
+        val tvChooseGoods = holder.getView<View>(R.id.tvChooseGoods) as TextView
+        val tvChooseGoodsUp = holder.getView<View>(R.id.tvChooseGoodsUp) as TextView
         //删除按钮
-        val deleteButton = holder.S(R.id.delete) as ImageView
-        val productTypeName = holder.S(R.id.productTypeName) as TextView
-        val productTypeNameUp = holder.S(R.id.productTypeNameUp) as TextView
+        val deleteButton = holder.getView<View>(R.id.delete) as ImageView
+        val productTypeName = holder.getView<View>(R.id.productTypeName) as TextView
+        val productTypeNameUp = holder.getView<View>(R.id.productTypeNameUp) as TextView
 
         // Delete is offered only when status is 0; any other status hides it.
         if (item?.status == 0) {
@@ -88,14 +88,13 @@ class ProductRotateAdapter : b_2<QueryTaskInfoBean.TaskBean, c_2>(R.layout.produ
 
                 upView.visibility = View.VISIBLE
                 // These views are looked up only when the section is shown.
-                val imgGoods = holder.S(R.id.imgGoods) as ImageView
-                val tvId = holder.S(R.id.tvId) as TextView
-                val tvType = holder.S(R.id.tvType) as TextView
-                val tvWidth = holder.S(R.id.tvWidth) as TextView
+                val imgGoods = holder.getView<View>(R.id.imgGoods) as ImageView
+                val tvId = holder.getView<View>(R.id.tvId) as TextView
+                val tvType = holder.getView<View>(R.id.tvType) as TextView
+                val tvWidth = holder.getView<View>(R.id.tvWidth) as TextView
 
                 ImageLoaderFactory.fromContext(imgGoods.context)
-                    .d(upProductId.productImage)
-                    .o(imgGoods)
+                    .loadUrl(upProductId.productImage).into(imgGoods)
                 //商品对象
                 tvId.text = "ID：${upProductId.productId} ${upProductId.productName}"
                 tvType.text = "品类：${upProductId.commodityCategory}"
@@ -133,14 +132,13 @@ class ProductRotateAdapter : b_2<QueryTaskInfoBean.TaskBean, c_2>(R.layout.produ
                 }
 
                 downView.visibility = View.VISIBLE
-                val imgGoodsDown = holder.S(R.id.imgGoodsDown) as ImageView
-                val tvIdDown = holder.S(R.id.tvIdDown) as TextView
-                val tvTypeDown = holder.S(R.id.tvTypeDown) as TextView
-                val tvWidthDown = holder.S(R.id.tvWidthDown) as TextView
+                val imgGoodsDown = holder.getView<View>(R.id.imgGoodsDown) as ImageView
+                val tvIdDown = holder.getView<View>(R.id.tvIdDown) as TextView
+                val tvTypeDown = holder.getView<View>(R.id.tvTypeDown) as TextView
+                val tvWidthDown = holder.getView<View>(R.id.tvWidthDown) as TextView
 
                 ImageLoaderFactory.fromContext(imgGoodsDown.context)
-                    .d(downProductId.productImage)
-                    .o(imgGoodsDown)
+                    .loadUrl(downProductId.productImage).into(imgGoodsDown)
                 //商品对象
                 tvIdDown.text = "ID：${downProductId.productId} ${downProductId.productName}"
                 tvTypeDown.text = "品类：${downProductId.commodityCategory}"
@@ -151,13 +149,13 @@ class ProductRotateAdapter : b_2<QueryTaskInfoBean.TaskBean, c_2>(R.layout.produ
             downView.visibility = View.GONE
         }
 
-        val offView = holder.S(R.id.offGoodsView) as LinearLayoutCompat
+        val offView = holder.getView<View>(R.id.offGoodsView) as LinearLayoutCompat
         // Listeners are set on every bind, replacing those from the row's previous item.
         offView.setOnClickListener {
 
             onOffClick(holder, it)
         }
-        val putView = holder.S(R.id.putGoodsView) as LinearLayoutCompat
+        val putView = holder.getView<View>(R.id.putGoodsView) as LinearLayoutCompat
         putView.setOnClickListener {
             onPutClick(holder, it)
         }

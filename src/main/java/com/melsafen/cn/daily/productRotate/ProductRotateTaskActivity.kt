@@ -36,7 +36,7 @@ import app.dialog.DialogFactory
 import app.dialog.MessageDialogFragment
 import app.http.MoneyUtils
 import app.http.RequestHelper
-import http.showActivityToast
+import app.http.showActivityToast
 import app.log.AppLog
 import app.net.LoggingObserver
 import app.product.list.ProductRotateAdapter
@@ -87,7 +87,7 @@ class ProductRotateTaskActivity : BaseActivity() {
         vtId = intent.getStringExtra("vtId") ?: " "
         vmCode = intent.getStringExtra("vmCode") ?: " "
         vmAddress = intent.getStringExtra("vmAddress") ?: " "
-        loginAccount = ldPreferences.loginAccount
+        loginAccount = gestureConfig.account
 
         val textView3 = findViewById<TextView>(R.id.textView3)
         val textView4 = findViewById<TextView>(R.id.textView4)
@@ -235,14 +235,14 @@ class ProductRotateTaskActivity : BaseActivity() {
                                     }
                                 }
                             } else {
-                                showActivityToast(this@ProductRotateTaskActivity, "请选择商品")
+                                this@ProductRotateTaskActivity.showActivityToast("请选择商品")
                             }
                         }
-                        adapter.setDeleteListener { // 删除
+                        adapter.deleteListener = { // 删除
                             taskList.removeAt(it)
                             adapter.notifyDataSetChanged()
                         }
-                        adapter.setOffListener {
+                        adapter.offListener = {
                             // onActivityResult writes the picked product back into taskList at
                             // this index.
                             selectedIndex = it  // 记录下标
@@ -254,7 +254,7 @@ class ProductRotateTaskActivity : BaseActivity() {
                             intent.putExtra("vmCode", vmCode)
                             startActivityForResult(intent, downProductRequestCode)
                         }
-                        adapter.setPutListener {
+                        adapter.putListener = {
                             selectedIndex = it  // 记录下标
                             // 上架商品
                             if (taskList[it].downProductId.isHaveProduct) {
@@ -266,8 +266,7 @@ class ProductRotateTaskActivity : BaseActivity() {
                                 intent.putExtra("vmCode", vmCode)
                                 startActivityForResult(intent, productRequestCode)
                             } else {
-                                showActivityToast(
-                                    this@ProductRotateTaskActivity, "请先选择下架商品！"
+                                this@ProductRotateTaskActivity.showActivityToast("请先选择下架商品！"
                                 )
                             }
                         }
@@ -280,24 +279,24 @@ class ProductRotateTaskActivity : BaseActivity() {
                         tvSubmit.visibility = View.GONE
                         // Progress and completed rows are read-only, so picker callbacks are
                         // replaced with no-ops.
-                        adapter.setOffListener { }
-                        adapter.setPutListener { }
+                        adapter.offListener = { }
+                        adapter.putListener = { }
                         adapter.setNewData(progressTasks)
                     }
                     2 -> {
                         toBeCompletedVisible.visibility = View.GONE
                         tvAddProduct.visibility = View.GONE
                         tvSubmit.visibility = View.GONE
-                        adapter.setOffListener { }
-                        adapter.setPutListener { }
+                        adapter.offListener = { }
+                        adapter.putListener = { }
                         adapter.setNewData(completedTasks)
                     }
                     else -> {
                         toBeCompletedVisible.visibility = View.GONE
                         tvAddProduct.visibility = View.GONE
                         tvSubmit.visibility = View.GONE
-                        adapter.setOffListener { }
-                        adapter.setPutListener { }
+                        adapter.offListener = { }
+                        adapter.putListener = { }
                     }
                 }
             }
@@ -585,7 +584,7 @@ class ProductRotateTaskActivity : BaseActivity() {
                 AdjustChannelApi(this).updateIceBoxPlace(
                     vmCode,
                     iceboxBody?.totalLayer,
-                    ldPreferences.loginAccount,
+                    gestureConfig.account,
                     rowsJson,
                     slotsJson,
                     temLayoutids

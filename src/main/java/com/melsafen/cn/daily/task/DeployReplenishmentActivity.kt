@@ -8,11 +8,12 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.api.TaskApi
+import app.http.store.UserSession
 import app.daily.DeployReasonAdapter
 import app.daily.ReasonData
 import app.dialog.TimePickerHelper
 import app.http.RequestHelper
-import http.showActivityToast
+import app.http.showActivityToast
 import app.net.LoggingObserver
 import com.melsafen.cn.core.ui.BaseActivity
 import com.melsafen.cn.daily.R
@@ -50,7 +51,7 @@ class DeployReplenishmentActivity : BaseActivity() {
         setContentView(R.layout.activity_dploy_replenishment)
 
         enableHomeUp()
-        supportActionBar?.w("延迟补货反馈")
+        supportActionBar?.setTitle("延迟补货反馈")
 
         vmCode = vmEmp?.vmCode ?: ""
         nodeId = vmEmp?.nodeId ?: ""
@@ -71,7 +72,7 @@ class DeployReplenishmentActivity : BaseActivity() {
 
         tvVmCode.text = vmCode
         tvNodeName.text = vmEmp?.nodeName ?: ""
-        tvNodeAddress.text = ldPreferences.address
+        tvNodeAddress.text = UserSession.getDisplayName()
         remarksView.setText(remark)
         // Without a date from the intent, tomorrow is shown, e.g. opened on 2024-03-05 it shows
         // 2024-03-06.
@@ -116,7 +117,7 @@ class DeployReplenishmentActivity : BaseActivity() {
 
     private fun submitDelay() {
         if (selectedDate.isEmpty()) {
-            showActivityToast(this, "时间不能为空")
+            showActivityToast("时间不能为空")
             return
         }
         // The reason is read back from the adapter's checked flags, not from the click handler's
@@ -127,19 +128,19 @@ class DeployReplenishmentActivity : BaseActivity() {
                 return@map it.name
             }.firstOrNull() ?: ""
         if (reasonName.isEmpty()) {
-            showActivityToast(this, "原因不能为空")
+            showActivityToast("原因不能为空")
             return
         }
         remark = remarksView.text.toString()
         // Only the reason 其他 requires a non-empty remark; other reasons may be sent without one.
         if (reasonName == "其他") {
             if (remark.isEmpty()) {
-                showActivityToast(this, "备注不能为空")
+                showActivityToast("备注不能为空")
                 return
             }
         }
 
-        loginAccount = ldPreferences.loginAccount
+        loginAccount = gestureConfig.account
         RequestHelper.getInstance()
             .requestObject(
                 this,
@@ -156,7 +157,7 @@ class DeployReplenishmentActivity : BaseActivity() {
                 // The screen closes after any reply that reaches onNext, showing its description,
                 // or an empty toast if the head is null.
                 override fun onNext(it: HeadOnlyModel) {
-                    showActivityToast(this@DeployReplenishmentActivity, it.head?.getDesc() ?: "")
+                    this@DeployReplenishmentActivity.showActivityToast(it.head?.getDesc() ?: "")
                     finish()
                 }
             })

@@ -9,8 +9,9 @@ import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import app.adapter.BaseQuickAdapter2
+import com.chad.library.adapter.base.BaseQuickAdapter
 import app.api.TaskApi
+import app.http.store.UserSession
 import app.daily.DeployReasonAdapter
 import app.daily.ReasonData
 import app.dialog.TimePickerHelper
@@ -19,7 +20,7 @@ import app.net.LoggingObserver
 import com.melsafen.cn.core.ui.BaseActivity
 import com.melsafen.cn.daily.R
 import com.melsafen.cn.datamodel.user.VmEmpModel
-import unnamed.IllinfoBean
+import com.melsafen.cn.core.bean.IllinfoBean
 import java.util.Calendar
 
 /**
@@ -86,7 +87,7 @@ class DeployReplenishmentActivityUpdate : BaseActivity() {
         preTime.setOnClickListener { onUpdateClicked(it) }
     }
 
-    private fun onReasonClicked(adapter: BaseQuickAdapter2<*, *>, view: View, position: Int) {
+    private fun onReasonClicked(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         if (view.id == R.id.tvReason) {
             reasonAdapter.selectItem(position)
             // Only a tap on the chip view itself changes the selection.

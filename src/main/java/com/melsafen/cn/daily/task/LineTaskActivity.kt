@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.BaseQuickAdapter2
+import com.chad.library.adapter.base.BaseQuickAdapter
 import app.api.JobApi
 import app.http.RequestHelper
 import app.net.LoggingObserver
@@ -49,7 +49,7 @@ class LineTaskActivity : BaseActivity() {
     }
 
     private var taskItems: MutableList<Query_line_task_info_bean.ListItem> = ArrayList()
-    private fun onTaskItemClicked(adapter: BaseQuickAdapter2<*, *>, view: View, position: Int) {
+    private fun onTaskItemClicked(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (view.id) {
             R.id.contentView -> {
                 // The cast relies on the adapter holding only ListItem rows from the query.

@@ -6,8 +6,8 @@ import android.text.Spanned
 import android.text.TextPaint
 import android.text.style.UnderlineSpan
 import android.widget.TextView
-import adapter.BaseQuickAdapter2
-import adapter.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.melsafen.cn.core.bean.Query_line_task_info_bean
 import com.melsafen.cn.daily.R
 
@@ -16,7 +16,7 @@ import com.melsafen.cn.daily.R
  * reused row never keeps text from an earlier item.
  */
 class LineTaskAdapter(layoutResID: Int) :
-    BaseQuickAdapter2<Query_line_task_info_bean.ListItem ,BaseViewHolder>(layoutResID) {
+    BaseQuickAdapter<Query_line_task_info_bean.ListItem ,BaseViewHolder>(layoutResID) {
 
     override fun convert(baseViewHolder: BaseViewHolder?, item: Query_line_task_info_bean.ListItem?) {
         baseViewHolder?.apply {

@@ -21,10 +21,10 @@ import com.melsafen.cn.datamodel.user.VmEmpModel
 import app.http.PhotoAdapter
 import app.http.RequestHelper
 import app.http.SelectPhotoData
-import common.showActivityToast
+import app.http.showActivityToast
 import app.daily.QuestionAdapter
-import i4.m_2
-import i4.o_2
+import me.iwf.photopicker.PhotoPicker
+import me.iwf.photopicker.PhotoPreview
 import app.log.AppLog
 import app.api.TaskApi
 import app.net.LoggingObserver
@@ -110,7 +110,7 @@ class MachineMalfunctionActivity : BaseActivity() {
         questionPhotos = createDefaultPhotos()
         if (questionPhotos.isNotEmpty()) {
             selectPhotoAdapter = PhotoAdapter(questionPhotos).apply {
-                s0 { adapter, view, position ->
+                setOnItemChildClickListener { adapter, view, position ->
                     when (view.id) {
                         R.id.iv_select -> {
                             // The list always carries one placeholder entry from
@@ -119,16 +119,14 @@ class MachineMalfunctionActivity : BaseActivity() {
                             // 1) leaves 1 free slot.
                             val remainingSpace = maxPhotoCount - (questionPhotos.size - 1)
                             if (remainingSpace == 0) {
-                                showActivityToast(
-                                    this@MachineMalfunctionActivity,
-                                    "最多选择" + maxPhotoCount + "张"
+                                this@MachineMalfunctionActivity.showActivityToast("最多选择" + maxPhotoCount + "张"
                                 )
                             } else {
-                                m_2.a()
-                                    .e(true)
-                                    .d(true)
-                                    .c(remainingSpace)
-                                    .f(this@MachineMalfunctionActivity)
+                                PhotoPicker.builder()
+                                    .setShowCamera(true)
+                                    .setShowGif(true)
+                                    .setPhotoCount(remainingSpace)
+                                    .start(this@MachineMalfunctionActivity)
                             }
                         }
                         R.id.iv_delete -> {
@@ -145,8 +143,8 @@ class MachineMalfunctionActivity : BaseActivity() {
                                     urls.add(it.imgUrl)
                                 }
                             }
-                            o_2.a().d(false).b(position).c(urls)
-                                .f(this@MachineMalfunctionActivity)
+                            PhotoPreview.builder().setShowDeleteButton(false).setCurrentItem(position).setPhotos(urls)
+                                .start(this@MachineMalfunctionActivity)
                         }
                     }
                 }
@@ -173,12 +171,12 @@ class MachineMalfunctionActivity : BaseActivity() {
 
         // 1. 初始化处理结果选项
         QuestionAdapter().apply {
-            r0(questions)
+            setNewData(questions)
             questionRecycler.adapter = this
             // Selection, remark section and stored index are updated together, so submit always
             // acts on the option shown as selected.
-            u0 { _, _, position ->
-                setSelectedPosition(position)
+            setOnItemClickListener { _, _, position ->
+                selectItem(position)
                 updateRemarkTitle(position)
                 selectedIndex = position
             }
@@ -192,13 +190,13 @@ class MachineMalfunctionActivity : BaseActivity() {
         // This grid shows the work-order images for viewing only. Only taps on a photo are
         // handled.
         photoAdapter = PhotoAdapter(remarkPhotos).apply {
-            s0 { _, view, _ ->
+            setOnItemChildClickListener { _, view, _ ->
                 if (view.id == R.id.iv_photo) {
                     val urls = arrayListOf<String>()
                     remarkPhotos.forEach {
                         urls.add(it.imgUrl)
                     }
-                    o_2.a().d(false).c(urls).f(this@MachineMalfunctionActivity)
+                    PhotoPreview.builder().setShowDeleteButton(false).setPhotos(urls).start(this@MachineMalfunctionActivity)
                 }
             }
         }
@@ -220,7 +218,7 @@ class MachineMalfunctionActivity : BaseActivity() {
                 apiService.queryWorkOrderTaskInfo(taskId),
                 WorkOrderQueryTaskInfoBean::class.java
             )
-            .a(object : LoggingObserver<WorkOrderQueryTaskInfoBean>() {
+            .subscribe(object : LoggingObserver<WorkOrderQueryTaskInfoBean>() {
                  override fun onNext(result: WorkOrderQueryTaskInfoBean) {
                     // A response without a body leaves the fields empty and taskBody null.
                     val body = result.body
@@ -240,7 +238,7 @@ class MachineMalfunctionActivity : BaseActivity() {
                         remarkPhotos.clear()
                         body.images?.forEach {
                             // Images from the server are view-only, so no delete button is shown.
-                            val data = SelectPhotoData(it, SelectPhotoData.TYPE_PHOTO).apply { showDelete = false }
+                            val data = SelectPhotoData(it, SelectPhotoData.typePhoto).apply { showDelete = false }
                             remarkPhotos.add(data)
                         }
                         // The work-order image grid is hidden when the task has no images.
@@ -280,7 +278,7 @@ class MachineMalfunctionActivity : BaseActivity() {
                     // The remark is required only for the delay option. This matches the "备注(必填)"
                     // title set in updateRemarkTitle.
                     if (remarkText.isEmpty()) {
-                        showActivityToast(this@MachineMalfunctionActivity, "请填写备注")
+                        this@MachineMalfunctionActivity.showActivityToast("请填写备注")
                         return@setOnClickListener
                     }
                     val urls = arrayListOf<String>()
@@ -316,7 +314,7 @@ class MachineMalfunctionActivity : BaseActivity() {
         showProgress()
         val uploader = ImageUploader(this, urls)
         // Uploaded images are stored under this folder prefix.
-        uploader.uploadFolder = "repair2/"
+        uploader.uploadPrefix = "repair2/"
         uploader.setListener(object : ImageUploader.UploadListener {
             override fun onSuccess(request: PutObjectRequest, img: String) {
                 AppLog.logDebug("putImages", "onSuccess img=$img")
@@ -345,7 +343,7 @@ class MachineMalfunctionActivity : BaseActivity() {
 
     private fun submitTask(remarks: EditText, imageUrls: List<String> = ArrayList()) {
         val remarkText = remarks.text.toString() ?: ""
-        val submitterName = ldPreferences.userName
+        val submitterName = gestureConfig.keyUserName
         // If the task info query has not returned yet, taskBody is null and the request goes out
         // with taskId 0.
         val taskId = taskBody?.taskId ?: 0
@@ -358,21 +356,19 @@ class MachineMalfunctionActivity : BaseActivity() {
                     taskId,
                 )
             )
-        AppLog.log("requestParams==$requestParams")
+        AppLog.logDebug("requestParams==$requestParams")
         postTaskResult(requestParams) { data ->
             if (data.head?.code == 200 || data.head?.code == 20000) {
-                showActivityToast(this@MachineMalfunctionActivity, data.body)
+                this@MachineMalfunctionActivity.showActivityToast(data.body)
                 finish()
-            } else showActivityToast(
-                this@MachineMalfunctionActivity,
-                data.body ?: "服务器返回异常==null"
+            } else this@MachineMalfunctionActivity.showActivityToast(data.body ?: "服务器返回异常==null"
             )
         }
     }
 
     private fun submitTaskWithCheck(remarks: EditText, imageUrls: List<String> = ArrayList()) {
         val remarkText = remarks.text.toString() ?: ""
-        val submitterName = ldPreferences.userName
+        val submitterName = gestureConfig.keyUserName
         val taskId = taskBody?.taskId ?: 0
         val requestParams =
             GsonUtils.toJson(
@@ -383,15 +379,13 @@ class MachineMalfunctionActivity : BaseActivity() {
                     taskId,
                 )
             )
-        AppLog.log("requestParams==$requestParams")
+        AppLog.logDebug("requestParams==$requestParams")
 
         postTaskResultWithCheck(requestParams) { data ->
             if (data.head?.code == 200) {
-                showActivityToast(this@MachineMalfunctionActivity, data.body)
+                this@MachineMalfunctionActivity.showActivityToast(data.body)
                 finish()
-            } else showActivityToast(
-                this@MachineMalfunctionActivity,
-                data.body ?: "服务器返回异常==null"
+            } else this@MachineMalfunctionActivity.showActivityToast(data.body ?: "服务器返回异常==null"
             )
         }
     }
@@ -403,7 +397,7 @@ class MachineMalfunctionActivity : BaseActivity() {
                 apiService.completeWorkOrderTask(requestParams),
                 CompleteTaskBean::class.java
             )
-            .a(SubmitCallback(onResult))
+            .subscribe(SubmitCallback(onResult))
     }
 
     private fun postTaskResultWithCheck(requestParams: String, onResult: (CompleteTaskBean) -> Unit) {
@@ -413,7 +407,7 @@ class MachineMalfunctionActivity : BaseActivity() {
                 apiService.delayWorkOrderTask(requestParams),
                 CompleteTaskBean::class.java
             )
-            .a(SubmitCheckCallback(onResult))
+            .subscribe(SubmitCheckCallback(onResult))
     }
 
     fun updateRemarkTitle(position: Int) {
@@ -441,7 +435,7 @@ class MachineMalfunctionActivity : BaseActivity() {
             val resultPhotos = data.getStringArrayListExtra("SELECTED_PHOTOS")
             resultPhotos?.forEach {
                 // Local paths are added as TYPE_PHOTO and are uploaded only at submit time.
-                questionPhotos.add(SelectPhotoData(it, SelectPhotoData.TYPE_PHOTO))
+                questionPhotos.add(SelectPhotoData(it, SelectPhotoData.typePhoto))
             }
             selectPhotoAdapter?.notifyDataSetChanged()
         }

@@ -11,11 +11,11 @@ import app.daily.QuestionAdapter
 import app.http.PhotoAdapter
 import app.http.RequestHelper
 import app.http.SelectPhotoData
-import http.showActivityToast
+import app.http.showActivityToast
 import app.log.AppLog
 import app.net.LoggingObserver
-import photo.PhotoPicker
-import photo.PhotoPreview
+import me.iwf.photopicker.PhotoPicker
+import me.iwf.photopicker.PhotoPreview
 import com.alibaba.sdk.android.oss.ClientException
 import com.alibaba.sdk.android.oss.ServiceException
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
@@ -80,7 +80,7 @@ class OutOfStockTaskActivity : BaseActivity() {
                             val size = photoList.size - 1
                             val residue = maxPhotoCount - size
                             if (residue == 0) {
-                                showActivityToast(this, "最多选择${maxPhotoCount}张")
+                                showActivityToast("最多选择${maxPhotoCount}张")
                             } else {
                                 PhotoPicker.builder().setShowCamera(true).setShowGif(true).setPhotoCount(residue).start(this@OutOfStockTaskActivity)
                             }
@@ -143,7 +143,7 @@ class OutOfStockTaskActivity : BaseActivity() {
         // has not returned yet, the remark is empty and orderId is 0.
         val remarkStr = taskBody?.remarks?:""
 
-        val processor = ldPreferences.userName
+        val processor = gestureConfig.keyUserName
         val orderId = taskBody?.taskId?:0
         val postRepairTaskBean = WorkOrderCompleteTaskBean(
             photos,
@@ -162,12 +162,10 @@ class OutOfStockTaskActivity : BaseActivity() {
             override fun onNext(commBean: CompleteTaskBean) {
                 // Completion accepts only code 200, while the delay call also accepts 20000.
                 if (commBean.head?.code == 200) {
-                    showActivityToast(this@OutOfStockTaskActivity, commBean.body)
+                    this@OutOfStockTaskActivity.showActivityToast(commBean.body)
                     finish()
                 } else {
-                    showActivityToast(
-                        this@OutOfStockTaskActivity,
-                        commBean.body ?: "服务器返回异常==null"
+                    this@OutOfStockTaskActivity.showActivityToast(commBean.body ?: "服务器返回异常==null"
                     )
                 }
             }
@@ -181,7 +179,7 @@ class OutOfStockTaskActivity : BaseActivity() {
         // Delay sends the typed remark, which the submit handler has already checked is not empty.
         val remarkStr = editTextRemark.text?.toString()?:""
 
-        val processor = ldPreferences.userName
+        val processor = gestureConfig.keyUserName
         val orderId = taskBody?.taskId?:0
         val postRepairTaskBean = WorkOrderCompleteTaskBean(
             photos,
@@ -199,12 +197,10 @@ class OutOfStockTaskActivity : BaseActivity() {
         ).subscribe(object : LoggingObserver<CompleteTaskBean>() {
             override fun onNext(commBean: CompleteTaskBean) {
                 if (commBean.head?.code == 200 || commBean.head?.code == 20000) {
-                    showActivityToast(this@OutOfStockTaskActivity, commBean.body)
+                    this@OutOfStockTaskActivity.showActivityToast(commBean.body)
                     finish()
                 } else {
-                    showActivityToast(
-                        this@OutOfStockTaskActivity,
-                        commBean.body ?: "服务器返回异常==null"
+                    this@OutOfStockTaskActivity.showActivityToast(commBean.body ?: "服务器返回异常==null"
                     )
                 }
             }
@@ -218,7 +214,7 @@ class OutOfStockTaskActivity : BaseActivity() {
             val paths = data.getStringArrayListExtra("SELECTED_PHOTOS")
             if (paths != null) {
                 for (path in paths) {
-                    photoList.add(SelectPhotoData(path, SelectPhotoData.TYPE_PHOTO))
+                    photoList.add(SelectPhotoData(path, SelectPhotoData.typePhoto))
                 }
             }
             photoAdapter?.notifyDataSetChanged()
@@ -251,7 +247,7 @@ class OutOfStockTaskActivity : BaseActivity() {
         mAdapter.setNewData(questionList)
         ryQuestion.adapter = mAdapter
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            mAdapter.setSelectedPosition(position)
+            mAdapter.selectItem(position)
             this.selectedType = position
         }
 
@@ -303,7 +299,7 @@ class OutOfStockTaskActivity : BaseActivity() {
                     // The remark is required only for a delay, and it is checked before any upload
                     // starts.
                     if(tvRemarkText.isEmpty()){
-                        showActivityToast(this@OutOfStockTaskActivity, "请填写备注")
+                        this@OutOfStockTaskActivity.showActivityToast("请填写备注")
                         return@setOnClickListener
                     }
                     val imgList = ArrayList<String>()
