@@ -1,5 +1,7 @@
 package com.melsafen.cn.bind;
 
+import com.melsafen.cn.R;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;

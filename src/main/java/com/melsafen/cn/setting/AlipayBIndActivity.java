@@ -1,5 +1,7 @@
 package com.melsafen.cn.setting;
 
+import com.melsafen.cn.R;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;

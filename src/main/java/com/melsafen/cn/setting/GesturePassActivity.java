@@ -1,5 +1,7 @@
 package com.melsafen.cn.setting;
 
+import com.melsafen.cn.R;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;

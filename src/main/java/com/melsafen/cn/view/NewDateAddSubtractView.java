@@ -1,5 +1,7 @@
 package com.melsafen.cn.view;
 
+import com.melsafen.cn.R;
+
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.util.AttributeSet;

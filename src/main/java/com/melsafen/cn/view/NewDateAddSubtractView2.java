@@ -1,5 +1,7 @@
 package com.melsafen.cn.view;
 
+import com.melsafen.cn.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;

@@ -1,5 +1,7 @@
 package com.melsafen.cn.tool.knowledge;
 
+import com.melsafen.cn.R;
+
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Bundle;
