@@ -21,7 +21,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.engine.i_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.melsafen.cn.core.aliyun.ImageUploader;
 import com.melsafen.cn.core.components.qrcode.QRCodeActivity;
 import com.melsafen.cn.core.net.RequestBean;
@@ -36,13 +36,14 @@ import app.api.ScanFaceApi;
 import app.dialog.BottomListDialog;
 import app.dialog.MessageDialogFragment;
 import app.http.RequestHelper;
+import app.http.store.UserSession;
 import app.imageloader.ImageLoaderFactory;
 import app.log.AppLog;
 import app.net.LoggingObserver;
 
-import photo.PhotoPreview;
+import me.iwf.photopicker.PhotoPreview;
 
-import x1.e_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,7 +115,7 @@ public class BindMachineNumberActivity extends BaseActivity implements View.OnCl
                 .DialogBuilder
                 .create(dlgModel)
                 .build()
-                .u2(f0(), "");
+                .show(getSupportFragmentManager(), "");
     }
 
     // 选择放置地点
@@ -142,8 +143,8 @@ public class BindMachineNumberActivity extends BaseActivity implements View.OnCl
     }
 
     private void initViews() {
-        q0().w("绑定");
-        initActionBar();
+        getSupportActionBar().setTitle("绑定");
+        enableHomeUp();
 
         requestFactory = new ScanFaceApi(context);
         userId = UserSession.getUserId();
@@ -462,9 +463,9 @@ public class BindMachineNumberActivity extends BaseActivity implements View.OnCl
                 if (!TextUtils.isEmpty(photoUrl)) {
                     ImageLoaderFactory
                             .fromActivity(this)
-                            .d(photoUrl)
-                            .b(new e_2().h(i_2.a))
-                            .o(ivFacePhoto);
+                            .loadUrl(photoUrl)
+                            .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+                            .into(ivFacePhoto);
                 } else {
                     // An empty URL shows the camera placeholder, and photoUrl stays empty, so a
                     // tap opens the camera.

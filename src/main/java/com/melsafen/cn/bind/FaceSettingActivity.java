@@ -29,8 +29,8 @@ public class FaceSettingActivity extends BaseActivity {
      * opens UnbindMachineNumberActivity, with no extras and no result awaited.
      */
     private void initViews() {
-        q0().w("刷脸器配置");
-        initActionBar();
+        getSupportActionBar().setTitle("刷脸器配置");
+        enableHomeUp();
         // 绑定刷脸器
         Button btnBind = (Button) findViewById(R.id.btn_bind);
         // 解绑刷脸器

@@ -3,7 +3,7 @@ package com.melsafen.cn.bind;
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
-import com.bumptech.glide.load.engine.i_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.melsafen.cn.core.aliyun.ImageUploader;
 import com.melsafen.cn.core.widget.dialog.DlgModel;
 
@@ -15,7 +15,7 @@ import app.log.AppLog;
 
 import app.dialog.MessageDialogFragment;
 
-import x1.e_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Upload callbacks for BindMachineNumberActivity. Failure and completion each end the progress
@@ -58,7 +58,7 @@ class PhotoUploadListener implements ImageUploader.UploadListener {
                 .create(dlgModel)
                 .build()
                 .setListener(new UploadDialogDismissListener(this))
-                .u2(activity.f0(), "");
+                .show(activity.getSupportFragmentManager(), "");
     }
 
     @Override
@@ -72,9 +72,9 @@ class PhotoUploadListener implements ImageUploader.UploadListener {
         activity.photoUrl = imgList.get(0);
         ImageLoaderFactory
                 .fromContext(activity.context)
-                .d(activity.photoUrl)
-                .b(new e_2().h(i_2.a).d())
-                .o(activity.ivFacePhoto);
+                .loadUrl(activity.photoUrl)
+                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop())
+                .into(activity.ivFacePhoto);
     }
 
 }

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 
 import app.api.ScanFaceApi;
 import app.dialog.DialogFactory;
@@ -92,11 +92,11 @@ public class UnbindMachineNumberActivity extends BaseActivity implements View.On
 
     private void initViews() {
         //初始化
-        q0().w("解绑");
+        getSupportActionBar().setTitle("解绑");
         enableHomeUp();
         enableHomeUp();
         requestBuilder = new ScanFaceApi(this);
-        userToken = userSession.getAccount();
+        userToken = gestureConfig.getAccount();
         etInputSn = (EditText) findViewById(R.id.unbind_et_sn);
         snIpcTV = (TextView) findViewById(R.id.unbind_tv_ipc_sn);
         snScanFaceTV = (TextView) findViewById(R.id.unbind_tv_scanface_sn);
@@ -137,22 +137,22 @@ public class UnbindMachineNumberActivity extends BaseActivity implements View.On
                     // not touched, so it keeps whatever it showed before.
                     if (TextUtils.isEmpty(snIpc)) {
                         buttonIpcUnbind.setBackgroundResource(R.drawable.shape_button_gray);
-                        buttonIpcUnbind.setTextColor(b_2.b(context, R.color.white1));
+                        buttonIpcUnbind.setTextColor(ContextCompat.getColor(context, R.color.white1));
                         buttonIpcUnbind.setClickable(false);
                     } else {
                         snIpcTV.setText(snIpc);
                         buttonIpcUnbind.setBackgroundResource(R.drawable.button_blue_night);
-                        buttonIpcUnbind.setTextColor(b_2.b(context, R.color.btn_txt_c));
+                        buttonIpcUnbind.setTextColor(ContextCompat.getColor(context, R.color.btn_txt_c));
                         buttonIpcUnbind.setClickable(true);
                     }
                     if (TextUtils.isEmpty(snScanFace)) {
                         buttonScanFaceUnbind.setBackgroundResource(R.drawable.shape_button_gray);
-                        buttonScanFaceUnbind.setTextColor(b_2.b(context, R.color.white1));
+                        buttonScanFaceUnbind.setTextColor(ContextCompat.getColor(context, R.color.white1));
                         buttonScanFaceUnbind.setClickable(false);
                     } else {
                         snScanFaceTV.setText(snScanFace);
                         buttonScanFaceUnbind.setBackgroundResource(R.drawable.button_blue_night);
-                        buttonScanFaceUnbind.setTextColor(b_2.b(context, R.color.btn_txt_c));
+                        buttonScanFaceUnbind.setTextColor(ContextCompat.getColor(context, R.color.btn_txt_c));
                         buttonScanFaceUnbind.setClickable(true);
                     }
                     // The status text is selected only after a successful query. Failures and
@@ -180,13 +180,13 @@ public class UnbindMachineNumberActivity extends BaseActivity implements View.On
                 "解绑",
                 new DialogItem.ActionCallback() {
                     @Override
-                    public void onAction(View v, androidx.fragment.app.b_2 dialogFragment) {
-                        dialogFragment.k2();
+                    public void onAction(View v, androidx.fragment.app.DialogFragment dialogFragment) {
+                        dialogFragment.dismiss();
                     }
                 },
                 new DialogItem.ActionCallback() {
                     @Override
-                    public void onAction(View v, androidx.fragment.app.b_2 dialogFragment) {
+                    public void onAction(View v, androidx.fragment.app.DialogFragment dialogFragment) {
                         // The chosen serial is blanked before the request, so saveScanFace sends
                         // an empty value for that device and the current value for the other. The
                         // field is not restored if the request does not return 200.
@@ -196,7 +196,7 @@ public class UnbindMachineNumberActivity extends BaseActivity implements View.On
                             snScanFace = "";
                         }
                         requestUnbind(type);
-                        dialogFragment.k2();
+                        dialogFragment.dismiss();
                     }
                 });
     }
@@ -219,12 +219,12 @@ public class UnbindMachineNumberActivity extends BaseActivity implements View.On
                     if (type == 1) {
                         snIpcTV.setText(null);
                         buttonIpcUnbind.setBackgroundResource(R.drawable.shape_button_gray);
-                        buttonIpcUnbind.setTextColor(b_2.b(context, R.color.white1));
+                        buttonIpcUnbind.setTextColor(ContextCompat.getColor(context, R.color.white1));
                         buttonIpcUnbind.setClickable(false);
                     } else if (type == 2) {
                         snScanFaceTV.setText(null);
                         buttonScanFaceUnbind.setBackgroundResource(R.drawable.shape_button_gray);
-                        buttonScanFaceUnbind.setTextColor(b_2.b(context, R.color.white1));
+                        buttonScanFaceUnbind.setTextColor(ContextCompat.getColor(context, R.color.white1));
                         buttonScanFaceUnbind.setClickable(false);
                     }
                 }
