@@ -7,7 +7,7 @@ import com.melsafen.cn.IntentLauncher
 import com.melsafen.cn.LoginActivity
 import com.melsafen.cn.MainActivity
 import com.melsafen.cn.WebViewActivity
-import d7.Disposable
+import io.reactivex.disposables.Disposable
 
 class NotificationService : Service() {
     private var disposable: Disposable? = null

@@ -14,9 +14,9 @@ import com.alibaba.sdk.android.push.MessageReceiver
 import com.alibaba.sdk.android.push.notification.CPushMessage
 import com.google.gson.Gson
 import com.melsafen.cn.R
-import m.NotificationBuilder
-import m.NotificationStatus
-import w2.TypeReference
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import com.google.gson.reflect.TypeToken
 import java.util.Date
 
 /**
@@ -53,7 +53,7 @@ class PushMessageReceiver : MessageReceiver() {
     private fun showNotification(context: Context, payload: CPushMessage) {
         // With notifications off, this only shows a toast, and the notification is still built and
         // posted below.
-        if (!NotificationStatus.from(context).isEnabled) {
+        if (!NotificationManagerCompat.from(context).areNotificationsEnabled()) {
             context.showContextToast("请手动将通知打开")
         }
         val nm = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -75,7 +75,7 @@ class PushMessageReceiver : MessageReceiver() {
         // {"push":"OpenUrl","url":"…","body":"…"}. Only the keys push, url and body are read.
         val extraData = Gson().fromJson<Map<String, String>>(
             payload.content,
-            object : TypeReference<Map<String, String>>() {}.type,
+            object : TypeToken<Map<String, String>>() {}.type,
         )
         val intent = Intent()
         intent.setClass(context, NotificationService::class.java)
@@ -87,14 +87,14 @@ class PushMessageReceiver : MessageReceiver() {
         // replaces its extras with this message's values.
         val pendingIntent = PendingIntent.getService(context, 10, intent, PendingIntent.FLAG_UPDATE_CURRENT)
 
-        val notification = NotificationBuilder.Builder(context, "escort")
-            .title(payload.title)
-            .text(extraData["body"])
-            .time(System.currentTimeMillis()) // 设置显示的时间
-            .smallIcon(R.drawable.ic_launcher) // 设置通知左侧的小图标
-            .largeIcon(BitmapFactory.decodeResource(context.resources, R.drawable.ic_launcher)) // 设置左侧的大图标
-            .autoCancel(true) // 用户点击后，自动取消
-            .contentIntent(pendingIntent) // 用户点击后，触发对应的意图
+        val notification = NotificationCompat.Builder(context, "escort")
+            .setContentTitle(payload.title)
+            .setContentText(extraData["body"])
+            .setWhen(System.currentTimeMillis()) // 设置显示的时间
+            .setSmallIcon(R.drawable.ic_launcher) // 设置通知左侧的小图标
+            .setLargeIcon(BitmapFactory.decodeResource(context.resources, R.drawable.ic_launcher)) // 设置左侧的大图标
+            .setAutoCancel(true) // 用户点击后，自动取消
+            .setContentIntent(pendingIntent) // 用户点击后，触发对应的意图
             .build() // 创建通知
         // The id is the low 32 bits of the current millis, so successive messages normally get
         // separate notifications instead of replacing one another.

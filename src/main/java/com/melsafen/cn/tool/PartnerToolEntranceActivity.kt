@@ -2,15 +2,14 @@ package com.melsafen.cn.tool
 
 import android.os.Bundle
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.melsafen.cn.IntentLauncher
 import com.melsafen.cn.R
 import com.melsafen.cn.WebViewActivity
 import com.melsafen.cn.core.WebViewActivityCore
 import com.melsafen.cn.core.ui.BaseActivity
-import kotlinx.android.synthetic.main.activity_partner_tool_entrance.*
-import toolentrance.ToolAdapter
-import toolentrance.ToolItem
 
 /**
  * Entrance screen whose tool grid, header title, explanation and background all depend on the
@@ -33,6 +32,11 @@ class PartnerToolEntranceActivity : BaseActivity() {
     }
 
     fun setupView() {
+        val rv_partnerToolEntrance = findViewById<RecyclerView>(R.id.rv_partnerToolEntrance)
+        val tv_pToolEntrance_title = findViewById<TextView>(R.id.tv_pToolEntrance_title)
+        val tv_pToolEntrance_explain = findViewById<TextView>(R.id.tv_pToolEntrance_explain)
+        val lin_pToolEntrance_top = findViewById<View>(R.id.lin_pToolEntrance_top)
+        val lin_pToolEntrance_detail = findViewById<View>(R.id.lin_pToolEntrance_detail)
         // The tools are laid out in a two-column grid.
         rv_partnerToolEntrance.layoutManager = GridLayoutManager(this, 2)
         rv_partnerToolEntrance.adapter = toolAdapter
@@ -43,14 +47,14 @@ class PartnerToolEntranceActivity : BaseActivity() {
         // explanation) for the lines below.
         val (background, title, explain) = when (tag) {//顶部标题,说明,背景
             "TagCreateCustomer" -> {
-                toolAdapter.E(ToolItem("零售价配置") {
+                toolAdapter.addData(ToolItem("零售价配置") {
                     IntentLauncher.launch(
                         this,
                         WebViewActivityCore::class.java,
                         "tag" to "retailPriceConfig"
                     )
                 })
-                toolAdapter.E(ToolItem("建议零售价申请") {
+                toolAdapter.addData(ToolItem("建议零售价申请") {
                     IntentLauncher.launch(
                         this,
                         WebViewActivityCore::class.java,
@@ -64,14 +68,14 @@ class PartnerToolEntranceActivity : BaseActivity() {
                 )
             }
             "productCollection" -> {
-                toolAdapter.E(ToolItem("申请入口") {
+                toolAdapter.addData(ToolItem("申请入口") {
                     IntentLauncher.launch(
                         this,
                         WebViewActivityCore::class.java,
                         "tag" to "applyForEntrance"
                     )
                 })
-                toolAdapter.E(ToolItem("审核列表") {
+                toolAdapter.addData(ToolItem("审核列表") {
                     IntentLauncher.launch(
                         this,
                         WebViewActivityCore::class.java,
@@ -96,8 +100,7 @@ class PartnerToolEntranceActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // setupView reads views through synthetic accessors, so the content view must be set
-        // before it runs.
+        // setupView looks its views up by id, so the content view must be set before it runs.
         setContentView(R.layout.activity_partner_tool_entrance)
         enableHomeUp()
         setupView()
