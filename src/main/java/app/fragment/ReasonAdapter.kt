@@ -4,14 +4,14 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.melsafen.cn.R
-import d2.b_2
-import d2.c_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
-class ReasonAdapter : b_2<ReasonItem, c_2>(R.layout.view_item_reason) {
-    override fun L(holder: c_2?, item: ReasonItem?) {
+class ReasonAdapter : BaseQuickAdapter<ReasonItem, BaseViewHolder>(R.layout.view_item_reason) {
+    override fun convert(holder: BaseViewHolder?, item: ReasonItem?) {
         holder?.run {
-            // If a is null, nothing is bound; a null item also leaves the view as it was.
-            val view = a ?: return@run
+            // If itemView is null, nothing is bound; a null item also leaves the view as it was.
+            val view = itemView ?: return@run
             item?.run {
                 view.findViewById<TextView>(R.id.tvReasons).text = text
                 if (isChecked) {

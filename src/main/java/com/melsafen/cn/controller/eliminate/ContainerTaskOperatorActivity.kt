@@ -71,7 +71,7 @@ class ContainerTaskOperatorActivity : BaseActivity() {
         // Without an adapter the list gets no data and no click handlers.
         if (adapter != null) {
             adapter.setDisplayList(rList)
-            adapter.setOnSwitchClick { position, item ->
+            adapter.onSwitchClick = { position, item ->
                 item.isOpen = !item.isOpen
 
                 if (item.isOpen) {
@@ -109,13 +109,13 @@ class ContainerTaskOperatorActivity : BaseActivity() {
                     adapter.notifyDataSetChanged()
                 }
             }
-            adapter.setOnDeclareClick { _, item ->
+            adapter.onDeclareClick = { _, item ->
                 openDeclare(item)
             }
-            adapter.setOnExecuteClick { _, item ->
+            adapter.onExecuteClick = { _, item ->
                 openDisplay(item)
             }
-            adapter.setOnChildClick { position, item ->
+            adapter.onSearchClick = { position, item ->
                 onChildClick(position, item)
             }
         }

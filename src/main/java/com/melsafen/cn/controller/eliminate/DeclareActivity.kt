@@ -9,7 +9,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import app.adapter.BaseQuickAdapter2
+import com.chad.library.adapter.base.BaseQuickAdapter
 import app.http.client.RateTaskApi
 import app.fragment.ReasonAdapter
 import app.fragment.ReasonItem
@@ -74,12 +74,12 @@ class DeclareActivity : BaseActivity() {
 
     private var reasonItems: MutableList<ReasonItem> = mutableListOf()
 
-    private fun selectReason(mAdapter: ReasonAdapter, adapter: BaseQuickAdapter2<*, *>, view: View, i: Int) {
+    private fun selectReason(mAdapter: ReasonAdapter, adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
         // Clearing every item before setting one keeps the list single-choice.
         reasonItems.forEach { it.isChecked = false }
         // i indexes reasonItems directly because this same list was handed to setNewData.
         reasonItems[i].isChecked = true
-        mAdapter.refreshData()
+        mAdapter.notifyDataSetChanged()
     }
 
     fun validateInput(call: (Boolean, String) -> Unit) {
@@ -89,7 +89,7 @@ class DeclareActivity : BaseActivity() {
         val declaredReason = checkedItems[0].text
         var isOk = true
         var msg = ""
-        val employeeId: String = gestureConfig.getUserId().toString()
+        val employeeId: String = gestureConfig.getKeyUserId().toString()
         val remark = findViewById<EditText>(R.id.tvRemarks).text.toString()
 
         // Only the first empty field is reported. The order is reason, user, remark, then task ID.
@@ -121,7 +121,7 @@ class DeclareActivity : BaseActivity() {
         // These values are read again at submit time, so they reflect the latest selection and
         // remark.
         val declaredReason = checkedItems[0].text
-        val employeeId: String = gestureConfig.getUserId().toString()
+        val employeeId: String = gestureConfig.getKeyUserId().toString()
         val remark = findViewById<EditText>(R.id.tvRemarks).text.toString()
         validateInput { isOk, msg ->
             if (isOk) {

@@ -37,7 +37,7 @@ class DeclareManagerActivity : BaseActivity() {
      */
     private fun bindDetail(item: RateTaskDeclaredListBean.Body) {
         // The user ID is read once at bind time, and both button listeners capture this value.
-        var userID = gestureConfig.getUserId().toString()
+        var userID = gestureConfig.getKeyUserId().toString()
 
         // 根据审批状态设置按钮或状态图标的显示与背景
         when (item.approveResult) {

@@ -7,6 +7,7 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 
 import app.fragment.RateTaskGroupAdapter
+import app.http.setupTextListeners
 
 import com.melsafen.cn.R
 import com.melsafen.cn.core.RateTaskGroupByLineBean
@@ -34,19 +35,18 @@ class SearchTaskVmActivity : BaseActivity() {
             vmAdapter.setData(items)
             findViewById<RecyclerView>(R.id.listVm).adapter = vmAdapter
 
-            vmAdapter.setOnDeclareClick { adapter, item ->
+            vmAdapter.onDeclareClick = { adapter, item ->
                 openDeclare(item)
             }
 
-            vmAdapter.setOnExecuteClick { adapter, item ->
+            vmAdapter.onExecuteClick = { adapter, item ->
                 openDisplayTemplate(item)
             }
 
 
             val editText = findViewById<EditText>(R.id.editText)
 
-            app.http.setupTextListeners(
-                editText,
+            editText.setupTextListeners(
                 afterTextChanged = { s ->
                     val query = s.toString()
                     if (query.isEmpty()) {
