@@ -63,7 +63,7 @@ public class NotifiDetailActivity extends BaseActivity implements View.OnClickLi
 
 	private void requestNotifyDetail() {
 		NotifyApi api = new NotifyApi(this);
-		post(0, api.markNotifyRead(notifyData.getId()));
+		postRequest(0, api.markNotifyRead(notifyData.getId()));
 	}
 
 	private void bindClickListeners() {
@@ -175,7 +175,7 @@ public class NotifiDetailActivity extends BaseActivity implements View.OnClickLi
 					thumbView.setVisibility(View.GONE); // 去掉图片
 				} else {
 					thumbView.setVisibility(View.VISIBLE);
-					ImageLoaderFactory.fromActivity(this).load(thumbnailUrl).into(thumbView);
+					ImageLoaderFactory.fromActivity(this).loadUrl(thumbnailUrl).into(thumbView);
 				}
 			}
 

@@ -21,7 +21,7 @@ import com.melsafen.cn.core.ui.BaseActivity;
 import com.melsafen.cn.core.util.LocationTools;
 import com.melsafen.cn.datamodel.notify.ListNotifyModel;
 
-import cache.ObjectCache;
+import app.http.store.ObjectCache;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import adapter.NotifyListAdapter;
+import app.adapter.NotifyListAdapter;
 
 import app.api.NotifyApi;
 
@@ -84,7 +84,7 @@ public class NotificationActivity extends BaseActivity {
 	private void requestLocation() {
 		LocationTools tools = new LocationTools(this);
 		getLifecycle().addObserver(tools);
-		tools.observeLocation(this, new Observer<BDLocation>() {
+		tools.observe(this, new Observer<BDLocation>() {
 
 			@Override
 			public void onChanged(BDLocation data) {
@@ -178,12 +178,12 @@ public class NotificationActivity extends BaseActivity {
 
 	private void requestDelete() {
 		NotifyApi api = new NotifyApi(this);
-		post(0, api.deleteNotify(deleteIds));
+		postRequest(0, api.deleteNotify(deleteIds));
 	}
 
 	private void requestNotifyList() {
 		NotifyApi api = new NotifyApi(this);
-		post(0, api.fetchNotify(0, pageStart, pageSize));
+		postRequest(0, api.fetchNotify(0, pageStart, pageSize));
 	}
 
 	@SuppressWarnings("unchecked")
@@ -245,7 +245,7 @@ public class NotificationActivity extends BaseActivity {
 	}
 
 	private void initListView() {
-		initActionBar();
+		enableHomeUp();
 
 		inflater = LayoutInflater.from(this);
 		emptyLayout = (RelativeLayout) findViewById(R.id.empty_layout);

@@ -32,7 +32,7 @@ import com.melsafen.cn.datamodel.warn.WarningModel;
 import warning.adapter.WarnTypeAdapter;
 import warning.adapter.WarningAdapter;
 
-import data.DataLoader;
+import app.http.store.DataLoader;
 
 import java.text.ParseException;
 import java.text.ParsePosition;
@@ -222,7 +222,7 @@ public class WarningActivity extends BaseActivity {
      * null list leaves the old employees and warnings as they were.
      */
     private void queryVmEmps(String lineId){
-        loadEmployees(lineId, new EmployeeListCallback() {
+        loadEmployeeList(lineId, new EmployeeListCallback() {
             @Override
             public void onEmployeesLoaded(List<VmEmpModel> employees) {
                 if(employees!=null){
@@ -295,7 +295,7 @@ public class WarningActivity extends BaseActivity {
         });
         lineView.setOnLineItemClickListener(new NewLineView2.OnLineItemClickListener() {
             @Override
-            public void onLineItemClick(int lineId, String showText) {
+            public void onLineSelected(int lineId, String showText) {
                 queryVmEmps(String.valueOf(lineId));
             }
         });
