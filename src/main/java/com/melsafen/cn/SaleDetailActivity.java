@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -100,13 +100,13 @@ public class SaleDetailActivity extends BaseActivity implements View.OnClickList
             bundle.putString("date", date);
             bundle.putString("line", line);
             bundle.putInt("orgId", orgId);
-            fragment.S1(bundle);
+            fragment.setArguments(bundle);
 
             return fragment;
         }
 
         public void loadVmDetail(String date, int orgId) {
-            postRequestDefault(0, new ReportApi(L1()).listVmSaleByDate(date, orgId));
+            postRequestDefault(0, new ReportApi(requireContext()).listVmSaleByDate(date, orgId));
         }
 
         @Override
@@ -119,7 +119,7 @@ public class SaleDetailActivity extends BaseActivity implements View.OnClickList
         private Map<String, VmEmpModel> getVmMap() {
             // This casts the host to SaleDetailActivity, so this fragment can only be hosted by
             // that activity.
-            return ((SaleDetailActivity) U()).vmEmpMap;
+            return ((SaleDetailActivity) requireActivity()).vmEmpMap;
         }
 
         public void setDate(String date) {
@@ -203,7 +203,7 @@ public class SaleDetailActivity extends BaseActivity implements View.OnClickList
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 if (convertView == null) {
-                    convertView = View.inflate(U(), R.layout.row_vm_detail, null);
+                    convertView = View.inflate(requireActivity(), R.layout.row_vm_detail, null);
                 }
 
                 TextView vmCodeView = (TextView) convertView.findViewById(R.id.vm_code);
@@ -247,7 +247,7 @@ public class SaleDetailActivity extends BaseActivity implements View.OnClickList
 
         private void bindViews(View view) {
             listView = (ListView) view.findViewById(R.id.listview);
-            View head = View.inflate(U(), R.layout.row_vm_detail_head, null);
+            View head = View.inflate(requireActivity(), R.layout.row_vm_detail_head, null);
             countView = (TextView) head.findViewById(R.id.vm_count);
             moneyView = (TextView) head.findViewById(R.id.vm_money);
             qtyView = (TextView) head.findViewById(R.id.vm_qty);
@@ -264,7 +264,7 @@ public class SaleDetailActivity extends BaseActivity implements View.OnClickList
                     // shows.
                     position = position - 1;
                     String innerCode = bodies.get(position).getInnerCode();
-                    Intent intent = new Intent(U(), SaleLogsActivity.class);
+                    Intent intent = new Intent(requireActivity(), SaleLogsActivity.class);
                     intent.putExtra("date", date);
                     intent.putExtra("vm_code", innerCode);
                     startActivity(intent);
@@ -277,8 +277,8 @@ public class SaleDetailActivity extends BaseActivity implements View.OnClickList
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             // orgId falls back to 0 when the argument is missing.
-            date = X().getString("date");
-            orgId = X().getInt("orgId", 0);
+            date = getArguments().getString("date");
+            orgId = getArguments().getInt("orgId", 0);
         }
     }
 
@@ -304,13 +304,13 @@ public class SaleDetailActivity extends BaseActivity implements View.OnClickList
             bundle.putString("date", date);
             bundle.putString("line", line);
             bundle.putInt("orgId", orgId);
-            fragment.S1(bundle);
+            fragment.setArguments(bundle);
 
             return fragment;
         }
 
         public void loadSales(int orgId, String date, int current, int limit) {
-            postRequestDefault(0, new ReportApi(L1()).getProductSaleCount(orgId, date, current, limit));
+            postRequestDefault(0, new ReportApi(requireContext()).getProductSaleCount(orgId, date, current, limit));
         }
 
 
@@ -334,9 +334,9 @@ public class SaleDetailActivity extends BaseActivity implements View.OnClickList
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            date = X().getString("date");
-            line = X().getString("line");
-            orgId = X().getInt("orgId", 0);
+            date = getArguments().getString("date");
+            line = getArguments().getString("line");
+            orgId = getArguments().getInt("orgId", 0);
         }
 
 
@@ -379,7 +379,7 @@ public class SaleDetailActivity extends BaseActivity implements View.OnClickList
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 if (convertView == null) {
-                    convertView = View.inflate(U(), R.layout.row_product_sale, null);
+                    convertView = View.inflate(requireActivity(), R.layout.row_product_sale, null);
                 }
 
                 ProductSaleCountModel.Body item = getItem(position);
@@ -407,7 +407,7 @@ public class SaleDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        q0().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setContentView(R.layout.activity_fragment_vm_detail);
         date = getIntent().getStringExtra("date");
         line = getIntent().getStringExtra("line");
@@ -420,7 +420,7 @@ public class SaleDetailActivity extends BaseActivity implements View.OnClickList
         saleCountFragment = SaleCountFragment.newInstance(date, line, orgId);
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         viewPager = (ViewPager) findViewById(R.id.view_pager);
-        SaleTabPagerAdapter adapter = new SaleTabPagerAdapter(f0());
+        SaleTabPagerAdapter adapter = new SaleTabPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setTabsFromPagerAdapter(adapter);
@@ -433,7 +433,7 @@ public class SaleDetailActivity extends BaseActivity implements View.OnClickList
                 if (orgId == 0) {
                     orgId = body.getLineId();
                     lineView.setLineName(body.getLineName());
-                    loadVmEmployees(String.valueOf(body.getLineId()), new EmployeeListCallback() {
+                    loadEmployeeList(String.valueOf(body.getLineId()), new EmployeeListCallback() {
                         @Override
                         public void onEmployeesLoaded(List<VmEmpModel> vmEmpModels) {
                             if (vmEmpModels != null) {
@@ -455,7 +455,7 @@ public class SaleDetailActivity extends BaseActivity implements View.OnClickList
                 } else {
                     orgId = orgId;
                     lineView.setLineName(line);
-                    loadVmEmployees(String.valueOf(orgId), new EmployeeListCallback() {
+                    loadEmployeeList(String.valueOf(orgId), new EmployeeListCallback() {
                         @Override
                         public void onEmployeesLoaded(List<VmEmpModel> vmEmpModels) {
                             if (vmEmpModels != null) {
@@ -474,12 +474,12 @@ public class SaleDetailActivity extends BaseActivity implements View.OnClickList
         });
         lineView.setOnLineItemClickListener(new NewLineView2.OnLineItemClickListener() {
             @Override
-            public void onLineItemClick(int lineId, String lineName) {
+            public void onLineSelected(int lineId, String lineName) {
                 // orgId must change before the load, because refreshDate reads it when the
                 // employees arrive.
                 orgId = lineId;
 
-                loadVmEmployees(String.valueOf(orgId), new EmployeeListCallback() {
+                loadEmployeeList(String.valueOf(orgId), new EmployeeListCallback() {
                     @Override
                     public void onEmployeesLoaded(List<VmEmpModel> vmEmpModels) {
                         if (vmEmpModels != null) {
@@ -531,7 +531,7 @@ public class SaleDetailActivity extends BaseActivity implements View.OnClickList
         });
     }
 
-    private class SaleTabPagerAdapter extends m_2 {
+    private class SaleTabPagerAdapter extends FragmentPagerAdapter {
 
 
         public SaleTabPagerAdapter(FragmentManager fm) {
@@ -542,7 +542,7 @@ public class SaleDetailActivity extends BaseActivity implements View.OnClickList
          * There are two pages: machine detail first, product sale count second.
          */
         @Override
-        public int e() {
+        public int getCount() {
             return 2;
         }
 
@@ -550,7 +550,7 @@ public class SaleDetailActivity extends BaseActivity implements View.OnClickList
          * Position 1 is the product count, and any other position gets the machine-detail title.
          */
         @Override
-        public CharSequence g(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 1:
                     return getString(R.string.product_sale_count);
@@ -566,7 +566,7 @@ public class SaleDetailActivity extends BaseActivity implements View.OnClickList
          * Any position other than 1 returns the machine-detail fragment, matching the titles.
          */
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return vmDetailFragment;

@@ -98,7 +98,7 @@ public class ImageUploader {
     private void fetchAliyunConfig(ConfigCallback callback) {
         RequestBean aliyunTokenRequestBean = new TriApi(context).getAliyunToken(module);
         RequestHelper.getInstance().requestObjectSilent((BaseActivity) context, aliyunTokenRequestBean, AliyunModel.class, true)
-                .a(new LoggingObserver<AliyunModel>() {
+                .subscribe(new LoggingObserver<AliyunModel>() {
                     @Override
                     public void onNext(AliyunModel aliyunModel) {
                         callback.onConfigLoaded(aliyunModel);

@@ -15,6 +15,7 @@ import com.alibaba.sdk.android.oss.model.GetObjectRequest;
 import com.alibaba.sdk.android.oss.model.GetObjectResult;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.melsafen.cn.daily.ChannelAdjustState;
 import com.melsafen.cn.datamodel.AliyunBody;
 
 import app.api.BaseApi;
@@ -37,7 +38,7 @@ public class OssService implements Serializable {
     private MultiPartUploadManager multiPartUploadManager;
     private String from;
     private String callback;
-    private ChannelSortType uiDisplayer;
+    private ChannelAdjustState uiDisplayer;
 
     public OssService(OssServiceBuilder builder) {
         oss = builder.oss;
