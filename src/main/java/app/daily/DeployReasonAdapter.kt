@@ -11,18 +11,18 @@ class DeployReasonAdapter:BaseQuickAdapter<ReasonData,BaseViewHolder>(R.layout.d
      * Single choice: every reason is cleared before the one at position is checked.
      */
     fun selectItem(position:Int){
-        P().forEach {
+        data.forEach {
             it.checked = false
         }
-        P()[position].checked = true
-        i()
+        data[position].checked = true
+        notifyDataSetChanged()
     }
 
     override fun convert(holder: BaseViewHolder?, item: ReasonData?) {
         if (holder == null){
             return
         }
-        val tvReason = holder.S<TextView>(R.id.tvReason)
+        val tvReason = holder.getView<TextView>(R.id.tvReason)
         // A null item leaves the text empty and gets the unchecked styling below.
         tvReason.text = item?.name ?: null
         // The selected state uses white text on the selected background. Otherwise the app colour
