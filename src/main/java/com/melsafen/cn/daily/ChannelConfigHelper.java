@@ -26,7 +26,7 @@ public class ChannelConfigHelper {
     // 商品信息
     public ArrayList<VmChannelProductInfo> productList = new ArrayList<>();
     // 规则信息
-    public List<ChannelRuleParser.ChannelRule> channelRules = new ArrayList<>();
+    public List<ChannelRuleParser.Tile> channelRules = new ArrayList<>();
     // 商品信息
     public Map<Integer, VmChannelAdjustRuleRes.Body> productCapacityMap;
 
@@ -42,7 +42,7 @@ public class ChannelConfigHelper {
      * Replaces channelRules. The positions passed to updateCommitInfo and swapChannels index this
      * list.
      */
-    public List<ChannelRuleParser.ChannelRule> loadChannelRules(String vmTypeId){
+    public List<ChannelRuleParser.Tile> loadChannelRules(String vmTypeId){
         ChannelRuleParser parser = new ChannelRuleParser();
         channelRules = parser.layoutFor(vmTypeId);
         return channelRules;

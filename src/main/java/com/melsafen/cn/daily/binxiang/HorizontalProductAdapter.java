@@ -114,10 +114,10 @@ public class HorizontalProductAdapter extends com.chad.library.adapter.base.Base
             }
             // The background icon depends only on isOpenFrame, not on which value the label shows.
             if(vmChannelProduct.isOpenFrame){
-                Drawable  drawable= ContextCompat.getDrawable(z, R.drawable.ico_item_y);
+                Drawable  drawable= ContextCompat.getDrawable(mContext, R.drawable.ico_item_y);
                 tv_item_size.setBackgroundDrawable(drawable);
             }else{
-                Drawable  drawable= ContextCompat.getDrawable(z, R.drawable.ico_item_y_none);
+                Drawable  drawable= ContextCompat.getDrawable(mContext, R.drawable.ico_item_y_none);
                 tv_item_size.setBackgroundDrawable(drawable);
             }
             if (vmChannelProduct.selected) {
@@ -175,7 +175,7 @@ public class HorizontalProductAdapter extends com.chad.library.adapter.base.Base
     public OnRowProductListener listener;
 
 
-     final GestureDetector gestureDetector = new GestureDetector(z, new GestureDetector.SimpleOnGestureListener() {
+     final GestureDetector gestureDetector = new GestureDetector(mContext, new GestureDetector.SimpleOnGestureListener() {
 
         @Override
         public boolean onDown(MotionEvent e) {
