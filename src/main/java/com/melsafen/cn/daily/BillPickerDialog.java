@@ -10,7 +10,9 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
 import com.bigkoo.pickerview.lib.WheelView;
+import com.contrarywind.listener.OnItemSelectedListener;
 import com.melsafen.cn.core.FaultTypeBean;
 
 import java.util.List;
@@ -48,7 +50,7 @@ public class BillPickerDialog {
     }
 
     private void initDialog() {
-        dialog = new Dialog(context, com.bigkoo.pickerview.R.style.custom_dialog2);
+        dialog = new Dialog(context, R.style.custom_dialog2);
 
         View view = LayoutInflater.from(context).inflate(R.layout.picker_bill, null);
 
@@ -64,7 +66,7 @@ public class BillPickerDialog {
 
         window.setGravity(Gravity.BOTTOM);// 底部显示
 
-        window.setWindowAnimations(com.bigkoo.pickerview.R.style.pickerview_dialogAnim2);// 添加动画
+        window.setWindowAnimations(R.style.pickerview_dialogAnim2);// 添加动画
         wheelView = (WheelView) view.findViewById(R.id.wheel_pickerBill_one);
         Button buttonSure = (Button) view.findViewById(R.id.btn_pickerBill_sure);
         Button buttonCancel = (Button) view.findViewById(R.id.btn_pickerBill_cancel);
@@ -90,10 +92,10 @@ public class BillPickerDialog {
     }
 
     private void bindWheelListener() {
-        wheelView.setOnItemSelectedListener(new x0.c_2() {
+        wheelView.setOnItemSelectedListener(new OnItemSelectedListener() {
 
             @Override
-            public void a(int index) {
+            public void onItemSelected(int index) {
                 // The listener reads the items field, so it always indexes the latest list.
                 selectedItem = items.get(index);
             }
@@ -111,7 +113,7 @@ public class BillPickerDialog {
         // scrolling returns the first entry.
         if (items.size() > 0)
             selectedItem = items.get(0);
-        wheelView.setAdapter(new w0.a_2<>(this.items));
+        wheelView.setAdapter(new ArrayWheelAdapter<>(this.items));
 
         wheelView.setCurrentItem(0);
 
