@@ -5,8 +5,8 @@ import android.widget.Toast;
 import com.melsafen.cn.daily.R;
 import com.melsafen.cn.daily.bean.ConfigChannelInfoListBean;
 
-import quickadapter.BaseQuickAdapter;
-import quickadapter.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 public class ChannelNumAdapter extends BaseQuickAdapter<ConfigChannelInfoListBean.Body, BaseViewHolder> {
 
@@ -19,11 +19,11 @@ public class ChannelNumAdapter extends BaseQuickAdapter<ConfigChannelInfoListBea
 	 */
 	public void increaseChannelNum(int position)
 	{
-		if(data.get(position).channelNum >= 9){
-			Toast.makeText(context,"最大可配置为9",Toast.LENGTH_SHORT).show();
+		if(mData.get(position).channelNum >= 9){
+			Toast.makeText(mContext,"最大可配置为9",Toast.LENGTH_SHORT).show();
 			return;
 		}
-		data.get(position).channelNum++;
+		mData.get(position).channelNum++;
 		notifyDataSetChanged();
 	}
 
@@ -39,11 +39,11 @@ public class ChannelNumAdapter extends BaseQuickAdapter<ConfigChannelInfoListBea
 	public void decreaseChannelNum(int positon)
 	{
 		// At 1 the value is kept and a toast is shown.
-		if(data.get(positon).channelNum <= 1){
-			Toast.makeText(context,"最小可配置为1",Toast.LENGTH_SHORT).show();
+		if(mData.get(positon).channelNum <= 1){
+			Toast.makeText(mContext,"最小可配置为1",Toast.LENGTH_SHORT).show();
 			return;
 		}
-		data.get(positon).channelNum--;
+		mData.get(positon).channelNum--;
 		notifyDataSetChanged();
 	}
 

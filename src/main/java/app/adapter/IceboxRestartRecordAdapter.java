@@ -5,8 +5,8 @@ import android.widget.TextView;
 import com.melsafen.cn.daily.R;
 import com.melsafen.cn.datamodel.daily.IceboxRestartRecordListBean;
 
-import quickadapter.BaseQuickAdapter;
-import quickadapter.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 public class IceboxRestartRecordAdapter extends BaseQuickAdapter<IceboxRestartRecordListBean.IceboxRestartRecord, BaseViewHolder> {
     /**

@@ -21,10 +21,10 @@ import com.melsafen.cn.daily.bean.PicOfBinxiangBean;
 import app.imageloader.ImageLoader;
 import app.imageloader.ImageLoaderFactory;
 
-import quickadapter.BaseMultiItemQuickAdapter;
-import quickadapter.BaseViewHolder;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
-import photopicker.PhotoPreview;
+import me.iwf.photopicker.PhotoPreview;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,11 +72,11 @@ public class PicOfBinxiangAdapter extends BaseMultiItemQuickAdapter<PicOfBinxian
                         // opens item 5 and closes all others. A header at the last position would
                         // throw IndexOutOfBoundsException.
                         boolean swith = !item.isExpanded();
-                        for (int i=0;i<data.size();i++){
-                            data.get(i).setExpanded(false);
+                        for (int i=0;i<mData.size();i++){
+                            mData.get(i).setExpanded(false);
                         }
                         item.setExpanded(swith);
-                        data.get(pos+1).setExpanded(swith);
+                        mData.get(pos+1).setExpanded(swith);
                         notifyDataSetChanged();
                     }
                 });

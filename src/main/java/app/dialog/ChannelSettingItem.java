@@ -50,7 +50,7 @@ public class ChannelSettingItem extends DialogItem {
 
         }
 
-        ImageLoaderFactory.fromContext(context).load(product.getImageUrl()).into(imageView);
+        ImageLoaderFactory.fromContext(context).loadUrl(product.getImageUrl()).into(imageView);
 
 
         checkCapacity();
@@ -83,7 +83,7 @@ public class ChannelSettingItem extends DialogItem {
 
             @Override
             public void onAction(View v, final DialogFragment dialog) {
-                dialog.k2();
+                dialog.dismiss();
                 if (listener != null) {
                     listener.onCancel();
                 }

@@ -31,7 +31,7 @@ public class ProductInfoItem extends DialogItem {
         imageView = view.findViewById(R.id.img_pic);
 
 
-        ImageLoaderFactory.fromContext(context).load(product.getImageUrl()).into(imageView);
+        ImageLoaderFactory.fromContext(context).loadUrl(product.getImageUrl()).into(imageView);
 
         nameText.setText(product.getProductId() + " " + product.getProductName());
 
@@ -55,7 +55,7 @@ public class ProductInfoItem extends DialogItem {
 
             @Override
             public void onAction(View v, final DialogFragment dialog) {
-                dialog.k2();
+                dialog.dismiss();
 
             }
         };

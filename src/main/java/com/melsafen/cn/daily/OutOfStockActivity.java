@@ -668,7 +668,7 @@ public class OutOfStockActivity extends BaseActivity implements View.OnClickList
 
         // The extras must be read and vmCode joined before initViews, which reads both.
         vmInfos =
-                        (ArrayList<OutOfStockVmInfo>) getIntent()
+                        getIntent()
                                         .getParcelableArrayListExtra("vm_info");
         orgId = getIntent().getIntExtra("orgId", 0);
         nodeName = getIntent().getStringExtra("nodeName");
