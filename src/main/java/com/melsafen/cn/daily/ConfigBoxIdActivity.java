@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.api.IceboxApi;
 import app.http.RequestHelper;
-import intent.ActionIntents;
+import app.intent.ActionIntents;
 import app.log.AppLog;
 import app.net.LoggingObserver;
 

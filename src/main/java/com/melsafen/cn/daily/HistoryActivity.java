@@ -113,8 +113,8 @@ public class HistoryActivity extends BaseActivity implements AdapterView.OnItemC
      *
      */
     private void setupListView() {
-        q0().u(true);
-        q0().w(getResources().getString(R.string.historylist_title));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.historylist_title));
         historyListView = (ListView) findViewById(R.id.history_listview);
         historyAdapter = new HistoryTimeAdapter(this);
         historyAdapter.setHistoryTimes(historyList);
@@ -125,9 +125,9 @@ public class HistoryActivity extends BaseActivity implements AdapterView.OnItemC
         return false;
     }
 
-    @Override public boolean v0() {
+    @Override public boolean onSupportNavigateUp() {
         finish();
-        return super.v0();
+        return super.onSupportNavigateUp();
     }
 
     @Override protected void onNetSuccess(RequestBean request, String response) {

@@ -56,7 +56,7 @@ public class HistoryDetailActivity extends BaseActivity {
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        q0().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setContentView(R.layout.invoice_history_detail);
         // The date is passed to the request unchanged.
         String date = getIntent().getStringExtra("date");

@@ -29,14 +29,14 @@ import com.melsafen.cn.datamodel.user.VmEmpModel;
 
 import app.api.IceboxApi;
 import app.api.InvoiceRequests;
-import dialog.MessageDialogFragment;
+import app.dialog.UboxDialogFragment;
 import app.http.store.UserSessionPrefs;
 import app.util.DateUtils;
 import app.util.ViewFinder;
 
-import storage.AccountCleaner;
-import storage.DataLoader;
-import storage.MapStore;
+import app.http.store.AccountCleaner;
+import app.http.store.DataLoader;
+import app.http.store.MapStore;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -331,7 +331,7 @@ public class NextDayInvoiceActivity extends BaseActivity implements View.OnClick
         newLineView = (NewLineView) findViewById(R.id.next_day_invoice_newline);
         newLineView.setOnLineItemClickListener(new NewLineView.LineItemClickListener() {
             @Override
-            public void onLineItemClick(int groupId, String name) {
+            public void onLineSelected(int groupId, String name) {
 
                 // The adapter is set by refreshVmList in onCreate before any line click can
                 // arrive.
@@ -399,7 +399,7 @@ public class NextDayInvoiceActivity extends BaseActivity implements View.OnClick
 
     private void showInvoiceDialog(String title,String content){
 
-        MessageDialogFragment dialogFragment = MessageDialogFragment.newInstance();
+        UboxDialogFragment dialogFragment = UboxDialogFragment.newInstance();
         InvoiceConfirmDialog confirmDialog = new InvoiceConfirmDialog(this,title,content);
         dialogFragment.setContent(confirmDialog).show(getSupportFragmentManager(),"invoicedialog");
     }
@@ -788,7 +788,7 @@ public class NextDayInvoiceActivity extends BaseActivity implements View.OnClick
             }
             EstimateByVmsModel model = GsonUtils.fromJson(jsonStr,
                     EstimateByVmsModel.class);
-            syncTimeStore.setNextDayEstimateCreatedTime(System.currentTimeMillis());
+            syncTimeStore.setNextDayEsmateCreatedTime(System.currentTimeMillis());
             // Must run before the next two calls: both read allVmCodes, and the sort also reads
             // pushVmCodes.
             updateEstimateCounts(model.getBody());

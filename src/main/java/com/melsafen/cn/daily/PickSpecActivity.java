@@ -62,7 +62,7 @@ public class PickSpecActivity extends BaseActivity
     {
         // The loading dialog is created once and kept. Both response handlers call k2 on it.
         if (loadingDialog == null) {
-            loadingDialog = DialogFactory.showLoading(this);
+            loadingDialog = DialogFactory.showProgressDialog(this);
         }
 
         InvoiceRequests requester = new InvoiceRequests(this);
@@ -74,7 +74,7 @@ public class PickSpecActivity extends BaseActivity
     {
         super.onCreate(savedInstanceState);
 
-        q0().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         setContentView(R.layout.pick_spec);
 
@@ -110,7 +110,7 @@ public class PickSpecActivity extends BaseActivity
                     public void onClick(DialogInterface dialog, int which)
                     {
                         int num = numDialog.getPicker().getValue();
-                        AppLog.debug("pick num=======" + num);
+                        AppLog.logDebug("pick num=======" + num);
                         // Creates the map on the first pick if nothing was stored before.
                         if (selectedNums == null) {
                             selectedNums = new HashMap<String, Integer>();
@@ -131,7 +131,7 @@ public class PickSpecActivity extends BaseActivity
                     }
                 }, currentNum);
 
-                numDialog.u2(f0(), "pick");
+                numDialog.show(getSupportFragmentManager(), "pick");
             }
 
         });
@@ -157,7 +157,7 @@ public class PickSpecActivity extends BaseActivity
     public void onNetError(RequestBean request, String error)
     {
         if (loadingDialog != null) {
-            loadingDialog.k2();
+            loadingDialog.dismiss();
         }
     }
 
@@ -165,7 +165,7 @@ public class PickSpecActivity extends BaseActivity
     public void onNetSuccess(RequestBean request, String result)
     {
         if (loadingDialog != null) {
-            loadingDialog.k2();
+            loadingDialog.dismiss();
         }
     }
 
