@@ -1,0 +1,57 @@
+package com.melsafen.cn.daily;
+
+import android.os.Looper;
+
+import org.robolectric.Shadows;
+
+import java.util.concurrent.TimeUnit;
+
+import app.api.BaseApi;
+import app.bridge.AppInfo;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * Test helper: the backend stand-in on 127.0.0.1, reached through the app's own environment
+ * setting (an env state other than 0, 1, 2 keeps the base URLs set last).
+ */
+final class Backend {
+    final MockWebServer server = new MockWebServer();
+
+    Backend() throws Exception {
+        server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
+        AppInfo.versionCode = 9;
+        String url = server.url("/").toString();
+        BaseApi.escortBaseUrl = url.substring(0, url.length() - 1);
+    }
+
+    void answer(String json) {
+        server.enqueue(new MockResponse().setBody(json));
+    }
+
+    /** Waits for the next request, letting the main looper deliver earlier answers meanwhile. */
+    RecordedRequest next() throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < deadline) {
+            RecordedRequest request = server.takeRequest(50, TimeUnit.MILLISECONDS);
+            if (request != null) {
+                return request;
+            }
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        throw new AssertionError("no request reached the backend");
+    }
+
+    /** Lets the answer to the last request arrive and be handled on the main looper. */
+    void settle() throws Exception {
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(25);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    void close() throws Exception {
+        server.shutdown();
+    }
+}
