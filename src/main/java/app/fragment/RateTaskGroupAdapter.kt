@@ -174,11 +174,11 @@ class RateTaskGroupAdapter(private val context: Context) :
             // Listeners are set on every bind so each closure holds this row's data, not a
             // recycled row's.
             holder.declareText.setOnClickListener {
-                onDeclareClick.invoke(holder.l(),data)
+                onDeclareClick.invoke(holder.adapterPosition,data)
             }
 
             holder.executeText.setOnClickListener {
-                onExecuteClick.invoke(holder.l(),data)
+                onExecuteClick.invoke(holder.adapterPosition,data)
             }
 
             // Both branches set colour, background and isEnabled, so a reused holder never keeps

@@ -124,6 +124,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    /** Appends one item to the adapter's list (core-main: the partner tool grid adds its tiles so). */
+    public void addData(T item) {
+        list().add(item);
+        notifyDataSetChanged();
+    }
+
     public void addFooterView(View footer) {
         if (mFooterLayout == null) {
             mFooterLayout = new LinearLayout(footer.getContext());

@@ -23,7 +23,7 @@ import com.melsafen.cn.core.ui.BaseActivity
 
 class DeclareActivity : BaseActivity() {
 
-    fun getTaskId(): String {
+    fun currentTaskId(): String {
         return taskId
     }
 
@@ -127,7 +127,7 @@ class DeclareActivity : BaseActivity() {
             if (isOk) {
                 // The toast and finish() run only when onNext delivers a bean. On any other
                 // outcome the screen stays open.
-                sendDeclare(declaredReason, employeeId, remark, getTaskId()) { result ->
+                sendDeclare(declaredReason, employeeId, remark, currentTaskId()) { result ->
                     showToast("申报成功")
                     finish()
                 }
