@@ -8,6 +8,7 @@ import android.widget.TextView
 import app.http.LineManager
 import app.http.RequestHelper
 import app.http.client.RateTaskApi
+import app.net.BaseFragment
 import app.net.LoggingObserver
 import app.ui.form.SlidePagerBuilder
 import com.melsafen.cn.R
@@ -73,7 +74,7 @@ class ContainerTaskActivityManagerActivity : BaseActivity() {
         val fragments = arrayListOf(ContainerTaskManagerFragment.newInstance(), ContainerTaskManagerFragment.newInstance())
         val pagerBuilder = SlidePagerBuilder(this)
             .setTitles(titleList)
-            .setFragments(fragments)
+            .setFragments(fragments as List<BaseFragment>)
             .setup()
         rootView.addView(pagerBuilder.rootView)
         pagerBuilder.bindListeners { position -> onTabSelected(fragments, position) }

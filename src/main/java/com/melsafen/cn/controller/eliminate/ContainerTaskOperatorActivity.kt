@@ -15,6 +15,7 @@ import app.fragment.TaskListFragment
 import app.http.LineManager
 import app.http.RequestHelper
 import app.log.AppLog
+import app.net.BaseFragment
 import app.net.LoggingObserver
 import app.http.store.UserSessionPrefs
 import app.util.DateHelper
@@ -170,7 +171,7 @@ class ContainerTaskOperatorActivity : BaseActivity() {
         fragments.add(TaskListFragment.newInstance(2))
 
         val slidePager =
-            SlidePagerBuilder(this).setTitles(titles).setFragments(fragments).setup()
+            SlidePagerBuilder(this).setTitles(titles).setFragments(fragments as List<BaseFragment>).setup()
 
         // True only when today's day of month is past the value built from 15. Child rows carry
         // this flag.
