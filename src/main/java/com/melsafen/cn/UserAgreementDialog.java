@@ -24,7 +24,7 @@ import app.dialog.BaseDialogFragment;
  */
 public class UserAgreementDialog extends BaseDialogFragment {
     /**
-     * Receives 0 when the user agrees and 1 when the user rejects.
+     * Receives 1 when the user agrees and 0 when the user rejects.
      */
     public interface AgreementChoiceListener {
         /**
@@ -123,7 +123,7 @@ public class UserAgreementDialog extends BaseDialogFragment {
                 // Closes the dialog before reporting the choice. choiceListener has no null check,
                 // so it must be set before the dialog is shown.
                 dismiss();
-                choiceListener.onChoice(0);
+                choiceListener.onChoice(1);
             }
         });
 
@@ -131,7 +131,7 @@ public class UserAgreementDialog extends BaseDialogFragment {
             @Override
             public void onClick(View view) {
                 dismiss();
-                choiceListener.onChoice(1);
+                choiceListener.onChoice(0);
             }
         });
     }
