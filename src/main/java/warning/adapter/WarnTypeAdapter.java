@@ -1,5 +1,7 @@
 package warning.adapter;
 
+import com.melsafen.cn.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
