@@ -4,10 +4,15 @@ import android.os.Looper;
 
 import org.robolectric.Shadows;
 
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import app.api.BaseApi;
 import app.bridge.AppInfo;
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -24,10 +29,33 @@ final class Backend {
         AppInfo.versionCode = 9;
         String url = server.url("/").toString();
         BaseApi.escortBaseUrl = url.substring(0, url.length() - 1);
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                synchronized (answers) {
+                    for (Map.Entry<String, Deque<String>> entry : answers.entrySet()) {
+                        if (request.getPath().startsWith(entry.getKey()) && !entry.getValue().isEmpty()) {
+                            return new MockResponse().setBody(entry.getValue().poll());
+                        }
+                    }
+                }
+                return new MockResponse().setBody("{\"head\":{\"code\":500,\"msg\":\"no answer\"}}");
+            }
+        });
     }
 
-    void answer(String json) {
-        server.enqueue(new MockResponse().setBody(json));
+    private final Map<String, Deque<String>> answers = new HashMap<>();
+
+    /** The next request whose path starts with {@code path} gets {@code json}. */
+    void answer(String path, String json) {
+        synchronized (answers) {
+            Deque<String> queue = answers.get(path);
+            if (queue == null) {
+                queue = new ArrayDeque<>();
+                answers.put(path, queue);
+            }
+            queue.add(json);
+        }
     }
 
     /** Waits for the next request, letting the main looper deliver earlier answers meanwhile. */

@@ -58,10 +58,10 @@ public class DailyFragmentTest {
 
     @Test
     public void dailyHomeLoadsTheSelectedLine() throws Exception {
-        backend.answer(VM_LIST);
-        backend.answer(ESTIMATE);
-        backend.answer(WARN);
-        backend.answer(MODEL);
+        backend.answer("/cli/vm_list_info_by_uid_org_id", VM_LIST);
+        backend.answer("/cli/supply/get_estimate_by_vmCodes", ESTIMATE);
+        backend.answer("/cli/list_warn_info", WARN);
+        backend.answer("/cli/supply/show_vm_model", MODEL);
         DailyTestHost host = Robolectric.buildActivity(DailyTestHost.class).setup().get();
         DailyFragment fragment = new DailyFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.custom, fragment).commitNow();
