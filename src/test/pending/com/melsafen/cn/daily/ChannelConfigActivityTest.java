@@ -53,7 +53,7 @@ public class ChannelConfigActivityTest {
     @Test
     public void swapMovesCapacityAndNextOpensPreview() throws Exception {
         backend.answer("/cli/adjust_channel/get_channels", "{\"head\":{\"code\":200},\"body\":{\"lastSyncTime\":\"2024-03-05\",\"channels\":["
-                + "{\"clCode\":1,\"clCapacity\":10,\"productId\":3},{\"clCode\":2,\"clCapacity\":8,\"productId\":4}],"
+                + "{\"clCode\":11,\"clCapacity\":10,\"productId\":3},{\"clCode\":12,\"clCapacity\":8,\"productId\":4}],"
                 + "\"products\":[{\"productId\":3,\"productName\":\"可乐\"},{\"productId\":4,\"productName\":\"雪碧\"}]}}");
         backend.answer("/cli/adjust_channel/get_adjust_rule", "{\"head\":{\"code\":200},\"body\":["
                 + "{\"productId\":3,\"idealCapacity\":10},{\"productId\":4,\"idealCapacity\":8}]}");
@@ -67,8 +67,8 @@ public class ChannelConfigActivityTest {
 
         RecyclerView channels = activity.findViewById(R.id.vcc_recycler1);
         List<ChannelRuleParser.Tile> tiles = new ChannelRuleParser().layoutFor("1:48-48-0");
-        clickChannel(channels, indexOf(tiles, 1));
-        clickChannel(channels, indexOf(tiles, 2));
+        clickChannel(channels, indexOf(tiles, 11));
+        clickChannel(channels, indexOf(tiles, 12));
         assertEquals("8/10", capacityOf(activity, "可乐"));
         assertEquals("10/8", capacityOf(activity, "雪碧"));
 

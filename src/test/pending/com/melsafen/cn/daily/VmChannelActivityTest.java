@@ -60,7 +60,7 @@ public class VmChannelActivityTest {
     @Test
     public void revokeSubmitsStockThenRevokes() throws Exception {
         backend.answer("/cli/adjust_channel/get_channels", "{\"head\":{\"code\":200},\"body\":{\"channels\":["
-                + "{\"clCode\":1,\"clCapacity\":8,\"productId\":3}],\"products\":[{\"productId\":3,\"productName\":\"可乐\"}]}}");
+                + "{\"clCode\":11,\"clCapacity\":8,\"productId\":3}],\"products\":[{\"productId\":3,\"productName\":\"可乐\"}]}}");
         backend.answer("/cli/supply/submit_stock", "{\"head\":{\"code\":200},\"body\":{}}");
         backend.answer("/cli/oper/vm_weaning", "{\"head\":{\"code\":200},\"body\":{}}");
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), VmChannelActivity.class)
