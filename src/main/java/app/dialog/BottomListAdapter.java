@@ -5,10 +5,10 @@ import com.melsafen.cn.datamodel.IBottomData;
 
 import java.util.List;
 
-import quickadapter.BaseQuickAdapter2;
-import quickadapter.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
-public class BottomListAdapter extends BaseQuickAdapter2<IBottomData,BaseViewHolder> {
+public class BottomListAdapter extends BaseQuickAdapter<IBottomData,BaseViewHolder> {
 
     public BottomListAdapter(int layoutResId) {
         super(layoutResId);

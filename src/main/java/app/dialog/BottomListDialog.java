@@ -15,7 +15,7 @@ import com.melsafen.cn.datamodel.IBottomData;
 
 import java.util.List;
 
-import quickadapter.BaseQuickAdapter2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 public class BottomListDialog {
     private OnCancelListener cancelListener;
@@ -67,9 +67,9 @@ public class BottomListDialog {
 
     public void showItems(final List<IBottomData> items) {
         adapter.setItems(items);
-        adapter.setOnItemClickListener(new BaseQuickAdapter2.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (itemListener != null)
                     itemListener.onItemSelected(position, items.get(position));
                 bottomSheet.dismiss();

@@ -16,14 +16,14 @@ import com.melsafen.cn.core.R;
 
 import java.util.List;
 
-import w0.a_2;
-import x0.c_2;
-import y0.b_2;
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
+import com.contrarywind.interfaces.IPickerViewData;
+import com.contrarywind.listener.OnItemSelectedListener;
 
 /**
  * 底部滚轮选择弹窗
  */
-public class WheelPicker<T extends b_2> {
+public class WheelPicker<T extends IPickerViewData> {
 
     private Context context;
     private Dialog dialog;
@@ -33,7 +33,7 @@ public class WheelPicker<T extends b_2> {
     private TextView titleView;
 
     public interface Callback2 {
-        void onSelected(b_2 item);
+        void onSelected(IPickerViewData item);
     }
     private Callback2 callback;
 
@@ -51,7 +51,7 @@ public class WheelPicker<T extends b_2> {
     }
 
     private void initDialog() {
-        dialog = new Dialog(context, com.bigkoo.pickerview.R.style.custom_dialog2);
+        dialog = new Dialog(context, R.style.custom_dialog2);
         View parent = LayoutInflater.from(context).inflate(R.layout.picker_bill, null); // 存放了dialog的内容view
         dialog.setContentView(parent);
 
@@ -65,7 +65,7 @@ public class WheelPicker<T extends b_2> {
         Window window = dialog.getWindow();
 
         window.setGravity(Gravity.BOTTOM);
-        window.setWindowAnimations(com.bigkoo.pickerview.R.style.pickerview_dialogAnim2);
+        window.setWindowAnimations(R.style.pickerview_dialogAnim2);
         wheelView = (WheelView) parent.findViewById(R.id.wheel_pickerBill_one);
         Button btnSure = (Button) parent.findViewById(R.id.btn_pickerBill_sure);
         Button btnCancel = (Button) parent.findViewById(R.id.btn_pickerBill_cancel);
@@ -91,9 +91,9 @@ public class WheelPicker<T extends b_2> {
 
     // 设置onItemSelectListener回调
     private void bindWheelListener() {
-        wheelView.setOnItemSelectedListener(new c_2() {
+        wheelView.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
-            public void a(int index) {
+            public void onItemSelected(int index) {
                 // Updates only when the wheel reports a new index; confirming without scrolling
                 // reports the item set in setItems.
                 selected = items.get(index);
@@ -113,7 +113,7 @@ public class WheelPicker<T extends b_2> {
             selected = items.get(0);
         }
 
-        a_2<T> arrayWheelAdapter=new a_2<T>(this.items);
+        ArrayWheelAdapter<T> arrayWheelAdapter=new ArrayWheelAdapter<T>(this.items);
         wheelView.setAdapter(arrayWheelAdapter);
         // Starts at index 0 to match the selected item set above.
         wheelView.setCurrentItem(0);
