@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 
@@ -39,7 +39,7 @@ public class LoginActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        context = ApplicationProvider.getApplicationContext();
+        context = RuntimeEnvironment.getApplication();
         backend = new Backend();
         // The push SDK is set up at the app's start in the main process.
         PushServiceFactory.init(context);

@@ -9,7 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.google.android.material.tabs.TabLayout;
 import com.melsafen.cn.setting.GesturePassActivity;
@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.http.store.AppPrefs;
 import app.http.store.UserSessionPrefs;
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -31,7 +32,7 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        app = ApplicationProvider.getApplicationContext();
+        app = RuntimeEnvironment.getApplication();
         backend = new Backend();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
@@ -43,6 +44,8 @@ public class MainActivityTest {
     }
 
     private void signIn(String gesture) {
+        // Not the first start of this version, which would clear the stored session.
+        new AppPrefs(app).setFirstIn2version(false);
         UserSessionPrefs session = new UserSessionPrefs(app);
         session.setKeyUserId(7);
         session.setAccount("13800000000");

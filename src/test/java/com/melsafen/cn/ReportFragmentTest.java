@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPopupWindow;
 
 import app.http.store.UserSessionPrefs;
 
@@ -99,10 +98,8 @@ public class ReportFragmentTest {
         backend.settle();
 
         fragment.getView().findViewById(R.id.new_line_linear).performClick();
-        PopupWindow popup = ShadowPopupWindow.getLatestPopupWindow();
-        ListView list = popup.getContentView().findViewById(android.R.id.list) != null
-                ? popup.getContentView().findViewById(android.R.id.list)
-                : findList(popup.getContentView());
+        PopupWindow popup = shadowOf(host.getApplication()).getLatestPopupWindow();
+        ListView list = findList(popup.getContentView());
         // Rows: all lines, 三线, 十二线.
         list.performItemClick(list.getChildAt(2), 2, list.getItemIdAtPosition(2));
 

@@ -11,7 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.melsafen.cn.Backend;
 import com.melsafen.cn.MainActivity;
@@ -35,7 +35,7 @@ public class GesturePassActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        context = ApplicationProvider.getApplicationContext();
+        context = RuntimeEnvironment.getApplication();
         backend = new Backend();
         UserSessionPrefs session = new UserSessionPrefs(context);
         session.setKeyUserId(7);
