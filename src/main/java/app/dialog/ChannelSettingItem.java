@@ -50,7 +50,7 @@ public class ChannelSettingItem extends DialogItem {
 
         }
 
-        ImageLoaderFactory.fromContext(context).load(product.getImageUrl()).into(imageView);
+        ImageLoaderFactory.fromContext(context).loadUrl(product.getImageUrl()).into(imageView);
 
 
         checkCapacity();

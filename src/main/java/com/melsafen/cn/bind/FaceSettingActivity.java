@@ -1,5 +1,7 @@
 package com.melsafen.cn.bind;
 
+import com.melsafen.cn.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -27,7 +29,7 @@ public class FaceSettingActivity extends BaseActivity {
      * opens UnbindMachineNumberActivity, with no extras and no result awaited.
      */
     private void initViews() {
-        q0().w("刷脸器配置");
+        getSupportActionBar().setTitle("刷脸器配置");
         enableHomeUp();
         // 绑定刷脸器
         Button btnBind = (Button) findViewById(R.id.btn_bind);

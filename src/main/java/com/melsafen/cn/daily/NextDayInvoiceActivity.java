@@ -34,9 +34,9 @@ import app.http.store.UserSessionPrefs;
 import app.util.DateUtils;
 import app.util.ViewFinder;
 
-import storage.AccountCleaner;
-import storage.DataLoader;
-import storage.MapStore;
+import app.http.store.AccountCleaner;
+import app.http.store.DataLoader;
+import app.http.store.MapStore;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -331,7 +331,7 @@ public class NextDayInvoiceActivity extends BaseActivity implements View.OnClick
         newLineView = (NewLineView) findViewById(R.id.next_day_invoice_newline);
         newLineView.setOnLineItemClickListener(new NewLineView.LineItemClickListener() {
             @Override
-            public void onLineItemClick(int groupId, String name) {
+            public void onLineSelected(int groupId, String name) {
 
                 // The adapter is set by refreshVmList in onCreate before any line click can
                 // arrive.

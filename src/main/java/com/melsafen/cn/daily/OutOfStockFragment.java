@@ -99,7 +99,7 @@ public class OutOfStockFragment extends app.ui.LazyLoadFragment {
                             .getTop() == 0;
                     enabled = firstItemVisible && topOfFirstItemVisible;
                 }
-                ((OutOfStockActivity) getActivity()).setListAtTop(enabled);
+                ((OutOfStockActivity) getActivity()).setRefreshEnabled(enabled);
 
             }
         });

@@ -1,5 +1,7 @@
 package com.melsafen.cn.setting;
 
+import com.melsafen.cn.R;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -22,7 +24,7 @@ import com.melsafen.cn.MainActivity;
 import com.melsafen.cn.core.net.RequestBean;
 import com.melsafen.cn.core.ui.BaseActivity;
 
-import account.AccountCleaner;
+import app.http.store.AccountCleaner;
 
 import java.util.List;
 import java.util.concurrent.Executor;
@@ -354,11 +356,11 @@ public class GesturePassActivity extends BaseActivity {
             step = 1;
         }
         if(!fromRelease && !isInit){
-            q0().u(true);
-            q0().w(getString(R.string.setting_gesture));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(getString(R.string.setting_gesture));
         }
         if(isInit){
-            q0().w(getString(R.string.gesture_init));
+            getSupportActionBar().setTitle(getString(R.string.gesture_init));
         }
         // Must come before initViews, which reads the user name from these prefs.
         gesturePrefs = new UserSessionPrefs(this);
