@@ -1,23 +1,28 @@
+/*
+ * Stand-in for SwipeMenuListView (com.baoyz.swipemenulistview), which no Maven registry serves.
+ * Written from the app's callers: only the members the app calls.
+ */
 package com.baoyz.swipemenulistview;
 
 import android.content.Context;
 import android.database.DataSetObserver;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.WrapperListAdapter;
+
+import java.util.List;
 
 /**
- * Stand-in for com.baoyz.swipemenulistview.SwipeMenuListView (library not served by any
- * registry). A ListView whose rows carry a menu built by the SwipeMenuCreator: swiping a row
- * towards the swipe direction shows its menu, swiping back hides it, and a tap on a menu button
- * calls the OnMenuItemClickListener with the row position and the button index.
+ * A ListView whose rows can be swiped sideways to show a menu made by the SwipeMenuCreator.
+ * Tapping a menu item tells the OnMenuItemClickListener the row's position and the item's index;
+ * the row closes unless the listener returns true.
  */
 public class SwipeMenuListView extends ListView {
 
@@ -28,21 +33,28 @@ public class SwipeMenuListView extends ListView {
         boolean onMenuItemClick(int position, SwipeMenu menu, int index);
     }
 
+    private final int touchSlop;
     private SwipeMenuCreator menuCreator;
     private OnMenuItemClickListener menuItemClickListener;
     private int direction = DIRECTION_LEFT;
+    private MenuRow touchedRow;
+    private MenuRow openRow;
     private float downX;
     private float downY;
-    private int downPosition = INVALID_POSITION;
-    private final int touchSlop;
+    private int startOffset;
+    private boolean swiping;
 
     public SwipeMenuListView(Context context) {
         this(context, null);
     }
 
     public SwipeMenuListView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        touchSlop = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, context.getResources().getDisplayMetrics());
+        this(context, attrs, android.R.attr.listViewStyle);
+    }
+
+    public SwipeMenuListView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     public void setMenuCreator(SwipeMenuCreator menuCreator) {
@@ -63,107 +75,249 @@ public class SwipeMenuListView extends ListView {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        switch (ev.getAction()) {
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        float x = ev.getX();
+        float y = ev.getY();
+        switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                downX = ev.getX();
-                downY = ev.getY();
-                downPosition = pointToPosition((int) downX, (int) downY);
+                downX = x;
+                downY = y;
+                swiping = false;
+                touchedRow = rowAt(x, y);
+                if (openRow != null && openRow != touchedRow) {
+                    openRow.setOffset(0);
+                    openRow = null;
+                }
+                startOffset = touchedRow == null ? 0 : touchedRow.offset;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                float dx = x - downX;
+                if (!swiping && touchedRow != null && touchedRow.menuWidth() > 0
+                        && Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(y - downY)) {
+                    swiping = true;
+                    MotionEvent cancel = MotionEvent.obtain(ev);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.dispatchTouchEvent(cancel);
+                    cancel.recycle();
+                }
+                if (swiping) {
+                    touchedRow.setOffset(startOffset - (int) dx * direction);
+                    return true;
+                }
                 break;
             case MotionEvent.ACTION_UP:
-                float dx = ev.getX() - downX;
-                if (Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(ev.getY() - downY)) {
-                    View row = getChildAt(downPosition - getFirstVisiblePosition());
-                    if (row instanceof MenuRow) {
-                        // Moving against the swipe direction (left for DIRECTION_LEFT) opens.
-                        ((MenuRow) row).setMenuOpen(dx * direction < 0);
-                        return true;
-                    }
+            case MotionEvent.ACTION_CANCEL:
+                if (swiping) {
+                    swiping = false;
+                    boolean open = touchedRow.offset > touchedRow.menuWidth() / 2;
+                    touchedRow.setOffset(open ? touchedRow.menuWidth() : 0);
+                    openRow = open ? touchedRow : null;
+                    return true;
                 }
                 break;
+            default:
+                break;
         }
-        return super.onTouchEvent(ev);
+        return super.dispatchTouchEvent(ev);
     }
 
-    /** A row: the adapter's own view followed by the menu buttons, hidden until swiped. */
-    private class MenuRow extends LinearLayout {
-        final LinearLayout menuView;
-        View content;
-        int position;
-
-        MenuRow(Context context) {
-            super(context);
-            setOrientation(HORIZONTAL);
-            menuView = new LinearLayout(context);
-            menuView.setOrientation(HORIZONTAL);
-            menuView.setVisibility(GONE);
+    private MenuRow rowAt(float x, float y) {
+        int position = pointToPosition((int) x, (int) y);
+        if (position == INVALID_POSITION) {
+            return null;
         }
-
-        void bind(View newContent, int position) {
-            this.position = position;
-            if (content != newContent) {
-                removeAllViews();
-                content = newContent;
-                addView(content, new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-                addView(menuView, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            }
-            setMenuOpen(false);
-        }
-
-        void setMenuOpen(boolean open) {
-            menuView.removeAllViews();
-            if (open && menuCreator != null) {
-                final SwipeMenu menu = new SwipeMenu();
-                menuCreator.create(menu);
-                for (int i = 0; i < menu.items.size(); i++) {
-                    SwipeMenuItem item = menu.items.get(i);
-                    TextView button = new TextView(getContext());
-                    button.setGravity(Gravity.CENTER);
-                    button.setBackgroundColor(item.background);
-                    button.setText(item.title);
-                    button.setTextColor(item.titleColor);
-                    if (item.titleSize > 0) button.setTextSize(TypedValue.COMPLEX_UNIT_PX, item.titleSize);
-                    final int index = i;
-                    button.setOnClickListener(new OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            boolean keepOpen = menuItemClickListener != null
-                                    && menuItemClickListener.onMenuItemClick(position, menu, index);
-                            if (!keepOpen) setMenuOpen(false);
-                        }
-                    });
-                    menuView.addView(button, new LayoutParams(item.width > 0 ? item.width : ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                }
-            }
-            menuView.setVisibility(open ? VISIBLE : GONE);
-        }
+        View child = getChildAt(position - getFirstVisiblePosition());
+        return child instanceof MenuRow ? (MenuRow) child : null;
     }
 
-    /** Wraps the caller's adapter so that every row gets a menu. */
-    private class MenuAdapter implements ListAdapter {
-        private final ListAdapter inner;
+    /** Gives each row of the app's adapter its menu. */
+    private class MenuAdapter implements WrapperListAdapter {
+        private final ListAdapter adapter;
 
-        MenuAdapter(ListAdapter inner) {
-            this.inner = inner;
+        MenuAdapter(ListAdapter adapter) {
+            this.adapter = adapter;
         }
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            MenuRow row = convertView instanceof MenuRow ? (MenuRow) convertView : new MenuRow(parent.getContext());
-            row.bind(inner.getView(position, row.content, row), position);
+            MenuRow row;
+            if (convertView instanceof MenuRow) {
+                row = (MenuRow) convertView;
+                View content = adapter.getView(position, row.content, row);
+                if (content != row.content) {
+                    row.setContent(content);
+                }
+                row.setOffset(0);
+            } else {
+                SwipeMenu menu = new SwipeMenu(getContext());
+                if (menuCreator != null) {
+                    menuCreator.create(menu);
+                }
+                row = new MenuRow(getContext(), menu);
+                row.setContent(adapter.getView(position, null, row));
+            }
+            row.position = position;
             return row;
         }
 
-        @Override public boolean areAllItemsEnabled() { return inner.areAllItemsEnabled(); }
-        @Override public boolean isEnabled(int position) { return inner.isEnabled(position); }
-        @Override public void registerDataSetObserver(DataSetObserver observer) { inner.registerDataSetObserver(observer); }
-        @Override public void unregisterDataSetObserver(DataSetObserver observer) { inner.unregisterDataSetObserver(observer); }
-        @Override public int getCount() { return inner.getCount(); }
-        @Override public Object getItem(int position) { return inner.getItem(position); }
-        @Override public long getItemId(int position) { return inner.getItemId(position); }
-        @Override public boolean hasStableIds() { return inner.hasStableIds(); }
-        @Override public int getItemViewType(int position) { return 0; }
-        @Override public int getViewTypeCount() { return 1; }
-        @Override public boolean isEmpty() { return inner.isEmpty(); }
+        @Override
+        public ListAdapter getWrappedAdapter() {
+            return adapter;
+        }
+
+        @Override
+        public boolean areAllItemsEnabled() {
+            return adapter.areAllItemsEnabled();
+        }
+
+        @Override
+        public boolean isEnabled(int position) {
+            return adapter.isEnabled(position);
+        }
+
+        @Override
+        public void registerDataSetObserver(DataSetObserver observer) {
+            adapter.registerDataSetObserver(observer);
+        }
+
+        @Override
+        public void unregisterDataSetObserver(DataSetObserver observer) {
+            adapter.unregisterDataSetObserver(observer);
+        }
+
+        @Override
+        public int getCount() {
+            return adapter.getCount();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return adapter.getItem(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return adapter.getItemId(position);
+        }
+
+        @Override
+        public boolean hasStableIds() {
+            return adapter.hasStableIds();
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return adapter.getItemViewType(position);
+        }
+
+        @Override
+        public int getViewTypeCount() {
+            return adapter.getViewTypeCount();
+        }
+
+        @Override
+        public boolean isEmpty() {
+            return adapter.isEmpty();
+        }
+    }
+
+    /** A row: the app's view, with the menu items laid beside it and slid into view by offset. */
+    private class MenuRow extends ViewGroup {
+        private final SwipeMenu menu;
+        private final TextView[] items;
+        View content;
+        int position;
+        int offset;
+
+        MenuRow(Context context, final SwipeMenu menu) {
+            super(context);
+            this.menu = menu;
+            List<SwipeMenuItem> menuItems = menu.getMenuItems();
+            items = new TextView[menuItems.size()];
+            for (int i = 0; i < items.length; i++) {
+                final int index = i;
+                SwipeMenuItem item = menuItems.get(i);
+                TextView view = new TextView(context);
+                view.setGravity(Gravity.CENTER);
+                view.setBackgroundColor(item.getBackground());
+                view.setText(item.getTitle());
+                view.setTextColor(item.getTitleColor());
+                if (item.getTitleSize() > 0) {
+                    view.setTextSize(item.getTitleSize());
+                }
+                view.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        boolean keepOpen = menuItemClickListener != null
+                                && menuItemClickListener.onMenuItemClick(position, menu, index);
+                        if (!keepOpen) {
+                            setOffset(0);
+                            if (openRow == MenuRow.this) {
+                                openRow = null;
+                            }
+                        }
+                    }
+                });
+                items[i] = view;
+                addView(view);
+            }
+        }
+
+        void setContent(View view) {
+            if (content != null) {
+                removeView(content);
+            }
+            content = view;
+            if (view.getParent() instanceof ViewGroup) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+            addView(view, 0);
+        }
+
+        int menuWidth() {
+            int width = 0;
+            for (SwipeMenuItem item : menu.getMenuItems()) {
+                width += item.getWidth();
+            }
+            return width;
+        }
+
+        void setOffset(int value) {
+            offset = Math.max(0, Math.min(value, menuWidth()));
+            scrollTo(offset * direction, 0);
+        }
+
+        @Override
+        protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+            int width = MeasureSpec.getSize(widthMeasureSpec);
+            int height = 0;
+            if (content != null) {
+                LayoutParams lp = content.getLayoutParams();
+                int h = lp != null && lp.height >= 0 ? MeasureSpec.makeMeasureSpec(lp.height, MeasureSpec.EXACTLY)
+                        : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+                content.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), h);
+                height = content.getMeasuredHeight();
+            }
+            List<SwipeMenuItem> menuItems = menu.getMenuItems();
+            for (int i = 0; i < items.length; i++) {
+                items[i].measure(MeasureSpec.makeMeasureSpec(menuItems.get(i).getWidth(), MeasureSpec.EXACTLY),
+                        MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+            }
+            setMeasuredDimension(width, height);
+        }
+
+        @Override
+        protected void onLayout(boolean changed, int l, int t, int r, int b) {
+            int width = r - l;
+            int height = b - t;
+            if (content != null) {
+                content.layout(0, 0, width, height);
+            }
+            int left = direction == DIRECTION_LEFT ? width : -menuWidth();
+            for (TextView item : items) {
+                item.layout(left, 0, left + item.getMeasuredWidth(), height);
+                left += item.getMeasuredWidth();
+            }
+        }
     }
 }
