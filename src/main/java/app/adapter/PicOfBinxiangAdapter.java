@@ -123,8 +123,8 @@ public class PicOfBinxiangAdapter extends BaseMultiItemQuickAdapter<PicOfBinxian
                             // context must be a BaseActivity; any other Context throws
                             // ClassCastException here.
                             PhotoPreview.builder()
-                                    .setShowDelete(false)
-                                    .setPhotoPaths(images)
+                                    .setShowDeleteButton(false)
+                                    .setPhotos(images)
                                     .start((BaseActivity) context);
                         }
                     });

@@ -68,7 +68,7 @@ public class ConfigBoxIdActivity extends BaseActivity {
     }
 
     void scanBoxQrCode() {
-        Intent intent = ActionIntents.scanQrCode(this, "", "", "");
+        Intent intent = ActionIntents.createIntent(this, "", "", "");
         startActivityForResult(intent, 101);
     }
 

@@ -17,6 +17,7 @@ import app.api.IceboxApi;
 import app.dialog.DialogFactory;
 import app.dialog.DialogItem;
 import app.http.RequestHelper;
+import app.http.store.UserSession;
 import app.net.LoggingObserver;
 
 import com.melsafen.cn.core.net.RequestBean;

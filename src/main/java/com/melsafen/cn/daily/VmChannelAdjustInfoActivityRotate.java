@@ -497,7 +497,7 @@ public class VmChannelAdjustInfoActivityRotate extends BaseActivity implements V
                                 }
                             }
                             adapter.notifyDataSetChanged();
-                            i();
+                            notifyDataSetChanged();
                             priceDialog.dismiss();
                         }
                     });
@@ -652,7 +652,7 @@ public class VmChannelAdjustInfoActivityRotate extends BaseActivity implements V
                     public void onClick(View v) {
                         int volume = i.getClCapacity() + 1;
                         i.setClCapacity(volume);
-                        i();
+                        notifyDataSetChanged();
                     }
                 });
                 channelVolumeReduce.setOnClickListener(new View.OnClickListener() {
@@ -662,7 +662,7 @@ public class VmChannelAdjustInfoActivityRotate extends BaseActivity implements V
                         int volume = i.getClCapacity() - 1;
                         volume = volume < 0 ? 0 : volume;
                         i.setClCapacity(volume);
-                        i();
+                        notifyDataSetChanged();
                     }
                 });
                 holder.channelVolumeLayout.addView(channelVolumeView);
