@@ -1,5 +1,7 @@
 package com.melsafen.cn.bind;
 
+import com.melsafen.cn.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -141,7 +143,7 @@ public class BindMachineNumberActivity extends BaseActivity implements View.OnCl
 
     private void initViews() {
         q0().w("绑定");
-        initActionBar();
+        enableHomeUp();
 
         requestFactory = new ScanFaceApi(context);
         userId = UserSession.getUserId();

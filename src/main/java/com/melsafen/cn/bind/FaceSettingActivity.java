@@ -1,5 +1,7 @@
 package com.melsafen.cn.bind;
 
+import com.melsafen.cn.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -28,7 +30,7 @@ public class FaceSettingActivity extends BaseActivity {
      */
     private void initViews() {
         q0().w("刷脸器配置");
-        initActionBar();
+        enableHomeUp();
         // 绑定刷脸器
         Button btnBind = (Button) findViewById(R.id.btn_bind);
         // 解绑刷脸器
