@@ -15,6 +15,7 @@ import app.fragment.TaskListFragment
 import app.http.LineManager
 import app.http.RequestHelper
 import app.log.AppLog
+import app.net.BaseFragment
 import app.net.LoggingObserver
 import app.http.store.UserSessionPrefs
 import app.util.DateHelper
@@ -71,7 +72,7 @@ class ContainerTaskOperatorActivity : BaseActivity() {
         // Without an adapter the list gets no data and no click handlers.
         if (adapter != null) {
             adapter.setDisplayList(rList)
-            adapter.setOnSwitchClick { position, item ->
+            adapter.onSwitchClick = { position, item ->
                 item.isOpen = !item.isOpen
 
                 if (item.isOpen) {
@@ -109,13 +110,13 @@ class ContainerTaskOperatorActivity : BaseActivity() {
                     adapter.notifyDataSetChanged()
                 }
             }
-            adapter.setOnDeclareClick { _, item ->
+            adapter.onDeclareClick = { _, item ->
                 openDeclare(item)
             }
-            adapter.setOnExecuteClick { _, item ->
+            adapter.onExecuteClick = { _, item ->
                 openDisplay(item)
             }
-            adapter.setOnChildClick { position, item ->
+            adapter.onSearchClick = { position, item ->
                 onChildClick(position, item)
             }
         }
@@ -170,7 +171,7 @@ class ContainerTaskOperatorActivity : BaseActivity() {
         fragments.add(TaskListFragment.newInstance(2))
 
         val slidePager =
-            SlidePagerBuilder(this).setTitles(titles).setFragments(fragments).setup()
+            SlidePagerBuilder(this).setTitles(titles).setFragments(fragments as List<BaseFragment>).setup()
 
         // True only when today's day of month is past the value built from 15. Child rows carry
         // this flag.
