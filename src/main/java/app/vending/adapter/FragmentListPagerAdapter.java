@@ -3,12 +3,12 @@ package app.vending.adapter;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class FragmentListPagerAdapter extends o_2 {
+public class FragmentListPagerAdapter extends FragmentStatePagerAdapter {
 
     private List<Fragment> fragments;
 

@@ -13,7 +13,7 @@ import com.melsafen.cn.daily.R;
 import com.melsafen.cn.datamodel.daily.IceboxGroupListBean;
 import com.melsafen.cn.datamodel.daily.IceboxVmListBean;
 
-import viewholder.BaseViewHolder;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;

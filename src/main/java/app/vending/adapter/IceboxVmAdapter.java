@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melsafen.cn.daily.R;
 import com.melsafen.cn.datamodel.daily.IceboxVmListBean;
 
-import viewholder.BaseViewHolder;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;

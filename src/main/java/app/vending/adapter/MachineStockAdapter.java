@@ -15,7 +15,7 @@ import app.imageloader.ImageLoaderFactory;
 import com.melsafen.cn.daily.R;
 import com.melsafen.cn.datamodel.daily.ProductDetailBean;
 
-import viewholder.BaseViewHolder;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import com.melsafen.cn.daily.R;
 import com.melsafen.cn.datamodel.daily.OrderLineBean;
 import com.melsafen.cn.datamodel.daily.OrderMachineBean;
 
-import viewholder.BaseViewHolder;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,8 +1,8 @@
 package com.melsafen.cn.daily.binxiang;
 
-import reactive.ObservableSource;
+import io.reactivex.ObservableSource;
 
-import functions.MappingFunction;
+import io.reactivex.functions.Function;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -22,6 +22,7 @@ import com.melsafen.cn.datamodel.daily.IceboxGroupListBean;
 import com.melsafen.cn.datamodel.daily.IceboxVmListBean;
 
 import app.http.RequestHelper;
+import app.http.store.UserSession;
 
 import app.net.LoggingObserver;
 
@@ -89,7 +90,7 @@ public class GroupManageEditActivity extends BaseActivity {
         // flatMap issues the second request only after the first answers, so the unassigned rows
         // always come after the selected ones.
         RequestHelper.getInstance().requestObject(GroupManageEditActivity.this, currentRequest, IceboxVmListBean.class)
-                .flatMap(new MappingFunction<IceboxVmListBean, ObservableSource<IceboxVmListBean>>() {
+                .flatMap(new Function<IceboxVmListBean, ObservableSource<IceboxVmListBean>>() {
                     @Override
                     public ObservableSource<IceboxVmListBean> apply(IceboxVmListBean data) {
 

@@ -1,6 +1,6 @@
 package com.melsafen.cn.daily.binxiang;
 
-import a7.f_2;
+import io.reactivex.Observable;
 
 import com.melsafen.cn.core.net.RequestBean;
 import com.melsafen.cn.core.ui.BaseActivity;
@@ -11,7 +11,7 @@ import app.api.UserApi;
 import app.http.RequestHelper;
 import app.http.store.UserSessionPrefs;
 
-import f7.g_2;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -68,11 +68,11 @@ public class LineManager {
      * Loads the lines of the logged-in account and replaces the stored list with them. A null or
      * empty body yields an empty list.
      */
-    public f_2<List<OrgBeanOfDaily.Body.Compnay.Line>> loadLines(BaseActivity activity){
+    public Observable<List<OrgBeanOfDaily.Body.Compnay.Line>> loadLines(BaseActivity activity){
         String account =new UserSessionPrefs(activity).getAccount();
         RequestBean request = new UserApi(activity).getTileLinesByLoginName(account);
         return  RequestHelper.getInstance().requestObjectSilent(activity, request, LineModelNew.class, false)
-                .o(new g_2<LineModelNew,  List<OrgBeanOfDaily.Body.Compnay.Line>>(){
+                .map(new Function<LineModelNew,  List<OrgBeanOfDaily.Body.Compnay.Line>>(){
                     @Override
                     public List<OrgBeanOfDaily.Body.Compnay.Line> apply(LineModelNew lineModel) {
                         List<LineModelNew.Line>  list =   lineModel.getBody();

@@ -27,6 +27,7 @@ import java.util.List;
 import app.net.LoggingObserver;
 
 import app.api.PickRequests;
+import app.http.store.UserSession;
 
 import app.vending.adapter.MachineStockAdapter;
 

@@ -37,7 +37,7 @@ public class OrderDetailTodayActivity extends BaseActivity {
     }
 
     private  void  initView(){
-        q0().w("订单详情");
+        getSupportActionBar().setTitle("订单详情");
         enableHomeUp();
         api=new PickRequests(this);
         RecyclerView lineRecycler=(RecyclerView) findViewById(R.id.rv_odToday);
@@ -71,9 +71,9 @@ public class OrderDetailTodayActivity extends BaseActivity {
     }
 
     private  void  loadMachineOrder(int  storeId){
-        RequestBean request=api.getMachineProductDetail(storeId);
+        RequestBean request=api.stockDetail(storeId);
         RequestHelper.getInstance().requestObject(OrderDetailTodayActivity.this,request,MachineProductDetailBean.class)
-                .a(new LoggingObserver<MachineProductDetailBean>(){
+                .subscribe(new LoggingObserver<MachineProductDetailBean>(){
                     @Override
                     public void onNext(MachineProductDetailBean bean) {
                          // With vm_code "A1" and node_name "N" this shows "(A1)N".
@@ -86,9 +86,9 @@ public class OrderDetailTodayActivity extends BaseActivity {
 
 
     private    void   loadLineOrder(int  lineOrgId,String  time){
-        RequestBean requestLines=api.getLineProductDetail(lineOrgId,time);
+        RequestBean requestLines=api.stockGroupDetail(lineOrgId,time);
         RequestHelper.getInstance().requestObject(OrderDetailTodayActivity.this,requestLines, LineProductDetailBean.class)
-                .a(new LoggingObserver<LineProductDetailBean>(){
+                .subscribe(new LoggingObserver<LineProductDetailBean>(){
                     @Override
                     public void onNext(LineProductDetailBean bean) {
                         // With a total of 5 this shows "已备货机器5台".

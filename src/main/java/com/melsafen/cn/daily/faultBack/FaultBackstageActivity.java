@@ -1,6 +1,8 @@
 package com.melsafen.cn.daily.faultBack;
 
-import a7.j_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
 
 import android.app.Fragment;
 import android.content.Intent;
@@ -178,7 +180,7 @@ public class FaultBackstageActivity extends BaseActivity {
         RecyclerView faultRv = findViewById(R.id.rv_fault_list);
         faultAdapter = new FaultBackAdapter(R.layout.item_fault_back, faultItems);
         // The empty view's reload link calls loadFaults again.
-        faultAdapter.p0(createEmptyView(getLayoutInflater()));
+        faultAdapter.setEmptyView(createEmptyView(getLayoutInflater()));
         faultRv.setLayoutManager(new LinearLayoutManager(this));
         faultRv.setAdapter(faultAdapter);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -243,7 +245,7 @@ public class FaultBackstageActivity extends BaseActivity {
         RequestBean r = faultRequest.getFaultListByOrgId(lineId, beginData, endData, status);
 
         RequestHelper.getInstance().requestObject(this, r, FaultBackBean.class)
-                .a(new LoggingObserver<FaultBackBean>() {
+                .subscribe(new LoggingObserver<FaultBackBean>() {
                     @Override
                     public void onNext(FaultBackBean data) {
                         AppLog.logDebug(logTag, "FaultBackBean: " + data);
@@ -301,7 +303,7 @@ public class FaultBackstageActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fault_backstage);
         enableHomeUp();
-        q0().w("故障后台");
+        getSupportActionBar().setTitle("故障后台");
         initViews();
     }
 
@@ -328,7 +330,7 @@ public class FaultBackstageActivity extends BaseActivity {
         String account = new UserSessionPrefs(this).getAccount();
         RequestBean r = new UserApi(this).getTileLinesByLoginName(account);
         RequestHelper.getInstance().requestObjectSilent(this, r, LineModelNew.class, false)
-                .o(new f7.g_2<LineModelNew, List<FilterData>>() {
+                .map(new Function<LineModelNew, List<FilterData>>() {
                        @Override
                        public List<FilterData> apply(LineModelNew lineModelNew) {
                            List<LineModelNew.Line> body = lineModelNew.getBody();
@@ -354,9 +356,9 @@ public class FaultBackstageActivity extends BaseActivity {
                            return lineFilters;
                        }
                    }
-                ).a(new j_2<List<FilterData>>() {
+                ).subscribe(new Observer<List<FilterData>>() {
             @Override
-            public void onSubscribe(d7.b_2 d) {
+            public void onSubscribe(Disposable d) {
                 // Not used
             }
 

@@ -105,7 +105,7 @@ public class FaultDataSearchActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fault_data_search);
-        q0().m();
+        getSupportActionBar().hide();
         initViews();
     }
 }

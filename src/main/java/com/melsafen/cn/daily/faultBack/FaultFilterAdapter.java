@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.melsafen.cn.daily.R;
 
-import d2.b_2;
-import d2.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * Adapter for a filter sheet. Every row carries the same selectedPosition, which is the tab index
  * that opened the sheet, not a highlighted row.
  */
-public class FaultFilterAdapter extends b_2<FilterData, c_2> {
+public class FaultFilterAdapter extends BaseQuickAdapter<FilterData, BaseViewHolder> {
     private FilterItemClickListener itemClickListener;
     private int selectedPosition;
     public FaultFilterAdapter(int layoutResId, List data) {
@@ -32,15 +32,15 @@ public class FaultFilterAdapter extends b_2<FilterData, c_2> {
         void onItemClick(int position, FilterData item, int selectedPosition);
     }
     @Override
-    protected void L(c_2 holder, FilterData filter) {
-        holder.W(R.id.bottom_item_tv, filter.title);
+    protected void convert(BaseViewHolder holder, FilterData filter) {
+        holder.setText(R.id.bottom_item_tv, filter.title);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (itemClickListener != null) {
                     // The listener receives the row position first. The activity's listener uses
                     // only the filter and the tab index.
-                    itemClickListener.onItemClick(holder.k(), filter, selectedPosition); // 自动回调数据
+                    itemClickListener.onItemClick(holder.getAdapterPosition(), filter, selectedPosition); // 自动回调数据
                 }
             }
         });
