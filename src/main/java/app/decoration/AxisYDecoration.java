@@ -57,20 +57,20 @@ public class AxisYDecoration extends RecyclerView.ItemDecoration
      * 2.输出日志后交由父类绘制
      */
     @Override
-    public void g(Canvas c, RecyclerView parent, RecyclerView.State state)
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state)
     {
         AppLog.logDebug("AxisYDecoration", " onDraw");
-        super.g(c, parent, state);
+        super.onDraw(c, parent, state);
     }
 
     /**
      * 3.绘制圆点和连接线
      */
     @Override
-    public void i(Canvas c, RecyclerView parent, RecyclerView.State y)
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State y)
     {
         AppLog.logDebug("AxisYDecoration", " onDrawOver");
-        int position = ((LinearLayoutManager) parent.getLayoutManager()).g2();
+        int position = ((LinearLayoutManager) parent.getLayoutManager()).findFirstVisibleItemPosition();
         // Drawing happens only when the returned position is not negative.
         if (position > -1)
         {
@@ -78,7 +78,7 @@ public class AxisYDecoration extends RecyclerView.ItemDecoration
             for (int i = 0; i < childCount; i++)
             {
                 View view = parent.getChildAt(i);
-                int p = parent.g0(view);
+                int p = parent.getChildAdapterPosition(view);
                 // The centre sits 30px below each child's top. The line runs from the ring's
                 // bottom (cy + 18) to 12px past the child's bottom.
                 int cy = view.getTop() + circleOffsetY;

@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.melsafen.cn.app.intent.ActionIntents;
+import app.intent.ActionIntents;
 import app.net.BaseFragment;
 import app.util.LogReporter;
 import app.util.SoftInputHelper;
@@ -102,7 +102,7 @@ public class EnterSerialFragment extends BaseFragment implements View.OnClickLis
      * null.
      */
     private void readArguments() {
-        Bundle bundle = X();
+        Bundle bundle = getArguments();
         materialCode = bundle.getString(materialCodeKey);
         subId = bundle.getString(subIdKey);
         machineTypeId = bundle.getString(machineTypeIdKey);
@@ -159,7 +159,7 @@ public class EnterSerialFragment extends BaseFragment implements View.OnClickLis
 
     public static EnterSerialFragment newInstance(Bundle bundle) {
         EnterSerialFragment fragment = new EnterSerialFragment();
-        fragment.S1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
     private void setSaveEnabled(boolean isEnabled) {
@@ -177,14 +177,14 @@ public class EnterSerialFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void N0(int requestCode, int resultCode, Intent data) {
-        super.N0(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Handles only successful results for the scan request sent from onClick.
         if (resultCode == Activity.RESULT_OK && requestCode == scanRequestCode) {
             serialNo = data.getStringExtra("qr_code");
             if (TextUtils.isEmpty(serialNo)) {
                 // An empty scan result puts a prompt string into the input instead.
-                serialNo = s0(R.string.no_results_please_scan_the_code);
+                serialNo = getString(R.string.no_results_please_scan_the_code);
             }
             // Hyphens are removed, for example "AB-12-3" becomes "AB123".
             if (serialNo.contains("-")) {
@@ -197,19 +197,19 @@ public class EnterSerialFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void P0(Context context) {
-        super.P0(context);
-        T1(true);
-        U().setTitle(s0(R.string.enter_serial_no));
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        setHasOptionsMenu(true);
+        requireActivity().setTitle(getString(R.string.enter_serial_no));
     }
 
     @Override
-    public View V0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Order matters. The presenter must exist before any submit, and setupViews needs both the
         // found views and the read arguments. The host must be a BeginLayVmActivity for the cast.
         rootView = (View) inflater.inflate(R.layout.enter_sequ_num_layout,
                 container, false);
-        presenter = new VmRequester((BeginLayVmActivity) U(), g0);
+        presenter = new VmRequester((BeginLayVmActivity) requireActivity(), requestCallback);
         findViews();
         readArguments();
         setupViews();
@@ -217,50 +217,50 @@ public class EnterSerialFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public boolean e1(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             // Home hides the keyboard and restores the host title before consuming the event.
             case android.R.id.home:
-                SoftInputHelper.hideSoftInputForActivity(U(), 8);
-                U().setTitle(s0(R.string.begin_laymachine));
-                d0().G0();
+                SoftInputHelper.hideSoftInputForActivity(requireActivity(), 8);
+                requireActivity().setTitle(getString(R.string.begin_laymachine));
+                getParentFragmentManager().popBackStack();
                 return true;
         }
-        d0().G0();
-        return super.e1(item);
+        getParentFragmentManager().popBackStack();
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.btn_save_sr) {
-            w2();
+            showLoading();
             submitSerial();
         } else if (id == R.id.tv_qr_code_serials) {
             // The scan result comes back through N0 with scanRequestCode.
-            Intent intent = ActionIntents.createScanIntent(U(),
+            Intent intent = ActionIntents.createScanIntent(requireActivity(),
                     "com.melsafen.cn.DEPLOYREVOKE","","");
-            f2(intent, scanRequestCode);
+            startActivityForResult(intent, scanRequestCode);
         }
     }
 
     @Override
-    protected void p2(int errorCode, RequestBean requestBean, String taskDesc) {
+    protected void onRequestError(int errorCode, RequestBean requestBean, String taskDesc) {
         // Shows the request's task description as the error text. errorView is not hidden again in
         // this class.
-        i2();
+        hideLoadingIfDone();
         errorView.setVisibility(View.VISIBLE);
         errorView.setText(taskDesc);
     }
 
     @Override
-    protected void r2(int tag, RequestBean requestBean, String errorDesc) {
+    protected void onRequestSuccess(int tag, RequestBean requestBean, String errorDesc) {
         // Responses are told apart by URL substring. A check response chains into the deployment
         // query.
         if (requestBean.getUrl().contains("/cli/deploy_revoke_vm/check_serials_no")) {
             checkSerial(vmCode);
         }else if(requestBean.getUrl().contains("/cli/deploy_revoke_vm/save_serials_no")){
-            i2();
+            hideLoadingIfDone();
             if (saveListener != null) {
                 // The listener receives serialNo as last read from the input.
                 saveListener.onSerialSaved(serialNo, vmCode);
@@ -268,12 +268,12 @@ public class EnterSerialFragment extends BaseFragment implements View.OnClickLis
             // Keyboard and title handling is guarded so a failure there is reported, and the next
             // line still runs.
             try{
-                SoftInputHelper.hideSoftInputForActivity(U(), 8);
-                U().setTitle(s0(R.string.begin_laymachine));
+                SoftInputHelper.hideSoftInputForActivity(requireActivity(), 8);
+                requireActivity().setTitle(getString(R.string.begin_laymachine));
             }catch (Exception e){
                 LogReporter.reportException(e);
             }
-            d0().G0();
+            getParentFragmentManager().popBackStack();
         }
     }
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.decoration.AxisYDecoration;
-import com.melsafen.cn.app.photo.PhotoPreview;
+import me.iwf.photopicker.PhotoPreview;
 import app.recycler.decor.ConfirmImageView;
 import app.util.TextHelper;
 import com.melsafen.cn.core.ui.BaseActivity;

@@ -32,15 +32,15 @@ public class VmRequester {
     }
 
     public void queryByPair(String pair1, String pair2) {
-        activity.sendRequest(0, new DeployRevokeVmApi(context).assignManagerLine(pair1, pair2), callback);
+        activity.executeRequest(0, new DeployRevokeVmApi(context).assignManagerLine(pair1, pair2), callback);
     }
 
     public void queryByKey(String k1) {
-        activity.sendRequest(0, new DeployRevokeVmApi(context).getManagerLines(k1), callback);
+        activity.executeRequest(0, new DeployRevokeVmApi(context).getManagerLines(k1), callback);
     }
 
     public void queryPaged(String p1, String p2, int arg3, int p4) {
-        activity.sendRequest(0, new DeployRevokeVmApi(context).getPagedList(p1, p2, arg3, p4), callback);
+        activity.executeRequest(0, new DeployRevokeVmApi(context).getManagerListByMonth(p1, p2, arg3, p4), callback);
     }
 
     public void queryPagedDirect(String a, String b, String c, String d, int e) {
@@ -50,102 +50,102 @@ public class VmRequester {
     }
 
     public void queryByFourKeys(String a1, String a2, String a3, String a4) {
-        activity.sendRequest(0, new DeployRevokeVmApi(context).getManagerRefuseList(a1, a2, a3, a4), callback);
+        activity.executeRequest(0, new DeployRevokeVmApi(context).getManagerRefuseList(a1, a2, a3, a4), callback);
     }
 
     public void submitForm(String b1, String b2, String b3, String b4) {
-        activity.sendRequest(0, new DeployRevokeVmApi(context).getManagerRevokeList(b1,b2,b3,b4), callback);
+        activity.executeRequest(0, new DeployRevokeVmApi(context).getManagerRevokeList(b1,b2,b3,b4), callback);
     }
 
     public void queryByIndex(String p1) {
-        activity.sendRequest(0, new DeployRevokeVmApi(context).getRevokeListDetail(p1), callback);
+        activity.executeRequest(0, new DeployRevokeVmApi(context).getRevokeListDetail(p1), callback);
     }
 
     public void queryStatus(String s1, String s2, String s3, String s4) {
-        activity.sendRequest(0, new DeployRevokeVmApi(context).saveSerialsNo(s1,s2,s3,s4), callback);
+        activity.executeRequest(0, new DeployRevokeVmApi(context).saveSerialsNo(s1,s2,s3,s4), callback);
     }
 
     public void queryDeployments(String s1, String s2, String s3, String s4) {
-        activity.sendRequest(0, new DeployRevokeVmApi(context).saveSerialsNoByFace(s1,s2,s3,s4), callback);
+        activity.executeRequest(0, new DeployRevokeVmApi(context).saveSerialsNoByFace(s1,s2,s3,s4), callback);
     }
 
     public void queryByThreeKeys(String t1, String t2, String t3) {
-        activity.sendRequest(0, new DeployRevokeVmApi(context).saveSignal(t1,t2,t3), callback);
+        activity.executeRequest(0, new DeployRevokeVmApi(context).saveSignal(t1,t2,t3), callback);
     }
 
     public void queryByCode(String b) {
-        activity.sendRequest(0, new DeployRevokeVmApi(context).getSubListDetail(b), callback);
+        activity.executeRequest(0, new DeployRevokeVmApi(context).getSubListDetail(b), callback);
     }
 
     public void queryAll() {
-        activity.sendRequest(0, new DeployRevokeVmApi(context).getVmTypeList(), callback);
+        activity.executeRequest(0, new DeployRevokeVmApi(context).getVmTypeList(), callback);
     }
 
     public void queryPrimary(String s) {
-        activity.sendRequest(0, new DeployRevokeVmApi(context).getCabinetsSerialNo(s), callback);
+        activity.executeRequest(0, new DeployRevokeVmApi(context).getCabinetsSerialNo(s), callback);
     }
 
     public void queryOrders(String t) {
-        activity.sendRequest(0, new DeployRevokeVmApi(context).getChangeCabinetsSerialNo(t), callback);
+        activity.executeRequest(0, new DeployRevokeVmApi(context).getChangeCabinetsSerialNo(t), callback);
     }
 
     public void queryItems(String v) {
-        activity.sendRequest(0, new DeployRevokeVmApi(context).getChangeMainListDetail(v), callback);
+        activity.executeRequest(0, new DeployRevokeVmApi(context).getChangeMainListDetail(v), callback);
     }
 
     public void queryRoster(String x) {
-        activity.sendRequest(0, new DeployRevokeVmApi(context).getChangeSubListDetail(x), callback);
+        activity.executeRequest(0, new DeployRevokeVmApi(context).getChangeSubListDetail(x), callback);
     }
 
     public void queryLinked(String y1, String y2) {
-        activity.sendRequest(0, new DeployRevokeVmApi(context).checkSnScanFace(y1,y2), callback);
+        activity.executeRequest(0, new DeployRevokeVmApi(context).checkSnScanFace(y1,y2), callback);
     }
 
     public void queryEmpRefuseChanges(String z1, String z2, String z3, String z4) {
-        activity.sendRequest(0, new DeployRevokeVmApi(context).getEmpRefuseChangeList(z1,z2,z3,z4), callback);
+        activity.executeRequest(0, new DeployRevokeVmApi(context).getEmpRefuseChangeList(z1,z2,z3,z4), callback);
     }
 
     public void queryAssignments(String y1, String y2, String y3, String y4) {
-        activity.sendRequest(0, new DeployRevokeVmApi(context).getEmpChangeList(y1,y2,y3,y4), callback);
+        activity.executeRequest(0, new DeployRevokeVmApi(context).getEmpChangeList(y1,y2,y3,y4), callback);
     }
 
     public void queryTransfers(String x1, String x2, String x3, String x4) {
-        activity.sendRequest(0, new DeployRevokeVmApi(context).getEmpRefuseList(x1,x2,x3,x4), callback);
+        activity.executeRequest(0, new DeployRevokeVmApi(context).getEmpRefuseList(x1,x2,x3,x4), callback);
     }
 
     public void queryByTriple(String u1, String u2, String u3) {
-        activity.sendRequest(0, new DeployRevokeVmApi(context).handOver(u1,u2,u3), callback);
+        activity.executeRequest(0, new DeployRevokeVmApi(context).handOver(u1,u2,u3), callback);
     }
 
     /**
      * Sends null for the last two parameters, while queryPairFull passes all four.
      */
     public void queryDefaultPair(String v1, String v2) {
-        activity.sendRequest(0, new DeployRevokeVmApi(context).getManagerChangeList(v1,v2,null,null), callback);
+        activity.executeRequest(0, new DeployRevokeVmApi(context).getManagerChangeList(v1,v2,null,null), callback);
     }
 
     public void queryPairFull(String w1, String w2, String w3, String w4) {
-        activity.sendRequest(0, new DeployRevokeVmApi(context).getManagerChangeList(w1,w2,w3,w4), callback);
+        activity.executeRequest(0, new DeployRevokeVmApi(context).getManagerChangeList(w1,w2,w3,w4), callback);
     }
 
     public void queryById(String a) {
-        activity.sendRequest(0, new DeployRevokeVmApi(context).getManagerInfoList(a), callback);
+        activity.executeRequest(0, new DeployRevokeVmApi(context).getManagerInfoList(a), callback);
     }
 
     public void queryAllRecords() {
-        activity.sendRequest(0, new DeployRevokeVmApi(context).getNodeAddressOptions(), callback);
+        activity.executeRequest(0, new DeployRevokeVmApi(context).getNodeAddressOptions(), callback);
     }
 
     public void queryAllUsers() {
-        activity.sendRequest(0, new DeployRevokeVmApi(context).getNodePlaceOptions(), callback);
+        activity.executeRequest(0, new DeployRevokeVmApi(context).getNodePlaceOptions(), callback);
     }
 
     public void submitAction(String c1, String c2, String c3, String c4) {
-        activity.sendRequest(0, new DeployRevokeVmApi(context).changeAssignTask(c1,c2,c3,c4), callback);
+        activity.executeRequest(0, new DeployRevokeVmApi(context).changeAssignTask(c1,c2,c3,c4), callback);
     }
 
     public void submitStatusUpdate(String c5, String c6, String c7, String c8) {
-        activity.sendRequest(0, new DeployRevokeVmApi(context).saveChangeSerialsNo(c5,c6,c7,c8), callback);
+        activity.executeRequest(0, new DeployRevokeVmApi(context).saveChangeSerialsNo(c5,c6,c7,c8), callback);
     }
 
     /**
@@ -154,23 +154,23 @@ public class VmRequester {
      * is.
      */
     public void submitWithDefaults(String d1, String d2, String d3) {
-        activity.sendRequest(0, new DeployRevokeVmApi(context).exportChangeOptional(d1,d2,d3,null,null), callback);
+        activity.executeRequest(0, new DeployRevokeVmApi(context).exportChangeOptional(d1,d2,d3,null,null), callback);
     }
 
     public void submitRename(String i1, String i2) {
-        activity.sendRequest(0, new DeployRevokeVmApi(context).handOverChange(i1,i2), callback);
+        activity.executeRequest(0, new DeployRevokeVmApi(context).handOverChange(i1,i2), callback);
     }
 
     public void submitWithFive(String j1, String j2, String j3, String j4, String j5) {
-        activity.sendRequest(0, new DeployRevokeVmApi(context).exportChangeOptional(j1,j2,j3,j4,j5), callback);
+        activity.executeRequest(0, new DeployRevokeVmApi(context).exportChangeOptional(j1,j2,j3,j4,j5), callback);
     }
 
     public void submitCancel(String k) {
-        activity.sendRequest(0, new DeployRevokeVmApi(context).getMachineTypeList(k), callback);
+        activity.executeRequest(0, new DeployRevokeVmApi(context).getMachineTypeList(k), callback);
     }
 
     public void submitRemove(String l) {
-        activity.sendRequest(0, new DeployRevokeVmApi(context).acceptTask(l), callback);
+        activity.executeRequest(0, new DeployRevokeVmApi(context).acceptTask(l), callback);
     }
 
     /**
@@ -224,10 +224,6 @@ public class VmRequester {
         return targetList;
     }
 
-    public void submitApproval(String a1) {
-        activity.sendRequest(0, new DeployRevokeVmApi(context).approveTask(a1), callback);
-    }
-
     /**
      * ctx must be able to start activities. A non-Activity Context needs FLAG_ACTIVITY_NEW_TASK on
      * the intent, and that flag is not added here.
@@ -237,7 +233,7 @@ public class VmRequester {
     }
 
     public void submitReview(String c11, String c12, String c13, String c14) {
-        activity.sendRequest(0, new DeployRevokeVmApi(context).getAssignList(c11, c12, c13, c14), callback);
+        activity.executeRequest(0, new DeployRevokeVmApi(context).getAssignList(c11, c12, c13, c14), callback);
     }
 
     /**
@@ -250,11 +246,11 @@ public class VmRequester {
     }
 
     public void submitRevokeApproval(String p1, String p2, String p3, String p4) {
-        activity.sendRequest(0, new DeployRevokeVmApi(context).getAssignRevokeList(p1, p2, p3, p4), callback);
+        activity.executeRequest(0, new DeployRevokeVmApi(context).getAssignRevokeList(p1, p2, p3, p4), callback);
     }
 
     public void submitAppointmentCancel(String p5, String p6, String p7, String p8) {
-        activity.sendRequest(0, new DeployRevokeVmApi(context).checkSerialsNo(p5, p6, p7, p8), callback);
+        activity.executeRequest(0, new DeployRevokeVmApi(context).checkSerialsNo(p5, p6, p7, p8), callback);
     }
 
     /**
@@ -266,42 +262,42 @@ public class VmRequester {
             String mainName, String mainUnit, String mainMobile, String mainEmail, 
             String mainDescribe, boolean isRevoke) {
         if(!isRevoke) {
-            activity.sendRequest(0, new DeployRevokeVmApi(context).completeChangeBasic(b1, b2, b3, b4, b5, b6, b7, b8, b9, size, serialArr, p2Arr, resultArr, mainName, mainUnit, mainMobile, mainEmail), callback);
+            activity.executeRequest(0, new DeployRevokeVmApi(context).completeChangeBasic(b1, b2, b3, b4, b5, b6, b7, b8, b9, size, serialArr, p2Arr, resultArr, mainName, mainUnit, mainMobile, mainEmail), callback);
         } else {
-            activity.sendRequest(0, new DeployRevokeVmApi(context).completeChange(b1, b2, b3, b4, b5, b6, b7, b8, b9, size, serialArr, p2Arr, resultArr, mainName, mainUnit, mainMobile, mainEmail, mainDescribe), callback);
+            activity.executeRequest(0, new DeployRevokeVmApi(context).completeChange(b1, b2, b3, b4, b5, b6, b7, b8, b9, size, serialArr, p2Arr, resultArr, mainName, mainUnit, mainMobile, mainEmail, mainDescribe), callback);
         }
     }
 
     public void submitDeployFull(String m1, String m2, String m3, String m4, String m5, String m6, String m7, String m8, String m9, String m10, String m11, String m12, String m13, String m14, String m15, String m16, String m17, String m18, String m19) {
-        activity.sendRequest(0, new DeployRevokeVmApi(context).completeDeploy(m1, m2, m3, m4, m5, m6, m7, m8, m9, m10, m11, m12, m13, m14, m15, m16, m17, m18, m19), callback);
+        activity.executeRequest(0, new DeployRevokeVmApi(context).completeDeploy(m1, m2, m3, m4, m5, m6, m7, m8, m9, m10, m11, m12, m13, m14, m15, m16, m17, m18, m19), callback);
     }
 
     public void submitTransfer(String n1, String n2, String n3) {
-        activity.sendRequest(0, new DeployRevokeVmApi(context).completeRevoke(n1,n2,n3), callback);
+        activity.executeRequest(0, new DeployRevokeVmApi(context).completeRevoke(n1,n2,n3), callback);
     }
 
     public void submitStart(String key) {
-        activity.sendRequest(0, new DeployRevokeVmApi(context).getEmpCount(key), callback);
+        activity.executeRequest(0, new DeployRevokeVmApi(context).getEmpCount(key), callback);
     }
 
     public void submitEnd(String key) {
-        activity.sendRequest(0, new DeployRevokeVmApi(context).getEmpDeployCount(key), callback);
+        activity.executeRequest(0, new DeployRevokeVmApi(context).getEmpDeployCount(key), callback);
     }
 
     public void submitAssign(String d1, String d2, String d3, String d4) {
-        activity.sendRequest(0, new DeployRevokeVmApi(context).getEmpDeployList(d1,d2,d3,d4), callback);
+        activity.executeRequest(0, new DeployRevokeVmApi(context).getEmpDeployList(d1,d2,d3,d4), callback);
     }
 
     public void queryOperators(String l1) {
-        activity.sendRequest(0, new DeployRevokeVmApi(context).getEmpRevokeCount(l1), callback);
+        activity.executeRequest(0, new DeployRevokeVmApi(context).getEmpRevokeCount(l1), callback);
     }
 
     public void submitBatch(String m1, String m2, String m3, String m4) {
-        activity.sendRequest(0, new DeployRevokeVmApi(context).getEmpRevokeList(m1,m2,m3,m4), callback);
+        activity.executeRequest(0, new DeployRevokeVmApi(context).getEmpRevokeList(m1,m2,m3,m4), callback);
     }
 
     public void queryVmRecords(String key) {
-        activity.sendRequest(0, new DeployRevokeVmApi(context).getEmpsList(key), callback);
+        activity.executeRequest(0, new DeployRevokeVmApi(context).getEmpsList(key), callback);
     }
 
     /**
@@ -312,7 +308,7 @@ public class VmRequester {
     }
 
     public void submitWithOptions(String z1, String z2, String z3, String z4, String z5) {
-        activity.sendRequest(0, new DeployRevokeVmApi(context).exportChangeForMonth(z1,z2,z3,z4,z5), callback);
+        activity.executeRequest(0, new DeployRevokeVmApi(context).exportChangeForMonth(z1,z2,z3,z4,z5), callback);
     }
 
     /**
@@ -323,7 +319,7 @@ public class VmRequester {
     }
 
     public void submitWithOptionsAlt(String u1, String u2, String u3, String u4, String u5) {
-        activity.sendRequest(0, new DeployRevokeVmApi(context).exportDeploy(u1,u2,u3,u4,u5), callback);
+        activity.executeRequest(0, new DeployRevokeVmApi(context).exportDeploy(u1,u2,u3,u4,u5), callback);
     }
 
     /**
@@ -334,18 +330,22 @@ public class VmRequester {
     }
 
     public void submitWithOptionsB(String w1, String w2, String w3, String w4, String w5) {
-        activity.sendRequest(0, new DeployRevokeVmApi(context).exportRevoke(w1,w2,w3,w4,w5), callback);
+        activity.executeRequest(0, new DeployRevokeVmApi(context).exportRevoke(w1,w2,w3,w4,w5), callback);
     }
 
     public void queryCount(String key) {
-        activity.sendRequest(0, new DeployRevokeVmApi(context).getManagerCount(key), callback);
+        activity.executeRequest(0, new DeployRevokeVmApi(context).getManagerCount(key), callback);
     }
 
     public void queryByNumber(String key) {
-        activity.sendRequest(0, new DeployRevokeVmApi(context).hasSaled(key), callback);
+        activity.executeRequest(0, new DeployRevokeVmApi(context).hasSaled(key), callback);
+    }
+
+    public void queryHistory(String from) {
+        activity.executeRequest(0, new DeployRevokeVmApi(context).getAliyunToken(from), callback);
     }
 
     public void queryByCodeAlt(String key) {
-        activity.sendRequest(0, new DeployRevokeVmApi(context).getMainListDetail(key), callback);
+        activity.executeRequest(0, new DeployRevokeVmApi(context).getMainListDetail(key), callback);
     }
 }

@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class WorkFlowAdapter extends RecyclerView.Adapter <WorkFlowAdapter.WorkFlowHolder>{
 
-    public class WorkFlowHolder extends RecyclerView.b0_2{
+    public class WorkFlowHolder extends RecyclerView.ViewHolder{
         private TextView nameView;//名字
         private TextView timeView;//时间
         private TextView remarkView;//备注
@@ -41,19 +41,19 @@ public class WorkFlowAdapter extends RecyclerView.Adapter <WorkFlowAdapter.WorkF
     }
 
     @Override
-    public WorkFlowHolder r(ViewGroup parent, int viewType) {
+    public WorkFlowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_name_layout, parent, false);
         return new WorkFlowHolder(view);
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         // A null list yields zero rows instead of failing.
         return null == workFlows ? 0 : workFlows.size();
     }
 
     @Override
-    public void p(WorkFlowHolder holder, int position) {
+    public void onBindViewHolder(WorkFlowHolder holder, int position) {
         WorkFlowModel model = workFlows.get(position);
         String role = model.role;
         String name = model.emp_name;

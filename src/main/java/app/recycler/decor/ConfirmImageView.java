@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import app.imageloader.ImageLoaderFactory;
 
-import com.bumptech.glide.load.engine.i_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.melsafen.cn.telraro.R;
 
-import x1.e_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * 显示一张图片的条目视图
@@ -161,15 +161,15 @@ public class ConfirmImageView {
             ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
             layoutParams.width = screenWidth;
             imageView.setLayoutParams(layoutParams);
-            e_2 options = new e_2().d()
-                    .X(R.drawable.pic_zhanwei)
-                    .n(R.drawable.small_errer_ico)
-                    .h(i_2.a);
+            RequestOptions options = new RequestOptions().centerCrop()
+                    .placeholder(R.drawable.pic_zhanwei)
+                    .error(R.drawable.small_errer_ico)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
 
             ImageLoaderFactory.fromContext(context)
                     .loadUrl(imageUrl)
-                    .b(options)
-                    .o(imageView);
+                    .apply(options)
+                    .into(imageView);
         }
         else{
             itemView = LayoutInflater.from(context).inflate(R.layout.confirm_verify_item, null);
@@ -182,11 +182,11 @@ public class ConfirmImageView {
             imageView.setLayoutParams(layoutParams);
             ImageLoaderFactory.fromContext(context)
                     .loadUrl(imageUrl)
-                    .b(new e_2()
-                            .X(R.drawable.pic_zhanwei)
-                            .n(R.drawable.small_errer_ico)
-                            .h(i_2.a))
-                    .o(imageView);
+                    .apply(new RequestOptions()
+                            .placeholder(R.drawable.pic_zhanwei)
+                            .error(R.drawable.small_errer_ico)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL))
+                    .into(imageView);
 
             // Description and remark appear only when non-empty, and take the image width so their
             // text wraps under it.

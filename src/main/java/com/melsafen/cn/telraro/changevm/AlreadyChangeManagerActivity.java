@@ -144,7 +144,7 @@ public class AlreadyChangeManagerActivity extends BaseActivity {
         ImageView searchBtn = (ImageView) findViewById(R.id.img_search_acm);
 
         final SearchBox searchBox = new SearchBox(searchInputText, searchBtn);
-        searchBox.setListener(new SearchBox.OnSearchTextChangedListener() {
+        searchBox.setOnSearchTextChangedListener(new SearchBox.OnSearchTextChangedListener() {
             @Override
             public void onSearchTextChanged(String keyword) {
                 // Filtering never changes changeList, and an empty keyword shows the full list

@@ -2,7 +2,6 @@ package com.melsafen.cn.telraro.operate;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -28,7 +27,6 @@ import com.melsafen.cn.datamodel.AliyunModel;
 import com.melsafen.cn.datamodel.HeadOnlyModel;
 import com.melsafen.cn.telraro.R;
 
-import common.ChannelProductAdapter;
 import app.dialog.DialogFactory;
 import app.dialog.DialogItem;
 import app.util.FileHelper;
@@ -38,7 +36,6 @@ import app.log.AppLog;
 import telraro.ui.VmRequester;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -72,8 +69,6 @@ public class BeginLayCupActivity extends BaseActivity implements View.OnClickLis
     private String machineTypeId;
     private String subId;
 
-    private Intent scanResult;
-    private ChannelProductAdapter scanner;
     private LinearLayout serialNoLayout;
 
     private CupFormState formState;
@@ -137,7 +132,7 @@ public class BeginLayCupActivity extends BaseActivity implements View.OnClickLis
         bindViews();
         // This runs after bindViews, because the listeners are attached to the views found there.
         setupListeners();
-
+        startLocation();
     }
 
     private void uploadImages(AliyunBody aliyunBody, String... paths) {
@@ -199,43 +194,17 @@ public class BeginLayCupActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    @Override
-    public void onResume() {
-        super.onResume();
-        // The scanner and its intent are rebuilt on every resume. If buildIntent throws
-        // IOException, the trace is printed and scanResult keeps its earlier value.
-        scanner = new ChannelProductAdapter(this);
-
-        try {
-            scanResult = scanner.buildIntent();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-    }
-
-
-    /**
-     * Android calls this overload only for activities declared to persist across reboots. This is
-     * the only place startLocation is called.
-     */
-    @Override
-    public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
-        super.onCreate(savedInstanceState, persistentState);
-        startLocation();
-    }
-
-
     private void startLocation() {
         LocationTools l = new LocationTools(this);
         //绑定监听
-        a().a(l);
+        getLifecycle().addObserver(l);
         // Until the first fix arrives, latitude and longitude stay 0.0, and those are the values
         // submitForm sends.
-        l.observeLocation(this, new androidx.lifecycle.Observer<BDLocation>() {
+        l.observe(this, new androidx.lifecycle.Observer<BDLocation>() {
             @Override
             public void onChanged(BDLocation data) {
-                latitude = data.w();
-                longitude = data.s();
+                latitude = data.getLongitude();
+                longitude = data.getLatitude();
             }
         });
     }
@@ -256,7 +225,7 @@ public class BeginLayCupActivity extends BaseActivity implements View.OnClickLis
 
     private void loadImage(String url, ImageView imageView) {
         ImageLoaderFactory.fromActivity(this)
-                .load(url)
+                .loadUrl(url)
                 .into(imageView);
 
     }
@@ -280,14 +249,14 @@ public class BeginLayCupActivity extends BaseActivity implements View.OnClickLis
                 getString(R.string.sure),
                 new DialogItem.ActionCallback() {
                     @Override
-                    public void onAction(View view, androidx.fragment.app.b_2 dialogFragment) {
-                        dialogFragment.k2();
+                    public void onAction(View view, androidx.fragment.app.DialogFragment dialogFragment) {
+                        dialogFragment.dismiss();
                     }
                 },
                 new DialogItem.ActionCallback() {
                     @Override
-                    public void onAction(View view, androidx.fragment.app.b_2 dialogFragment) {
-                        dialogFragment.k2();
+                    public void onAction(View view, androidx.fragment.app.DialogFragment dialogFragment) {
+                        dialogFragment.dismiss();
                         if (finish) {
                             Intent intent = new Intent();
                             intent.putExtra("serial_no", serialNo);
@@ -325,7 +294,7 @@ public class BeginLayCupActivity extends BaseActivity implements View.OnClickLis
         String champRemark = receiptRemarkEdit.getText().toString();
         presenter.submitDeployFull(remark, vmObjectKey, receiptObjectKey,
                 vmRemark, champRemark, String.valueOf(longitude), String.valueOf(latitude), this.subId,
-                accountInfo.getUserId(), "", "",
+                gestureConfig.getAccount(), "", "",
                 "", "", "",
                 "", "", "", "", "");
     }

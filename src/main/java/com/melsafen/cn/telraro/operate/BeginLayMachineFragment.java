@@ -51,8 +51,7 @@ import app.util.SoftInputHelper;
 import app.dialog.DialogFactory;
 import app.dialog.DialogItem;
 import app.imageloader.ImageLoaderFactory;
-import helper.ActivityHelper;
-import picker.OptionsPicker;
+import com.bigkoo.pickerview.OptionsPickerView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -87,7 +86,7 @@ public class BeginLayMachineFragment extends BaseFragment implements View.OnClic
     private List<NodeAddressOptionModel.SubCity> nodeAddressOptions;
 
     private EditText nodeDoorInput;
-    private OptionsPicker machineTypePicker;
+    private OptionsPickerView machineTypePicker;
     private List<String> cityNames;
     private List<ArrayList<String>> subAreaNames;
     private List<List<ArrayList<String>>> subSubAreaNames;
@@ -97,8 +96,6 @@ public class BeginLayMachineFragment extends BaseFragment implements View.OnClic
     private DeployStateObservable viewModel;
 
     private String nodeName;
-
-    private ActivityHelper helper;
 
     private VmRequester presenter;
 
@@ -133,12 +130,12 @@ public class BeginLayMachineFragment extends BaseFragment implements View.OnClic
     private FragmentManager fragmentManager;
     private View rootView;
     private int selectedPickerType;
-    private OptionsPicker nodeAddressPicker;
+    private OptionsPickerView nodeAddressPicker;
 
 
     public static BeginLayMachineFragment newInstance(Bundle bundle) {
         BeginLayMachineFragment layMachineFragment = new BeginLayMachineFragment();
-        layMachineFragment.S1(bundle);
+        layMachineFragment.setArguments(bundle);
         return layMachineFragment;
     }
 
@@ -384,7 +381,7 @@ public class BeginLayMachineFragment extends BaseFragment implements View.OnClic
             // built with.
             if (ossService == null) {
                 OssService.OssServiceBuilder ossServiceBuilder =
-                        new OssService.OssServiceBuilder(U(), deployType, aliyunBody);
+                        new OssService.OssServiceBuilder(requireActivity(), deployType, aliyunBody);
                 OssService oss = ossServiceBuilder.enableCallback(true).build();
                 this.ossService = oss;
             }
@@ -401,8 +398,8 @@ public class BeginLayMachineFragment extends BaseFragment implements View.OnClic
                 // "12345678904821escort_android" followed by the suffix. Two uploads in the same
                 // second differ only by r.
                 String path = "" + System.currentTimeMillis() / 1000 + r + "escort_android" + FileHelper.getFileSuffix(new File(imgPath));
-                AppLog.logTagged("putImg", "objKey " + path);
-                AppLog.logTagged("putImg", "url " + imgPath);
+                AppLog.logDebug("putImg", "objKey " + path);
+                AppLog.logDebug("putImg", "url " + imgPath);
                 // Each call overwrites ossTask, so onDestroy can cancel only the last upload of
                 // the batch.
                 ossTask = ossService.asyncPutImage(path, imgPath, new AliyunUploadCallback<PutObjectRequest, PutObjectResult>() {
@@ -441,13 +438,13 @@ public class BeginLayMachineFragment extends BaseFragment implements View.OnClic
      * this before reading its arguments.
      */
     private void startLocation() {
-        LocationTools locationTools = new LocationTools(U());
-        a().a(locationTools);
-        locationTools.requestLocation(BeginLayMachineFragment.this, new androidx.lifecycle.Observer<BDLocation>() {
+        LocationTools locationTools = new LocationTools(requireActivity());
+        getLifecycle().addObserver(locationTools);
+        locationTools.observe(BeginLayMachineFragment.this, new androidx.lifecycle.Observer<BDLocation>() {
             @Override
             public void onChanged(BDLocation bdLocation) {
-                latitude = bdLocation.w();
-                longitude = bdLocation.s();
+                latitude = bdLocation.getLongitude();
+                longitude = bdLocation.getLatitude();
             }
         });
     }
@@ -467,7 +464,7 @@ public class BeginLayMachineFragment extends BaseFragment implements View.OnClic
 
 
     private void loadImage(String url, ImageView imageView) {
-        ImageLoaderFactory.fromActivity(U()).load(url).into(imageView);
+        ImageLoaderFactory.fromActivity(requireActivity()).loadUrl(url).into(imageView);
     }
 
     private void showStar(ImageView imageView) {
@@ -484,12 +481,12 @@ public class BeginLayMachineFragment extends BaseFragment implements View.OnClic
      * caller here passes false.
      */
     private void showErrorDialog(String msg, boolean backToMain) {
-        DialogFactory.showAlertDialog(U(), getString(com.melsafen.cn.core.R.string.dialog_title), msg, "", getString(com.melsafen.cn.core.R.string.sure), null, new DialogItem.ActionCallback() {
+        DialogFactory.showAlertDialog(requireActivity(), getString(com.melsafen.cn.core.R.string.dialog_title), msg, "", getString(com.melsafen.cn.core.R.string.sure), null, new DialogItem.ActionCallback() {
             @Override
             public void onAction(View view, DialogFragment dialog) {
-                dialog.k2();
+                dialog.dismiss();
                 if (backToMain) {
-                    ((BeginLayVmActivity) U()).finishWithSerialNo(sequenceNumView.getText().toString());
+                    ((BeginLayVmActivity) requireActivity()).finishWithSerialNo(sequenceNumView.getText().toString());
                 }
             }
         });
@@ -501,7 +498,7 @@ public class BeginLayMachineFragment extends BaseFragment implements View.OnClic
     private void showAddressPicker(List<NodeAddressOptionModel.SubCity> options, int type) {
         //选项选择器
         if (options == null || options.size() == 0) {
-            Toast.makeText(U(), "数据为空", Toast.LENGTH_LONG).show();
+            Toast.makeText(requireActivity(), "数据为空", Toast.LENGTH_LONG).show();
             return;
         }
         this.selectedPickerType = type;
@@ -524,33 +521,33 @@ public class BeginLayMachineFragment extends BaseFragment implements View.OnClic
      */
     private void showCompleteDialog() {
         DialogFactory.showAlertDialog(
-                U(), getString(com.melsafen.cn.core.R.string.dialog_title),
+                requireActivity(), getString(com.melsafen.cn.core.R.string.dialog_title),
                 "是否跳转布撤机费用页面，对本工单费用进行录入",
                 "取消",
                 getString(com.melsafen.cn.core.R.string.sure),
                 new DialogItem.ActionCallback() {
                     @Override
                     public void onAction(View view, DialogFragment dialog) {
-                        dialog.k2();
-                        ((BeginLayVmActivity) U()).finishWithSerialNo(sequenceNumView.getText().toString());
+                        dialog.dismiss();
+                        ((BeginLayVmActivity) requireActivity()).finishWithSerialNo(sequenceNumView.getText().toString());
 
                     }
 
                 }, new DialogItem.ActionCallback() {
                     @Override
                     public void onAction(View view, DialogFragment dialog) {
-                        dialog.k2();
+                        dialog.dismiss();
                         //进入待审核界面
                         Intent intent = new Intent();
-                        intent.setClass(U(), WaitConfirmOrderListOperatorActivity.class);
+                        intent.setClass(requireActivity(), WaitConfirmOrderListOperatorActivity.class);
                         startActivity(intent);
-                        U().finish();
+                        requireActivity().finish();
                     }
                 });
     }
 
     private void createPicker() {
-        nodeAddressPicker = new OptionsPicker.Builder(U(), new OptionsPicker.OnSelectListener() {
+        nodeAddressPicker = new OptionsPickerView.Builder(requireActivity(), new OptionsPickerView.OnSelectListener() {
             @Override
             public void onSelect(int options1, int option2, int options3, int options4, View v) {
                 //返回的分别是三个级别的选中位置
@@ -586,8 +583,8 @@ public class BeginLayMachineFragment extends BaseFragment implements View.OnClic
                     // it.
                     nodeAddress = city + area + subArea;
                     nodeAddressView.setText(nodeAddress);
-                    AppLog.logTagged("onOptionsSelect 1: ", nodeAddress);
-                    AppLog.logTagged("onOptionsSelect 1 areaCode: ", areaCode);
+                    AppLog.logDebug("onOptionsSelect 1: ", nodeAddress);
+                    AppLog.logDebug("onOptionsSelect 1 areaCode: ", areaCode);
                 } else {
                     // Third-level place names come from the city's chi list, which is shared by
                     // every sub area, the same way buildNodePlaceOptions repeats it.
@@ -609,12 +606,12 @@ public class BeginLayMachineFragment extends BaseFragment implements View.OnClic
 
                     }
 
-                    AppLog.logTagged("onOptionsSelect 2: ", city + area + subArea);
+                    AppLog.logDebug("onOptionsSelect 2: ", city + area + subArea);
                     AppLog.logDebug("onOptionsSelect 2: ");
                 }
 
             }
-        }).setBackgroundColor(ContextCompat.getColor(U(), R.color.color_F7F7F7)).build();
+        }).setBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.color_F7F7F7)).build();
 
 
         // Two columns are used only when no city produced a third-level list. The picker is
@@ -727,18 +724,18 @@ public class BeginLayMachineFragment extends BaseFragment implements View.OnClic
      * new fragment goes into fl_content_begin_laymachine with a slide animation.
      */
     public void addFragment(Fragment fragment, String tag) {
-        fragmentManager = U().getSupportFragmentManager();
+        fragmentManager = requireActivity().getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         Fragment fragmentByTag = fragmentManager.findFragmentByTag(FRAGMENT_TAG);
         if (fragmentByTag != null) {
-            fragmentTransaction.o(fragmentByTag);
+            fragmentTransaction.hide(fragmentByTag);
         }
 
         fragmentTransaction.setCustomAnimations(R.anim.in_right, R.anim.out_left);
 
-        fragmentTransaction.c(R.id.fl_content_begin_laymachine, fragment, tag);
-        fragmentTransaction.g(null);
-        fragmentTransaction.i();
+        fragmentTransaction.add(R.id.fl_content_begin_laymachine, fragment, tag);
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -760,8 +757,8 @@ public class BeginLayMachineFragment extends BaseFragment implements View.OnClic
                 }
                 // The compressed copy is queued for upload and is the key in uploadFileTypes,
                 // while the preview loads the uncompressed file.
-                String compressFilePath = ImageFileUtils.compressImage(U(), imgPath);
-                AppLog.logTagged("devuser", " onActivityResult compressFilePath: " + compressFilePath);
+                String compressFilePath = ImageFileUtils.compressImage(requireActivity(), imgPath);
+                AppLog.logDebug("devuser", " onActivityResult compressFilePath: " + compressFilePath);
                 uploadFilePaths.add(compressFilePath);
                 if (receiptRequestCode == requestCode) {
                     uploadFileTypes.put(compressFilePath, "receipt");
@@ -792,7 +789,7 @@ public class BeginLayMachineFragment extends BaseFragment implements View.OnClic
         rootView = inflater.inflate(R.layout.begin_laymachie_layout, container, false);
         startLocation();
 
-        Bundle arguments = X();
+        Bundle arguments = getArguments();
         // A missing key gives 0, which takes the read-only branch in bindListeners.
         nodeExist = arguments.getInt(nodeExistKey);
         materialCode = arguments.getString(materialCodeKey);
@@ -817,7 +814,7 @@ public class BeginLayMachineFragment extends BaseFragment implements View.OnClic
         brushFaceFlag = arguments.getString("brush_face");
 
         // The host must be a BeginLayVmActivity, or this cast throws.
-        presenter = new VmRequester((BeginLayVmActivity) U(), requestCallback);
+        presenter = new VmRequester((BeginLayVmActivity) requireActivity(), requestCallback);
         // The model and its observer must exist before bindListeners, which pushes the argument
         // values into the model. bindViews runs first so the observer finds its icons.
         viewModel = new DeployStateObservable();
@@ -826,9 +823,7 @@ public class BeginLayMachineFragment extends BaseFragment implements View.OnClic
         bindListeners();
 
 
-        SoftInputHelper.hideSoftInputForActivity(U(), 8);
-
-        helper = new ActivityHelper(U());
+        SoftInputHelper.hideSoftInputForActivity(requireActivity(), 8);
 
         // vmTypeEnabledFlag is public and read here, so it has to be set before the view is
         // created. It also gates Done in the observer.
@@ -861,13 +856,13 @@ public class BeginLayMachineFragment extends BaseFragment implements View.OnClic
 
             enterSerialNoFragment.setSaveCallback(this);
         } else if (id == R.id.img_Light_photo) {
-            takePhoto(vmRequestCode);
+            takePhotoWithCode(vmRequestCode);
         } else if (id == R.id.img_lease_or_verify_photo) {
-            takePhoto(receiptRequestCode);
+            takePhotoWithCode(receiptRequestCode);
         } else if (id == R.id.ll_enter_signal_intensity) {
             //显示信号强度页面
             Intent intent = new Intent();
-            intent.setClass(U(), SignalSpeedActivity.class);
+            intent.setClass(requireActivity(), SignalSpeedActivity.class);
             startActivityForResult(intent, SIGNAL_REQUEST_CODE);
         } else if (id == R.id.btn_done_task) {
             try {
@@ -1086,7 +1081,7 @@ public class BeginLayMachineFragment extends BaseFragment implements View.OnClic
      * directly.
      */
     private void showMachineTypePicker(List<String> items, final List<MachineTypeListBean.BodyBean> beans) {
-        OptionsPicker pickerView = new OptionsPicker.Builder(U(), new OptionsPicker.OnSelectListener() {
+        OptionsPickerView pickerView = new OptionsPickerView.Builder(requireActivity(), new OptionsPickerView.OnSelectListener() {
             @Override
             public void onSelect(int options1, int option2, int options3, int options4, View v) {
                 //返回的分别是三个级别的选中位置
@@ -1100,7 +1095,7 @@ public class BeginLayMachineFragment extends BaseFragment implements View.OnClic
                 viewModel.setMachineType(machineTypeName);
 
             }
-        }).setBackgroundColor(ContextCompat.getColor(U(), R.color.color_F7F7F7)).build();
+        }).setBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.color_F7F7F7)).build();
 
         pickerView.setOptions(items);
         machineTypePicker = pickerView;
@@ -1231,7 +1226,7 @@ public class BeginLayMachineFragment extends BaseFragment implements View.OnClic
 
         public void setSignalStrengthSet(boolean signalStrengthSet) {
             this.isSignalStrengthSet = signalStrengthSet;
-            AppLog.logTagged("devuser", "setHasSignStrength" + signalStrengthSet);
+            AppLog.logDebug("devuser", "setHasSignStrength" + signalStrengthSet);
             notifyStateChanged(2);
         }
 
@@ -1300,7 +1295,7 @@ public class BeginLayMachineFragment extends BaseFragment implements View.OnClic
                 }
             }
             if (msg == 2) {
-                AppLog.logTagged("devuser", "setHasSignStrength update");
+                AppLog.logDebug("devuser", "setHasSignStrength update");
                 if (observable.isSignalStrengthSet()) {
                     showStar(signalLevelIcon);
                 } else {
@@ -1412,7 +1407,7 @@ public class BeginLayMachineFragment extends BaseFragment implements View.OnClic
         String remark = remarkInput.getText().toString();
         String vmRemark = vmRemarkInput.getText().toString();
         String receiptRemark = receiptRemarkInput.getText().toString();
-        UserSessionPrefs accountPrefs = new UserSessionPrefs(U());
+        UserSessionPrefs accountPrefs = new UserSessionPrefs(requireActivity());
         String serialNo = brushFaceSerialsView.getText().toString();
 
 

@@ -78,8 +78,8 @@ public class BeginLayVmActivity extends BaseActivity {
      * This replaces whatever fragment is currently in the container and tags the new one.
      */
     public void showFragment(Fragment fragment, String tag) {
-        FragmentTransaction manager = f0().i();
-        manager.r(R.id.fl_content_begin_laymachine, fragment, tag).i();
+        FragmentTransaction manager = getSupportFragmentManager().beginTransaction();
+        manager.replace(R.id.fl_content_begin_laymachine, fragment, tag).commit();
 
     }
 

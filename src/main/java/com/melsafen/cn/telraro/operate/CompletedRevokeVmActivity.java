@@ -121,7 +121,7 @@ public class CompletedRevokeVmActivity extends BaseActivity {
         final SearchBox searchBox = new SearchBox(edtSearch, imgSearch);
         searchBox.setOnSearchTextChangedListener(new SearchBox.OnSearchTextChangedListener() {
             @Override
-            public void onTextChanged(String text) {
+            public void onSearchTextChanged(String text) {
                 // Empty text restores the full list; filtering always runs over revokeVmList, the
                 // last loaded result.
                 if (TextUtils.isEmpty(text)) {

@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.net.BaseFragment;
-import intents.ActionIntents;
+import app.intent.ActionIntents;
 import telraro.ui.VmRequester;
 import app.util.LogReporter;
 import app.util.SoftInputHelper;
@@ -76,7 +76,7 @@ public class EnterSerialNoFragment extends BaseFragment implements View.OnClickL
     }
 
     private void readArguments() {
-        Bundle arguments = X();
+        Bundle arguments = getArguments();
         materialCode = arguments.getString(materialCodeKey);
         subId = arguments.getString(subIdKey);
         machineTypeId = arguments.getString(machineTypeIdKey);
@@ -127,7 +127,7 @@ public class EnterSerialNoFragment extends BaseFragment implements View.OnClickL
 
     public static EnterSerialNoFragment newInstance(Bundle bundle) {
         EnterSerialNoFragment fragment = new EnterSerialNoFragment();
-        fragment.S1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -154,7 +154,7 @@ public class EnterSerialNoFragment extends BaseFragment implements View.OnClickL
             serialNo = data.getStringExtra("qr_code");
             // An empty scan result is replaced by a prompt string, which then goes into the field.
             if (TextUtils.isEmpty(serialNo)) {
-                serialNo = s0(R.string.no_results_please_scan_the_code);
+                serialNo = getString(R.string.no_results_please_scan_the_code);
             }
             // Hyphens are removed, e.g. "AB-12-C" becomes "AB12C".
             if (serialNo.contains("-")) {
@@ -168,15 +168,15 @@ public class EnterSerialNoFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        T1(true);
-        U().setTitle(s0(R.string.enter_serial_no));
+        setHasOptionsMenu(true);
+        requireActivity().setTitle(getString(R.string.enter_serial_no));
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.enter_sequ_num_layout, container, false);
         // The host activity has to be a BeginLayVmActivity, or this cast throws.
-        presenter = new VmRequester((BeginLayVmActivity) U(), requestCallback);
+        presenter = new VmRequester((BeginLayVmActivity) requireActivity(), requestCallback);
         // setupViews needs both the bound views and materialCode, so these two calls must come
         // first.
         bindViews();
@@ -191,12 +191,12 @@ public class EnterSerialNoFragment extends BaseFragment implements View.OnClickL
         boolean handled = true;
         switch (id) {
             case android.R.id.home:
-                SoftInputHelper.hideSoftInputForActivity(U(),8);
-                U().setTitle(s0(R.string.begin_laymachine));
-                d0().G0();
+                SoftInputHelper.hideSoftInputForActivity(requireActivity(),8);
+                requireActivity().setTitle(getString(R.string.begin_laymachine));
+                getParentFragmentManager().popBackStack();
                 break;
             default:
-                d0().G0();
+                getParentFragmentManager().popBackStack();
                 handled = super.onOptionsItemSelected(item);
                 break;
         }
@@ -212,7 +212,7 @@ public class EnterSerialNoFragment extends BaseFragment implements View.OnClickL
             showLoading();
             requestCheckSerialNo();
         } else if (id == R.id.tv_qr_code_serials) {
-            f2(ActionIntents.create(U(), "com.melsafen.cn.DEPLOYREVOKE", "", ""), REQUEST_QR_CODE);
+            startActivityForResult(ActionIntents.create(requireActivity(), "com.melsafen.cn.DEPLOYREVOKE", "", ""), REQUEST_QR_CODE);
         }
 
     }
@@ -241,12 +241,12 @@ public class EnterSerialNoFragment extends BaseFragment implements View.OnClickL
             }
             // A failure here is reported and does not stop the rest of the handler.
             try {
-                SoftInputHelper.hideSoftInputForActivity(U(), 8);
-                U().setTitle(s0(R.string.begin_laymachine));
+                SoftInputHelper.hideSoftInputForActivity(requireActivity(), 8);
+                requireActivity().setTitle(getString(R.string.begin_laymachine));
             } catch (Exception exception) {
                 LogReporter.reportException(exception);
             }
-            d0().G0();
+            getParentFragmentManager().popBackStack();
         }
     }
 

@@ -113,7 +113,7 @@ public class LayVmCompletedActivity extends BaseActivity {
         final SearchBox searchBox = new SearchBox(edtSearch, imgSearch);
         searchBox.setOnSearchTextChangedListener(new SearchBox.OnSearchTextChangedListener() {
             @Override
-            public void onTextChanged(String text) {
+            public void onSearchTextChanged(String text) {
                 // Empty text restores the full list; filtering always runs over revokeList.
                 if (TextUtils.isEmpty(text)) {
                     adapter.setItems(revokeList);

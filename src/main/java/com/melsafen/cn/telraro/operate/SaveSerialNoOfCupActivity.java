@@ -18,7 +18,7 @@ import com.melsafen.cn.telraro.R;
 
 import telraro.ui.VmRequester;
 import app.util.SoftInputHelper;
-import navigation.ActionIntents;
+import app.intent.ActionIntents;
 
 import java.util.Observable;
 import java.util.Observer;

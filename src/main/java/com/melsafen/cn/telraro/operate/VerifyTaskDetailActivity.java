@@ -17,7 +17,7 @@ import com.melsafen.cn.telraro.R;
 import telraro.ui.VmRequester;
 import app.recycler.decor.ConfirmImageView;
 import app.util.TextHelper;
-import i4.PhotoPreview;
+import me.iwf.photopicker.PhotoPreview;
 
 import java.util.ArrayList;
 
@@ -65,11 +65,11 @@ public class VerifyTaskDetailActivity extends BaseActivity {
     }
 
     private void openPhotoPreview(int current) {
-        PhotoPreview.a()
-                .c(photoUrls)
-                .b(current)
-                .d(false)
-                .f(VerifyTaskDetailActivity.this);
+        PhotoPreview.builder()
+                .setPhotos(photoUrls)
+                .setCurrentItem(current)
+                .setShowDeleteButton(false)
+                .start(VerifyTaskDetailActivity.this);
     }
 
     //任务详情

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.BaseRecyclerAdapter;
+import app.adapter.BaseRecyclerAdapter;
 
 import com.melsafen.cn.datamodel.telraro.LayRevokeVmBodyOfNew;
 import com.melsafen.cn.telraro.R;
@@ -186,20 +186,20 @@ public class WaitLayMachineAdapter extends BaseRecyclerAdapter<WaitLayMachineAda
                     @Override
                     public void onClick(View view) {
                         Bundle bundle = new Bundle();
-                        bundle.putString(LayMachineDetailsActivity.mainIdKey, item.getId_Main());
-                        bundle.putString(LayMachineDetailsActivity.subIdKey, item.getId());
-                        bundle.putString(LayMachineDetailsActivity.nodeNameKey, item.getNode_name());
-                        bundle.putInt(LayMachineDetailsActivity.taskTypeKey, 1);
+                        bundle.putString(LayMachineDetailsActivity.mainIdExtra, item.getId_Main());
+                        bundle.putString(LayMachineDetailsActivity.subIdExtra, item.getId());
+                        bundle.putString(LayMachineDetailsActivity.nodeNameExtra, item.getNode_name());
+                        bundle.putInt(LayMachineDetailsActivity.moreInfoStateExtra, 1);
                         // The customer type is put in the bundle only when it parses as an
                         // integer. Otherwise the key is left out.
                         if (!TextUtils.isEmpty(item.getCustomer_type())) {
                             try {
-                                bundle.putInt(LayMachineDetailsActivity.customerTypeKey, Integer.valueOf(item.getCustomer_type()));
+                                bundle.putInt(LayMachineDetailsActivity.customerTypeExtra, Integer.valueOf(item.getCustomer_type()));
                             } catch (Exception e) {
 
                             }
                         }
-                        LayMachineDetailsActivity.start(context, bundle);
+                        LayMachineDetailsActivity.launch(context, bundle);
                     }
                 });
             }
@@ -231,7 +231,7 @@ public class WaitLayMachineAdapter extends BaseRecyclerAdapter<WaitLayMachineAda
 
                     // The second argument is the item's getId(), even though the listener names it
                     // mainId.
-                    longClickListener.onItemLongClick(holder.k(), item.getId());
+                    longClickListener.onItemLongClick(holder.getAdapterPosition(), item.getId());
                 }
                 return false;
             }

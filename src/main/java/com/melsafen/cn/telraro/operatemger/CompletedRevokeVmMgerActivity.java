@@ -99,9 +99,9 @@ public class CompletedRevokeVmMgerActivity extends BaseActivity {
         EditText edtSearch = (EditText) findViewById(R.id.edt_search_lvcm);
         ImageView imgSearch = (ImageView) findViewById(R.id.img_search_lvcm);
         final SearchBox searchBox = new SearchBox(edtSearch, imgSearch);
-        searchBox.setOnSearchListener(new SearchBox.OnSearchTextChangedListener() {
+        searchBox.setOnSearchTextChangedListener(new SearchBox.OnSearchTextChangedListener() {
             @Override
-            public void onTextChanged(String newText) {
+            public void onSearchTextChanged(String newText) {
                 if (TextUtils.isEmpty(newText)) {
                     revokeAdapter.updateItems(revokeList);
                 } else {

@@ -79,7 +79,7 @@ public class LayVmEmpDetailActivity extends BaseActivity {
 
     private void requestDetail() {
         progressShowing = true;
-        presenter.queryDetail(mainId);
+        presenter.queryByCodeAlt(mainId);
     }
 
     private void bindViews(){
@@ -128,8 +128,8 @@ public class LayVmEmpDetailActivity extends BaseActivity {
 
         empName = body.getEmp_name();//员工姓名
         empPhone = body.getEmp_phone();//员工手机号
-        TextHelper.showText(empName,empNameView);
-        TextHelper.showText(empPhone,empPhoneView);
+        TextHelper.setTextIfNotEmpty(empName,empNameView);
+        TextHelper.setTextIfNotEmpty(empPhone,empPhoneView);
 
         customerName = body.getCustomer_name();//客户姓名
         customerPhone = body.getCustomer_phone();
@@ -157,12 +157,12 @@ public class LayVmEmpDetailActivity extends BaseActivity {
                 RelativeLayout traineeSex = traineeSection.findViewById(R.id.rl_trainee_sex);
                 RelativeLayout traineeAge = traineeSection.findViewById(R.id.rl_trainee_age);
 
-                TextHelper.showTextInRow(trainee.getTrainee_name(),traineeNameView,traineeName);
-                TextHelper.showTextInRow(trainee.getTrainee_phone(),traineePhoneView,traineePhone);
+                TextHelper.setTextOrHide(trainee.getTrainee_name(),traineeNameView,traineeName);
+                TextHelper.setTextOrHide(trainee.getTrainee_phone(),traineePhoneView,traineePhone);
                 // Only "0" shows the man label; any other value, null included, shows the woman
                 // label.
-                TextHelper.showTextInRow("0".equals(trainee.getTrainee_sex())?getString(R.string.man):getString(R.string.woman),traineeSexView,traineeSex);
-                TextHelper.showTextInRow(trainee.getTrainee_age(),traineeAgeView,traineeAge);
+                TextHelper.setTextOrHide("0".equals(trainee.getTrainee_sex())?getString(R.string.man):getString(R.string.woman),traineeSexView,traineeSex);
+                TextHelper.setTextOrHide(trainee.getTrainee_age(),traineeAgeView,traineeAge);
 
                 traineeContainer.addView(traineeSection);
             }
