@@ -12,3 +12,15 @@ fun sumDecimals(vararg number: String): BigDecimal = number.fold(BigDecimal("0")
  * gives -1.24. Text that is not a number throws NumberFormatException.
  */
 fun String?.toBigDecimalNotNull(): BigDecimal = ((if (this.isNullOrEmpty()) "0" else this).toBigDecimal()).setScale(2, BigDecimal.ROUND_UP)
+
+/**
+ * The names the cost screens call; each is one of the two functions above, taking null as 0.
+ */
+object DecimalSum {
+    fun sumDecimals(vararg number: String?): BigDecimal = sumDecimals(*number.map { it ?: "" }.toTypedArray())
+    fun sum(vararg number: String?): BigDecimal = sumDecimals(*number)
+    fun addBigDecimalList(vararg number: String?): BigDecimal = sumDecimals(*number)
+    fun toBigDecimalNotNull(number: String?): BigDecimal = number.toBigDecimalNotNull()
+    fun toBigDecimalOrZero(number: String?): BigDecimal = number.toBigDecimalNotNull()
+    fun toDecimal(number: String?): BigDecimal = number.toBigDecimalNotNull()
+}

@@ -1,6 +1,6 @@
 package telraro.ui
 
-import y0.Selectable
+import com.contrarywind.interfaces.IPickerViewData
 
 /**
  * 费用类型数据
@@ -19,7 +19,7 @@ class CostTypeItem(
      * 显示的名称
      */
     private val text: String,
-) : Selectable {
+) : IPickerViewData {
     /**
      * The wheel shows text. value and title are what the caller reads after a selection.
      */

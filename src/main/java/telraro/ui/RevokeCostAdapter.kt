@@ -4,15 +4,15 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.melsafen.cn.telraro.R
 import com.melsafen.cn.telraro.bean.CostData
-import d2.b_2
-import d2.c_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import java.math.BigDecimal
 
 /**
  * 撤机费用适配器
  */
 class RevokeCostAdapter(layoutResId: Int) :
-    b_2<CostData, c_2>(layoutResId) {
+    BaseQuickAdapter<CostData, BaseViewHolder>(layoutResId) {
     private var onCheckChanged: (Boolean, String) -> Unit = { isAllChecked: Boolean, sumValue: String
         ->
     }
@@ -22,10 +22,10 @@ class RevokeCostAdapter(layoutResId: Int) :
      * @param isChecked 是否选中
      */
     fun setAllChecked(isChecked: Boolean) {
-        P().forEach {
+        data.forEach {
             it.checked = isChecked
         }
-        i()
+        notifyDataSetChanged()
         // This adapter totals allMoney, not money, when reporting to the callback.
         onCheckChanged(isAllChecked(), sumCheckedAllMoney())
     }
@@ -35,8 +35,8 @@ class RevokeCostAdapter(layoutResId: Int) :
      * @param itemId 项的位置
      */
     fun toggleItem(itemId: Int) {
-        P()[itemId].checked = !P()[itemId].checked
-        i()
+        data[itemId].checked = !data[itemId].checked
+        notifyDataSetChanged()
         onCheckChanged(isAllChecked(), sumCheckedAllMoney())
     }
 
@@ -47,8 +47,8 @@ class RevokeCostAdapter(layoutResId: Int) :
      * @param title 标题
      */
     fun updateBaseCost(itemId: Int, value: String, title: String) {
-        P()[itemId].base_cost = value
-        i()
+        data[itemId].base_cost = value
+        notifyDataSetChanged()
     }
 
     /**
@@ -65,7 +65,7 @@ class RevokeCostAdapter(layoutResId: Int) :
      */
     fun sumCheckedAllMoney(): String {
         var sum = BigDecimal("0")
-        P()?.forEach {
+        data?.forEach {
             if (it.checked) {
                 // A null or empty allMoney counts as 0. For example, checked totals "100" and
                 // "20.5" give "120.5". A non-numeric value throws NumberFormatException.
@@ -80,9 +80,9 @@ class RevokeCostAdapter(layoutResId: Int) :
      * @param holder ViewHolder
      * @param item 数据项
      */
-    override fun L(holder: c_2?, item: CostData?) {
+    override fun convert(holder: BaseViewHolder?, item: CostData?) {
         // Binding is skipped entirely if the holder, its view or the item is null.
-        if (null == holder || null == holder.a || null == item) {
+        if (null == holder || null == holder.itemView || null == item) {
             return
         }
 
@@ -90,41 +90,41 @@ class RevokeCostAdapter(layoutResId: Int) :
         if (item.checked) {
             // The checkbox image must be set in both branches, so a reused row never keeps the
             // previous item's state.
-            holder.a.findViewById<ImageView>(R.id.image_item_select)
+            holder.itemView.findViewById<ImageView>(R.id.image_item_select)
                 .setImageResource(R.drawable.ico_checkbox_high)
         } else {
-            holder.a.findViewById<ImageView>(R.id.image_item_select)
+            holder.itemView.findViewById<ImageView>(R.id.image_item_select)
                 .setImageResource(R.drawable.ico_checkbox_normal)
         }
 
         // 设置节点名称和机器名称
-        holder.a.findViewById<TextView>(R.id.tvNodeName).text =
+        holder.itemView.findViewById<TextView>(R.id.tvNodeName).text =
             if (item.node_name == null) "" else item.node_name
-        holder.a.findViewById<TextView>(R.id.tvMachineName).text =
+        holder.itemView.findViewById<TextView>(R.id.tvMachineName).text =
             if (item.machine_name == null) "" else item.machine_name
 
         // 设置基础成本（确保不为null）
         var costValue = if (item.base_cost.isNullOrEmpty()) "0" else item.base_cost
         // A null or empty base_cost is shown as "￥0".
-        holder.W(R.id.tvCostValue, "￥$costValue")
+        holder.setText(R.id.tvCostValue, "￥$costValue")
 
         // 设置合计
-        holder.W(R.id.tvAllMoney, "合计：" + item.allMoney)
+        holder.setText(R.id.tvAllMoney, "合计：" + item.allMoney)
 
         // 设置完成时间
-        holder.W(R.id.tvFinishTime, "完成时间：" + item.create_time)
+        holder.setText(R.id.tvFinishTime, "完成时间：" + item.create_time)
         // 设置客户信息
-        holder.W(R.id.tvCustomerName,
+        holder.setText(R.id.tvCustomerName,
             "客户信息：" + (if (item.customer_name == null) "" else item.customer_name)
                     + " " + (if (item.customer_code == null) "" else item.customer_code)
         )
         // 设置工单号
-        holder.W(R.id.tvNumber, "工单号：" + item.number)
+        holder.setText(R.id.tvNumber, "工单号：" + item.number)
         // 设置(加钱)金额
-        holder.W(R.id.tvAddMoney, "￥" + item.addMoney)
+        holder.setText(R.id.tvAddMoney, "￥" + item.addMoney)
 
         // 设置状态显示
-        val tvStatusName = holder.S<TextView>(R.id.tvStatusName)
+        val tvStatusName = holder.getView<TextView>(R.id.tvStatusName)
         // An empty status hides the view. A status starting with "待提交" changes neither visibility
         // nor text. Any other status is shown with a "状态：" prefix.
         if (item.status_name.isNullOrEmpty()) {
@@ -134,8 +134,9 @@ class RevokeCostAdapter(layoutResId: Int) :
             tvStatusName.text = "状态：" + item.status_name
         }
 
-        holder.Q(R.id.image_item_select_view)
-        holder.Q(R.id.enterExpensesOrder)
+        holder.addOnClickListener(R.id.image_item_select_view)
+        holder.addOnClickListener(R.id.enterExpensesOrder)
+        holder.addOnClickListener(R.id.selectCostType)
     }
 
     /**
@@ -143,7 +144,7 @@ class RevokeCostAdapter(layoutResId: Int) :
      */
     fun isAllChecked(): Boolean {
         // An empty list returns true, because no item is unchecked.
-        P().forEach {
+        data.forEach {
             if (!it.checked) {
                 return false
             }

@@ -20,14 +20,14 @@ import com.melsafen.cn.telraro.bean.CostDetailsBody
 import app.http.DecimalSum
 import app.http.PhotoAdapter
 import app.http.SelectPhotoData
-import common.showActivityToast
+import app.http.showActivityToast
 import app.ui.form.FormBuilder
 import app.ui.form.FormItem
 import app.ui.form.ItemList
 import app.ui.form.RemarkData
 import app.log.AppLog
-import picker.PhotoPicker
-import picker.PhotoPreview
+import me.iwf.photopicker.PhotoPicker
+import me.iwf.photopicker.PhotoPreview
 import telraro.ui.CostRepository
 import java.math.BigDecimal
 
@@ -40,7 +40,7 @@ class WaitConfirmOrderActivity : BaseActivity() {
     private lateinit var photoAdapter: PhotoAdapter
 
     private val extraValue: String by lazy {
-        intent.getStringExtra("")!!
+        intent.getStringExtra("id")!!
     }
 
     private val baseCostExtra: String by lazy {
@@ -94,7 +94,7 @@ class WaitConfirmOrderActivity : BaseActivity() {
 
                 if (selectedPhotos != null) {
                     for (photo in selectedPhotos) {
-                        photos.add(SelectPhotoData(photo, SelectPhotoData.TYPE_PHOTO, false))
+                        photos.add(SelectPhotoData(photo, SelectPhotoData.typePhoto, false))
                     }
                 }
                 photoAdapter.notifyDataSetChanged()
@@ -144,7 +144,7 @@ class WaitConfirmOrderActivity : BaseActivity() {
                     R.id.iv_photo -> {
                         val selectePhotos = ArrayList<String>()
                         photos.forEach {
-                            if (it.type == SelectPhotoData.TYPE_PHOTO) {
+                            if (it.type == SelectPhotoData.typePhoto) {
                                 selectePhotos.add(it.imgUrl)
                             }
                         }
@@ -171,12 +171,12 @@ class WaitConfirmOrderActivity : BaseActivity() {
                 val pics = picStr.split(",")
                 for (pic in pics) {
                     val fullUrl = if (pic.startsWith("http")) pic else "${imagePrefix}$pic"
-                    photos.add(SelectPhotoData(fullUrl, SelectPhotoData.TYPE_PHOTO, true, true))
+                    photos.add(SelectPhotoData(fullUrl, SelectPhotoData.typePhoto, true, true))
                 }
                 photoAdapter.notifyDataSetChanged()
             }
 
-            formBuilder.setOnChanged {
+            formBuilder.onChanged = {
                 computeBaseTotal { total ->
                     formBuilder.updateMoney("$total")
                 }
@@ -320,7 +320,7 @@ class WaitConfirmOrderActivity : BaseActivity() {
         val charges = arrayOf(
             body.road_cost, body.floor_cost, body.build_cost, body.pop_cost, body.other_cost
         )
-        val sum = DecimalSum.sumDecimals(charges)
+        val sum = DecimalSum.sumDecimals(*charges)
         val subsidy = DecimalSum.toBigDecimalOrZero(body.subsidy_cost)
         val total = sum - subsidy
         additionalTotal = "$total"
@@ -387,7 +387,7 @@ class WaitConfirmOrderActivity : BaseActivity() {
                 }
             }
         }catch (e:Exception){
-            AppLog.log(""+e)
+            AppLog.logDebug(""+e)
         }
         val formItem3 = FormItem(3)
         formItem3.select = e
@@ -449,7 +449,7 @@ class WaitConfirmOrderActivity : BaseActivity() {
 
     private fun createInitialPhotos(): MutableList<SelectPhotoData> {
         val photos = mutableListOf<SelectPhotoData>()
-        photos.add(SelectPhotoData("", SelectPhotoData.TYPE_ADD, false))
+        photos.add(SelectPhotoData("", SelectPhotoData.typeAdd, false))
         return photos
     }
 
@@ -459,7 +459,7 @@ class WaitConfirmOrderActivity : BaseActivity() {
         val uploadPaths = ArrayList<String>()
         val existingUrls = ArrayList<String>()
         for (photo in photos) {
-            if (photo.type != SelectPhotoData.TYPE_PHOTO) continue
+            if (photo.type != SelectPhotoData.typePhoto) continue
             if (photo.networkUrl) {
                 existingUrls.add(photo.imgUrl)
             } else {
@@ -484,11 +484,11 @@ class WaitConfirmOrderActivity : BaseActivity() {
         // 有新增图片需要上传: 先上传，回填URL后提交; 否则直接提交
         if (uploadPaths.isNotEmpty()) {
             uploadImages(uploadPaths) { uploadedUrls ->
-                AppLog.log("$uploadedUrls")
+                AppLog.logDebug("$uploadedUrls")
                 val allUrls = existingUrls + uploadedUrls
                 // 图片URL去掉拼接的前缀
-                imageUrls = allUrls.map { it.removePrefix(imagePrefix) }.joinToString("")
-                AppLog.log("$imageUrls")
+                imageUrls = allUrls.map { it.removePrefix(imagePrefix) }.joinToString(",")
+                AppLog.logDebug("$imageUrls")
                 submitOrder()
             }
         } else {

@@ -19,10 +19,10 @@ import telraro.ui.RevokeCostAdapter
 import app.dialog.DialogFactory
 import app.dialog.TimePickerHelper
 import app.http.DecimalSum
-import ext.setupSearchBox
-import ext.showActivityToast
+import app.http.setSearch
+import app.http.showActivityToast
 import app.log.AppLog
-import tab.TabItem
+import app.product.list.TabItem
 import app.util.DateHelper
 import java.util.Calendar
 
@@ -46,7 +46,7 @@ class WaitConfirmOrderListOperatorActivity : BaseActivity() {
     val costList = mutableListOf<CostData>()
 
     private var currentYearMonth = DateHelper.currentYearMonth()
-    val uin by lazy { ldPreferences.loginAccount }
+    val uin by lazy { gestureConfig.account }
 
     private var calendar: Calendar = Calendar.getInstance()
 
@@ -211,7 +211,7 @@ class WaitConfirmOrderListOperatorActivity : BaseActivity() {
         }
         // selectedMoney is the total last reported by the adapter's check callback.
         showSettleConfirm(selectedMoney) {
-            CostRepository().cancelCost(this@WaitConfirmOrderListOperatorActivity, selectedIds, ldPreferences.loginAccount) { res ->
+            CostRepository().cancelCost(this@WaitConfirmOrderListOperatorActivity, selectedIds, gestureConfig.account) { res ->
                 if (res.head.code == 200) {
                     showToast("结算成功！")
                     loadByTab(currentTab)
@@ -255,7 +255,7 @@ class WaitConfirmOrderListOperatorActivity : BaseActivity() {
         // Tabs are added unselected, so building them fires no load.
         tabLayout.removeAllTabs()
         tabItems.forEach { item ->
-            tabLayout.addTab(tabLayout.newTab().setText(item.title + "(" + item.count + ")"), false)
+            tabLayout.addTab(tabLayout.newTab().setText(item.text + "(" + item.size + ")"), false)
         }
         // The listener is registered before tab 0 is selected, so that selection triggers the
         // first load.
@@ -277,7 +277,7 @@ class WaitConfirmOrderListOperatorActivity : BaseActivity() {
 
         // When the box is empty, the full cached list and its size are restored on the current tab
         // only.
-        setupSearchBox(searchEdit, null, {
+        searchEdit.setSearch(null, {
             AppLog.logDebug("setDefaultData hahha ")
             adapter.setNewData(costList)
             when (currentTab) {
