@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.b_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.dialog.DialogItem;
 import app.util.ViewFinder;
@@ -97,7 +97,7 @@ public class EmpSelectDialog extends DialogItem {
     public ActionCallback getCancelAction() {
         return new ActionCallback() {
             @Override
-            public void onAction(View view, b_2 dialog) {
+            public void onAction(View view, DialogFragment dialog) {
                 // Clears every check flag and refreshes the rows; nothing happens when emps is
                 // null. The confirm listener is not called.
                 if(null == emps) {
@@ -123,7 +123,7 @@ public class EmpSelectDialog extends DialogItem {
     public ActionCallback getConfirmAction() {
         return new ActionCallback() {
             @Override
-            public void onAction(View view, b_2 dialog) {
+            public void onAction(View view, DialogFragment dialog) {
                 // An empty selection shows a toast and returns, so confirmListener only ever
                 // receives a non-empty list.
                 List<EmpModel> checkedEmps = getCheckedEmps();

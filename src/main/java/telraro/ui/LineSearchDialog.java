@@ -10,7 +10,7 @@ import android.widget.Filterable;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.b_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.dialog.DialogItem;
 import com.melsafen.cn.core.widget.view.NewSearchEditext;
@@ -74,8 +74,8 @@ public class LineSearchDialog extends DialogItem {
     public ActionCallback getCancelAction() {
         return new ActionCallback() {
             @Override
-            public void onAction(View widget, b_2 dialog) {
-                dialog.k2();
+            public void onAction(View widget, DialogFragment dialog) {
+                dialog.dismiss();
             }
         };
     }

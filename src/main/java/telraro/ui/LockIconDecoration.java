@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.View;
 
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,7 +22,7 @@ import java.util.List;
  * Draws a lock icon on the boundary between consecutive rows of the same group, then optionally
  * hands drawing of a sticky header to the listener.
  */
-public class LockIconDecoration extends RecyclerView.n_2 {
+public class LockIconDecoration extends RecyclerView.ItemDecoration {
 
     private Context context;
 
@@ -47,25 +47,25 @@ public class LockIconDecoration extends RecyclerView.n_2 {
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setDither(true);
-        paint.setColor(b_2.b(context,R.color.color_D8D8D8));
+        paint.setColor(ContextCompat.getColor(context,R.color.color_D8D8D8));
     }
 
     @Override
-    public void e(Rect outRect, View view, RecyclerView parent, RecyclerView.y_2 state) {
-        super.e(outRect, view, parent, state);
-        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).c();
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
+        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
         if (items == null || items.isEmpty() || position >= items.size()) {
             return;
         }
     }
 
     @Override
-    public void i(Canvas c, RecyclerView parent, RecyclerView.y_2 state) {
-        super.i(c, parent, state);
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDrawOver(c, parent, state);
         int childCount = parent.getChildCount() - 1;
         for (int i = 0; i < childCount; i++) {
             View view = parent.getChildAt(i);
-            int position = parent.g0(view);
+            int position = parent.getChildAdapterPosition(view);
             if (position >= items.size()) {
                 continue;
             }
@@ -95,7 +95,7 @@ public class LockIconDecoration extends RecyclerView.n_2 {
         // LinearLayoutManager or the cast throws.
         if (listener != null) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) parent.getLayoutManager();
-            int pos = layoutManager.g2();
+            int pos = layoutManager.findFirstVisibleItemPosition();
             if (pos >= items.size()) {
                 return;
             }
@@ -122,7 +122,7 @@ public class LockIconDecoration extends RecyclerView.n_2 {
         return iconWidth;
     }
     public interface LockDrawListener {
-        void drawStickyHeader(Canvas c, RecyclerView parent, RecyclerView.y_2 state, int position);
+        void drawStickyHeader(Canvas c, RecyclerView parent, RecyclerView.State state, int position);
     }
 
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.b_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.dialog.DialogItem;
 import com.melsafen.cn.telraro.R;
@@ -72,8 +72,8 @@ public class SingleChoiceDialog extends DialogItem {
     public ActionCallback getCancelAction() {
         return new ActionCallback() {
             @Override
-            public void onAction(View widget, b_2 dialog) {
-                dialog.k2();
+            public void onAction(View widget, DialogFragment dialog) {
+                dialog.dismiss();
             }
         };
     }
@@ -87,10 +87,10 @@ public class SingleChoiceDialog extends DialogItem {
     public ActionCallback getConfirmAction() {
         return new ActionCallback() {
             @Override
-            public void onAction(View widget, b_2 dialog) {
+            public void onAction(View widget, DialogFragment dialog) {
                 // The dialog is dismissed before the value is delivered. A confirm listener must
                 // be set whenever items is non-empty.
-                dialog.k2();
+                dialog.dismiss();
                 // A null or empty item list confirms nothing.
                 if (items != null && items.size() > 0) {
                     if (selectedIndex >= 0) {

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.b_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.dialog.DialogItem;
 import app.util.ViewFinder;
@@ -76,8 +76,8 @@ public class VmTypeDialog extends DialogItem {
     public ActionCallback getCancelAction() {
         return new ActionCallback() {
             @Override
-            public void onAction(View view, b_2 dialog) {
-                dialog.k2();
+            public void onAction(View view, DialogFragment dialog) {
+                dialog.dismiss();
             }
         };
     }

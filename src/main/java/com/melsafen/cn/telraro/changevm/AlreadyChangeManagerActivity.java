@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.deploy.adapter.WaitLayMachineAdapter;
 import app.dialog.TimePickerHelper;
-import dialog.ContentDialogFragment;
+import app.dialog.UboxDialogFragment;
 import app.http.store.UserSessionPrefs;
 import app.log.AppLog;
 import app.util.DateUtils;
@@ -207,7 +207,7 @@ public class AlreadyChangeManagerActivity extends BaseActivity {
         // selectedDate is changed in place, so later loads and the export both use the picked day.
         TimePickerHelper.create().showBirthDatePicker(this, selectedDate, new TimePickerHelper.OnTimeSelectListener() {
             @Override
-            public void onTimeSelected(Date date, String formattedDate) {
+            public void onTimeSelect(Date date, String formattedDate) {
                 dateText.setText(formattedDate);
                 selectedDate.setTime(date);
                 loadChangeList();
@@ -216,7 +216,7 @@ public class AlreadyChangeManagerActivity extends BaseActivity {
     }
 
     private void showVmTypeDialog(List<VmTypeBody> list) {
-        final ContentDialogFragment dialog = new ContentDialogFragment();
+        final UboxDialogFragment dialog = new UboxDialogFragment();
         VmTypeDialog lineDialog = new VmTypeDialog(this, list);
         dialog.setContent(lineDialog);
         lineDialog.setListener(new VmTypeDialog.VmTypeListener() {

@@ -20,7 +20,7 @@ import com.melsafen.cn.datamodel.telraro.SubListDetailsBody;
 import com.melsafen.cn.telraro.R;
 
 import app.decoration.AxisYDecoration;
-import preview.PhotoPreview;
+import me.iwf.photopicker.PhotoPreview;
 import app.recycler.decor.ConfirmImageView;
 import telraro.ui.VmRequester;
 import telraro.ui.WorkFlowAdapter;
@@ -341,12 +341,12 @@ public class ChangeVmDetailActivity extends BaseActivity
         setTitle(nodeName);
         idOfMain = extras.getString("idOfMain");
         idOfSub = extras.getString("idOfSub");
-        stateOfMoreInfo = extras.getInt("stateOfMoreInfo");
+        stateType = extras.getInt("stateOfMoreInfo");
         // Bundle.getInt returns 0 when "customer_type" is absent, so a missing extra is handled as
         // customer type 0.
         customerType = extras.getInt("customer_type");
         presenter = new VmRequester(this, netCallback);
         progressShowing = true;
-        presenter.queryPrimary(idOfSub);
+        presenter.queryRoster(idOfSub);
     }
 }

@@ -29,7 +29,7 @@ import com.melsafen.cn.telraro.operate.TaskStatisticsRevokeActivity;
 import telraro.ui.SearchBox;
 import telraro.ui.VmRequester;
 import telraro.ui.VmTypeDialog;
-import dialog.ContentDialogFragment;
+import app.dialog.UboxDialogFragment;
 import app.dialog.TimePickerHelper;
 import app.log.AppLog;
 import app.util.DateUtils;
@@ -87,7 +87,7 @@ public class CompletedChangeVmOperatorActivity extends BaseActivity {
         presenter = new VmRequester(this, netCallback);
         initViews();
         progressShowing = true;
-        empId = sessionStore.getEmpId();
+        empId = gestureConfig.getAccount();
         reload();
     }
 
@@ -98,7 +98,7 @@ public class CompletedChangeVmOperatorActivity extends BaseActivity {
         dateLayout = findViewById(R.id.ll_date);
         vmTypeLayout = findViewById(R.id.ll_allvm_type);
         dateText = findViewById(R.id.tv_date);
-        AppLog.logTag("trace", "WaitRevokeVmMgerActivity monthStr:" + monthStr);
+        AppLog.logDebug("trace", "WaitRevokeVmMgerActivity monthStr:" + monthStr);
         dateText.setText(monthStr);
         dateLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -131,10 +131,10 @@ public class CompletedChangeVmOperatorActivity extends BaseActivity {
                 // An empty keyword restores the full list. Filtering always starts from vmList, so
                 // both narrowing and widening the keyword work on the latest loaded data.
                 if (TextUtils.isEmpty(keyWord)) {
-                    adapter.setData(vmList);
+                    adapter.setItems(vmList);
                 } else {
                     searchList = searchBox.filter(keyWord, vmList);
-                    adapter.setData(searchList);
+                    adapter.setItems(searchList);
                 }
             }
         });
@@ -164,7 +164,7 @@ public class CompletedChangeVmOperatorActivity extends BaseActivity {
     private void showDatePicker() {
         TimePickerHelper.create().showBirthDatePicker(this, calendar, new TimePickerHelper.OnTimeSelectListener() {
             @Override
-            public void onTimeSelected(final Date date, final String timeStr) {
+            public void onTimeSelect(final Date date, final String timeStr) {
                 dateText.setText(timeStr);
                 // The calendar is updated so the picker reopens on the last chosen month. timeStr
                 // becomes the month filter exactly as the picker formats it.
@@ -176,30 +176,30 @@ public class CompletedChangeVmOperatorActivity extends BaseActivity {
     }
 
     private void showVmTypeDialog(final List<VmTypeBody> list) {
-        final ContentDialogFragment dialog = new ContentDialogFragment();
+        final UboxDialogFragment dialog = new UboxDialogFragment();
         final VmTypeDialog vmTypeDialog = new VmTypeDialog(this, list);
         dialog.setContent(vmTypeDialog);
         vmTypeDialog.setListener(new VmTypeDialog.VmTypeListener() {
             @Override
             public void onVmTypeSelected(final VmTypeBody bean) {
-                dialog.k2();
+                dialog.dismiss();
                 // Picking a type replaces the model filter and re-queries with the current month.
                 machineModalId = bean.getMachine_modal();
                 vmTypeText.setText(bean.getMachine_modal_name());
                 reload();
             }
         });
-        dialog.u2(f0(), "linesDlg");
+        dialog.show(getSupportFragmentManager(), "linesDlg");
     }
 
     @Override
-    protected void onRequestFailed(int requestId, RequestBean request, String json) {
+    protected void handleNetError(int requestId, RequestBean request, String json) {
         showSnackbar(recyclerView, json);
     }
 
     @Override
-    protected void onRequestSucceeded(int requestId, RequestBean request, String json) {
-        super.onRequestSucceeded(requestId, request, json);
+    protected void handleNetSuccess(int requestId, RequestBean request, String json) {
+        super.handleNetSuccess(requestId, request, json);
         // All requests share this callback, so responses are told apart by URL substring.
         if (request.getUrl().contains("/cli/deploy_revoke_vm/get_emp_change_list")) {
             RevokeVmModel list = GsonUtils.fromJson(json, RevokeVmModel.class);
@@ -214,8 +214,8 @@ public class CompletedChangeVmOperatorActivity extends BaseActivity {
             // Clear-then-add keeps the list instance shared with the adapter.
             vmList.clear();
             vmList.addAll(body);
-            adapter.i();
-        } else if (request.getUrl().contains("/cli/deploy_revoke_vm/export_revoke")) {
+            adapter.notifyDataSetChanged();
+        } else if (request.getUrl().contains("/cli/deploy_revoke_vm/export_change")) {
             ExportDeployModel model = GsonUtils.fromJson(json, ExportDeployModel.class);
             showSnackbar(recyclerView, getString(R.string.data_has_been_exported_and_sent_to_please_check, model.body.email));
         } else if (request.getUrl().contains("/cli/deploy_revoke_vm/get_vm_type_list")) {

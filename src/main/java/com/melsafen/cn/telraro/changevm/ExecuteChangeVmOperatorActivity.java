@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.b_2;
-import androidx.lifecycle.n_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.Observer;
 
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
@@ -118,14 +118,14 @@ public class ExecuteChangeVmOperatorActivity extends BaseActivity {
 
     private void initLocation() {
         LocationTools tools = new LocationTools(this);
-        a().a(tools);
-        tools.requestLocation(this, new n_2<BDLocation>() {
+        getLifecycle().addObserver(tools);
+        tools.observe(this, new Observer<BDLocation>() {
             @Override
-            public void a(final BDLocation location) {
+            public void onChanged(final BDLocation location) {
                 // Coordinates stay 0.0 until the first location callback. submitChange sends
                 // whatever values are current at that moment.
-                latitude = location.w();
-                longitude = location.s();
+                latitude = location.getLongitude();
+                longitude = location.getLatitude();
             }
         });
     }
@@ -145,12 +145,12 @@ public class ExecuteChangeVmOperatorActivity extends BaseActivity {
     }
 
     private void loadImage(final String uri, final ImageView target) {
-        ImageLoaderFactory.fromActivity(this).load(uri).into(target);
+        ImageLoaderFactory.fromActivity(this).loadUrl(uri).into(target);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        AppLog.log("onActivityResult ");
+        AppLog.logDebug("onActivityResult ");
         super.onActivityResult(requestCode, resultCode, data);
         String imgUrl;
         // Only RESULT_OK is handled; a cancelled camera or input screen leaves all state
@@ -183,7 +183,7 @@ public class ExecuteChangeVmOperatorActivity extends BaseActivity {
                     // The photo path comes from imagePath, not the result intent. An empty path
                     // means nothing was captured.
                     imgUrl = imagePath;
-                    AppLog.log("onActivityResult imgPath==========" + imgUrl);
+                    AppLog.logDebug("onActivityResult imgPath==========" + imgUrl);
                     if (TextUtils.isEmpty(imgUrl)) {
                         return;
                     }
@@ -332,7 +332,7 @@ public class ExecuteChangeVmOperatorActivity extends BaseActivity {
             serialNo = serialNoKey;
         }
         presenter.submitDeploy(remark, vmPhotoUrl, receiptUrl, vmRemark, receiptRemark,
-                String.valueOf(longitude), String.valueOf(latitude), subId, sessionStore.getEmpId(), "", "", "", "", "", "", serialNo, vmCode, serialNoKey, isCabinetChange);
+                String.valueOf(longitude), String.valueOf(latitude), subId, gestureConfig.getAccount(), "", "", "", "", "", "", serialNo, vmCode, serialNoKey, isCabinetChange);
     }
 
     /**
@@ -344,11 +344,11 @@ public class ExecuteChangeVmOperatorActivity extends BaseActivity {
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 // A failed upload is only logged, and no submit follows.
-                AppLog.log(clientException.getMessage());
+                AppLog.logDebug(clientException.getMessage());
             }
 
             @Override
-            public void onFileUploaded(PutObjectRequest request, String path) {
+            public void onSuccess(PutObjectRequest request, String path) {
             }
 
             @Override
@@ -364,10 +364,10 @@ public class ExecuteChangeVmOperatorActivity extends BaseActivity {
                 if (fileMap.containsKey(localReceiptImgUrl)) {
                     gps_img_url = fileMap.get(localReceiptImgUrl);
                 }
-                AppLog.log("vm_url: " + vm_url + "     receipt_url: " + gps_img_url);
+                AppLog.logDebug("vm_url: " + vm_url + "     receipt_url: " + gps_img_url);
                 submitChange(vm_url, gps_img_url);
             }
-        }).start();
+        }).upload();
     }
 
     private void bindListeners() {
@@ -381,7 +381,7 @@ public class ExecuteChangeVmOperatorActivity extends BaseActivity {
                 if (TextUtils.isEmpty(localVmLightImgUrl) && TextUtils.isEmpty(localReceiptImgUrl)) {
                     submitChange("", "");
                 } else {
-                    AppLog.log("local_img_url_vm_light: " + localVmLightImgUrl + "     local_img_url_receipt: " + localReceiptImgUrl);
+                    AppLog.logDebug("local_img_url_vm_light: " + localVmLightImgUrl + "     local_img_url_receipt: " + localReceiptImgUrl);
                     uploadImages(localVmLightImgUrl, localReceiptImgUrl);
                 }
             }
@@ -471,16 +471,16 @@ public class ExecuteChangeVmOperatorActivity extends BaseActivity {
     }
 
     @Override
-    protected void onRequestFailed(int requestId, RequestBean request, String json) {
-        super.onRequestFailed(requestId, request, json);
+    protected void handleNetError(int requestId, RequestBean request, String json) {
+        super.handleNetError(requestId, request, json);
         showToast(json);
         // Progress is released on any failure, so the done button can be pressed again.
         releaseProgress();
     }
 
     @Override
-    protected void onRequestSucceeded(int requestId, RequestBean request, String json) {
-        super.onRequestSucceeded(requestId, request, json);
+    protected void handleNetSuccess(int requestId, RequestBean request, String json) {
+        super.handleNetSuccess(requestId, request, json);
         // Only the complete_change response is acted on; other successes go to the base class
         // only.
         if (request.getUrl().contains("/cli/deploy_revoke_vm/complete_change")) {
@@ -497,17 +497,17 @@ public class ExecuteChangeVmOperatorActivity extends BaseActivity {
      */
     private void showSkipDialog() {
         String content = "是否跳转布撤机费用页面，对本工单费用进行录入";
-        DialogFactory.createDialog(this, getString(com.melsafen.cn.core.R.string.dialog_title), content,
+        DialogFactory.showAlertDialog(this, getString(com.melsafen.cn.core.R.string.dialog_title), content,
                 "取消", getString(com.melsafen.cn.core.R.string.sure), new DialogItem.ActionCallback() {
                     @Override
-                    public void onAction(final View view, final b_2 dialog) {
-                        dialog.k2();
+                    public void onAction(final View view, final DialogFragment dialog) {
+                        dialog.dismiss();
                         finish();
                     }
                 }, new DialogItem.ActionCallback() {
                     @Override
-                    public void onAction(final View view, final b_2 dialog) {
-                        dialog.k2();
+                    public void onAction(final View view, final DialogFragment dialog) {
+                        dialog.dismiss();
                         Intent intent = new Intent();
                         intent.setClass(ExecuteChangeVmOperatorActivity.this, WaitConfirmOrderListOperatorActivity.class);
                         startActivity(intent);

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melsafen.cn.datamodel.telraro.LayRevokeVmBodyOfNew;
 import com.melsafen.cn.telraro.R;
 
-import common.BaseRecyclerAdapter;
+import app.adapter.BaseRecyclerAdapter;
 
 import java.util.List;
 

@@ -26,7 +26,7 @@ import com.melsafen.cn.datamodel.telraro.VmTypeListModel;
 import com.melsafen.cn.telraro.R;
 import com.melsafen.cn.telraro.operatemger.RevokeVmDetailActivity;
 
-import dialog.ContentDialogFragment;
+import app.dialog.UboxDialogFragment;
 import app.dialog.TimePickerHelper;
 import app.log.AppLog;
 import telraro.ui.SearchBox;
@@ -169,7 +169,7 @@ public class CompletedRevokeVmActivity extends BaseActivity {
 
         helper.showBirthDatePicker(this, calendar, new TimePickerHelper.OnTimeSelectListener() {
             @Override
-            public void onTimeSelected(Date date, String dateStr) {
+            public void onTimeSelect(Date date, String dateStr) {
                 dateText.setText(dateStr);
                 calendar.setTime(date);
                 // Later list and export requests send the picked date string.
@@ -180,7 +180,7 @@ public class CompletedRevokeVmActivity extends BaseActivity {
     }
 
     private void showVmTypeDialog(List<VmTypeBody> list) {
-        final ContentDialogFragment dialog = new ContentDialogFragment();
+        final UboxDialogFragment dialog = new UboxDialogFragment();
         VmTypeDialog content = new VmTypeDialog(this, list);
         dialog.setContent(content);
         content.setListener(new VmTypeDialog.VmTypeListener() {
@@ -242,7 +242,7 @@ public class CompletedRevokeVmActivity extends BaseActivity {
         initViews();
         progressShowing = true;
         // Read before loadData, which sends empId with the request.
-        empId = userSession.getAccount();
+        empId = gestureConfig.getAccount();
         loadData();
     }
 

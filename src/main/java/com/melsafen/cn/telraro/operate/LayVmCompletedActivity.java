@@ -24,7 +24,7 @@ import com.melsafen.cn.datamodel.telraro.VmTypeBody;
 import com.melsafen.cn.datamodel.telraro.VmTypeListModel;
 import com.melsafen.cn.telraro.R;
 
-import dialog.ContentDialogFragment;
+import app.dialog.UboxDialogFragment;
 import app.dialog.TimePickerHelper;
 import app.http.store.UserSessionPrefs;
 import telraro.ui.SearchBox;
@@ -145,7 +145,7 @@ public class LayVmCompletedActivity extends BaseActivity {
 
         helper.showBirthDatePicker(this, calendar, new TimePickerHelper.OnTimeSelectListener() {
             @Override
-            public void onTimeSelected(Date date, String dateStr) {
+            public void onTimeSelect(Date date, String dateStr) {
                 dateText.setText(dateStr);
                 // Updated before loadData so the request sends the picked date.
                 calendar.setTime(date);
@@ -155,7 +155,7 @@ public class LayVmCompletedActivity extends BaseActivity {
     }
 
     private void showVmTypeDialog(List<VmTypeBody> list) {
-        final ContentDialogFragment dialog = new ContentDialogFragment();
+        final UboxDialogFragment dialog = new UboxDialogFragment();
         VmTypeDialog content = new VmTypeDialog(this, list);
         dialog.setContent(content);
         content.setListener(new VmTypeDialog.VmTypeListener() {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.BaseRecyclerAdapter;
+import app.adapter.BaseRecyclerAdapter;
 
 import com.melsafen.cn.datamodel.telraro.LayRevokeVmBodyOfNew;
 import com.melsafen.cn.telraro.R;
@@ -152,7 +152,7 @@ public class RevokeVmTaskAdapter extends BaseRecyclerAdapter<RevokeVmTaskAdapter
             @Override
             public boolean onLongClick(View v) {
                 if (longClickListener!=null){
-                    longClickListener.onItemLongClick(v, holder.k());
+                    longClickListener.onItemLongClick(v, holder.getAdapterPosition());
                 }
                 return false;  //返回true 表示消耗了事件 事件不会继续传递
             }

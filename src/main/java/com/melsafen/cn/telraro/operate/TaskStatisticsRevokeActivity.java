@@ -25,13 +25,13 @@ import lecho.lib.hellocharts.model.ValueShape;
 import lecho.lib.hellocharts.model.Viewport;
 import lecho.lib.hellocharts.view.LineChartView;
 
-import w8.LineChartOnValueSelectListener;
+import lecho.lib.hellocharts.listener.LineChartOnValueSelectListener;
 
-import x8.Axis;
-import x8.AxisValue;
-import x8.Line;
-import x8.LineChartData;
-import x8.PointValue;
+import lecho.lib.hellocharts.model.Axis;
+import lecho.lib.hellocharts.model.AxisValue;
+import lecho.lib.hellocharts.model.Line;
+import lecho.lib.hellocharts.model.LineChartData;
+import lecho.lib.hellocharts.model.PointValue;
 
 /**
  * 运营撤机任务统计；绘制图表
@@ -75,12 +75,12 @@ public class TaskStatisticsRevokeActivity extends BaseActivity {
 
         chartView.setOnValueTouchListener(new LineChartOnValueSelectListener() {
             @Override
-            public void d(int lineIndex, int pointIndex, PointValue value) {
-                showSnackbar(chartView, value.d() + "");
+            public void onValueSelected(int lineIndex, int pointIndex, PointValue value) {
+                showSnackbar(chartView, value.getY() + "");
             }
 
             @Override
-            public void e() {
+            public void onValueDeselected() {
 
             }
         });
@@ -125,26 +125,26 @@ public class TaskStatisticsRevokeActivity extends BaseActivity {
                 points.add(point);
 
                 String data = dayList.get(i).getDay();
-                AxisValue value = new AxisValue(i).c(data);
+                AxisValue value = new AxisValue(i).setLabel(data);
                 values.add(value);
             }
             Line line = new Line(points);
-            line.r(ContextCompat.getColor(this, R.color.color_app));
-            line.y(ValueShape.CIRCLE);
-            line.s(false);
-            line.t(false);
-            line.u(false);
-            line.v(false);
-            line.w(true);
-            line.x(true);
+            line.setColor(ContextCompat.getColor(this, R.color.color_app));
+            line.setShape(ValueShape.CIRCLE);
+            line.setCubic(false);
+            line.setFilled(false);
+            line.setHasLabels(false);
+            line.setHasLabelsOnlyForSelected(false);
+            line.setHasLines(true);
+            line.setHasPoints(true);
             lines.add(line);
 
             LineChartData data = new LineChartData(lines);
             Axis bottom = new Axis(values);
-            Axis left = new Axis().n(true);
-            data.m(bottom);
-            data.n(left);
-            data.r(Float.NEGATIVE_INFINITY);
+            Axis left = new Axis().setHasLines(true);
+            data.setAxisXBottom(bottom);
+            data.setAxisYLeft(left);
+            data.setBaseValue(Float.NEGATIVE_INFINITY);
             chartView.setLineChartData(data);
             chartView.setZoomEnabled(false);
 
@@ -167,10 +167,10 @@ public class TaskStatisticsRevokeActivity extends BaseActivity {
             // Maximum and current viewport share these bounds, so with zoom off the whole range
             // stays in view.
             Viewport viewport = new Viewport(chartView.getMaximumViewport());
-            viewport.d = 0;
-            viewport.b = maxY;
-            viewport.a = 0;
-            viewport.c = dayList.size() - 1;
+            viewport.bottom = 0;
+            viewport.top = maxY;
+            viewport.left = 0;
+            viewport.right = dayList.size() - 1;
             chartView.setMaximumViewport(viewport);
             chartView.setCurrentViewport(viewport);
 

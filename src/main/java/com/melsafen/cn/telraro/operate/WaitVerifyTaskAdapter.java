@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melsafen.cn.datamodel.telraro.LayRevokeVmBodyOfNew;
 import com.melsafen.cn.telraro.R;
 
-import recyclerbase.BaseRecyclerAdapter;
+import app.adapter.BaseRecyclerAdapter;
 
 import java.util.List;
 
@@ -130,11 +130,11 @@ public class WaitVerifyTaskAdapter extends BaseRecyclerAdapter<WaitVerifyTaskAda
     }
 
     /**
-     * Swaps in the new list by reference before calling i().
+     * Swaps in the new list by reference before calling notifyDataSetChanged().
      */
     public void setItems(List<LayRevokeVmBodyOfNew> items) {
         this.items = items;
-        i();
+        notifyDataSetChanged();
     }
 
     public class ItemViewHolder extends RecyclerView.ViewHolder {

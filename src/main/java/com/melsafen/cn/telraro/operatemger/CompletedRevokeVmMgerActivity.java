@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialog.TimePickerHelper;
-import dialogs.ContentDialogFragment;
+import app.dialog.UboxDialogFragment;
 import app.log.AppLog;
 import app.util.DateUtils;
 import com.melsafen.cn.core.gson.GsonUtils;
@@ -28,7 +28,7 @@ import com.melsafen.cn.datamodel.telraro.VmTypeBody;
 import com.melsafen.cn.datamodel.telraro.VmTypeListModel;
 import com.melsafen.cn.telraro.R;
 import com.melsafen.cn.telraro.operate.RevokeVmTaskAdapter;
-import deploycommon.LockIconDecoration;
+import telraro.ui.LockIconDecoration;
 import telraro.ui.SearchBox;
 import telraro.ui.VmRequester;
 import telraro.ui.VmTypeDialog;
@@ -149,7 +149,7 @@ public class CompletedRevokeVmMgerActivity extends BaseActivity {
     private void showDatePicker() {
         TimePickerHelper.create().showBirthDatePicker(this, calendar, new TimePickerHelper.OnTimeSelectListener() {
             @Override
-            public void onTimeSelected(Date date, final String time) {
+            public void onTimeSelect(Date date, final String time) {
                 dateText.setText(time);
                 // Storing the picked date in calendar makes the next picker open on that month.
                 calendar.setTime(date);
@@ -161,7 +161,7 @@ public class CompletedRevokeVmMgerActivity extends BaseActivity {
 
 
     private void showVmTypeDialog(List<VmTypeBody> vmTypes) {
-        final ContentDialogFragment dialog = new ContentDialogFragment();
+        final UboxDialogFragment dialog = new UboxDialogFragment();
         final VmTypeDialog vmTypeDialog = new VmTypeDialog(this, vmTypes);
         dialog.setContent(vmTypeDialog);
         vmTypeDialog.setListener(new VmTypeDialog.VmTypeListener() {
@@ -236,7 +236,7 @@ public class CompletedRevokeVmMgerActivity extends BaseActivity {
         initViews();
         progressShowing = true;
         // userKey must be set before reloadList, which sends it with the request.
-        userKey = userPrefs.getAccount();
+        userKey = gestureConfig.getAccount();
         reloadList();
     }
 
@@ -258,7 +258,7 @@ public class CompletedRevokeVmMgerActivity extends BaseActivity {
             }
             progressShowing = true;
             // Export uses the same machine filter and month as the list on screen.
-            presenter.exportRevokeList(userKey, revokeStatus, exportType, modelFilter, monthText);
+            presenter.submitWithOptionsB(userKey, revokeStatus, exportType, modelFilter, monthText);
         }
         return super.onOptionsItemSelected(item);
     }

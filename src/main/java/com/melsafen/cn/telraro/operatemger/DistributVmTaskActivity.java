@@ -12,9 +12,9 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import decorations.TaskListDecoration;
+import app.recycler.decor.DateHeaderDecoration;
 import app.dialog.TimePickerHelper;
-import dialogs.ContentDialogFragment;
+import app.dialog.UboxDialogFragment;
 import app.http.store.UserSessionPrefs;
 import app.util.TextHelper;
 import com.melsafen.cn.core.gson.GsonUtils;
@@ -63,8 +63,8 @@ public class DistributVmTaskActivity extends BaseActivity {
         // Employees preselected through the intent are shown before the dialog is ever opened.
         empNameText.setText(selectedEmpNames());
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new TaskListDecoration(this, vmTasks));
-        // Both the adapter and TaskListDecoration hold the vmTasks read from the intent.
+        recyclerView.addItemDecoration(new DateHeaderDecoration(this, vmTasks));
+        // Both the adapter and DateHeaderDecoration hold the vmTasks read from the intent.
         // readIntent therefore has to run first.
         vmAdapter = new WaitLayMachineAdapter(this, vmTasks, true);
         vmAdapter.setReadOnly(true);
@@ -152,7 +152,7 @@ public class DistributVmTaskActivity extends BaseActivity {
         if (employers == null) {
             return;
         }
-        final ContentDialogFragment dialog = new ContentDialogFragment();
+        final UboxDialogFragment dialog = new UboxDialogFragment();
         final EmpSelectDialog empDialog = new EmpSelectDialog(this, employers) {
             @Override
             public String getTitle() {
@@ -174,7 +174,7 @@ public class DistributVmTaskActivity extends BaseActivity {
 
     private void assignRevokeTasks(String empIds, String distributorId, String ids, String time) {
         progressShowing = true;
-        presenter.submitApproval(empIds, distributorId, ids, time);
+        presenter.submitRevokeApproval(empIds, distributorId, ids, time);
     }
 
     private void assignLayTasks(String empIds, String distributorId, String ids, String time) {
@@ -292,7 +292,7 @@ public class DistributVmTaskActivity extends BaseActivity {
         // With no start picked, startDate is still the moment this screen was created.
         TimePickerHelper.create().showTimePicker(Calendar.getInstance(), this, calendar, new TimePickerHelper.OnTimeSelectListener() {
             @Override
-            public void onTimeSelected(Date date, String sValue) {
+            public void onTimeSelect(Date date, String sValue) {
                 try {
                     String ssDate = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(startDate);
                     Date startDate2 = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(ssDate);
@@ -313,7 +313,7 @@ public class DistributVmTaskActivity extends BaseActivity {
     void pickStartTime() {
         TimePickerHelper.create().showTimePicker(Calendar.getInstance(), this, calendar, new TimePickerHelper.OnTimeSelectListener() {
             @Override
-            public void onTimeSelected(Date date, String sValue) {
+            public void onTimeSelect(Date date, String sValue) {
                 // The raw picked Date is kept so a later end-time check can compare against it.
                 startDate = date;
                 startTimeText.setText(sValue);
@@ -324,7 +324,7 @@ public class DistributVmTaskActivity extends BaseActivity {
     void pickYearMonth() {
         TimePickerHelper.create().showDatePickerFrom(true, this, calendar, new TimePickerHelper.OnTimeSelectListener() {
             @Override
-            public void onTimeSelected(Date date, String sValue) {
+            public void onTimeSelect(Date date, String sValue) {
                 ymText.setText(sValue);
             }
         });

@@ -26,13 +26,13 @@ import com.melsafen.cn.datamodel.telraro.VmTypeListModel;
 import com.melsafen.cn.telraro.R;
 import com.melsafen.cn.telraro.operate.WaitLayMachineAdapter;
 
-import dialog.ContentDialogFragment;
+import app.dialog.UboxDialogFragment;
 import app.dialog.TimePickerHelper;
 
-import app.refresh.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import i6.b_2;
-import i6.d_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -73,7 +73,7 @@ public class LayVmCompletedMgerActivity extends BaseActivity {
     private String machineModelId = "-1";
     private String exportTypeCode = "4";
     private String exportState = "1";
-    private j_2 refreshLayout;
+    private RefreshLayout refreshLayout;
     private boolean isRefreshing = false;
     private int pageIndex = 1;
 
@@ -140,7 +140,7 @@ public class LayVmCompletedMgerActivity extends BaseActivity {
     private void showDatePicker() {
         TimePickerHelper.create().showBirthDatePicker(this, selectedDate, new TimePickerHelper.OnTimeSelectListener() {
             @Override
-            public void onTimeSelected(Date date, String dateText) {
+            public void onTimeSelect(Date date, String dateText) {
                 dateView.setText(dateText);
                 selectedDate.setTime(date);
                 loadList();
@@ -152,19 +152,19 @@ public class LayVmCompletedMgerActivity extends BaseActivity {
      * Selecting a type dismisses the dialog, stores the model id and name, and reloads the list.
      */
     private void showMachineTypeDialog(List<VmTypeBody> vmTypeList) {
-        final ContentDialogFragment fragment = new ContentDialogFragment();
+        final UboxDialogFragment fragment = new UboxDialogFragment();
         VmTypeDialog vmTypeDialogView = new VmTypeDialog(this, vmTypeList);
         fragment.setContent(vmTypeDialogView);
         vmTypeDialogView.setListener(new VmTypeDialog.VmTypeListener() {
             @Override
             public void onVmTypeSelected(VmTypeBody vmType) {
-                fragment.k2();
+                fragment.dismiss();
                 machineModelId = vmType.getMachine_modal();
                 machineTypeView.setText(vmType.getMachine_modal_name());
                 loadList();
             }
         });
-        fragment.u2(f0(), "linesDlg");
+        fragment.show(getSupportFragmentManager(), "linesDlg");
     }
 
     @Override
@@ -176,7 +176,7 @@ public class LayVmCompletedMgerActivity extends BaseActivity {
             Snackbar.make(listView, response, 0).show();
         } else if (requestBean.getUrl().contains("/cli/deploy_revoke_vm/get_manager_list")){
             pageIndex--;
-            refreshLayout.b();
+            refreshLayout.finishRefresh().finishLoadMore();
         }
     }
 
@@ -187,7 +187,7 @@ public class LayVmCompletedMgerActivity extends BaseActivity {
         // and the next pull requests 3 again.
         if (requestBean.getUrl().contains("/cli/deploy_revoke_vm/get_manager_list")) {
             LayVmModel lvmModel = GsonUtils.fromJson(response, LayVmModel.class);
-            refreshLayout.b();
+            refreshLayout.finishRefresh().finishLoadMore();
             List<LayVmModel.Body> lvmList = lvmModel.getBody();
             if (isRefreshing) {
                 allItems.clear();
@@ -240,14 +240,14 @@ public class LayVmCompletedMgerActivity extends BaseActivity {
         listAdapter.setDeployed(true);
         listAdapter.setMode(listType);
         listView.setAdapter(listAdapter);
-        listView.i(new LockIconDecoration(this, allItems));
+        listView.addItemDecoration(new LockIconDecoration(this, allItems));
                 View footer = LayoutInflater.from(this).inflate(R.layout.footer_no_more_layout, null);
-                listAdapter.A(footer);
+                listAdapter.addFooterView(footer);
         loadList();
         // Pull to refresh: reload from the first page
-        refreshLayout.e(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(j_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 showProgress();
                 isRefreshing = true;
                 pageIndex = 1;
@@ -255,9 +255,9 @@ public class LayVmCompletedMgerActivity extends BaseActivity {
             }
         });
         // Load more: append the next page
-        refreshLayout.c(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void e(j_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 showProgress();
                 isRefreshing = false;
                 pageIndex = pageIndex + 1;
@@ -270,6 +270,7 @@ public class LayVmCompletedMgerActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         AppLog.logDebug("onCreateOptionsMenu");
+        getMenuInflater().inflate(R.menu.menu_search_upload, menu);
         return super.onCreateOptionsMenu(menu);
     }
 

@@ -26,7 +26,7 @@ import app.bridge.ActivityBridgeLoader;
 import telraro.ui.RevokeVmDetailView;
 import telraro.ui.SingleChoiceDialog;
 import telraro.ui.VmRequester;
-import dialog.CommonDialogFragment;
+import app.dialog.UboxDialogFragment;
 import app.dialog.DialogFactory;
 import app.dialog.DialogItem;
 
@@ -67,7 +67,7 @@ public class RevokeVmDetailActivity extends BaseActivity {
      */
     private void revokeVm(String sequenceNo) {
         progressShowing = true;
-        presenter.submitTransfer(subId, userSession.getUserId(),sequenceNo);
+        presenter.submitTransfer(subId, gestureConfig.getAccount(),sequenceNo);
     }
 
     private void loadRevokeDetail() {
@@ -112,7 +112,7 @@ public class RevokeVmDetailActivity extends BaseActivity {
     }
 
     private void showSerialDialog(List<String> list) {
-        CommonDialogFragment dialog = CommonDialogFragment.newInstance();
+        UboxDialogFragment dialog = UboxDialogFragment.newInstance();
         SingleChoiceDialog content = new SingleChoiceDialog(this, list)
                 .setTitle(R.string.select_sequence_number)
                 .setShowSelection(true)
