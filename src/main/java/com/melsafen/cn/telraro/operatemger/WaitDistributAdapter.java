@@ -230,7 +230,7 @@ public class WaitDistributAdapter extends BaseRecyclerAdapter<WaitDistributAdapt
             @Override
             public void onClick(View view) {
                 if (operateActionListener != null) {
-                    operateActionListener.onTransferClick(holder.k());
+                    operateActionListener.onTransferClick(holder.getAdapterPosition());
                 }
             }
         });
@@ -239,7 +239,7 @@ public class WaitDistributAdapter extends BaseRecyclerAdapter<WaitDistributAdapt
             @Override
             public void onClick(View view) {
                 if (operateActionListener != null) {
-                    operateActionListener.onDeleteClick(holder.k());
+                    operateActionListener.onDeleteClick(holder.getAdapterPosition());
                 }
             }
         });
