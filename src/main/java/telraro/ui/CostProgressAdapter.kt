@@ -5,12 +5,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.melsafen.cn.telraro.R
-import d2.BaseQuickAdapter2
-import d2.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 class CostProgressAdapter(
     layoutResId: Int,
-) : BaseQuickAdapter2<ProgressData, BaseViewHolder>(layoutResId) {
+) : BaseQuickAdapter<ProgressData, BaseViewHolder>(layoutResId) {
 
 
     override fun convert(helper: BaseViewHolder?, item: ProgressData?) {

@@ -2,15 +2,15 @@ package telraro.ui
 
 import com.melsafen.cn.telraro.R
 import com.melsafen.cn.telraro.bean.CostData
-import d2.BaseQuickAdapter2
-import d2.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import android.widget.ImageView
 import android.widget.TextView
 import java.math.BigDecimal
 
 class CostSelectAdapter(
     layoutResId: Int
-) : BaseQuickAdapter2<CostData, BaseViewHolder>(layoutResId) {
+) : BaseQuickAdapter<CostData, BaseViewHolder>(layoutResId) {
 
     /**
      * 回调通知全选是否勾选，以及价格

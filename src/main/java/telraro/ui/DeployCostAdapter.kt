@@ -3,15 +3,15 @@ package telraro.ui
 import android.widget.TextView
 import com.melsafen.cn.telraro.R
 import com.melsafen.cn.telraro.bean.CostData
-import d2.b_2
-import d2.c_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import java.math.BigDecimal
 
 /**
  * 部署费用适配器
  */
 class DeployCostAdapter(layoutResId: Int) :
-    b_2<CostData, c_2>(layoutResId) {
+    BaseQuickAdapter<CostData, BaseViewHolder>(layoutResId) {
     /**
      * A no-op until setOnCheckChanged replaces it, so toggling is safe to call before a listener
      * exists.
@@ -25,10 +25,10 @@ class DeployCostAdapter(layoutResId: Int) :
      * @param isChecked 是否选中
      */
     fun setAllChecked(isChecked: Boolean) {
-        P().forEach {
+        data.forEach {
             it.checked = isChecked
         }
-        i()
+        notifyDataSetChanged()
         // The callback runs after the flags change, so both arguments reflect the new state.
         onCheckChanged(isAllChecked(), sumCheckedMoney())
     }
@@ -38,8 +38,8 @@ class DeployCostAdapter(layoutResId: Int) :
      * @param itemId 项的位置
      */
     fun toggleItem(itemId: Int) {
-        P()[itemId].checked = !P()[itemId].checked
-        i()
+        data[itemId].checked = !data[itemId].checked
+        notifyDataSetChanged()
         // This reports the same pair as setAllChecked: the all-checked flag and the checked money
         // total.
         onCheckChanged(isAllChecked(), sumCheckedMoney())
@@ -52,8 +52,8 @@ class DeployCostAdapter(layoutResId: Int) :
      * @param title 标题
      */
     fun updateBaseCost(itemId: Int, value: String, title: String) {
-        P()[itemId].base_cost = value
-        i()
+        data[itemId].base_cost = value
+        notifyDataSetChanged()
     }
 
     /**
@@ -69,13 +69,13 @@ class DeployCostAdapter(layoutResId: Int) :
      * @return 金额总和
      */
     fun sumCheckedMoney(): String {
-        // Only checked items count, and a null or empty money counts as 0. For example, "12.50"
-        // plus "3" gives "15.50". With nothing checked the result is "0". A non-numeric money
-        // throws NumberFormatException.
+        // Only checked items count, and a null or empty allMoney counts as 0. For example,
+        // "12.50" plus "3" gives "15.50". With nothing checked the result is "0". A non-numeric
+        // allMoney throws NumberFormatException.
         var sum = BigDecimal("0")
-        P()?.forEach {
+        data?.forEach {
             if (it.checked) {
-                sum = sum.add(BigDecimal(if (it.money.isNullOrEmpty()) "0" else it.money))
+                sum = sum.add(BigDecimal(if (it.allMoney.isNullOrEmpty()) "0" else it.allMoney))
             }
         }
         return sum.toString()
@@ -86,44 +86,45 @@ class DeployCostAdapter(layoutResId: Int) :
      * @param holder ViewHolder
      * @param item 数据项
      */
-    override fun L(holder: c_2?, item: CostData?) {
+    override fun convert(holder: BaseViewHolder?, item: CostData?) {
         // Binding is skipped entirely if the holder, its view or the item is null.
-        if (null == holder || null == holder.a || null == item) {
+        if (null == holder || null == holder.itemView || null == item) {
             return
         }
 
         // A customer_type starting with "0" shows "1.0", and anything else shows "2.0". For
         // example, "01" gives "1.0".
-        val typeName = if (item.customer_type.startsWith("0")) "1.0" else "2.0"
+        val typeName = if (item.customer_type?.startsWith("0") == true) "1.0" else "2.0"
         // 设置客户类型
-        holder.a.findViewById<TextView>(R.id.tvCustomerType).text = typeName
+        holder.itemView.findViewById<TextView>(R.id.tvCustomerType).text = typeName
 
         // 设置节点名称和机器名称
-        holder.a.findViewById<TextView>(R.id.tvNodeName).text =
+        holder.itemView.findViewById<TextView>(R.id.tvNodeName).text =
             item.node_name ?: ""
-        holder.a.findViewById<TextView>(R.id.tvMachineName).text =
+        holder.itemView.findViewById<TextView>(R.id.tvMachineName).text =
             item.machine_name ?: ""
 
-        holder.W(R.id.tvCostValue, "￥" + item.base_cost)
+        holder.setText(R.id.tvCostValue, "￥" + item.base_cost)
 
-        holder.W(R.id.tvAllMoney, "合计：" + item.allMoney)
+        holder.setText(R.id.tvAllMoney, "合计：" + item.allMoney)
 
-        holder.W(R.id.tvAddMoney, "￥" + item.addMoney)
+        holder.setText(R.id.tvAddMoney, "￥" + item.addMoney)
 
-        holder.W(R.id.tvFinishTime, "完成时间：" + item.create_time)
+        holder.setText(R.id.tvFinishTime, "完成时间：" + item.create_time)
 
-        holder.W(
+        holder.setText(
             R.id.tvCustomerName,
             "客户信息：" + (item.customer_name ?: "") + " " + (item.customer_code ?: "")
         )
 
-        holder.W(R.id.tvNumber, "工单号：" + item.number)
+        holder.setText(R.id.tvNumber, "工单号：" + item.number)
 
-        holder.W(R.id.tvStatusName, "状态：" + item.status_name)
+        holder.setText(R.id.tvStatusName, "状态：" + item.status_name)
 
-        holder.Q(R.id.image_item_select_view)
+        holder.addOnClickListener(R.id.image_item_select_view)
 
-        holder.Q(R.id.enterExpensesOrder)
+        holder.addOnClickListener(R.id.enterExpensesOrder)
+        holder.addOnClickListener(R.id.selectCostType)
         }
 
     /**
@@ -131,7 +132,7 @@ class DeployCostAdapter(layoutResId: Int) :
      */
     fun isAllChecked(): Boolean {
         // An empty list returns true, because no item is unchecked.
-        P().forEach {
+        data.forEach {
             if (!it.checked) {
                 return false
             }

@@ -16,19 +16,19 @@ import com.melsafen.cn.core.widget.view.NewTabLayout
 import com.melsafen.cn.telraro.bean.CostData
 
 import app.dialog.TimePickerHelper
-import app.http.setupSearchBox
+import app.http.setSearch
 import app.http.sumDecimals
-import app.http.toSafeBigDecimal
+import app.http.toBigDecimalNotNull
 import app.log.AppLog
 import app.util.DateHelper
 
-import adapter.BaseQuickAdapter2
+import com.chad.library.adapter.base.BaseQuickAdapter
 
 import telraro.ui.CostRepository
 import telraro.ui.CostTypePicker
 import telraro.ui.DeployCostAdapter
 
-import tab.TabItem
+import app.product.list.TabItem
 
 import java.util.Calendar
 import java.util.Date
@@ -69,10 +69,10 @@ class AlreadyConfirmOrderListOperatorActivity : BaseActivity() {
         }
 
         // 搜索监听（清除/过滤）
-        editSearchVm.setupSearchBox(
+        editSearchVm.setSearch(
             null,
             {
-                AppLog.d("setDefaultData hahha ")
+                AppLog.logDebug("setDefaultData hahha ")
                 examineAdapter.replaceData(costDataList)
                 // Only the current tab's title is updated with the restored count. Any index
                 // outside 0 to 2 leaves the titles unchanged.
@@ -134,7 +134,7 @@ class AlreadyConfirmOrderListOperatorActivity : BaseActivity() {
     /**
      * 费用类型选择、选择/取消、录费用点击
      */
-    private fun onCostItemChildClick(adapter: BaseQuickAdapter2<*, *>, view: View, position: Int) {
+    private fun onCostItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (view.id) {
             R.id.selectCostType -> {
                 costTypePicker.showCostTypePicker { bean ->
@@ -178,7 +178,7 @@ class AlreadyConfirmOrderListOperatorActivity : BaseActivity() {
         }
         tabItems = list
         list.forEach { tab ->
-            newTabLayout.addTab(newTabLayout.newTab().setText("${tab.title}(${tab.count})"), false)
+            newTabLayout.addTab(newTabLayout.newTab().setText("${tab.text}(${tab.size})"), false)
         }
         newTabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
@@ -207,22 +207,22 @@ class AlreadyConfirmOrderListOperatorActivity : BaseActivity() {
             context = this@AlreadyConfirmOrderListOperatorActivity,
             type = type,
             status = "2",
-            nodeId = nodeId,
-            hrId = hrId,
-            endDate = endDate,
-            startDate = startDate,
-            shopId = shopId,
+            node_name = nodeId,
+            uin = hrId,
+            post = endDate,
+            month = startDate,
+            machine_modal = shopId,
         ) { costs, titles ->
             costs.forEach {
                 // Each missing surcharge counts as "0". addMoney is their sum minus the subsidy,
                 // e.g. road 10 + floor 5 + build 0 + pop 0 + other 5 = 20, minus subsidy 8, gives
                 // 12.
                 val addMoneyArr = arrayOf(it.road_cost ?: "0", it.floor_cost ?: "0", it.build_cost ?: "0", it.pop_cost ?: "0", it.other_cost ?: "0")
-                it.addMoney = addMoneyArr.sumDecimals().subtract(it.subsidy_cost.toSafeBigDecimal()).toString()
+                it.addMoney = sumDecimals(*addMoneyArr).subtract(it.subsidy_cost.toBigDecimalNotNull()).toString()
                 val moneyArr = arrayOf(it.base_cost ?: "0", it.addMoney ?: "0")
                 // allMoney is base cost plus the net surcharge above, e.g. base 100 plus addMoney
                 // 12 gives 112.
-                it.allMoney = moneyArr.sumDecimals().toString()
+                it.allMoney = sumDecimals(*moneyArr).toString()
                 // Reads the activity's tabIndex, not the parameter of the same name. On the swap
                 // tab the name becomes "old--换--new", with an empty right side when machine_nname
                 // is null.
@@ -292,11 +292,11 @@ class AlreadyConfirmOrderListOperatorActivity : BaseActivity() {
             context = this@AlreadyConfirmOrderListOperatorActivity,
             type = type,
             status = status,
-            nodeId = nodeId,
-            hrId = hrId,
-            endDate = endDate,
-            startDate = startDate,
-            shopId = shopId,
+            node_name = nodeId,
+            uin = hrId,
+            post = endDate,
+            month = startDate,
+            machine_modal = shopId,
         ){ success: Boolean ->
             if (success) {
                 showToast("导出成功")

@@ -14,9 +14,9 @@ import com.melsafen.cn.core.widget.view.NewTabLayout
 import com.melsafen.cn.telraro.bean.CostData
 import app.dialog.TimePickerHelper
 import app.http.DecimalSum
-import http.setupSearchBox
+import app.http.setSearch
 import app.log.AppLog
-import model.TabItem
+import app.product.list.TabItem
 import telraro.ui.CostRepository
 import telraro.ui.CostTypePicker
 import telraro.ui.DeployCostAdapter
@@ -82,7 +82,7 @@ class AlreadyExamineOrderListManagerActivity : BaseActivity() {
         costAdapter.setNewData(costList)
         // The adapter reports the select-all state and the summed money of the checked rows. The
         // header box and total follow it.
-        costAdapter.onCheckChanged = { hasChecked, allMoney ->
+        costAdapter.setOnCheckChanged { hasChecked, allMoney ->
             tvMoneyAll.text = "¥$allMoney"
             allChecked = hasChecked
             updateCheckImage(hasChecked)
@@ -132,14 +132,14 @@ class AlreadyExamineOrderListManagerActivity : BaseActivity() {
         currentTab: Int,
     ) {
         CostRepository().loadCostList(
-            host = this,
-            status = status,
-            pageType = pageType,
-            keyword = keyword,
-            account = account,
-            province = province,
-            yearMonth = yearMonth,
-            batchId = batchId,
+            context = this,
+            type = status,
+            status = pageType,
+            node_name = keyword,
+            uin = account,
+            post = province,
+            month = yearMonth,
+            machine_modal = batchId,
         ) { costs, listCount ->
             costs.forEach {
                 // Extra cost is road + floor + build + pop + other minus subsidy, with missing
@@ -278,13 +278,13 @@ class AlreadyExamineOrderListManagerActivity : BaseActivity() {
         newTabLayout.removeAllTabs()
         tabItems.forEach { item ->
             newTabLayout.addTab(
-                newTabLayout.newTab().setText("${item.name}(${item.count})"),
+                newTabLayout.newTab().setText("${item.text}(${item.size})"),
                 false
             )
         }
         // The account is read before the first tab is selected, because that selection starts the
         // first load with it.
-        loginAccount = ldPreferences.loginAccount
+        loginAccount = gestureConfig.account
         newTabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 currentTab = tab?.position ?: 0
@@ -352,7 +352,7 @@ class AlreadyExamineOrderListManagerActivity : BaseActivity() {
         // The first callback restores the full list. The second keeps rows whose machine or node
         // name contains the key (case-sensitive). Either way, the current tab title shows the
         // shown row count instead of the server count.
-        editSearchVm.setupSearchBox(null, {
+        editSearchVm.setSearch(null, {
             AppLog.logDebug("setDefaultData hahha ")
             this.costAdapter.setNewData(costList)
             when (currentTab) {

@@ -15,7 +15,7 @@ import com.melsafen.cn.core.widget.view.EditData
 import com.melsafen.cn.core.widget.view.TitleData
 import com.melsafen.cn.telraro.bean.CostDetailsBody
 import com.melsafen.cn.telraro.bean.CostDetailsData
-import dialog.ContentDialogFragment
+import app.dialog.UboxDialogFragment
 import app.dialog.DialogFactory
 import app.dialog.MsgBoardContent
 import app.ui.form.FormBuilder
@@ -26,8 +26,9 @@ import app.http.DecimalSum
 import app.http.PhotoAdapter
 import app.http.RequestHelper
 import app.http.SelectPhotoData
-import http.showActivityToast
-import photo.PhotoPreview
+import app.http.showActivityToast
+import app.http.store.UserSession
+import me.iwf.photopicker.PhotoPreview
 import telraro.ui.CostProgressAdapter
 import telraro.ui.CostRepository
 import telraro.ui.ProgressData
@@ -240,7 +241,7 @@ class SeeOrderDetailsActivity : BaseActivity() {
         }
 
         FormItem(3).apply {
-            select = ItemList(mutableListOf(
+            select = ItemList(arrayListOf(
                 ItemList.SelectItem("雨棚", false, 1, false),
                 ItemList.SelectItem("供电线路安装", false, 2, false),
                 ItemList.SelectItem("地铺", false, 3, false),
@@ -251,7 +252,7 @@ class SeeOrderDetailsActivity : BaseActivity() {
                     for (index in body.build_item.split(",")) {
                         // Indices count from zero into the four options above, so "0,2" selects
                         // the first and third options. They do not match the ids 1 to 4.
-                        select.items[index.toInt()].selected = true
+                        select!!.items[index.toInt()].selected = true
                     }
                 }
             } catch (e: Exception) {
@@ -294,7 +295,7 @@ class SeeOrderDetailsActivity : BaseActivity() {
         }
 
         FormItem(4).apply {
-            this.remark = RemarkData(content = body.mark.toString(), editable = false)
+            this.remark = RemarkData(text = body.mark.toString(), enabled = false)
             items.add(this)
         }
 
@@ -303,13 +304,13 @@ class SeeOrderDetailsActivity : BaseActivity() {
 
     fun loadCostDetails(call: (CostDetailsBody) -> Unit) {
         val bean = DeployRevokeVmApi(this).getCostDetail(costId)
-        RequestHelper.instance.requestObject(this, bean, CostDetailsData::class.java)
+        RequestHelper.getInstance().requestObject(this, bean, CostDetailsData::class.java)
             .subscribe(CostDetailsCallback(call))
     }
 
     fun showRejectDialog(call: () -> (Unit)) {
         val content = MsgBoardContent(this, "驳回理由", "请输入驳回理由")
-        content.listener = object : MsgBoardContent.MsgBoardListener {
+        content.setListener(object : MsgBoardContent.MsgBoardListener {
             override fun onConfirm(msg: String?) {
                 // An empty reason stops here without calling back, so no status is submitted.
                 if (TextUtils.isEmpty(msg)) {
@@ -320,8 +321,8 @@ class SeeOrderDetailsActivity : BaseActivity() {
                 rejectReason = msg ?: ""
                 call()
             }
-        }
-        val dialog = ContentDialogFragment()
+        })
+        val dialog = UboxDialogFragment()
         dialog.setContent(content)
         dialog.show(supportFragmentManager, "msgBoardDlg")
     }

@@ -11,16 +11,16 @@ import com.melsafen.cn.core.widget.view.EditData
 import com.melsafen.cn.core.widget.view.TitleData
 import app.http.PhotoAdapter
 import app.http.SelectPhotoData
-import common.showActivityToast
+import app.http.showActivityToast
 import app.ui.form.FormBuilder
 import app.ui.form.FormItem
 import app.ui.form.ItemList
 import app.ui.form.RemarkData
-import kotlinx.android.synthetic.main.activity_wait_confirm_order_details.*
-import picker.PhotoPicker
+import android.widget.LinearLayout
+import me.iwf.photopicker.PhotoPicker
 import telraro.ui.CostProgressAdapter
 import telraro.ui.ProgressData
-import quickadapter.BaseQuickAdapter2
+import com.chad.library.adapter.base.BaseQuickAdapter
 
 class WaitConfirmOrderDetailsActivity : BaseActivity() {
 
@@ -48,9 +48,10 @@ class WaitConfirmOrderDetailsActivity : BaseActivity() {
 
 
         feeItems = buildFeeItems()
-        FormBuilder(listView, feeItems)
+        FormBuilder(findViewById<LinearLayout>(R.id.listView), feeItems)
 
         // 初始化照片选择
+        val rvSelectPhoto = findViewById<RecyclerView>(R.id.rvSelectPhoto)
         rvSelectPhoto.layoutManager = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL)
         photos = buildPhotoItems()
         photoAdapter = PhotoAdapter(photos).apply {
@@ -78,7 +79,7 @@ class WaitConfirmOrderDetailsActivity : BaseActivity() {
         add(FormItem(type = 2).apply { edit = EditData(5, "施工费用", "¥ 0", "元", false) })
         add(FormItem(type = 3).apply {
             select = ItemList(
-                listOf(
+                arrayListOf(
                     ItemList.SelectItem("雨棚", false, 1),
                     ItemList.SelectItem("供电线路安装", false, 2),
                     ItemList.SelectItem("地铺", false, 3),
@@ -98,7 +99,7 @@ class WaitConfirmOrderDetailsActivity : BaseActivity() {
         add(SelectPhotoData("", SelectPhotoData.typePhoto))
     }
 
-    private fun handlePhotoAction(activity: WaitConfirmOrderDetailsActivity, adapter: BaseQuickAdapter2<*, *>, view: View, position: Int) {
+    private fun handlePhotoAction(activity: WaitConfirmOrderDetailsActivity, adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (view.id) {
             R.id.iv_select -> {
                 // The count excludes one entry from photos.size. With the initial three entries, 6

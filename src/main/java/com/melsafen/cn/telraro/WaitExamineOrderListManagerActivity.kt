@@ -10,10 +10,10 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import ext.setupSearchBox
-import ext.showActivityToast
-import ext.sumDecimals
-import ext.toBigDecimalOrZero
+import app.http.setSearch
+import app.http.showActivityToast
+import app.http.sumDecimals
+import app.http.toBigDecimalNotNull
 import app.dialog.DialogFactory
 import app.dialog.TimePickerHelper
 import app.log.AppLog
@@ -28,7 +28,7 @@ import telraro.ui.CostRepository
 import telraro.ui.CostSelectAdapter
 import telraro.ui.CostTypePicker
 
-import model.TabItem
+import app.product.list.TabItem
 
 import java.util.ArrayList
 import java.util.Calendar
@@ -98,7 +98,7 @@ class WaitExamineOrderListManagerActivity : BaseActivity() {
         costAdapter.setList(orderList)
         // The adapter reports the selected total as text. It is kept in moneyAll for the
         // confirmation dialog.
-        costAdapter.setOnSelectionChanged { allSelected, totalMoney ->
+        costAdapter.onSelectionChanged = { allSelected, totalMoney ->
             moneyAll = totalMoney
             tvMoneyAll.text = "¥$totalMoney"
             isAllSelect = allSelected
@@ -154,9 +154,9 @@ class WaitExamineOrderListManagerActivity : BaseActivity() {
             "按照${money}元收取客户${fee}费用",
             getString(R.string.cancel),
             getString(R.string.sure),
-            negativeListener = { _, d -> d.k2() },
-            positiveListener = { _, d ->
-                d.k2()
+            { _, d -> d.dismiss() },
+            { _, d ->
+                d.dismiss()
                 call()
             })
     }
@@ -228,7 +228,7 @@ class WaitExamineOrderListManagerActivity : BaseActivity() {
                 // gives 12.
                 val addMoney = sumDecimals(
                     roadCost, floorCost, buildCost, popCost, otherCost
-                ).subtract(toBigDecimalOrZero(subsidyCost))
+                ).subtract(subsidyCost.toBigDecimalNotNull())
                 it.addMoney = addMoney.toString()
 
                 val baseMoney = it.base_cost ?: "0"
@@ -247,7 +247,7 @@ class WaitExamineOrderListManagerActivity : BaseActivity() {
             // always filter the latest server result.
             orderList.clear()
             orderList.addAll(costData)
-            costAdapter.refresh()
+            costAdapter.notifyDataSetChanged()
 
             // After each reload the footer total, the all-select icon and the search text are
             // reset to match a fresh list.
@@ -256,10 +256,10 @@ class WaitExamineOrderListManagerActivity : BaseActivity() {
             updateAllSelectView(isAllSelect)
             editSearchVm.text.clear()
             // countArr must hold at least three counts, in the same order as the tabs.
-            newTabLayout.v(0)?.o("布机单(${countArr[0]})")
-            newTabLayout.v(1)?.o("撤机单(${countArr[1]})")
+            newTabLayout.getTabAt(0)?.setText("布机单(${countArr[0]})")
+            newTabLayout.getTabAt(1)?.setText("撤机单(${countArr[1]})")
 
-            newTabLayout.v(2)?.o("换机单(${countArr[2]})")
+            newTabLayout.getTabAt(2)?.setText("换机单(${countArr[2]})")
         }
     }
 
@@ -318,7 +318,7 @@ class WaitExamineOrderListManagerActivity : BaseActivity() {
                 // Only head.code 200 counts as success. Any other code leaves the list as it was
                 // and shows no message.
                 showActivityToast(
-                    this@WaitExamineOrderListManagerActivity, "结算成功！"
+                    "结算成功！"
                 )
                 refreshTabData()
 
@@ -362,31 +362,31 @@ class WaitExamineOrderListManagerActivity : BaseActivity() {
         list.add(TabItem(2, "换机单", 0))
         tabs = list
 
-        newTabLayout.z()
+        newTabLayout.removeAllTabs()
 
         tabs.forEach { tab ->
-            newTabLayout.e(
-                newTabLayout.w().o("${tab.name}(${tab.count})"), false
+            newTabLayout.addTab(
+                newTabLayout.newTab().setText("${tab.text}(${tab.size})"), false
             )
         }
 
-        newTabLayout.b(object : TabLayout.c_2 {
+        newTabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             /**
              * 切换 Tab 后记录位置并重新加载对应列表。
              */
-            override fun a(tab: TabLayout.Tab?) {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 // A null tab falls back to index 0.
-                selectedTab = tab?.e() ?: 0
+                selectedTab = tab?.position ?: 0
                 refreshTabData()
             }
 
-            override fun b(tab: TabLayout.Tab?) {}
+            override fun onTabUnselected(tab: TabLayout.Tab?) {}
 
-            override fun c(tab: TabLayout.Tab?) {}
+            override fun onTabReselected(tab: TabLayout.Tab?) {}
         })
 
-        val first = newTabLayout.v(0)
-        first?.i()
+        val first = newTabLayout.getTabAt(0)
+        first?.select()
 
 
 
@@ -411,33 +411,33 @@ class WaitExamineOrderListManagerActivity : BaseActivity() {
             }
             // An empty selection stops here, before any confirmation dialog is shown.
             if (ids.isEmpty()) {
-                showActivityToast(this, "请选择机器")
+                showActivityToast("请选择机器")
                 return@setOnClickListener
             }
             val idStr = ids.joinToString()
             // The dialog shows moneyAll, which is the total from the last selection callback.
             showConfirm(moneyAll) { settleCost(idStr) }
         }
-        editSearchVm.setupSearchBox(
+        editSearchVm.setSearch(
             null,
-            onClear = {
+            setDefaultData = {
                 AppLog.logDebug("setDefaultData hahha ")
                 costAdapter.setList(orderList)
                 when (selectedTab) {
                     0 -> {
-                        newTabLayout.v(selectedTab)?.o("布机单(${orderList.size})")
+                        newTabLayout.getTabAt(selectedTab)?.setText("布机单(${orderList.size})")
                     }
 
                     1 -> {
-                        newTabLayout.v(selectedTab)?.o("撤机单(${orderList.size})")
+                        newTabLayout.getTabAt(selectedTab)?.setText("撤机单(${orderList.size})")
                     }
 
                     2 -> {
-                        newTabLayout.v(selectedTab)?.o("换机单(${orderList.size})")
+                        newTabLayout.getTabAt(selectedTab)?.setText("换机单(${orderList.size})")
                     }
                 }
             },
-            onSearch = { text ->
+            setSearchData = { text ->
                 val newDataList: MutableList<CostData> = mutableListOf()
                 orderList.forEach { data ->
                     if (data.machine_name?.contains(text) == true || data.node_name?.contains(text) == true) {
@@ -447,15 +447,15 @@ class WaitExamineOrderListManagerActivity : BaseActivity() {
                 costAdapter.setList(newDataList)
                 when (selectedTab) {
                     0 -> {
-                        newTabLayout.v(selectedTab)?.o("布机单(${newDataList.size})")
+                        newTabLayout.getTabAt(selectedTab)?.setText("布机单(${newDataList.size})")
                     }
 
                     1 -> {
-                        newTabLayout.v(selectedTab)?.o("撤机单(${newDataList.size})")
+                        newTabLayout.getTabAt(selectedTab)?.setText("撤机单(${newDataList.size})")
                     }
 
                     2 -> {
-                        newTabLayout.v(selectedTab)?.o("换机单(${newDataList.size})")
+                        newTabLayout.getTabAt(selectedTab)?.setText("换机单(${newDataList.size})")
                     }
                 }
             })
