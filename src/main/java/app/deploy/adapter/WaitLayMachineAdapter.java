@@ -17,7 +17,7 @@ import com.melsafen.cn.datamodel.telraro.LayRevokeVmBodyOfNew;
 import com.melsafen.cn.telraro.R;
 import com.melsafen.cn.telraro.changevm.ChangeVmDetailActivity;
 
-import app.base.BaseRecyclerAdapter;
+import app.adapter.BaseRecyclerAdapter;
 
 import java.util.List;
 
@@ -202,7 +202,7 @@ public class WaitLayMachineAdapter extends BaseRecyclerAdapter<WaitLayMachineAda
             @Override
             public boolean onLongClick(View v) {
                 if (longClickListener != null) {
-                    longClickListener.onItemLongClick(holder.k(), vm.getId());
+                    longClickListener.onItemLongClick(holder.getAdapterPosition(), vm.getId());
                 }
                 return false;
             }
