@@ -144,7 +144,7 @@ public class RevokeVmDetailView {
             rvWorkFlow.setLayoutManager(new LinearLayoutManager(context));
             WorkFlowAdapter adapter = new WorkFlowAdapter(body.getWork_flow());
             rvWorkFlow.setAdapter(adapter);
-            rvWorkFlow.i(new AxisYDecoration());
+            rvWorkFlow.addItemDecoration(new AxisYDecoration());
         }
 
 

@@ -74,7 +74,7 @@ public class DateHeaderDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
 
-        int pos = ((RecyclerView.LayoutParams) view.getLayoutParams()).c();
+        int pos = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
         AppLog.logDebug("devtag", " ItemDecorationWaitLayVmTask getItemOffsets pos: " + pos);
 
         // Positions outside items get no offset.
@@ -108,7 +108,7 @@ public class DateHeaderDecoration extends RecyclerView.ItemDecoration {
         int count = parent.getChildCount();
         for (int layoutPos = 0; layoutPos < count; layoutPos++) {
             final View child = parent.getChildAt(layoutPos);
-            int itemPos = ((RecyclerView.LayoutParams) child.getLayoutParams()).c();
+            int itemPos = ((RecyclerView.LayoutParams) child.getLayoutParams()).getViewLayoutPosition();
             if (itemPos > -1) {
                 //Only draw the headers of the first item in each group
                 if (items == null || items.size()==0 || itemPos > items.size()-1) return;
@@ -135,7 +135,7 @@ public class DateHeaderDecoration extends RecyclerView.ItemDecoration {
         if (items==null || items.size()==0) return;
 
         LinearLayoutManager layoutManager = (LinearLayoutManager) parent.getLayoutManager();
-        int topPosition = layoutManager.g2();
+        int topPosition = layoutManager.findFirstVisibleItemPosition();
 
         if (topPosition>-1){
             String month = items.get(topPosition).getAppointment_deploy_month();
@@ -146,7 +146,7 @@ public class DateHeaderDecoration extends RecyclerView.ItemDecoration {
             if (items.size()>topPosition+1
                             && month!=null
                             && !items.get(topPosition+1).getAppointment_deploy_month().equals(month)) {
-                View child = parent.b0(topPosition).a;
+                View child = parent.findViewHolderForAdapterPosition(topPosition).itemView;
                 int maxHeight = child.getHeight() + child.getTop();
                 if (maxHeight < headerHeight) {
                     c.translate(0, maxHeight - headerHeight);

@@ -148,7 +148,7 @@ public class RevokeVmAdapter extends BaseRecyclerAdapter<RevokeVmAdapter.VmViewH
             @Override
             public boolean onLongClick(View v) {
                 if (longClickListener != null) {
-                    longClickListener.onItemLongClick(v, holder.k());
+                    longClickListener.onItemLongClick(v, holder.getAdapterPosition());
                 }
                 // Returning false leaves the long press unconsumed, so the click listener can
                 // still fire when the finger is released.

@@ -199,7 +199,7 @@ public class CompletedRevokeVmMgerActivity extends BaseActivity {
             // same list.
             revokeList.clear();
             revokeList.addAll(tempList);
-            revokeAdapter.i();
+            revokeAdapter.notifyDataSetChanged();
             // The export menu group is shown only when there are rows to export.
             optionsMenu.setGroupVisible(0, revokeList.size() > 0);
         } else if (req.getUrl().contains("/cli/deploy_revoke_vm/export_revoke")) {

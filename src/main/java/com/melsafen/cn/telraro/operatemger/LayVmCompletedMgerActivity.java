@@ -198,7 +198,7 @@ public class LayVmCompletedMgerActivity extends BaseActivity {
             }
             List<LayRevokeVmBodyOfNew> lvbList = presenter.convertToRevokeItems(lvmList);
             allItems.addAll(lvbList);
-            listAdapter.i();
+            listAdapter.notifyDataSetChanged();
         } else if (requestBean.getUrl().contains("/cli/deploy_revoke_vm/get_vm_type_list")) {
             VmTypeListModel typeList = GsonUtils.fromJson(response, VmTypeListModel.class);
             // Cached so later taps open the dialog without a request. A null list shows nothing,

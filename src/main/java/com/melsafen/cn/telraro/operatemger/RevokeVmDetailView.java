@@ -221,7 +221,7 @@ public class RevokeVmDetailView {
             RecyclerView recyclerView = (RecyclerView) root.findViewById(R.id.rv_work_flow_revoke_mger);
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
             recyclerView.setAdapter(new WorkFlowAdapter(body.getWork_flow()));
-            recyclerView.i(new AxisYDecoration());
+            recyclerView.addItemDecoration(new AxisYDecoration());
         }
 
     }
