@@ -67,7 +67,7 @@ class FormBuilder(private val layout: LinearLayout, newDataList: ArrayList<FormI
                     if (it.enable) {
                         // 设置输入框
                         editText.hint = it.hintText
-                        setupTextListeners(editText,{ editable ->
+                        editText.setupTextListeners({ editable ->
                             it.result = editable.toString()
                             // Tag 3 fields are kept negative: typing "5" becomes "-5", and
                             // deleting "-5" back to "-" empties the field.
@@ -125,7 +125,7 @@ class FormBuilder(private val layout: LinearLayout, newDataList: ArrayList<FormI
                 data?.let {
                     if( data.enabled) {
                         view.findViewById<EditText>(R.id.tvRemarks).hint = data.hint
-                        setupTextListeners(view.findViewById<EditText>(R.id.tvRemarks),{ editable ->
+                        view.findViewById<EditText>(R.id.tvRemarks).setupTextListeners({ editable ->
                             formItem.remark?.result = editable.toString()
                         })
                     }
