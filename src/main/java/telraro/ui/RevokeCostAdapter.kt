@@ -129,7 +129,7 @@ class RevokeCostAdapter(layoutResId: Int) :
         // nor text. Any other status is shown with a "状态：" prefix.
         if (item.status_name.isNullOrEmpty()) {
             tvStatusName.visibility = android.view.View.GONE
-        } else if (!item.status_name.startsWith("待提交")) {
+        } else if (item.status_name?.startsWith("待提交") != true) {
             tvStatusName.visibility = android.view.View.VISIBLE
             tvStatusName.text = "状态：" + item.status_name
         }
