@@ -182,7 +182,7 @@ public class VmChannelAdjustProcessActivity extends BaseActivity {
 			public ActionCallback getConfirmAction() {
 				return new DialogItem.ActionCallback() {
 					@Override
-					public void onAction(View view, androidx.fragment.app.b_2 fragment) {
+					public void onAction(View view, androidx.fragment.app.DialogFragment fragment) {
 						requestRevoke(vmCode);
 					}
 				};
