@@ -48,11 +48,11 @@ class CostSelectAdapter(
         var totalPrice: BigDecimal = "0".toBigDecimal()
         for (item in data.orEmpty()) {
             if (item.checked) {
-                totalPrice += if (item.allMoney.isNullOrEmpty()) {
+                totalPrice += (if (item.allMoney.isNullOrEmpty()) {
                     "0"
                 } else {
                     item.allMoney
-                }.toBigDecimal()
+                } ?: "0").toBigDecimal()
             }
         }
         return totalPrice.toString()

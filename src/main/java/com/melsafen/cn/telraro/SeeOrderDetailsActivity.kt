@@ -99,7 +99,7 @@ class SeeOrderDetailsActivity : BaseActivity() {
                         for (photoInfo in photos) {
                             imgUrlList.add(photoInfo.imgUrl)
                         }
-                        PhotoPreview.builder().setEditable(false).setShowIndicator(true).setPhotos(imgUrlList)
+                        PhotoPreview.builder().setShowDeleteButton(false).setShowIndicator(true).setPhotos(imgUrlList)
                             .setCurrentItem(position)
                             .start(this@SeeOrderDetailsActivity)
                     }

@@ -162,7 +162,7 @@ public class ChangeVmDetailActivity extends BaseActivity
                         public void onItemClick(int position) {
                             // The cast holds because context is this activity. The preview opens
                             // at the tapped index, with deletion turned off.
-                            PhotoPreview.builder().setShowDelete(false).setPhotos(photos).setPosition(position).start((BaseActivity) context);
+                            PhotoPreview.builder().setShowDeleteButton(false).setPhotos(photos).setCurrentItem(position).start((BaseActivity) context);
                         }
                     });
                 }
@@ -182,7 +182,7 @@ public class ChangeVmDetailActivity extends BaseActivity
                     photo2.setListener(new ConfirmImageView.OnItemClickListener() {
                         @Override
                         public void onItemClick(int position) {
-                            PhotoPreview.builder().setShowDelete(false).setPhotos(photos).setPosition(position).start((BaseActivity) context);
+                            PhotoPreview.builder().setShowDeleteButton(false).setPhotos(photos).setCurrentItem(position).start((BaseActivity) context);
                         }
                     });
                 }
@@ -202,7 +202,7 @@ public class ChangeVmDetailActivity extends BaseActivity
                     photo2.setListener(new ConfirmImageView.OnItemClickListener() {
                         @Override
                         public void onItemClick(int position) {
-                            PhotoPreview.builder().setShowDelete(false).setPhotos(photos).setPosition(position).start((BaseActivity) context);
+                            PhotoPreview.builder().setShowDeleteButton(false).setPhotos(photos).setCurrentItem(position).start((BaseActivity) context);
                         }
                     });
                 }
