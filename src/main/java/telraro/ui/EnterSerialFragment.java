@@ -238,7 +238,7 @@ public class EnterSerialFragment extends BaseFragment implements View.OnClickLis
             submitSerial();
         } else if (id == R.id.tv_qr_code_serials) {
             // The scan result comes back through N0 with scanRequestCode.
-            Intent intent = ActionIntents.createScanIntent(requireActivity(),
+            Intent intent = ActionIntents.createIntent(requireActivity(),
                     "com.melsafen.cn.DEPLOYREVOKE","","");
             startActivityForResult(intent, scanRequestCode);
         }

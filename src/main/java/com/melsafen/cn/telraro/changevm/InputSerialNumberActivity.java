@@ -63,7 +63,7 @@ public class InputSerialNumberActivity extends BaseActivity implements View.OnCl
             showProgress();
             presenter.submitAppointmentCancel(materialCode, serialNo, machineTypeId, vmCode == null ? "" : vmCode);
         } else if (v.getId() == R.id.tv_qr_code_serials) {
-            startActivityForResult(ActionIntents.create(this, "com.melsafen.cn.DEPLOYREVOKE", "", ""), scanRequestCode);
+            startActivityForResult(ActionIntents.createIntent(this, "com.melsafen.cn.DEPLOYREVOKE", "", ""), scanRequestCode);
         }
     }
 

@@ -212,7 +212,7 @@ public class EnterSerialNoFragment extends BaseFragment implements View.OnClickL
             showLoading();
             requestCheckSerialNo();
         } else if (id == R.id.tv_qr_code_serials) {
-            startActivityForResult(ActionIntents.create(requireActivity(), "com.melsafen.cn.DEPLOYREVOKE", "", ""), REQUEST_QR_CODE);
+            startActivityForResult(ActionIntents.createIntent(requireActivity(), "com.melsafen.cn.DEPLOYREVOKE", "", ""), REQUEST_QR_CODE);
         }
 
     }
