@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.api.JobApi;
-import app.cache.AccountCleaner;
+import app.http.store.AccountCleaner;
 import app.imageloader.ImageLoaderFactory;
 
 /**
@@ -59,19 +59,19 @@ public class MultiChoiceStepFragment extends StepFragment {
                 first = 0;
             }
         }
-        RequestBean reqBody = new JobApi(U()).commitStep(taskId, orderId, options.toString(), "", lng, lat);
+        RequestBean reqBody = new JobApi(requireActivity()).commitStep(taskId, orderId, options.toString(), "", lat, lng);
         NetCacheModel cacheData = new NetCacheModel();
         cacheData.setContent(reqBody);
         cacheData.setStartTime(System.currentTimeMillis());
         cacheData.setQueueIden("upload_task");
         // The request is saved to the net cache before the service is started, so it is already
         // stored if the service lookup below fails.
-        AccountCleaner.saveNetCache(U(), cacheData);
+        AccountCleaner.saveNetCache(requireActivity(), cacheData);
         try {
-            Intent it = new Intent(U(), Class.forName("com.melsafen.cn.service.EscortService"));
+            Intent it = new Intent(requireActivity(), Class.forName("com.melsafen.cn.service.EscortService"));
             it.setAction("action_add_netcache");
             it.putExtra("model", cacheData);
-            U().startService(it);
+            requireActivity().startService(it);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
@@ -102,7 +102,7 @@ public class MultiChoiceStepFragment extends StepFragment {
         // removed.
         if (taskItem.getThumbnail() != null && !"".equals(taskItem.getThumbnail())) {
             thumbnailView.setVisibility(View.VISIBLE);
-            ImageLoaderFactory.fromActivity(U()).load(taskItem.getThumbnail()).into(thumbnailView);
+            ImageLoaderFactory.fromActivity(requireActivity()).loadUrl(taskItem.getThumbnail()).into(thumbnailView);
         } else {
             thumbnailView.setVisibility(View.GONE);
         }
@@ -153,7 +153,7 @@ public class MultiChoiceStepFragment extends StepFragment {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                convertView = View.inflate(U(), R.layout.ntask_choice_item, null);
+                convertView = View.inflate(requireActivity(), R.layout.ntask_choice_item, null);
             }
 
             TextView contentView = convertView.findViewById(R.id.ntask_choice_item_content);

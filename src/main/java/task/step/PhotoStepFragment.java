@@ -17,9 +17,9 @@ import com.melsafen.cn.task.NTaskStepActivity;
 import com.melsafen.cn.task.R;
 
 import app.api.JobApi;
-import app.cache.AccountCleaner;
+import app.http.store.AccountCleaner;
 import app.imageloader.ImageLoaderFactory;
-import app.picker.PhotoPicker;
+import me.iwf.photopicker.PhotoPicker;
 import app.util.DateUtils;
 import app.util.ImageFileUtils;
 
@@ -50,19 +50,19 @@ public class PhotoStepFragment extends StepFragment {
             return;
         // photoPath is the compressed copy made in onActivityResult, since that is the only place
         // it is set.
-        RequestBean reqBody = new JobApi(U()).uploadStepFile(taskId, orderId, photoPath, lng, lat);
+        RequestBean reqBody = new JobApi(requireActivity()).uploadStepFile(taskId, orderId, photoPath, lat, lng);
         NetCacheModel cacheData = new NetCacheModel();
         cacheData.setContent(reqBody);
         cacheData.setStartTime(System.currentTimeMillis());
         cacheData.setQueueIden("upload_task");
         // The request is saved to the net cache before the service is started, so it is already
         // stored if the service lookup below fails.
-        AccountCleaner.saveNetCache(U(), cacheData);
+        AccountCleaner.saveNetCache(requireActivity(), cacheData);
         try {
-            Intent it = new Intent(U(), Class.forName("com.melsafen.cn.service.EscortService"));
+            Intent it = new Intent(requireActivity(), Class.forName("com.melsafen.cn.service.EscortService"));
             it.setAction("action_add_netcache");
             it.putExtra("model", cacheData);
-            U().startService(it);
+            requireActivity().startService(it);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
@@ -75,7 +75,7 @@ public class PhotoStepFragment extends StepFragment {
                 .setPhotoCount(1)
                 .setGridColumnCount(4)
                 .setShowCamera(false)
-                .start(U(), this);
+                .start(requireActivity(), this);
     }
 
     public void setStepsData(StepsData stepsData) {
@@ -101,7 +101,7 @@ public class PhotoStepFragment extends StepFragment {
 
                     // Compressed copies go to task_image under the external cache directory, which
                     // is created on first use.
-                    String path = U().getExternalCacheDir() + File.separator + "task_image";
+                    String path = requireActivity().getExternalCacheDir() + File.separator + "task_image";
                     File folder = new File(path);
                     if (!folder.exists())
                         folder.mkdir();
@@ -116,8 +116,8 @@ public class PhotoStepFragment extends StepFragment {
 
                     // The host activity must be an NTaskStepActivity, or the cast after this load
                     // throws.
-                    ImageLoaderFactory.fromFragment(PhotoStepFragment.this).load(photoPath).into(photoView);
-                    ((NTaskStepActivity) U()).onPhotoDone();
+                    ImageLoaderFactory.fromFragment(PhotoStepFragment.this).loadFile(new File(photoPath)).into(photoView);
+                    ((NTaskStepActivity) requireActivity()).onPhotoDone();
                 }
             }
         }
@@ -143,11 +143,11 @@ public class PhotoStepFragment extends StepFragment {
         // A photo picked in this session takes precedence over the saved answer, which is loaded
         // as an image source.
         if (photoPath != null) {
-            ImageLoaderFactory.fromFragment(PhotoStepFragment.this).load(photoPath).into(photoView);
+            ImageLoaderFactory.fromFragment(PhotoStepFragment.this).loadFile(new File(photoPath)).into(photoView);
         } else if (stepsData != null) {
             String savedAnser = stepsData.getAnswer();
             if (savedAnser != null) {
-                ImageLoaderFactory.fromActivity(U()).load(savedAnser).into(photoView);
+                ImageLoaderFactory.fromActivity(requireActivity()).loadUrl(savedAnser).into(photoView);
             }
         }
     }

@@ -13,7 +13,7 @@ import com.melsafen.cn.core.net.RequestBean;
 import com.melsafen.cn.task.R;
 
 import app.api.JobApi;
-import app.cache.AccountCleaner;
+import app.http.store.AccountCleaner;
 
 /**
  * 备注步骤
@@ -35,17 +35,17 @@ public class RemarkStepFragment extends StepFragment {
             return;
         String answer = answerEditText.getText().toString();
         // Only the task id and the text are sent, with no order id or location.
-        RequestBean reqBody = new JobApi(U()).commitRemark(taskId, answer);
+        RequestBean reqBody = new JobApi(requireActivity()).commitRemark(taskId, answer);
         NetCacheModel cacheData = new NetCacheModel();
         cacheData.setContent(reqBody);
         cacheData.setStartTime(System.currentTimeMillis());
         cacheData.setQueueIden("upload_task");
-        AccountCleaner.saveNetCache(U(), cacheData);
+        AccountCleaner.saveNetCache(requireActivity(), cacheData);
         try {
-            Intent it = new Intent(U(), Class.forName("com.melsafen.cn.service.EscortService"));
+            Intent it = new Intent(requireActivity(), Class.forName("com.melsafen.cn.service.EscortService"));
             it.setAction("action_add_netcache");
             it.putExtra("model", cacheData);
-            U().startService(it);
+            requireActivity().startService(it);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
@@ -66,7 +66,7 @@ public class RemarkStepFragment extends StepFragment {
         View root = inflater.inflate(R.layout.ntask_edit, null);
         titleView = root.findViewById(R.id.ntask_step_common_title);
         // The title is the fixed remark string and carries no step number, unlike the other steps.
-        titleView.setText(s0(R.string.remark));
+        titleView.setText(getString(R.string.remark));
         answerEditText = root.findViewById(R.id.ntask_edit_text);
 
         return root;

@@ -15,7 +15,7 @@ import com.melsafen.cn.datamodel.task.TaskItemModel;
 import com.melsafen.cn.task.R;
 
 import app.api.JobApi;
-import app.cache.AccountCleaner;
+import app.http.store.AccountCleaner;
 
 /**
  * 文本填写步骤
@@ -38,21 +38,21 @@ public class TextStepFragment extends StepFragment {
             return;
         // The view must already exist, since the text is read from answerEditText.
         String content = answerEditText.getText().toString();
-        RequestBean reqBody = new JobApi(U()).commitStep(taskId, orderId, content, "", lng, lat);
+        RequestBean reqBody = new JobApi(requireActivity()).commitStep(taskId, orderId, content, "", lat, lng);
         NetCacheModel cacheData = new NetCacheModel();
         cacheData.setContent(reqBody);
         cacheData.setStartTime(System.currentTimeMillis());
         cacheData.setQueueIden("upload_task");
         // The request is saved to the net cache before the service is started, so it is already
         // stored if the service lookup below fails.
-        AccountCleaner.saveNetCache(U(), cacheData);
+        AccountCleaner.saveNetCache(requireActivity(), cacheData);
         try {
             // The service is found by class name at run time. If it is absent, the error is only
             // printed.
-            Intent it = new Intent(U(), Class.forName("com.melsafen.cn.service.EscortService"));
+            Intent it = new Intent(requireActivity(), Class.forName("com.melsafen.cn.service.EscortService"));
             it.setAction("action_add_netcache");
             it.putExtra("model", cacheData);
-            U().startService(it);
+            requireActivity().startService(it);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }

@@ -26,7 +26,7 @@ import app.api.CabinetApi;
 import app.net.BaseFragment;
 import app.dialog.DialogFactory;
 import app.dialog.DialogItem;
-import intents.ActionIntents;
+import app.intent.ActionIntents;
 
 import com.melsafen.cn.core.gson.GsonUtils;
 import com.melsafen.cn.core.net.RequestBean;
@@ -68,7 +68,7 @@ public class DeployCabinetActivity extends BaseActivity {
 
             // The arguments must carry "vmCode". It is passed on to every request and to the next
             // step.
-            Bundle args = X();
+            Bundle args = getArguments();
             vmCode = args.getString("vmCode");
 
             // 获取可用的柜体名称
@@ -147,7 +147,7 @@ public class DeployCabinetActivity extends BaseActivity {
 
             // Both spinners share one adapter and list, so their positions index the same
             // cabinetNames in getSelectedCabinetName.
-            ArrayAdapter<String> adapter = new ArrayAdapter<String>(U(),
+            ArrayAdapter<String> adapter = new ArrayAdapter<String>(requireActivity(),
                     android.R.layout.simple_spinner_item, cabinetNames);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             firstSpinner.setAdapter(adapter);
@@ -170,24 +170,24 @@ public class DeployCabinetActivity extends BaseActivity {
             // Request codes 113 (cabinet QR) and 1000 (cabinet code) are matched again in
             // onActivityResult. Change both places together.
             if (ViewId == R.id.matain_deploy_cabinet_scan) {  // 扫码
-                Intent intent = ActionIntents.createIntent(U(), "com.melsafen.cn.MAINTENANCE", "", "");
+                Intent intent = ActionIntents.createIntent(requireActivity(), "com.melsafen.cn.MAINTENANCE", "", "");
                 startActivityForResult(intent, 113);
             } else if (ViewId == R.id.matain_deploy_cabinet_ensure) {  // 确定
                 String cabinetName = getSelectedCabinetName();
                 // The name is checked before the code. The first failure shows a toast and returns
                 // without sending anything.
                 if (cabinetName.equals("")) {
-                    Toast.makeText(U(), getResources().getString(R.string.maintain_reset_1), Toast.LENGTH_LONG).show();
+                    Toast.makeText(requireActivity(), getResources().getString(R.string.maintain_reset_1), Toast.LENGTH_LONG).show();
                     return;
                 }
                 String cabinetCode = cabinetCodeEdit.getText().toString();
                 if (cabinetCode.equals("")) {
-                    Toast.makeText(U(), getResources().getString(R.string.maintain_reset_4), Toast.LENGTH_LONG).show();
+                    Toast.makeText(requireActivity(), getResources().getString(R.string.maintain_reset_4), Toast.LENGTH_LONG).show();
                     return;
                 }
                 submitCabinetSetting(vmCode, qrCode, bpCode, cabinetName, cabinetCode);
             } else if (ViewId == R.id.matain_deploy_cabinet_serials ) {  // 序列号
-                Intent intent = ActionIntents.createIntent(U(), "com.melsafen.cn.MAINTENANCE", "", "");
+                Intent intent = ActionIntents.createIntent(requireActivity(), "com.melsafen.cn.MAINTENANCE", "", "");
                 startActivityForResult(intent, 1000);
             }
 
@@ -227,7 +227,7 @@ public class DeployCabinetActivity extends BaseActivity {
             }
 
             // 进入下一步(保存柜体名称)
-            FragmentTransaction transaction = d0().beginTransaction();
+            FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
             // Replaces this step with SaveCabinetFragment. vmCode and the returned cabinets travel
             // as arguments because that fragment reads them in onCreate. The host must be
             // DeployCabinetActivity for the step-indicator cast.
@@ -236,25 +236,25 @@ public class DeployCabinetActivity extends BaseActivity {
             args.putString("vmCode", vmCode);
             args.putSerializable("cabinetsInfo", cabinets);
             fragment.setArguments(args);
-            transaction.b(R.id.maintain_deploy_cabinet_frame, fragment);
-            transaction.p(this);
-            transaction.w(fragment);
-            transaction.i();
+            transaction.add(R.id.maintain_deploy_cabinet_frame, fragment);
+            transaction.hide(this);
+            transaction.show(fragment);
+            transaction.commit();
 
-            ((DeployCabinetActivity) U()).updateStepIndicator(1);
+            ((DeployCabinetActivity) requireActivity()).updateStepIndicator(1);
         }
 
         @Override
         protected void onErrorMessage(RequestBean request, String message) {
             super.onErrorMessage(request, message);
             // A duration of 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(U(), message, 0).show();
+            Toast.makeText(requireActivity(), message, 0).show();
         }
 
         private void submitCabinetSetting(String vmCode, String qrCode, String bpCode, String cabinetName, String cabinetCode) {
             // Sets loading before posting. The request uses id 0.
             loading = true;
-            postRequestDefault(0, new CabinetApi(U())
+            postRequestDefault(0, new CabinetApi(requireActivity())
                     .bindCabinetQrcode(vmCode, qrCode, bpCode, cabinetName, cabinetCode));
         }
 
@@ -309,7 +309,7 @@ public class DeployCabinetActivity extends BaseActivity {
             GridView listGrid = (GridView) View.findViewById(R.id.maintain_deploy_cabinet_save_grid);
 
             // 显示柜体名称
-            CabinetListAdapter adapter = new CabinetListAdapter(U());
+            CabinetListAdapter adapter = new CabinetListAdapter(requireActivity());
             adapter.setCabinets(cabinets);
             listGrid.setAdapter(adapter);
 
@@ -323,7 +323,7 @@ public class DeployCabinetActivity extends BaseActivity {
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            Bundle args = X();
+            Bundle args = getArguments();
             // Arguments must be set before this fragment is created. The grid shows exactly this
             // list.
             cabinets = (ArrayList<CabinetModel>) args.getSerializable("cabinetsInfo");
@@ -337,18 +337,18 @@ public class DeployCabinetActivity extends BaseActivity {
             // server sent.
             if (viewId == R.id.maintain_deploy_cabinet_save_continue) {
                 // 设置柜体信息
-                FragmentTransaction transaction = d0().beginTransaction();
+                FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
                 Fragment fragment = new CabinetSettingFragment();
                 Bundle args = new Bundle();
                 // Stored with putSerializable but read with getString by CabinetSettingFragment.
                 // This works because the value is a String.
                 args.putSerializable("vmCode", vmCode);
                 fragment.setArguments(args);
-                transaction.b(R.id.maintain_deploy_cabinet_frame, fragment);
-                transaction.p(this);
-                transaction.w(fragment);
-                transaction.i();
-                ((DeployCabinetActivity) U()).updateStepIndicator(0);
+                transaction.add(R.id.maintain_deploy_cabinet_frame, fragment);
+                transaction.hide(this);
+                transaction.show(fragment);
+                transaction.commit();
+                ((DeployCabinetActivity) requireActivity()).updateStepIndicator(0);
             } else if (viewId == R.id.maintain_deploy_cabinet_save_button) {
                 // 同步数据至服务器
                 syncCabinetToVm();
@@ -364,7 +364,7 @@ public class DeployCabinetActivity extends BaseActivity {
             // Only the sync request raises the success dialog. Other successes only clear the
             // loading state.
             if (requestBean.getUrl().contains("/cli/new_sync_cabinet_to_vm")) {
-                DialogFactory.showAlertDialog(U(), getResources().getString(R.string.str_dialog_title),
+                DialogFactory.showAlertDialog(requireActivity(), getResources().getString(R.string.str_dialog_title),
                         getResources().getString(R.string.maintain_bindCabinetSuccess),
                         getResources().getString(R.string.str_dialog_ensure), "", ensureClickListener, null);
             }
@@ -376,7 +376,7 @@ public class DeployCabinetActivity extends BaseActivity {
 
             // Only request id 0 gets the retry dialog, and syncCabinetToVm posts with id 0.
             if (requestId == 0 ) {
-                DialogFactory.showAlertDialog(U(), getResources().getString(R.string.str_dialog_title),
+                DialogFactory.showAlertDialog(requireActivity(), getResources().getString(R.string.str_dialog_title),
                         message, getResources().getString(R.string.str_dialog_know),
                         getResources().getString(R.string.str_dialog_retry), null, retryClickListener );
             }
@@ -389,18 +389,18 @@ public class DeployCabinetActivity extends BaseActivity {
         DialogItem.ActionCallback ensureClickListener = new DialogItem.ActionCallback() {
             @Override
             public void onAction(View v, DialogFragment fragment) {
-                fragment.k2();
-                FragmentTransaction transaction = d0().beginTransaction();
+                fragment.dismiss();
+                FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
                 Fragment fragment2 = new OpenBoxFragment();
                 Bundle args = new Bundle();
                 args.putSerializable("vmCode", vmCode);
                 args.putSerializable("cabinetsInfo", cabinets);
                 fragment2.setArguments(args);
 
-                transaction.b(R.id.maintain_deploy_cabinet_frame, fragment2);
-                transaction.p(SaveCabinetFragment.this).w(fragment2);
-                transaction.i();
-                ((DeployCabinetActivity) U()).updateStepIndicator(2);
+                transaction.add(R.id.maintain_deploy_cabinet_frame, fragment2);
+                transaction.hide(SaveCabinetFragment.this).show(fragment2);
+                transaction.commit();
+                ((DeployCabinetActivity) requireActivity()).updateStepIndicator(2);
             }
         };
 
@@ -410,14 +410,14 @@ public class DeployCabinetActivity extends BaseActivity {
         DialogItem.ActionCallback retryClickListener = new DialogItem.ActionCallback() {
             @Override
             public void onAction(View v, DialogFragment fragment ) {
-                fragment.k2();
+                fragment.dismiss();
                 syncCabinetToVm();
             }
         };
 
         private void syncCabinetToVm() {
             loading = true;
-            postRequestDefault(0, new CabinetApi(U()).syncCabinetToVm(vmCode));
+            postRequestDefault(0, new CabinetApi(requireActivity()).syncCabinetToVm(vmCode));
         }
 
     }
@@ -437,7 +437,7 @@ public class DeployCabinetActivity extends BaseActivity {
             GridView listGrid = (GridView) view.findViewById(R.id.maintain_deploy_cabinet_openbox_grid);
 
             // 显示柜体名称
-            CabinetListAdapter adapter = new CabinetListAdapter(U());
+            CabinetListAdapter adapter = new CabinetListAdapter(requireActivity());
             adapter.setCabinets(cabinets);
             listGrid.setAdapter(adapter);
             listGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -459,7 +459,7 @@ public class DeployCabinetActivity extends BaseActivity {
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            Bundle args = X();
+            Bundle args = getArguments();
             cabinets = (ArrayList<CabinetModel>) args.getSerializable("cabinetsInfo");
             vmCode = args.getString("vmCode");
         }
@@ -468,13 +468,13 @@ public class DeployCabinetActivity extends BaseActivity {
         public void onClick(View view) {
             int viewId = view.getId();
             if (viewId == R.id.maintain_deploy_cabinet_openbox_bt) {
-                U().finish();
+                requireActivity().finish();
             }
         }
 
         private void openCabinetBox(String bpCode) {
             loading = true;
-            postRequestDefault(0, new CabinetApi(U()).openBoxes(vmCode, 2, bpCode ));
+            postRequestDefault(0, new CabinetApi(requireActivity()).openBoxes(vmCode, 2, bpCode ));
         }
     }
 
@@ -573,9 +573,9 @@ public class DeployCabinetActivity extends BaseActivity {
             args.putString("vmCode", vmCode);
             args.putSerializable("cabinetsInfo", cabinets);
             fragment.setArguments(args);
-            transaction.b(R.id.maintain_deploy_cabinet_frame, fragment);
-            transaction.w(fragment);
-            transaction.i();
+            transaction.add(R.id.maintain_deploy_cabinet_frame, fragment);
+            transaction.show(fragment);
+            transaction.commit();
 
             updateStepIndicator(1);
         } else {
@@ -585,8 +585,8 @@ public class DeployCabinetActivity extends BaseActivity {
             args.putString("vmCode", vmCode);
             fragment.setArguments(args);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.b(R.id.maintain_deploy_cabinet_frame, fragment);
-            transaction.i();
+            transaction.add(R.id.maintain_deploy_cabinet_frame, fragment);
+            transaction.commit();
         }
 
     }

@@ -12,7 +12,7 @@ import androidx.fragment.app.DialogFragment;
 import app.api.CabinetApi;
 import app.dialog.DialogFactory;
 import app.dialog.DialogItem;
-import intents.ActionIntents;
+import app.intent.ActionIntents;
 import app.log.AppLog;
 
 import com.melsafen.cn.core.net.RequestBean;
@@ -72,7 +72,7 @@ public class MaintainChangeVmActivity extends BaseActivity implements android.vi
      */
     private void initViews() {
 
-        q0().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // 设置背景
         LinearLayout layout = (LinearLayout) findViewById(R.id.layout_guide);

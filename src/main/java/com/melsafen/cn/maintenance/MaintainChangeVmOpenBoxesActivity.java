@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.b_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.melsafen.cn.core.gson.GsonUtils;
 import com.melsafen.cn.core.net.RequestBean;
@@ -57,7 +57,7 @@ public class MaintainChangeVmOpenBoxesActivity extends BaseActivity implements
     }
 
     private void initViews() {
-        q0().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         TextView view = (TextView) findViewById(R.id.txt_forth);
         TextView view1 = (TextView) findViewById(R.id.txt_third);
         TextView view2 = (TextView) findViewById(R.id.txt_second);
@@ -148,19 +148,19 @@ public class MaintainChangeVmOpenBoxesActivity extends BaseActivity implements
     }
 
     /**
-     * Returns to MaintainMainActivity with vmCode, and with mainQrCode under the key "qrcode".
+     * Returns to MaintainMainActivity with vmCode, and with mainQrCode under the key "qr_code".
      * CLEAR_TOP clears the activities above an existing instance of that screen instead of
      * stacking a new copy.
      */
     DialogItem.ActionCallback backToMainListener = new DialogItem.ActionCallback() {
 
         @Override
-        public void onAction(View view, b_2 dialog) {
-            dialog.k2();
+        public void onAction(View view, DialogFragment dialog) {
+            dialog.dismiss();
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
             bundle.putString("vmCode", vmCode);
-            bundle.putString("qrcode", mainQrCode);
+            bundle.putString("qr_code", mainQrCode);
             intent.putExtras(bundle);
             intent.setClass(MaintainChangeVmOpenBoxesActivity.this, MaintainMainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

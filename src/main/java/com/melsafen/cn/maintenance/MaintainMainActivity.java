@@ -11,7 +11,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import androidx.fragment.app.b_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.melsafen.cn.core.gson.GsonUtils;
 import com.melsafen.cn.core.net.RequestBean;
@@ -33,7 +33,7 @@ import app.maintenance.ui.MaintainItemAdapter;
 import app.dialog.DialogItem;
 import app.dialog.DialogFactory;
 import app.dialog.ListPickerDialog;
-import navigation.ActionIntents;
+import app.intent.ActionIntents;
 
 /**
  * Maintenance menu for one vending machine found by its scanned QR code. Every request here is
@@ -87,8 +87,8 @@ public class MaintainMainActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Positions follow the order of maintain_title_array. Rows 1 and 2 post the same request, and
-     * rows 3 and 4 both start their screens with request code 201.
+     * Positions follow the order of maintain_title_array. Rows 1 and 2 post the same request; rows
+     * 3 and 4 start the scanner with request codes 201 and 202.
      */
     private void setMenuItemClickListener() {
         maintainListView
@@ -130,7 +130,7 @@ public class MaintainMainActivity extends BaseActivity implements View.OnClickLi
                                 // 测试开柜
                                 startActivityForResult(
                                         ActionIntents.createIntent(MaintainMainActivity.this,
-                                                "testopenbox", "", ""), 201);
+                                                "testopenbox", "", ""), 202);
                                 break;
 
                             case 5:
@@ -170,7 +170,7 @@ public class MaintainMainActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initViews() {
-        q0().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         maintainListView = (ListView) findViewById(R.id.lv_maintainList);
         maintainAdapter = new MaintainItemAdapter(this);
         maintainAdapter.setRows(menuItems);
@@ -196,8 +196,8 @@ public class MaintainMainActivity extends BaseActivity implements View.OnClickLi
                                 new DialogItem.ActionCallback() {
 
                                     @Override
-                                    public void onAction(View view, b_2 dialog) {
-                                        dialog.k2();
+                                    public void onAction(View view, DialogFragment dialog) {
+                                        dialog.dismiss();
                                         ListView lv = undeployDialog.getListView();
                                         SparseBooleanArray booleanArray = lv.getCheckedItemPositions();
                                         ArrayList<String> list = new ArrayList<String>();
@@ -233,7 +233,7 @@ public class MaintainMainActivity extends BaseActivity implements View.OnClickLi
                 false,
                 getString(R.string.maintain_undeploy_dialog_title),
                 null);
-        undeployDialog.u2(f0(), "listdialog");
+        undeployDialog.show(getSupportFragmentManager(), "listdialog");
     }
 
     private void requestVmReset(String vmCode) {
@@ -248,9 +248,9 @@ public class MaintainMainActivity extends BaseActivity implements View.OnClickLi
      */
     private void updateTitle(String categoryName) {
         if (categoryName == null || categoryName.trim().equals("")) {
-            q0().w(getResources().getString(R.string.maintain_title));
+            getSupportActionBar().setTitle(getResources().getString(R.string.maintain_title));
         } else {
-            q0().w(categoryName);
+            getSupportActionBar().setTitle(categoryName);
         }
     }
 
@@ -329,9 +329,9 @@ public class MaintainMainActivity extends BaseActivity implements View.OnClickLi
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-            } else if (requestBean.getUrl().contains("/cli/new_open_boxes")) {
-                showToast(getString(R.string.maintain_testok));
             }
+        } else if (requestBean.getUrl().contains("/cli/new_open_boxes")) {
+            showToast(getString(R.string.maintain_testok));
         }
     }
 
@@ -346,7 +346,7 @@ public class MaintainMainActivity extends BaseActivity implements View.OnClickLi
                 // 更换货柜
                 String qr = data.getStringExtra("qr_code");
                 requestCabinetInfoByQr(qr);
-            } else if (requestCode == 201) {
+            } else if (requestCode == 202) {
                 // 测试开柜
                 String qr = data.getStringExtra("qr_code");
                 if (qr.indexOf("http://v.vendor.example/qr") == 0) {
@@ -408,8 +408,8 @@ public class MaintainMainActivity extends BaseActivity implements View.OnClickLi
     DialogItem.ActionCallback initCabinetListener = new DialogItem.ActionCallback() {
 
         @Override
-        public void onAction(View view, b_2 dialog) {
-            dialog.k2();
+        public void onAction(View view, DialogFragment dialog) {
+            dialog.dismiss();
             if (cabinets.size() == 0) {
                 Bundle bundle = new Bundle();
                 bundle.putString("vmCode", vmCode);
@@ -428,8 +428,8 @@ public class MaintainMainActivity extends BaseActivity implements View.OnClickLi
                         new DialogItem.ActionCallback() {
 
                             @Override
-                            public void onAction(View view, b_2 dialog) {
-                                dialog.k2();
+                            public void onAction(View view, DialogFragment dialog) {
+                                dialog.dismiss();
                                 Bundle bundle = new Bundle();
                                 bundle.putString("vmCode", vmCode);
                                 bundle.putString("qrCode", qrCode);

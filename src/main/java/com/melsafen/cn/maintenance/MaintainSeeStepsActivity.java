@@ -58,7 +58,7 @@ public class MaintainSeeStepsActivity extends BaseActivity {
     }
 
     private void initViews() {
-        q0().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         stepsListView = (ListView)findViewById(R.id.lv_steps);
         stepsAdapter = new StepListAdapter(this);
         stepsAdapter.setSteps(steps);

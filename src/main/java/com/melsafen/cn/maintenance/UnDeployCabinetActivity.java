@@ -9,7 +9,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.api.CabinetApi;
 import app.maintenance.ui.CabinetListAdapter;
@@ -68,17 +68,17 @@ public class UnDeployCabinetActivity extends BaseActivity {
 		if (cabinets.size() == checkedList.size()) {
 			this.resetVmCabinet();
 		} else {
-			q_2 transaction = this.f0().i();
+			FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
 			UnDeployCabinetFragment fragment = new UnDeployCabinetFragment();
 			Bundle bundle = new Bundle();
 			bundle.putString("vmCode", vmCode);
 			bundle.putSerializable("cabinetsInfo", cabinets);
 			bundle.putSerializable("checkedlist", checkedList);
-			fragment.S1(bundle);
+			fragment.setArguments(bundle);
 			transaction
-					.b(R.id.maintain_undeploy_cabinet_frame, fragment);
-			transaction.w(fragment);
-			transaction.i();
+					.add(R.id.maintain_undeploy_cabinet_frame, fragment);
+			transaction.show(fragment);
+			transaction.commit();
 		}
 	}
 
@@ -91,29 +91,29 @@ public class UnDeployCabinetActivity extends BaseActivity {
 
 		private void openCabinet(String bpCode) {
 			super.loading = true;
-			CabinetApi cabinetApi = new CabinetApi(this.U());
+			CabinetApi cabinetApi = new CabinetApi(this.requireActivity());
 			RequestBean request = cabinetApi.openBoxes(this.vmCode, 2, bpCode);
 			super.postRequestDefault(0, request);
 		}
 
 		private void revokeCabinets(String vmCode, String cabinets) {
 			super.loading = true;
-			CabinetApi cabinetApi = new CabinetApi(this.U());
+			CabinetApi cabinetApi = new CabinetApi(this.requireActivity());
 			RequestBean request = cabinetApi.removeCabinets(vmCode, cabinets);
 			super.postRequestDefault(0, request);
 		}
 
 		@Override
-		public View V0(LayoutInflater inflater, ViewGroup container,
+		public View onCreateView(LayoutInflater inflater, ViewGroup container,
 				Bundle savedInstanceState) {
 			View view = inflater.inflate(
 					R.layout.maintain_deploy_cabinet_openbox, null);
 			TextView tips = (TextView) view
 					.findViewById(R.id.maintain_deploy_cabinet_openbox_tip);
-			tips.setText(s0(R.string.maintain_revoke_tip));
+			tips.setText(getString(R.string.maintain_revoke_tip));
 			GridView gv = (GridView) view
 					.findViewById(R.id.maintain_deploy_cabinet_openbox_grid);
-			CabinetListAdapter adapter = new CabinetListAdapter(U());
+			CabinetListAdapter adapter = new CabinetListAdapter(requireActivity());
 
 			// 为未撤销的机柜依次编号
 			int i = 1;
@@ -153,8 +153,8 @@ public class UnDeployCabinetActivity extends BaseActivity {
 		@Override
 		public void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
-			// Keys must match those the activity puts in the bundle before S1.
-			Bundle bundle = X();
+			// Keys must match those the activity puts in the bundle before setArguments.
+			Bundle bundle = getArguments();
 			cabinets = (ArrayList<CabinetModel>) bundle
 					.getSerializable("cabinetsInfo");
 			checkedList = (ArrayList<String>) bundle
@@ -165,7 +165,7 @@ public class UnDeployCabinetActivity extends BaseActivity {
 		@Override
 		protected void onErrorMessage(RequestBean request, String msg) {
 			super.onErrorMessage(request, msg);
-			Toast.makeText(U(), msg, Toast.LENGTH_SHORT).show();
+			Toast.makeText(requireActivity(), msg, Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
@@ -175,10 +175,10 @@ public class UnDeployCabinetActivity extends BaseActivity {
 			// Only the remove request finishes the host activity; a successful open-box request
 			// changes nothing here.
 			if (request.getUrl().contains("/cli/new_remove_cabinets")) {
-				Toast.makeText(U(),
+				Toast.makeText(requireActivity(),
 						R.string.maintain_revoke_cabinet_success,
 						Toast.LENGTH_SHORT).show();
-				U().finish();
+				requireActivity().finish();
 			}
 		}
 

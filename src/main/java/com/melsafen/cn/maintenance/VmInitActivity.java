@@ -97,6 +97,10 @@ public class VmInitActivity extends BaseActivity {
 			VmInitAdapter adapter = new VmInitAdapter(VmInitActivity.this);
 			adapter.setRows(datas);
 			vmList.setAdapter(adapter);
+		} else if (request.getUrl().contains("/cli/new_bind_vm_qrcode")) {
+			// The caller looks the machine up again on RESULT_OK.
+			setResult(RESULT_OK);
+			finish();
 		}
 	}
 	

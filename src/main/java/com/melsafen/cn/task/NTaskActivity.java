@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
@@ -65,7 +65,7 @@ public class NTaskActivity extends BaseActivity {
 		 * Every request uses code 0. The response arrives in onSuccessMessage or onErrorMessage.
 		 */
 		private void requestTasks(int status, int offset, int pageSize) {
-			postRequestDefault(0, new JobApi(U()).listTasks(status, offset, pageSize, ""));
+			postRequestDefault(0, new JobApi(requireActivity()).listTasks(status, offset, pageSize, ""));
 		}
 
 		/**
@@ -113,7 +113,7 @@ public class NTaskActivity extends BaseActivity {
 				// Rows are recycled. Every view below is set on every branch, so nothing from a
 				// previous row stays visible.
 				if (convertView == null) {
-					convertView = View.inflate(U(), R.layout.ntask_list_item, null);
+					convertView = View.inflate(requireActivity(), R.layout.ntask_list_item, null);
 				}
 				TaskModel item = getItem(position);
 				RelativeLayout bgLayout = (RelativeLayout) convertView.findViewById(R.id.bg_layout);
@@ -151,16 +151,16 @@ public class NTaskActivity extends BaseActivity {
 					// The expired flag takes precedence over status 3. The label is always shown;
 					// only its text and colour change.
 					tvExpired.setVisibility(View.VISIBLE);
-					tvExpired.setText(m0().getString(R.string.inspect_expired));
-					tvExpired.setTextColor(m0().getColor(R.color.color_999999));
+					tvExpired.setText(getResources().getString(R.string.inspect_expired));
+					tvExpired.setTextColor(getResources().getColor(R.color.color_999999));
 				}else if (status == 3){
 					tvExpired.setVisibility(View.VISIBLE);
-					tvExpired.setText(m0().getString(R.string.complete));
-					tvExpired.setTextColor(m0().getColor(R.color.color_999999));
+					tvExpired.setText(getResources().getString(R.string.complete));
+					tvExpired.setTextColor(getResources().getColor(R.color.color_999999));
 				}else{
 					tvExpired.setVisibility(View.VISIBLE);
-					tvExpired.setText(m0().getString(R.string.inspect_process_expired));
-					tvExpired.setTextColor(m0().getColor(R.color.color_FD8E37));
+					tvExpired.setText(getResources().getString(R.string.inspect_process_expired));
+					tvExpired.setTextColor(getResources().getColor(R.color.color_FD8E37));
 				}
 
 				return convertView;
@@ -172,7 +172,7 @@ public class NTaskActivity extends BaseActivity {
 		}
 
 		@Override
-		public View V0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 			View view = inflater.inflate(R.layout.ntask_list, null);
 
 			emptyView = (RelativeLayout)view.findViewById(R.id.task_NoData);
@@ -187,12 +187,12 @@ public class NTaskActivity extends BaseActivity {
 					TaskModel task = tasks.get(position);
 					if (task != null) {
 						// NTaskDetailActivity reads these extras by the same keys.
-						Intent intent = new Intent(U(), NTaskDetailActivity.class);
+						Intent intent = new Intent(requireActivity(), NTaskDetailActivity.class);
 						intent.putExtra("taskName", task.getTitle());
 						intent.putExtra("taskId", task.getId());
 						intent.putExtra("taskStatus", task.getStatus());
 						intent.putExtra("expiredTime", task.getExpires());
-						d2(intent);
+						startActivity(intent);
 					}
 				}
 			});
@@ -232,8 +232,8 @@ public class NTaskActivity extends BaseActivity {
 		}
 
 		@Override
-		public void l1(View view, Bundle savedInstanceState) {
-			super.l1(view, savedInstanceState);
+		public void onViewCreated(View view, Bundle savedInstanceState) {
+			super.onViewCreated(view, savedInstanceState);
 		}
 
 		@Override
@@ -266,7 +266,7 @@ public class NTaskActivity extends BaseActivity {
 			//数据为空时图标显示
 			if (tasks.size() == 0) {
 				emptyView.setVisibility(View.VISIBLE);
-				emptyText.setText(s0(R.string.insp_not_have_data));
+				emptyText.setText(getString(R.string.insp_not_have_data));
 			}else{
 				emptyView.setVisibility(View.GONE);
 			}
@@ -297,9 +297,9 @@ public class NTaskActivity extends BaseActivity {
 		ViewPager viewPager = (ViewPager) findViewById(R.id.common_tablayout_viewpager);
 		TabLayout tabLayout = (TabLayout) findViewById(R.id.common_tablayout);
 
-		viewPager.setAdapter(new m_2(f0()) {
+		viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 			@Override
-			public CharSequence g(int position) {
+			public CharSequence getPageTitle(int position) {
 				if (position == 0) {
 					return getString(R.string.not_completed);
 				} else {
@@ -308,13 +308,13 @@ public class NTaskActivity extends BaseActivity {
 			}
 
 			@Override
-			public int e() {
+			public int getCount() {
 				// Two tabs: position 0 is not completed, 1 is completed.
 				return 2;
 			}
 
 			@Override
-			public Fragment v(int position) {
+			public Fragment getItem(int position) {
 				if (position == 0) {
 					if (notCompletedFragment == null)
 						notCompletedFragment = new TaskListFragment();

@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.j_2;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
 
 import com.baidu.location.BDLocation;
@@ -28,7 +28,7 @@ import java.util.Map;
 
 import app.log.AppLog;
 
-import store.MapStore;
+import app.http.store.MapStore;
 
 import task.step.MultiChoiceStepFragment;
 import task.step.PhotoStepFragment;
@@ -79,7 +79,7 @@ public class NTaskStepActivity extends BaseActivity implements View.OnClickListe
      * taskId.
      */
     private List<TaskItemModel> loadItems(int taskId) {
-        MapStore<TaskDetailModel> store = new MapStore<>(this, "ntask_detail");
+        MapStore<Integer, TaskDetailModel> store = new MapStore<>(this, "ntask_detail");
         TaskDetailModel taskDetail = store.get(taskId);
         if (taskDetail != null) {
             return taskDetail.getBody().getItems();
@@ -109,7 +109,7 @@ public class NTaskStepActivity extends BaseActivity implements View.OnClickListe
     private List<StepFragment> fragments = new ArrayList<>();
     private TextView titleView;
 
-    private j_2 fragmentManager;
+    private FragmentManager fragmentManager;
 
     private int taskId;
     private int jobId;
@@ -140,7 +140,7 @@ public class NTaskStepActivity extends BaseActivity implements View.OnClickListe
 
             currentStep--;
 
-            fragmentManager.G0();
+            fragmentManager.popBackStack();
             // A photo step shows take photo unless the task is status 3 or the job is status 5.
             if (items.get(currentStep).getType() == 4) {
                 if (taskStatus != 3 && jobStatus != 5){
@@ -170,10 +170,15 @@ public class NTaskStepActivity extends BaseActivity implements View.OnClickListe
                     finish();
                 } else {
                     // The current answer is submitted before advancing. The next step gets its
-                    // saved answer, or null.
+                    // saved answer, or null. Without a remark step the last item ends the job.
                     submitStep(currentStep);
                     currentStep++;
-                    showStep(currentStep, stepMap.get(currentStep));
+                    if (currentStep >= items.size() && remark != 1) {
+                        setResult(Activity.RESULT_OK);
+                        finish();
+                    } else {
+                        showStep(currentStep, stepMap.get(currentStep));
+                    }
                 }
             }
 
@@ -227,9 +232,9 @@ public class NTaskStepActivity extends BaseActivity implements View.OnClickListe
             prevButton.setVisibility(View.VISIBLE);
         }
 
-        fragmentManager = f0();
+        fragmentManager = getSupportFragmentManager();
         if (items != null) {
-            q_2 transaction = fragmentManager.i();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             // Past the last item, a remark step is shown only when remark is 1.
             if (index >= items.size() && remark == 1) {
                 titleView.setText(getString(R.string.remark));
@@ -237,10 +242,10 @@ public class NTaskStepActivity extends BaseActivity implements View.OnClickListe
                 RemarkStepFragment fragment = new RemarkStepFragment();
                 fragments.add(fragment);
                 fragment.setRemarkInfo(remarkContent, taskStatus, jobStatus);
-                transaction.q(R.id.ntask_step_content, fragment);
+                transaction.replace(R.id.ntask_step_content, fragment);
                 // Each step is tagged with its kind and index, for example "photo2".
-                transaction.g("remark"+index);
-                transaction.i();
+                transaction.addToBackStack("remark"+index);
+                transaction.commit();
                 updateMenu(0);
             } else {
                 titleView.setText(getString(R.string.task_project) + (index + 1) + "/" + items.size());
@@ -251,9 +256,9 @@ public class NTaskStepActivity extends BaseActivity implements View.OnClickListe
                         fragments.add(singleFragment);
                         singleFragment.setStepInfo(index, item, taskStatus, jobStatus);
                         singleFragment.setStepsData(stepsData);
-                        transaction.q(R.id.ntask_step_content, singleFragment);
-                        transaction.g("single"+index);
-                        transaction.i();
+                        transaction.replace(R.id.ntask_step_content, singleFragment);
+                        transaction.addToBackStack("single"+index);
+                        transaction.commit();
                         updateMenu(0);
                         break;
                     case 2: //多选题
@@ -261,9 +266,9 @@ public class NTaskStepActivity extends BaseActivity implements View.OnClickListe
                         fragments.add(multiFragment);
                         multiFragment.setStepInfo(index, item, taskStatus, jobStatus);
                         multiFragment.setStepsData(stepsData);
-                        transaction.q(R.id.ntask_step_content, multiFragment);
-                        transaction.g("multi"+index);
-                        transaction.i();
+                        transaction.replace(R.id.ntask_step_content, multiFragment);
+                        transaction.addToBackStack("multi"+index);
+                        transaction.commit();
                         updateMenu(0);
                         break;
                     case 3: //文字题
@@ -271,9 +276,9 @@ public class NTaskStepActivity extends BaseActivity implements View.OnClickListe
                         fragments.add(textFragment);
                         textFragment.setStepInfo(index, item, taskStatus, jobStatus);
                         textFragment.setStepsData(stepsData);
-                        transaction.q(R.id.ntask_step_content, textFragment);
-                        transaction.g("edit"+index);
-                        transaction.i();
+                        transaction.replace(R.id.ntask_step_content, textFragment);
+                        transaction.addToBackStack("edit"+index);
+                        transaction.commit();
                         updateMenu(0);
                         break;
                     case 4: //拍照题
@@ -285,9 +290,9 @@ public class NTaskStepActivity extends BaseActivity implements View.OnClickListe
                         fragments.add(fragment);
                         fragment.setStepInfo(index, item, taskStatus, jobStatus);
                         fragment.setStepsData(stepsData);
-                        transaction.q(R.id.ntask_step_content, fragment);
-                        transaction.g("photo"+index);
-                        transaction.i();
+                        transaction.replace(R.id.ntask_step_content, fragment);
+                        transaction.addToBackStack("photo"+index);
+                        transaction.commit();
                         // Photo steps offer the edit menu item.
                         updateMenu(1);
                         break;
@@ -304,12 +309,12 @@ public class NTaskStepActivity extends BaseActivity implements View.OnClickListe
      */
     private void startLocation(){
         LocationTools locationTools = new LocationTools(NTaskStepActivity.this);
-        a().a(locationTools);
-        locationTools.n(NTaskStepActivity.this, new Observer<BDLocation>() {
+        getLifecycle().addObserver(locationTools);
+        locationTools.observe(NTaskStepActivity.this, new Observer<BDLocation>() {
             @Override
             public void onChanged(BDLocation bdLocation) {
-                latitude = bdLocation.w();
-                longitude = bdLocation.s();
+                latitude = bdLocation.getLatitude();
+                longitude = bdLocation.getLongitude();
 
             }
         });
@@ -337,7 +342,7 @@ public class NTaskStepActivity extends BaseActivity implements View.OnClickListe
         jobStatus = intent.getIntExtra("jobStatus", 0);
         expiredTime = intent.getLongExtra("expiredTime", 0);
 
-        q0().w(vmCode);
+        getSupportActionBar().setTitle(vmCode);
 
         // Loaded before showStep. With null items, showStep adds no fragment.
         items = loadItems(taskId);

@@ -184,7 +184,7 @@ public class NTaskVmListActivity extends BaseActivity {
         taskStatus = getIntent().getIntExtra("taskStatus",0);
         expiredTime = getIntent().getLongExtra("expiredTime",0);
 
-        q0().w(taskName);
+        getSupportActionBar().setTitle(taskName);
 
         setContentView(R.layout.ntask_vmlist);
         initViews();

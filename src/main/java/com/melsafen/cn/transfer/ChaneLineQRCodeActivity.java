@@ -7,14 +7,14 @@ import android.widget.TextView;
 
 import com.melsafen.cn.core.ui.BaseActivity;
 
-import qr.ActionIntents;
+import app.intent.ActionIntents;
 
 public class ChaneLineQRCodeActivity extends BaseActivity {
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		q0().u(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		setContentView(R.layout.chaneline_qrcode);
 
@@ -27,7 +27,7 @@ public class ChaneLineQRCodeActivity extends BaseActivity {
 		vmText.setText(getString(R.string.vm_code)+":"+vmCode);
 
 		//获取点阵图
-		Bitmap codeBt = ActionIntents.buildQrBitmap(qrCode,400,400);
+		Bitmap codeBt = ActionIntents.createQrCode(qrCode,400,400);
 		ImageView iv = (ImageView)findViewById(R.id.changeline_qr);
 		iv.setImageBitmap(codeBt);
 	}

@@ -24,14 +24,14 @@ import com.melsafen.cn.datamodel.transfer.GetStatusByVmsModel;
 import com.melsafen.cn.datamodel.transfer.LineModelNew;
 import com.melsafen.cn.datamodel.user.VmEmpModel;
 
-import store.MapStore;
+import app.http.store.MapStore;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import adapter.VmListAdapter;
+import app.adapter.VmListAdapter;
 
 /**
  * 换货道主页面
@@ -137,8 +137,8 @@ public class ChangeLineActivity extends BaseActivity implements View.OnClickList
 	 * 初始化页面
 	 */
 	private void initViews() {
-		q0().u(true);
-		q0().w(getResources().getString(R.string.change_line_title));
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setTitle(getResources().getString(R.string.change_line_title));
 
 		lineView = (NewLineView2)findViewById(R.id.changeline_lineview);//货道详情信息
 		refreshLayout = (SwipeRefreshLayout)findViewById(R.id.changeline_refresh_layout);//下拉刷新
@@ -156,7 +156,7 @@ public class ChangeLineActivity extends BaseActivity implements View.OnClickList
         //主动点击在程序中默认选择第一行，未点击执行下列监听事件
 		lineView.setOnCallBackFirstLine(new NewLineView2.OnFirstLineCallback() {
 			@Override
-			public void onFirstLineLoaded(LineModelNew.Line line) {
+			public void onFirstLine(LineModelNew.Line line) {
 				lineView.setLineName(line.getLineName());
 				loadVmsByLine(line.getLineId());
 
@@ -166,13 +166,13 @@ public class ChangeLineActivity extends BaseActivity implements View.OnClickList
 		//货道点击事件
 		lineView.setOnLineItemClickListener(new NewLineView2.OnLineItemClickListener() {
 			@Override
-			public void onLineItemClick(int lineId, String lineName) {
+			public void onLineSelected(int lineId, String lineName) {
 				loadVmsByLine(lineId);
 
 			} 
 		});
-		//主动点击后在程序中不进行默认选择第一行
-		lineView.setAutoSelect(false);
+		//加载线路，首条线路由上面的回调载入货机
+		lineView.loadLines(false);
 
 		/**
 		 * 搜索框事件

@@ -12,7 +12,7 @@ import app.bridge.ActivityBridgeLoader;
 import com.melsafen.cn.core.ui.BaseActivity;
 import com.melsafen.cn.core.widget.view.CheckableLinearLayout;
 
-import qr.ActionIntents;
+import app.intent.ActionIntents;
 
 /**
  * 调货编辑提示页面
@@ -78,18 +78,18 @@ public class ChangePromptActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private void initViews() {
 		if (revokeVm) {//撤机
-			q0().u(true);
-			q0().w(getResources().getString(R.string.change_vm));
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setTitle(getResources().getString(R.string.change_vm));
 
 			findViewById(R.id.promt_revoke_tip_layout).setVisibility(View.VISIBLE);
 			findViewById(R.id.promt_change_tip_layout).setVisibility(View.GONE);
 		} else if (changeVm){// 换机
-			q0().u(true);
-			q0().w("换机");
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setTitle("换机");
 
 		} else {//换货道
-			q0().u(true);
-			q0().w(getResources().getString(R.string.change_line));
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setTitle(getResources().getString(R.string.change_line));
 		}
 
 		TextView vmAddressText = (TextView)findViewById(R.id.prompt_vm_address);
@@ -167,7 +167,7 @@ public class ChangePromptActivity extends BaseActivity implements View.OnClickLi
 	public void onClick(View view) {
 		int id = view.getId();
 		if (id == R.id.change_prompt_button) {
-			Intent intent = ActionIntents.buildIntent(ChangePromptActivity.this,"com.melsafen.cn.TRANSFER", "", "");
+			Intent intent = ActionIntents.createIntent(ChangePromptActivity.this,"com.melsafen.cn.TRANSFER", "", "");
 			startActivityForResult(intent, 100);
 		} else if (id == R.id.tv_machine_power) {
 			Bundle bundle = new Bundle();

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.b_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.api.OperApi;
 import app.dialog.DialogFactory;
@@ -77,8 +77,8 @@ public class ChangeVmDeitActivity extends BaseActivity implements
 					err,"", getResources().getString(R.string.str_dialog_ensure), null,
 					new DialogItem.ActionCallback() {
 						@Override
-						public void onAction(View view, b_2 dialog) {
-							dialog.k2();
+						public void onAction(View view, DialogFragment dialog) {
+							dialog.dismiss();
 							finish();
 						}
 					});
@@ -93,8 +93,8 @@ public class ChangeVmDeitActivity extends BaseActivity implements
 					err,"", getResources().getString(R.string.str_dialog_ensure), null,
 					new DialogItem.ActionCallback() {
 						@Override
-						public void onAction(View view, b_2 dialog) {
-							dialog.k2();
+						public void onAction(View view, DialogFragment dialog) {
+							dialog.dismiss();
 						}
 					});
 
@@ -228,13 +228,13 @@ public class ChangeVmDeitActivity extends BaseActivity implements
 			lineView.setNewLinesAndRefresh(lines);
 			// The first line is the default, so confirming without tapping a line submits it.
 			if(lines!=null&&lines.size()>0){
-				selectedLineId=lineView.getLines().get(0).lineId;
-				selectedLineName=lineView.getLines().get(0).lineName;
+				selectedLineId=lineView.getLines().get(0).id;
+				selectedLineName=lineView.getLines().get(0).name;
 			}
 			lineView.setLineName(selectedLineName);
-			lineView.setOnLineItemClickListener(new NewLineView.OnLineItemClickListener() {
+			lineView.setOnLineItemClickListener(new NewLineView.LineItemClickListener() {
 				@Override
-				public void onLineItemClick(int lineId, String lineName) {
+				public void onLineSelected(int lineId, String lineName) {
 					selectedLineId=lineId;
 					selectedLineName=lineName;
 				}
@@ -256,14 +256,14 @@ public class ChangeVmDeitActivity extends BaseActivity implements
 					getResources().getString(R.string.str_dialog_ensure),
 					new DialogItem.ActionCallback() {
 						@Override
-						public void onAction(View view, b_2 dialog) {
-							dialog.k2();
+						public void onAction(View view, DialogFragment dialog) {
+							dialog.dismiss();
 							finish();
 						}
 					}, new DialogItem.ActionCallback() {
 						@Override
-						public void onAction(View view, b_2 dialog) {
-							dialog.k2();
+						public void onAction(View view, DialogFragment dialog) {
+							dialog.dismiss();
 							layoutProgress.setVisibility(View.VISIBLE);
 							requestChangeLine(lineId,String.valueOf(selectedLineId),selectedLineName);
 						}
