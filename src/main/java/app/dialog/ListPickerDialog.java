@@ -42,6 +42,11 @@ public class ListPickerDialog extends DialogFragment {
     private AdapterView.OnItemClickListener itemClickListener;
     private SearchWatcher searchWatcher;
     private EditText searchInput;
+    private ListView listView;
+
+    public ListView getListView() {
+        return listView;
+    }
 
     public ListPickerDialog(DialogInterface.OnClickListener cancelListener, DialogInterface.OnClickListener okListener, BaseAdapter adapter) {
         this.cancelListener = cancelListener;
@@ -125,8 +130,10 @@ public class ListPickerDialog extends DialogFragment {
             }
             content.addView(actions);
         }
-        ListView listView = new ListView(getActivity());
+        listView = new ListView(getActivity());
         listView.setAdapter(adapter);
+        // Without an item listener the rows are picked, several at once, and read via getListView.
+        if (itemClickListener == null) listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
