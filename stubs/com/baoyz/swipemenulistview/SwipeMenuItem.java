@@ -1,24 +1,26 @@
+/*
+ * Stand-in for SwipeMenuListView (com.baoyz.swipemenulistview), which no Maven registry serves.
+ * Written from the app's callers: only the members the app calls.
+ */
 package com.baoyz.swipemenulistview;
 
 import android.content.Context;
 
-/**
- * Stand-in for SwipeMenuListView's SwipeMenuItem (com.baoyz.swipemenulistview, not served by any
- * registry): one button of a row's swipe menu.
- */
+/** One button of a swipe menu: a coloured cell of a given width with a title. */
 public class SwipeMenuItem {
-    final Context context;
-    int background;
-    int width;
-    String title;
-    int titleColor;
-    int titleSize;
+
+    private final Context context;
+    private int background;
+    private int width;
+    private String title;
+    private int titleColor;
+    private int titleSize;
 
     public SwipeMenuItem(Context context) {
         this.context = context;
     }
 
-    /** The background colour of the button. */
+    /** The cell's colour (an ARGB colour value). */
     public void setBackground(int color) {
         this.background = color;
     }
@@ -35,7 +37,28 @@ public class SwipeMenuItem {
         this.titleColor = titleColor;
     }
 
+    /** Text size in sp. */
     public void setTitleSize(int titleSize) {
         this.titleSize = titleSize;
+    }
+
+    int getBackground() {
+        return background;
+    }
+
+    int getWidth() {
+        return width;
+    }
+
+    String getTitle() {
+        return title;
+    }
+
+    int getTitleColor() {
+        return titleColor;
+    }
+
+    int getTitleSize() {
+        return titleSize;
     }
 }
