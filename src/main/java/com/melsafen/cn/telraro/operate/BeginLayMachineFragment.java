@@ -547,9 +547,9 @@ public class BeginLayMachineFragment extends BaseFragment implements View.OnClic
     }
 
     private void createPicker() {
-        nodeAddressPicker = new OptionsPickerView.Builder(requireActivity(), new OptionsPickerView.OnSelectListener() {
+        nodeAddressPicker = new OptionsPickerView.Builder(requireActivity(), new OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void onSelect(int options1, int option2, int options3, int options4, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, int options4, View v) {
                 //返回的分别是三个级别的选中位置
                 String city = "";
                 String area = "";
@@ -611,15 +611,15 @@ public class BeginLayMachineFragment extends BaseFragment implements View.OnClic
                 }
 
             }
-        }).setBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.color_F7F7F7)).build();
+        }).setBgColor(ContextCompat.getColor(requireActivity(), R.color.color_F7F7F7)).build();
 
 
         // Two columns are used only when no city produced a third-level list. The picker is
         // recreated each time from the lists just built.
         if (subSubAreaNames == null || subSubAreaNames.size() == 0) {
-            nodeAddressPicker.setTwoLevelOptions(cityNames, subAreaNames);
+            nodeAddressPicker.setPicker(cityNames, subAreaNames);
         } else {
-            nodeAddressPicker.setThreeLevelOptions(cityNames, subAreaNames, subSubAreaNames);
+            nodeAddressPicker.setPicker(cityNames, subAreaNames, subSubAreaNames);
         }
     }
 
@@ -1081,9 +1081,9 @@ public class BeginLayMachineFragment extends BaseFragment implements View.OnClic
      * directly.
      */
     private void showMachineTypePicker(List<String> items, final List<MachineTypeListBean.BodyBean> beans) {
-        OptionsPickerView pickerView = new OptionsPickerView.Builder(requireActivity(), new OptionsPickerView.OnSelectListener() {
+        OptionsPickerView pickerView = new OptionsPickerView.Builder(requireActivity(), new OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void onSelect(int options1, int option2, int options3, int options4, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, int options4, View v) {
                 //返回的分别是三个级别的选中位置
                 MachineTypeListBean.BodyBean bodyBean = beans.get(options1);
                 // The id and the machine_type code are what get submitted. The display name goes
@@ -1095,9 +1095,9 @@ public class BeginLayMachineFragment extends BaseFragment implements View.OnClic
                 viewModel.setMachineType(machineTypeName);
 
             }
-        }).setBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.color_F7F7F7)).build();
+        }).setBgColor(ContextCompat.getColor(requireActivity(), R.color.color_F7F7F7)).build();
 
-        pickerView.setOptions(items);
+        pickerView.setPicker(items);
         machineTypePicker = pickerView;
     }
 
