@@ -3,8 +3,8 @@ package stockproduct;
 import com.melsafen.cn.datamodel.stockmanage.OrderOrdinaryKindBean;
 import com.melsafen.cn.stockmanage.R;
 
-import quickadapter.BaseQuickAdapter;
-import quickadapter.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 

@@ -61,7 +61,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
             holder.bind(products.get(position));
         }
 
-        int adviceCount = products.get(holder.k()).getAdviceCount();
+        int adviceCount = products.get(holder.getAdapterPosition()).getAdviceCount();
         holder.adviceText.setText(context.getString(R.string.item_stockProduct_adviceCount, String.valueOf(adviceCount)));
         // Visibility is set on every bind because recycled holders keep the state of their last
         // row.
@@ -71,11 +71,11 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
             holder.selectBox.setVisibility(View.GONE);
         }
         // Checked state comes from the model so a recycled row shows its own product's selection.
-        holder.selectBox.setChecked(products.get(holder.k()).isSelect());
+        holder.selectBox.setChecked(products.get(holder.getAdapterPosition()).isSelect());
         holder.selectBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean check) {
-                products.get(holder.k()).setSelect(check);
+                products.get(holder.getAdapterPosition()).setSelect(check);
             }
         });
         // Returning false leaves the long press unconsumed, so the framework's normal long-press

@@ -22,7 +22,7 @@ import com.melsafen.cn.stockmanage.R;
 
 import java.util.List;
 
-import imageload.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * The class <code>ProductListAdapter</code>
@@ -81,8 +81,8 @@ public class ProductListAdapter extends BaseAdapter {
             holder = (ItemViewHolder) convertView.getTag();
         }
         ImageLoaderFactory.fromContext(context)
-                .load(this.getItem(position).getProductIcon())
-                .apply(new ImageOptions().placeholder(R.drawable.pic_zhanwei).error(R.drawable.__picker_ic_broken_image_black_48dp))
+                .loadUrl(this.getItem(position).getProductIcon())
+                .apply(new RequestOptions().placeholder(R.drawable.pic_zhanwei).error(R.drawable.__picker_ic_broken_image_black_48dp))
                 .into(holder.imageView);
         holder.nameText.setText(context.getString(R.string._product_id_and_name, products.get(position).getProductId(), products.get(position).getProductName()));
         int boxCount = getItem(position).getCarton();

@@ -48,14 +48,14 @@ public class AddGoodsFragment extends BaseFragment implements ProductAdapter.Pro
     private ListDialogFragment bottomDialog;                         //长按商品的时候
 
     @Override
-    public void P0(Context context) {
-        super.P0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Any host that is not a ReturnStockActivity fails here with ClassCastException.
         activity = (ReturnStockActivity) context;
     }
 
     @Override
-    public View V0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.order_ordinary_layout, container, false);
         findViews();
         initRecyclerView();
@@ -69,7 +69,7 @@ public class AddGoodsFragment extends BaseFragment implements ProductAdapter.Pro
         super.onCreate(savedInstanceState);
         // Read here, before the view is built, because initRecyclerView passes this list to the
         // adapter. The key must match the one written in newInstance.
-        productList = (List<PMProductModel>) X().getSerializable("key_add_goods");
+        productList = (List<PMProductModel>) getArguments().getSerializable("key_add_goods");
     }
 
     /**
@@ -81,7 +81,7 @@ public class AddGoodsFragment extends BaseFragment implements ProductAdapter.Pro
         recyclerView.addItemDecoration(new DividerItemDecoration(activity,
                 1));
         adapter = new ProductAdapter(activity, productList);
-        adapter.setReturnMode(true);
+        adapter.setHideStockInfo(true);
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
     }
@@ -106,12 +106,12 @@ public class AddGoodsFragment extends BaseFragment implements ProductAdapter.Pro
         Bundle args = new Bundle();
         // The cast requires the list to be Serializable, otherwise it throws ClassCastException.
         args.putSerializable("key_add_goods", (Serializable) goodsList);
-        fragment.S1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     private void refreshAdapter() {
-        adapter.i();
+        adapter.notifyDataSetChanged();
     }
 
     private void showEditCountDialog(final int position) {
@@ -123,26 +123,26 @@ public class AddGoodsFragment extends BaseFragment implements ProductAdapter.Pro
                     int count = Integer.valueOf(text);
                     productList.get(position).setProductEditCount(count);
                     refreshAdapter();
-                    activity.updateTotal(activity.calculateTotal(productList));
+                    activity.showCount(activity.countProducts(productList));
                 } catch (Exception e) {
                     Toast.makeText(activity, activity.getString(R.string.please_valid_number), Toast
                             .LENGTH_LONG).show();
                     e.printStackTrace();
                 } finally {
-                    SoftInputHelper.hideSoftInput(editCountDialog.z2(), activity);
+                    SoftInputHelper.hideSoftInputForEditText(editCountDialog.getEditText(), activity);
                     editCountDialog = null;
                 }
             }
         }, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                SoftInputHelper.hideSoftInput(editCountDialog.z2(), activity);
+                SoftInputHelper.hideSoftInputForEditText(editCountDialog.getEditText(), activity);
                 editCountDialog = null;
             }
         }, R.layout.dialog_edit_count_layout);
 
-        editCountDialog.u2(activity.f0(), activity.getString(R.string.ready_msg));
-        SoftInputHelper.showSoftInput(editCountDialog.z2(), activity);
+        editCountDialog.show(activity.getSupportFragmentManager(), activity.getString(R.string.ready_msg));
+        SoftInputHelper.showSoftInput(editCountDialog.getEditText(), activity);
     }
 
     @Override
@@ -161,20 +161,20 @@ public class AddGoodsFragment extends BaseFragment implements ProductAdapter.Pro
     public void onItemLongClick(PMProductModel bean, final int position) {
         // The option strings are loaded once and reused on later long presses.
         if (editOptions == null) {
-            Resources res = m0();
+            Resources res = getResources();
             editOptions = res.getStringArray(R.array.edits);
         }
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(U(), android.R.layout.simple_list_item_1, editOptions);AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(requireActivity(), android.R.layout.simple_list_item_1, editOptions);AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int optionPostion, long l) {
                 bottomDialog.dismiss();
                 productList.remove(position);
                 refreshAdapter();
-                activity.updateTotal(activity.calculateTotal(productList));
+                activity.showCount(activity.countProducts(productList));
             }
         };
         bottomDialog = new ListDialogFragment(adapter, itemClickListener);
-        bottomDialog.show(U().getFragmentManager(), "simple");
+        bottomDialog.show(requireActivity().getFragmentManager(), "simple");
     }
 
     class ScrollListener extends RecyclerView.OnScrollListener {
@@ -197,9 +197,9 @@ public class AddGoodsFragment extends BaseFragment implements ProductAdapter.Pro
             boolean isSignificantDelta = Math.abs(dy) > scrollThreshold;
             if (isSignificantDelta) {
                 if (dy > 0) {
-                    activity.hideBottomBar();
+                    activity.hideTools();
                 } else {
-                    activity.showBottomBar();
+                    activity.showTools();
                 }
             }
         }

@@ -43,6 +43,7 @@ import app.net.LoggingObserver;
 import app.util.SoftInputHelper;
 import app.widget2.DividerItemDecoration;
 import app.widget2.StringUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import stockproduct.OrderKindAdapter;
 import stockproduct.ProductAdapter;
 import presenter.LogPresenter;
@@ -100,20 +101,20 @@ public class OrderOrdinaryFragment extends BaseFragment implements ProductAdapte
     private Map<String, PMProductModel> productMap = new HashMap<>();// 全部商品的集合
 
     @Override
-    public void P0(Context context) {
+    public void onAttach(Context context) {
         // The cast happens before super, so any host that is not a StockActivity fails here with
         // ClassCastException.
         stockActivity = (StockActivity) context;
-        super.P0(context);
+        super.onAttach(context);
     }
 
     @Override
-    public View V0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.order_ordinary_layout, container, false);
         presenter = new LogPresenter(stockActivity);
         stockHelper = new UserSessionPrefs(stockActivity);
         // The key must match the one written in newInstance.
-        repoId = X().getInt("repoId");
+        repoId = getArguments().getInt("repoId");
         findViews();
         // initRecycler ends with refreshData, so findViews must run first.
         initRecycler();
@@ -136,7 +137,7 @@ public class OrderOrdinaryFragment extends BaseFragment implements ProductAdapte
         OrderOrdinaryFragment fragment = new OrderOrdinaryFragment();
         Bundle args = new Bundle();
         args.putInt("repoId", repoId);
-        fragment.S1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -153,20 +154,20 @@ public class OrderOrdinaryFragment extends BaseFragment implements ProductAdapte
         goodsRecycler.setAdapter(goodsAdapter);
 
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(getContext());
-        flexboxLayoutManager.L2(0);
-        flexboxLayoutManager.N2(0);
-        flexboxLayoutManager.M2(1);
+        flexboxLayoutManager.setFlexDirection(0);
+        flexboxLayoutManager.setJustifyContent(0);
+        flexboxLayoutManager.setFlexWrap(1);
         kindRecycler.setLayoutManager(flexboxLayoutManager);
         kindAdapter = new OrderKindAdapter(R.layout.item_order_ordinary_kind);
         kindRecycler.setAdapter(kindAdapter);
 
         // Tapping a kind chip asks for confirmation, then removes every product of that kind.
-        kindAdapter.u0(new d2.b_2.g_2() {
+        kindAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 
             @Override
-            public void a(d2.b_2 adapter, View view, int position) {
-                final OrderOrdinaryKindBean.BodyBean item = kindAdapter.P().get(position);
-                String content = t0(R.string.dialog_order_ordinary_kind_content, item.getTypeName(),
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                final OrderOrdinaryKindBean.BodyBean item = kindAdapter.getData().get(position);
+                String content = getString(R.string.dialog_order_ordinary_kind_content, item.getTypeName(),
                         item.getProductNames());
                 showConfirmDialog(content, new View.OnClickListener() {
                     @Override
@@ -201,7 +202,6 @@ public class OrderOrdinaryFragment extends BaseFragment implements ProductAdapte
     public void refreshData() {
         showProgress();
         stockActivity.loadingView.setVisibility(View.VISIBLE);
-        stockCount = stockHelper.getStockCount();
         List<VmEmpModel> vmEmpModelList = stockActivity.vmEmpList;
         if(vmEmpModelList==null || vmEmpModelList.size()<=0){
             return;
@@ -263,7 +263,7 @@ public class OrderOrdinaryFragment extends BaseFragment implements ProductAdapte
                     for (int j = 0; j < allVms.size(); j++) {
                         VmEmpModel vm = allVms.get(j);
                         if (skuCode.equals(vm.getVmCode())) {
-                            if (StatusCodes.supportsAdvice(vm.getVtId())) {// 建议库存
+                            if (StatusCodes.isValidCode(vm.getVtId())) {// 建议库存
                                 vmAdvice.add(skuCode);
                             } else { //没有建议库存的机器
                                 vmUn.add(skuCode);
@@ -348,7 +348,7 @@ public class OrderOrdinaryFragment extends BaseFragment implements ProductAdapte
                 supplyText = StringUtils.join(productIds, "_").toString();
             } else {
                 //无提货数据
-                Toast.makeText(stockActivity, s0(R.string.no_pro_data), Toast.LENGTH_LONG).show();
+                Toast.makeText(stockActivity, getString(R.string.no_pro_data), Toast.LENGTH_LONG).show();
                 stockActivity.dismissLoading();
             }
         }
@@ -443,15 +443,15 @@ public class OrderOrdinaryFragment extends BaseFragment implements ProductAdapte
         GoodFlowApi flowApi = new GoodFlowApi(stockActivity);
         RequestBean requestBean = flowApi.getProductTypes(productIds);
         RequestHelper.getInstance()
-                .requestObject((BaseActivity) U(), requestBean, OrderOrdinaryKindBean.class)
-                .a(new LoggingObserver<OrderOrdinaryKindBean>() {
+                .requestObject((BaseActivity) requireActivity(), requestBean, OrderOrdinaryKindBean.class)
+                .subscribe(new LoggingObserver<OrderOrdinaryKindBean>() {
             @Override
             public void onNext(OrderOrdinaryKindBean bean) {
                 List<OrderOrdinaryKindBean.BodyBean> productTypes = bean.getBody();
                 if (productTypes == null || productTypes.size() == 0) {
-                    kindAdapter.y0(new ArrayList<OrderOrdinaryKindBean.BodyBean>());
+                    kindAdapter.setNewData(new ArrayList<OrderOrdinaryKindBean.BodyBean>());
                 } else {
-                    kindAdapter.y0(bean.getBody());
+                    kindAdapter.setNewData(bean.getBody());
                 }
             }
         });
@@ -488,7 +488,7 @@ public class OrderOrdinaryFragment extends BaseFragment implements ProductAdapte
         if (TextUtils.isEmpty(selectedProductStr)) {
             Toast.makeText(getContext(), "您还未选中商品", Toast.LENGTH_SHORT).show();
         } else {
-            String content = t0(R.string.dialog_order_ordinary_product_content,
+            String content = getString(R.string.dialog_order_ordinary_product_content,
                     selectedProductStr);
             showConfirmDialog(content, new View.OnClickListener() {
                 @Override
@@ -502,7 +502,7 @@ public class OrderOrdinaryFragment extends BaseFragment implements ProductAdapte
                             it.remove();
                         }
                     }
-                    goodsAdapter.i();
+                    goodsAdapter.notifyDataSetChanged();
                     String productIds = getProductIdsJoined();
                     // Kinds are reloaded because removing products can empty a kind.
                     loadOrderKinds(productIds);
@@ -528,7 +528,7 @@ public class OrderOrdinaryFragment extends BaseFragment implements ProductAdapte
      */
     @Override
     public void onItemLongClick(final PMProductModel bean, final int position) {
-        String content = t0(R.string.dialog_order_ordinary_product_content, bean.getProductName());
+        String content = getString(R.string.dialog_order_ordinary_product_content, bean.getProductName());
         showConfirmDialog(content, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -542,7 +542,7 @@ public class OrderOrdinaryFragment extends BaseFragment implements ProductAdapte
      */
     private void showConfirmDialog(String content, final View.OnClickListener clickListener) {
         // The confirm listener runs before the dialog is dismissed. Cancel just dismisses.
-        View dialogView = f0().inflate(R.layout.dialog_order_ordinary_kind, null);
+        View dialogView = getLayoutInflater().inflate(R.layout.dialog_order_ordinary_kind, null);
         TextView tvName = (TextView) dialogView.findViewById(R.id.tv_dialog_orderOrdinaryKind_content);
         Button btnSure = (Button) dialogView.findViewById(R.id.btn_dialog_orderOrdinaryKind_sure);
         Button btnCancel = (Button) dialogView.findViewById(R.id.btn_dialog_orderOrdinaryKind_cancel);
@@ -583,8 +583,8 @@ public class OrderOrdinaryFragment extends BaseFragment implements ProductAdapte
         notifyAdapterChanged();
         stockActivity.updateTotal(stockActivity.calculateTotal(productList, true));
         // The chip is dropped locally instead of reloading kinds from the server.
-        kindAdapter.P().remove(item);
-        kindAdapter.i();
+        kindAdapter.getData().remove(item);
+        kindAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -653,20 +653,20 @@ public class OrderOrdinaryFragment extends BaseFragment implements ProductAdapte
                 } finally {
                     // Runs on both success and failure so the keyboard is always hidden and the
                     // dialog reference cleared.
-                    SoftInputHelper.hideSoftInput(editCountDialog.z2(), stockActivity);
+                    SoftInputHelper.hideSoftInputForEditText(editCountDialog.getEditText(), stockActivity);
                     editCountDialog = null;
                 }
             }
         }, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                SoftInputHelper.hideSoftInput(editCountDialog.z2(), stockActivity);
+                SoftInputHelper.hideSoftInputForEditText(editCountDialog.getEditText(), stockActivity);
                 editCountDialog = null;
             }
         }, R.layout.dialog_edit_count_layout);
 
-        editCountDialog.u2(stockActivity.f0(), stockActivity.getString(R.string.ready_msg));
-        SoftInputHelper.showSoftInput(editCountDialog.z2(), stockActivity);
+        editCountDialog.show(stockActivity.getSupportFragmentManager(), stockActivity.getString(R.string.ready_msg));
+        SoftInputHelper.showSoftInput(editCountDialog.getEditText(), stockActivity);
     }
 
     /**
@@ -685,24 +685,24 @@ public class OrderOrdinaryFragment extends BaseFragment implements ProductAdapte
     }
 
     @Override
-    public void c2(boolean isVisibleToUser) {
-        super.c2(isVisibleToUser);
-        if (w0() != null) {
-            w0().setVisibility(isVisibleToUser ? View.VISIBLE : View.GONE);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (getView() != null) {
+            getView().setVisibility(isVisibleToUser ? View.VISIBLE : View.GONE);
         }
     }
 
     @Override
-    public void Y0() {
+    public void onDetach() {
         stockActivity = null;
-        super.Y0();
+        super.onDetach();
     }
 
     /**
      * 通知商品列表更新
      */
     public void notifyAdapterChanged() {
-        goodsAdapter.i();
+        goodsAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -738,8 +738,8 @@ public class OrderOrdinaryFragment extends BaseFragment implements ProductAdapte
                 product.setSelect(false);
             }
         }
-        goodsAdapter.setEditMode(editMode);
-        goodsAdapter.i();
+        goodsAdapter.setShowCheckBox(editMode);
+        goodsAdapter.notifyDataSetChanged();
         stockActivity.onEditModeChanged(editMode);
     }
 

@@ -13,11 +13,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.api.SupplyApi;
 import app.dialog.DialogFactory;
-import dialog.LoadingDialogFragment;
+import app.dialog.UboxDialogFragment;
 import app.net.BaseFragment;
 import app.http.store.AppPrefs;
 import app.http.store.UserSessionPrefs;
@@ -62,7 +62,7 @@ public class RLoginActivity extends BaseActivity {
         }
 
         @Override
-        public View V0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View rootView = inflater.inflate(R.layout.replenish_login, null);
 
             passwordEdit = (EditText) rootView.findViewById(R.id.login_pass_edit);
@@ -74,23 +74,23 @@ public class RLoginActivity extends BaseActivity {
                 public void onClick(View v) {
                     String password = passwordEdit.getText().toString();
                     if (password.equals("")) {
-                        errorTipText.setText(s0(R.string.pass_not_empty));
+                        errorTipText.setText(getString(R.string.pass_not_empty));
                     } else {
                         // A stored lock time of 0 means no lock is active.
-                        if (tokenStore.getLoginLockTime() == 0) {
+                        if (tokenStore.getRlockTime() == 0) {
                             requestLogin(vmCode, DateUtils.encrypt(password, 3));
                         } else {
                             // Time since the lock was set. 1800000 ms = 30 × 60 × 1000, so the
                             // lock lifts after 30 minutes. The count and lock time are then reset
                             // before retrying.
-                            long loginTime = System.currentTimeMillis() - tokenStore.getLoginLockTime();
+                            long loginTime = System.currentTimeMillis() - tokenStore.getRlockTime();
                             // 锁定30分钟后允许重新登录
                             if (loginTime > 1800000) {
                                 loginFailCount = 0;
-                                tokenStore.setLoginLockTime(0);
+                                tokenStore.setRlockTime(0);
                                 requestLogin(vmCode, DateUtils.encrypt(password, 3));
                             } else {
-                                Toast.makeText(U(), s0(R.string.rlogin_error_tip), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), getString(R.string.rlogin_error_tip), Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -100,38 +100,38 @@ public class RLoginActivity extends BaseActivity {
         }
 
         @Override
-        public void l1(View view, Bundle savedInstanceState) {
-            super.l1(view, savedInstanceState);
+        public void onViewCreated(View view, Bundle savedInstanceState) {
+            super.onViewCreated(view, savedInstanceState);
         }
 
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            tokenStore = new AppPrefs(U());
+            tokenStore = new AppPrefs(getActivity());
         }
 
         private void requestLogin(String vmCode, String pwd) {
             // Created once and reused for later attempts.
             if (loadingDialog2 == null) {
-                loadingDialog2 = DialogFactory.showProgressDialog(U());
+                loadingDialog2 = DialogFactory.showProgressDialog(requireActivity());
             }
 
-            UserSessionPrefs userStore = new UserSessionPrefs(U());
-            SupplyApi api = new SupplyApi(U());
+            UserSessionPrefs userStore = new UserSessionPrefs(getActivity());
+            SupplyApi api = new SupplyApi(getActivity());
             RequestBean requestBean = api.login(vmCode, userStore.getAccount(), userStore.getKeyToken(), pwd, 0);
             postRequestDefault(0, requestBean);
         }
 
-        private LoadingDialogFragment loadingDialog2;
+        private UboxDialogFragment loadingDialog2;
 
         @Override
         public void onRequestError(int what, RequestBean request, String error) {
             // Only failures of the login request are handled. The error text is shown as is.
             if (request.getUrl().contains("/login")) {
                 if (loadingDialog2 != null) {
-                    loadingDialog2.k2();
+                    loadingDialog2.dismiss();
                 }
-                Toast.makeText(U(), error, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
 
                 if (request.getUrl().contains("/login")) {
                     // Only errors with a non-zero what count as failed attempts. At five, the
@@ -140,7 +140,7 @@ public class RLoginActivity extends BaseActivity {
                     if (what != 0) {
                         loginFailCount++;
                         if (loginFailCount >= 5) {
-                            tokenStore.setLoginLockTime(System.currentTimeMillis());
+                            tokenStore.setRlockTime(System.currentTimeMillis());
                         }
                     }
                 }
@@ -151,9 +151,9 @@ public class RLoginActivity extends BaseActivity {
         public void onSuccessMessage(RequestBean requestBean, String body) {
             if (requestBean.getUrl().contains("/login")) {
                 ReplenishLoginModel model = GsonUtils.fromJson(body, ReplenishLoginModel.class);
-                ((RLoginActivity) U()).handleLoginModel(model);
+                ((RLoginActivity) getActivity()).handleLoginModel(model);
                 if (loadingDialog2 != null) {
-                    loadingDialog2.k2();
+                    loadingDialog2.dismiss();
                 }
             }
         }
@@ -184,15 +184,15 @@ public class RLoginActivity extends BaseActivity {
         }
 
         @Override
-        public View V0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View rootView = inflater.inflate(R.layout.replenish_lease_layout, null);
             bindViews(rootView);
             return rootView;
         }
 
         @Override
-        public void l1(View view, Bundle savedInstanceState) {
-            super.l1(view, savedInstanceState);
+        public void onViewCreated(View view, Bundle savedInstanceState) {
+            super.onViewCreated(view, savedInstanceState);
             // Requests the last 5 supply records for this machine and provider.
             requestLeaseList(innerCode, loginModel.getBody().getProvider().getProviderId(), 5);
 
@@ -201,7 +201,7 @@ public class RLoginActivity extends BaseActivity {
                 @Override
                 public void run() {
                     // Runs on the Timer thread. The button text is updated through runOnUiThread,
-                    // and only when A0() is true.
+                    // and only when isAdded() is true.
                     countdownSeconds--;
                     if (countdownSeconds == 0) {
                         // The timer is cancelled before openBox, so the countdown opens the box
@@ -209,11 +209,11 @@ public class RLoginActivity extends BaseActivity {
                         countdownTimer.cancel();
                         openBox();
                     }
-                    U().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (A0()) {
-                                startButton.setText(s0(R.string.replenish_start) + "(" + countdownSeconds + ")");
+                            if (isAdded()) {
+                                startButton.setText(getString(R.string.replenish_start) + "(" + countdownSeconds + ")");
                             }
                         }
                     });
@@ -233,7 +233,7 @@ public class RLoginActivity extends BaseActivity {
         private void openBox() {
             int providerId = loginModel.getBody().getProvider().getProviderId();
             int period = loginModel.getBody().getProvider().getPeriodId();
-            Intent intent = new Intent(U(), RBoxActivity.class);
+            Intent intent = new Intent(getActivity(), RBoxActivity.class);
             intent.putExtra("inner_code", innerCode);
             intent.putExtra("provider_id", providerId);
             intent.putExtra("period_id", period);
@@ -241,14 +241,14 @@ public class RLoginActivity extends BaseActivity {
             // The cups list is passed as a Serializable extra, so the list object must be
             // serializable.
             intent.putExtra("cups", (Serializable) loginModel.getBody().getCups());
-            d2(intent);
+            startActivity(intent);
             // The host activity is closed after RBoxActivity starts, so going back does not return
             // to the lease screen.
-            U().finish();
+            getActivity().finish();
         }
 
         private void requestLeaseList(String innerCode, int providerId, int count) {
-            SupplyApi api = new SupplyApi(U());
+            SupplyApi api = new SupplyApi(getActivity());
             RequestBean requestBean = api.getSupplyHistory(innerCode, providerId, count);
             postRequestDefault(0, requestBean);
         }
@@ -284,7 +284,7 @@ public class RLoginActivity extends BaseActivity {
             ReplenishLoginModel.Provider lease = loginModel.getBody().getProvider();
             providerNameText.setText(lease.getProviderName());
             leaseTimeText.setText(
-                    s0(R.string.lease_date) + ":" + lease.getRentBegin() + "-" + lease.getRentEnd());
+                    getString(R.string.lease_date) + ":" + lease.getRentBegin() + "-" + lease.getRentEnd());
             leaseModeText.setText(lease.getPeriodName());
             loginTimeText.setText(lease.getLoginBegin() + "-" + lease.getLoginEnd());
             sellTimeText.setText(lease.getSellBegin() + "-" + lease.getSellEnd());
@@ -293,7 +293,7 @@ public class RLoginActivity extends BaseActivity {
         }
 
         public void showLeaseHistory(ReplenishHisModel model) {
-            if (A0()) {
+            if (isAdded()) {
                 List<ReplenishHisModel.Body> list = model.getBody();
                 leaseListView.setAdapter(new LeaseHistoryAdapter(list));
             }
@@ -326,7 +326,7 @@ public class RLoginActivity extends BaseActivity {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 if (convertView == null) {
-                    convertView = View.inflate(U(), R.layout.replenish_lease_list_item, null);
+                    convertView = View.inflate(getActivity(), R.layout.replenish_lease_list_item, null);
                 }
 
                 ReplenishHisModel.Body item = getItem(position);
@@ -343,14 +343,14 @@ public class RLoginActivity extends BaseActivity {
                 // previous status.
                 switch (item.getStatus()) {
                     case 4:// 成功
-                        status.setText(s0(R.string.success));
+                        status.setText(getString(R.string.success));
                         break;
                     case 5:
 
                         if (item.getReason() != null) {
-                            status.setText(s0(R.string.failed) + "\n" + item.getReason());
+                            status.setText(getString(R.string.failed) + "\n" + item.getReason());
                         } else {
-                            status.setText(s0(R.string.failed));
+                            status.setText(getString(R.string.failed));
                         }
                         break;
                     default:
@@ -365,7 +365,7 @@ public class RLoginActivity extends BaseActivity {
     private void handleLoginModel(ReplenishLoginModel loginModel) {
         // The replenish token is saved before the lease screen is shown.
         tokenStore.setReplenishToken(loginModel.getBody().getToken());
-        q0().w(vmCode);
+        getSupportActionBar().setTitle(vmCode);
         // The machine code is used as the inner code for the history request and for the box
         // screen.
         currentFragment = new LeaseFragment(loginModel, vmCode);
@@ -373,16 +373,16 @@ public class RLoginActivity extends BaseActivity {
     }
 
     private void switchFragment(Fragment current) {
-        q_2 transaction = f0().i();
-        transaction.q(R.id.replenish_l_s_frame, current);
-        transaction.i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.replenish_l_s_frame, current);
+        transaction.commit();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        q0().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         tokenStore = new AppPrefs(this);
 
         setContentView(R.layout.replenish_l_s);

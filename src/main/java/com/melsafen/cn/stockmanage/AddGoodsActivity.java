@@ -711,7 +711,9 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
         ValueAnimator va = ValueAnimator.ofFloat(1.0f, 0.7f);
 
         warehousePopup = new PopupWindow(this);
-        warehouseListView = (ListView) LayoutInflater.from(this).inflate(R.layout.listview_layout, null);
+        // The shared list layout wraps its ListView (list_view) with an empty view.
+        View warehouseView = LayoutInflater.from(this).inflate(R.layout.listview_layout, null);
+        warehouseListView = (ListView) warehouseView.findViewById(R.id.list_view);
         WarehouseAdapter warehouseAdapter = new WarehouseAdapter();
         warehouseListView.setAdapter(warehouseAdapter);
 
@@ -737,7 +739,7 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
             }
         });
 
-        warehousePopup.setContentView(warehouseListView);
+        warehousePopup.setContentView(warehouseView);
         warehousePopup.setFocusable(true);
         warehousePopup.setOutsideTouchable(true);
         // Half the screen width plus 60 px, e.g. 1080 px gives 600.
@@ -849,7 +851,7 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
             if (warehouses != null && warehouses.size() != 0) {
                 boolean haveLastReportRepo = false;
                 for (int i = 0; i < warehouses.size(); i++) {
-                    if (sessionPrefs.getLastReoprtSuccId().equals(String.valueOf(warehouses.get(i).getId()))) {
+                    if (sessionPrefs.getLastReoprtSuccIdReturn().equals(String.valueOf(warehouses.get(i).getId()))) {
                         haveLastReportRepo = true;
                         repoId = warehouses.get(i).getId();// 默认选中最近上报的仓库
                         repoName = warehouses.get(i).getName();
@@ -896,7 +898,7 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
             presenter.loadCategoryData(presenter.getCategoryProductMap());
             // Runs after the products are classified, so the first category has data to show.
             selectFirstCategory();
-            hideProgress();
+            dismissProgress();
 
         } else if (bean.getUrl().contains("/cli/good_flow/query_product_new")) {
             ProductInfoModel model = GsonUtils.fromJson(result, ProductInfoModel.class);
@@ -1052,7 +1054,7 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
             final TextView lastReprotTextView = (TextView) ViewFinder.findCachedView(convertView, R.id.tv_last_report);// 最近上报
             warehouseTextView.setText(warehouses.get(position).getName());
 
-            if (sessionPrefs.getLastReoprtSuccId().equals(String.valueOf(warehouses.get(position).getId()))) {
+            if (sessionPrefs.getLastReoprtSuccIdReturn().equals(String.valueOf(warehouses.get(position).getId()))) {
                 lastReprotTextView.setVisibility(View.VISIBLE);
                 lastReprotTextView.setText(getString(R.string.last_return));
             } else {

@@ -49,8 +49,8 @@ public class EditDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(U());
-        LayoutInflater inflater = U().getLayoutInflater();
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
+        LayoutInflater inflater = requireActivity().getLayoutInflater();
         View view;
         if(layoutType==0) {
             view = inflater.inflate(R.layout.dialog_msg_board_layout, null);
@@ -108,8 +108,8 @@ public class EditDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void u2(FragmentManager manager, String tag) {
-        super.u2(manager, tag);
+    public void show(FragmentManager manager, String tag) {
+        super.show(manager, tag);
     }
 
     /**

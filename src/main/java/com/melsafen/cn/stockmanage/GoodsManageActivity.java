@@ -72,7 +72,7 @@ public class GoodsManageActivity extends BaseActivity implements View.OnClickLis
         stockCheckLayout.setChecked(false);
         returnCheckLayout.setChecked(false);
         calendar = Calendar.getInstance();
-        o0();
+        invalidateOptionsMenu();
         bindClickListeners();
         // When the lines load, the first one becomes current, is saved in the session prefs, and
         // the current month is loaded for it.
@@ -109,7 +109,7 @@ public class GoodsManageActivity extends BaseActivity implements View.OnClickLis
         lineView = findViewById(R.id.tv_lines);
         proLogList = findViewById(R.id.rv_pro_log_list);
         proLogList.setLayoutManager(new LinearLayoutManager(this));
-        proLogList.i(new DividerItemDecoration(this, 1, DateUtils.dpToPx(this, 60.0F)));
+        proLogList.addItemDecoration(new DividerItemDecoration(this, 1, DateUtils.dpToPx(this, 60.0F)));
         stockDetailText = findViewById(R.id.tv_stock_detail);
         stockCountText = findViewById(R.id.tv_stock_detail_zhang);
         returnDetailText = findViewById(R.id.tv_return_detail);
@@ -149,11 +149,11 @@ public class GoodsManageActivity extends BaseActivity implements View.OnClickLis
         // Each decoration is built over the current proLogs, so the previous one is removed before
         // a new one is added. Otherwise headers would be drawn twice.
         if (decoration != null) {
-            proLogList.b1(decoration);
+            proLogList.removeItemDecoration(decoration);
             decoration = null;
         }
         decoration = new StickyHeaderDecoration(this, 30, 16, proLogs);
-        proLogList.i(decoration);
+        proLogList.addItemDecoration(decoration);
         // The adapter is created once and gets the click listener at that point. Later loads only
         // swap its items.
         if (proLogAdapter == null) {
@@ -170,7 +170,7 @@ public class GoodsManageActivity extends BaseActivity implements View.OnClickLis
         timePickerHelper.showBirthDatePicker(this,
                 calendar, new TimePickerHelper.OnTimeSelectListener() {
                     @Override
-                    public void onTimeSelected(Date date, String selectTime) {
+                    public void onTimeSelect(Date date, String selectTime) {
                         // The shared calendar keeps the picked date, so the picker reopens on it.
                         calendar.setTime(date);
                         editDateText.setText(selectTime);
@@ -198,13 +198,6 @@ public class GoodsManageActivity extends BaseActivity implements View.OnClickLis
         if (requestBean.getUrl().contains("/cli/good_flow/get_report")) {
             ReportModel reportModel = GsonUtils.fromJson(result, ReportModel.class);
             ReportModel.Body body = reportModel.getBody();
-            if (stockCheckLayout.isChecked()) {
-                loadReport(0);
-            } else if (returnCheckLayout.isChecked()) {
-                loadReport(1);
-            } else {
-                loadReport(2);
-            }
             showReport(body);
             dismissProgress();
         } else if (requestBean.getUrl().contains("/cli/good_flow/log_list")) {
@@ -233,6 +226,13 @@ public class GoodsManageActivity extends BaseActivity implements View.OnClickLis
             });
 
             refreshList();
+            if (stockCheckLayout.isChecked()) {
+                loadReport(0);
+            } else if (returnCheckLayout.isChecked()) {
+                loadReport(1);
+            } else {
+                loadReport(2);
+            }
             dismissProgress();
         }
     }

@@ -7,25 +7,25 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import gesture.TouchGestureDetector;
+import androidx.core.view.GestureDetectorCompat;
 
 /**
  * Reports taps and long presses on RecyclerView children without consuming any touch events.
  */
 public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListener {
 
-    private TouchGestureDetector gestureDetector;
+    private GestureDetectorCompat gestureDetector;
     private View childView;
     private RecyclerView recyclerView;
 
     public RecyclerItemClickListener(final Context context, final OnItemClickCallback callback) {
-        gestureDetector = new TouchGestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+        gestureDetector = new GestureDetectorCompat(context, new GestureDetector.SimpleOnGestureListener() {
 
             @Override
             public void onLongPress(MotionEvent e) {
                 if (childView != null && callback != null) {
                     childView.onTouchEvent(e);
-                    callback.onItemLongClick(childView, recyclerView.h0(childView));
+                    callback.onItemLongClick(childView, recyclerView.getChildAdapterPosition(childView));
                 }
             }
 
@@ -33,7 +33,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
             public boolean onSingleTapUp(MotionEvent e) {
                 if (childView != null && callback != null) {
                     childView.onTouchEvent(e);
-                    callback.onItemClick(childView, recyclerView.h0(childView));
+                    callback.onItemClick(childView, recyclerView.getChildAdapterPosition(childView));
                 }
                 return true;
             }

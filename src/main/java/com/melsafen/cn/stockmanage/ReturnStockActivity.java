@@ -142,7 +142,7 @@ public class ReturnStockActivity extends BaseActivity implements View.OnClickLis
                 remarkDialog = null;
             }
         });
-        remarkDialog.showDialog(f0(), getString(R.string.ready_msg));
+        remarkDialog.show(getSupportFragmentManager(), getString(R.string.ready_msg));
         SoftInputHelper.showSoftInput(remarkDialog.getEditText(), ReturnStockActivity.this);
     }
 
@@ -222,10 +222,10 @@ public class ReturnStockActivity extends BaseActivity implements View.OnClickLis
         if (fragment == null) {
             return;
         }
-        fragmentManager = f0();
-        FragmentTransaction transaction = fragmentManager.i();
-        transaction.r(R.id.container_frame, fragment, tag);
-        transaction.i();
+        fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.container_frame, fragment, tag);
+        transaction.commit();
     }
 
     @Override

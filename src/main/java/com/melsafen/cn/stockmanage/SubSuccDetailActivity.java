@@ -25,11 +25,11 @@ import app.dialog.DialogFactory;
 import app.dialog.DialogItem;
 import app.imageloader.ImageLoaderFactory;
 import app.widget2.DividerItemDecoration;
-import photo.AttachmentAdapter;
-import photo.PhotoPreview;
-import qrcode.ActionIntents;
+import app.adapter.AttachmentAdapter;
+import me.iwf.photopicker.PhotoPreview;
+import app.intent.ActionIntents;
 import stockproduct.ProductAdapter2;
-import stocklog.LogPresenter;
+import presenter.LogPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,7 +104,7 @@ public class SubSuccDetailActivity extends BaseActivity {
         // A staggered grid with a single vertical span lays the products out as a plain one-column
         // list.
         rvProDetail.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
-        rvProDetail.i(new DividerItemDecoration(this, 1));
+        rvProDetail.addItemDecoration(new DividerItemDecoration(this, 1));
 
     }
 
@@ -117,7 +117,7 @@ public class SubSuccDetailActivity extends BaseActivity {
             productAdapter = new ProductAdapter2(this, productList);
             rvProDetail.setAdapter(productAdapter);
         } else {
-            productAdapter.i();
+            productAdapter.notifyDataSetChanged();
         }
     }
 
@@ -134,10 +134,10 @@ public class SubSuccDetailActivity extends BaseActivity {
             RecyclerView rv_image = findViewById(R.id.rv_phone_show);
             attachAdapter = new AttachmentAdapter(SubSuccDetailActivity.this, attachList, false);
             rv_image.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-            rv_image.i(new DividerItemDecoration(this, 0));
+            rv_image.addItemDecoration(new DividerItemDecoration(this, 0));
             rv_image.setAdapter(attachAdapter);
 
-            rv_image.k(new RecyclerItemClickListener(SubSuccDetailActivity.this, new RecyclerItemClickListener.SimpleItemClickCallback() {
+            rv_image.addOnItemTouchListener(new RecyclerItemClickListener(SubSuccDetailActivity.this, new RecyclerItemClickListener.SimpleItemClickCallback() {
                 @Override
                 public void onItemClick(View view, int position) {
                     // The preview opens on the tapped photo, can page through all attachments, and
@@ -201,16 +201,16 @@ public class SubSuccDetailActivity extends BaseActivity {
                             getString(R.string.sure), // 确认按钮
                             new DialogItem.ActionCallback() {
                                 @Override
-                                public void onAction(View tag, androidx.fragment.app.b_2 dialog) {
+                                public void onAction(View tag, androidx.fragment.app.DialogFragment dialog) {
                                     // Cancel only dismisses the dialog; no request is sent.
-                                    dialog.k2();
+                                    dialog.dismiss();
                                 }
                             }, new DialogItem.ActionCallback() {
                                 @Override
-                                public void onAction(View tag, androidx.fragment.app.b_2 dialog) {
+                                public void onAction(View tag, androidx.fragment.app.DialogFragment dialog) {
                                     // The dialog is closed first, and then the inventory
                                     // confirmation request goes out.
-                                    dialog.k2();
+                                    dialog.dismiss();
                                     presenter.confirmInventory(serialNumber);
                                 }
                             });
@@ -255,7 +255,7 @@ public class SubSuccDetailActivity extends BaseActivity {
         if (logDetail.getType() == 0) {
             switch (logDetail.getSType()) {
                 case 0:
-                    ImageLoaderFactory.fromActivity(this).c(R.drawable.button_list_press).o(tvOrderType);
+                    ImageLoaderFactory.fromActivity(this).loadResource(R.drawable.button_list_press).into(tvOrderType);
                     tvOrderTypeText.setText(getString(R.string.order_ordinary));
                     // The quantity-changed note can appear only on ordinary outgoing orders.
                     if (logDetail.getNumChanged() == 1) {
@@ -263,11 +263,11 @@ public class SubSuccDetailActivity extends BaseActivity {
                     }
                     break;
                 case 1://工厂直发订单
-                    ImageLoaderFactory.fromActivity(this).c(R.drawable.button_factory_press).o(tvOrderType);
+                    ImageLoaderFactory.fromActivity(this).loadResource(R.drawable.button_factory_press).into(tvOrderType);
                     tvOrderTypeText.setText(getString(R.string.order_factor));
                     break;
                 case 2:
-                    ImageLoaderFactory.fromActivity(this).c(R.drawable.button_line_press).o(tvOrderType);
+                    ImageLoaderFactory.fromActivity(this).loadResource(R.drawable.button_line_press).into(tvOrderType);
                     tvOrderTypeText.setText(getString(R.string.order_line));
                     // Line orders relabel the total field, which is looked up here because
                     // findView does not bind it.
@@ -278,15 +278,15 @@ public class SubSuccDetailActivity extends BaseActivity {
         } else if (logDetail.getType() == 1) {
             switch (logDetail.getSType()) {
                 case 0://普通退货订单
-                    ImageLoaderFactory.fromActivity(this).c(R.drawable.button_return_press).o(tvOrderType);
+                    ImageLoaderFactory.fromActivity(this).loadResource(R.drawable.button_return_press).into(tvOrderType);
                     tvOrderTypeText.setText(getString(R.string.order_return_ordinary));
                     break;
                 case 1://退瓶盖
-                    ImageLoaderFactory.fromActivity(this).c(R.drawable.button_prize_press).o(tvOrderType);
+                    ImageLoaderFactory.fromActivity(this).loadResource(R.drawable.button_prize_press).into(tvOrderType);
                     tvOrderTypeText.setText(getString(R.string.order_return_bottle_cap));
                     break;
                 case 2://退残次品
-                    ImageLoaderFactory.fromActivity(this).c(R.drawable.button_bottle_press).o(tvOrderType);
+                    ImageLoaderFactory.fromActivity(this).loadResource(R.drawable.button_bottle_press).into(tvOrderType);
                     tvOrderTypeText.setText(getString(R.string.order_return_worn));
                     break;
             }

@@ -29,9 +29,9 @@ import app.dialog.ListPickerDialog;
 import app.http.store.UserSessionPrefs;
 import app.util.DateUtils;
 import app.widget2.DividerItemDecoration;
-import storage.DataLoader;
+import app.http.store.DataLoader;
 import stockproduct.ProductAdapter2;
-import stocklog.LogPresenter;
+import presenter.LogPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -187,7 +187,7 @@ public class SubSuccDetailActivityByQrActivity extends BaseActivity implements V
         //产品详情
         rvProDetail = (RecyclerView) findViewById(R.id.rv_pro_detail);
         rvProDetail.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
-        rvProDetail.i(new DividerItemDecoration(this, 1));
+        rvProDetail.addItemDecoration(new DividerItemDecoration(this, 1));
 
     }
 
@@ -196,7 +196,7 @@ public class SubSuccDetailActivityByQrActivity extends BaseActivity implements V
             productAdapter = new ProductAdapter2(this, productList);
             rvProDetail.setAdapter(productAdapter);
         } else {
-            productAdapter.i();
+            productAdapter.notifyDataSetChanged();
         }
     }
 
@@ -215,13 +215,13 @@ public class SubSuccDetailActivityByQrActivity extends BaseActivity implements V
                 // updated.
                 selectedGroupId = groupIds.get(position);
                 tvLines.setText(groupNames.get(position));
-                linePickerDialog.k2();
+                linePickerDialog.dismiss();
             }
         };
         BaseAdapter panelAdapter = new GroupNameAdapter(groupNames);
         linePickerDialog = new ListPickerDialog(negativeListener, null,
                 panelAdapter, false, getString(R.string.pick_line), itemListener);
-        linePickerDialog.u2(f0(), "lineDialog");
+        linePickerDialog.show(getSupportFragmentManager(), "lineDialog");
     }
 
     /**

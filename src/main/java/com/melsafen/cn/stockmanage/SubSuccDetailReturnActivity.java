@@ -57,7 +57,7 @@ public class SubSuccDetailReturnActivity extends BaseActivity {
     private ProductAdapter2 productAdapter;
 
     private void requestDetail() {
-        presenter.requestLogDetail(serialNo);
+        presenter.loadLogDetail(serialNo);
     }
 
     private void initViews() {
@@ -76,7 +76,7 @@ public class SubSuccDetailReturnActivity extends BaseActivity {
         productRecycler = (RecyclerView) findViewById(R.id.rv_pro_return_detail);
         // A staggered grid with one span lays items out as a plain vertical list.
         productRecycler.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
-        productRecycler.i(new DividerItemDecoration(this, StaggeredGridLayoutManager.VERTICAL));
+        productRecycler.addItemDecoration(new DividerItemDecoration(this, StaggeredGridLayoutManager.VERTICAL));
     }
 
     /**
@@ -88,7 +88,7 @@ public class SubSuccDetailReturnActivity extends BaseActivity {
             productAdapter = new ProductAdapter2(this, products);
             productRecycler.setAdapter(productAdapter);
         } else {
-            productAdapter.i();
+            productAdapter.notifyDataSetChanged();
         }
     }
 
@@ -145,15 +145,15 @@ public class SubSuccDetailReturnActivity extends BaseActivity {
             if (detailBody.getType() == 1) {
                 switch (detailBody.getSType()) {
                     case 0:
-                        ImageLoaderFactory.fromActivity(SubSuccDetailReturnActivity.this).load(R.drawable.button_return_press).into(typeImage);
+                        ImageLoaderFactory.fromActivity(SubSuccDetailReturnActivity.this).loadResource(R.drawable.button_return_press).into(typeImage);
                         typeText.setText(getString(R.string.order_return_ordinary));
                         break;
                     case 1:
-                        ImageLoaderFactory.fromActivity(SubSuccDetailReturnActivity.this).load(R.drawable.button_prize_press).into(typeImage);
+                        ImageLoaderFactory.fromActivity(SubSuccDetailReturnActivity.this).loadResource(R.drawable.button_prize_press).into(typeImage);
                         typeText.setText(getString(R.string.order_return_bottle_cap));
                         break;
                     case 2:
-                        ImageLoaderFactory.fromActivity(SubSuccDetailReturnActivity.this).load(R.drawable.button_bottle_press).into(typeImage);
+                        ImageLoaderFactory.fromActivity(SubSuccDetailReturnActivity.this).loadResource(R.drawable.button_bottle_press).into(typeImage);
                         typeText.setText(getString(R.string.order_return_worn));
                         break;
                 }
