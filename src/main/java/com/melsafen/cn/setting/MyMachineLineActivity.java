@@ -1,5 +1,7 @@
 package com.melsafen.cn.setting;
 
+import com.melsafen.cn.R;
+
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.View;
@@ -25,7 +27,7 @@ public class MyMachineLineActivity extends BaseActivity{
 
     @Override
     public void enableHomeUp() {
-        q0().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -33,7 +35,7 @@ public class MyMachineLineActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_machine_line);
         enableHomeUp();
-        q0().w("我的线路");
+        getSupportActionBar().setTitle("我的线路");
         loadLines();
     }
 

@@ -1,5 +1,7 @@
 package com.melsafen.cn.setting;
 
+import com.melsafen.cn.R;
+
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -26,7 +28,7 @@ import app.api.ReportApi;
 
 import app.util.DateUtils;
 
-import storage.DataLoader;
+import app.http.store.DataLoader;
 
 /**
  * One screen serves two email lists. Type 0 (TYPE_INVOICE, also the default when the extra is
@@ -46,7 +48,7 @@ public class SetInvoiceEmailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        q0().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setContentView(R.layout.activity_set_invoice_email);
         type = getIntent().getIntExtra("type", 0);
         initViews();
