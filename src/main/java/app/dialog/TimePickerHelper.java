@@ -16,9 +16,8 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import picker.builder.OnTimePickedListener;
-import picker.builder.TimePickerDialogBuilder;
-import pickerwidget.TimePickerPanel;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.view.TimePickerView;
 
 /**
  * The class <code>TimePickerHelper</code>
@@ -64,16 +63,16 @@ public class TimePickerHelper {
      */
     public TimePickerHelper showTimePicker(Calendar start, Context context, Calendar dated, final OnTimeSelectListener listener) {
         Calendar now = Calendar.getInstance();
-        TimePickerPanel timePickerView = new TimePickerDialogBuilder(context, new OnTimePickedListener() {
+        TimePickerView timePickerView = new TimePickerBuilder(context, new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
             @Override
-            public void onTimePicked(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 String formatDate = new SimpleDateFormat("HH:mm").format(date);
                 listener.onTimeSelect(date, formatDate);
             }
         })
                 .setType(new boolean[]{false, false, false, true, true, false})// 只显示时、分
-                .setDate(dated).setRangeDate(start, now)//最大和最小显示时间范围
-                .setDialogMode(true)
+                .setDate(dated).setRangDate(start, now)//最大和最小显示时间范围
+                .isDialog(true)
                 .build();
         // The layout and window changes below only apply when the panel built a dialog. Without
         // one, show() still runs with the panel's default placement.
@@ -87,7 +86,7 @@ public class TimePickerHelper {
                     Gravity.BOTTOM);
             params.leftMargin = 0;
             params.rightMargin = 0;
-            ViewGroup timePickerViewLayout = timePickerView.getDialogContainer();
+            ViewGroup timePickerViewLayout = timePickerView.getDialogContainerLayout();
             timePickerViewLayout.setLayoutParams(params);
 
             // A dialog may have no window yet, so animation and gravity are set only when one
@@ -111,17 +110,17 @@ public class TimePickerHelper {
         Calendar start = Calendar.getInstance();
         start.set(1990, 0, 1);
         Calendar end = Calendar.getInstance();
-        TimePickerPanel timePickerView = new TimePickerDialogBuilder(context, new OnTimePickedListener() {
+        TimePickerView timePickerView = new TimePickerBuilder(context, new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
             @Override
-            public void onTimePicked(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 // formatMonth also writes the formatted value to the debug log.
                 String formatDate = formatMonth(date);
                 listener.onTimeSelect(date, formatDate);
             }
         })
                 .setType(new boolean[]{true, true, false, false, false, false})// 只显示年、月
-                .setDate(dated).setRangeDate(start, end)
-                .setDialogMode(true)
+                .setDate(dated).setRangDate(start, end)
+                .isDialog(true)
                 .build();
         Dialog mDialog = timePickerView.getDialog();
         if (mDialog != null) {
@@ -131,7 +130,7 @@ public class TimePickerHelper {
                     Gravity.BOTTOM);
             params.leftMargin = 0;
             params.rightMargin = 0;
-            ViewGroup timePickerViewLayout = timePickerView.getDialogContainer();
+            ViewGroup timePickerViewLayout = timePickerView.getDialogContainerLayout();
             timePickerViewLayout.setLayoutParams(params);
 
             Window dialogWindow = mDialog.getWindow();
@@ -165,16 +164,16 @@ public class TimePickerHelper {
         if (endDate != null) {
             end = endDate;
         }
-        TimePickerPanel timePickerView = new TimePickerDialogBuilder(context, new OnTimePickedListener() {
+        TimePickerView timePickerView = new TimePickerBuilder(context, new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
             @Override
-            public void onTimePicked(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 String formatDate = new SimpleDateFormat("yyyy-MM-dd").format(date);
                 listener.onTimeSelect(date, formatDate);
             }
         })
                 .setType(new boolean[]{true, true, true, false, false, false})// 只显示年、月、日
-                .setDate(dated).setRangeDate(start, end)
-                .setDialogMode(true)
+                .setDate(dated).setRangDate(start, end)
+                .isDialog(true)
                 .build();
         Dialog mDialog = timePickerView.getDialog();
         if (mDialog != null) {
@@ -184,7 +183,7 @@ public class TimePickerHelper {
                     Gravity.BOTTOM);
             params.leftMargin = 0;
             params.rightMargin = 0;
-            ViewGroup timePickerViewLayout = timePickerView.getDialogContainer();
+            ViewGroup timePickerViewLayout = timePickerView.getDialogContainerLayout();
             timePickerViewLayout.setLayoutParams(params);
 
             Window dialogWindow = mDialog.getWindow();
@@ -207,16 +206,16 @@ public class TimePickerHelper {
         }
         Calendar end = Calendar.getInstance();
         end.set(2025, 0, 1);
-        TimePickerPanel timePickerView = new TimePickerDialogBuilder(context, new OnTimePickedListener() {
+        TimePickerView timePickerView = new TimePickerBuilder(context, new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
             @Override
-            public void onTimePicked(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 String formatDate = new SimpleDateFormat("yyyy-MM-dd").format(date);
                 listener.onTimeSelect(date, formatDate);
             }
         })
                 .setType(new boolean[]{true, true, true, false, false, false})// 只显示年、月、日
-                .setDate(dated).setRangeDate(start, end)
-                .setDialogMode(true)
+                .setDate(dated).setRangDate(start, end)
+                .isDialog(true)
                 .build();
         Dialog mDialog = timePickerView.getDialog();
         if (mDialog != null) {
@@ -226,7 +225,7 @@ public class TimePickerHelper {
                     Gravity.BOTTOM);
             params.leftMargin = 0;
             params.rightMargin = 0;
-            ViewGroup timePickerViewLayout = timePickerView.getDialogContainer();
+            ViewGroup timePickerViewLayout = timePickerView.getDialogContainerLayout();
             timePickerViewLayout.setLayoutParams(params);
 
             Window dialogWindow = mDialog.getWindow();
