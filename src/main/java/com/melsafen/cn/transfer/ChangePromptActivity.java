@@ -78,18 +78,18 @@ public class ChangePromptActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private void initViews() {
 		if (revokeVm) {//撤机
-			q0().u(true);
-			q0().w(getResources().getString(R.string.change_vm));
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setTitle(getResources().getString(R.string.change_vm));
 
 			findViewById(R.id.promt_revoke_tip_layout).setVisibility(View.VISIBLE);
 			findViewById(R.id.promt_change_tip_layout).setVisibility(View.GONE);
 		} else if (changeVm){// 换机
-			q0().u(true);
-			q0().w("换机");
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setTitle("换机");
 
 		} else {//换货道
-			q0().u(true);
-			q0().w(getResources().getString(R.string.change_line));
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setTitle(getResources().getString(R.string.change_line));
 		}
 
 		TextView vmAddressText = (TextView)findViewById(R.id.prompt_vm_address);

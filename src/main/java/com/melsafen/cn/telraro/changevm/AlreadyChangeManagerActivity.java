@@ -144,7 +144,7 @@ public class AlreadyChangeManagerActivity extends BaseActivity {
         ImageView searchBtn = (ImageView) findViewById(R.id.img_search_acm);
 
         final SearchBox searchBox = new SearchBox(searchInputText, searchBtn);
-        searchBox.setListener(new SearchBox.OnSearchTextChangedListener() {
+        searchBox.setOnSearchTextChangedListener(new SearchBox.OnSearchTextChangedListener() {
             @Override
             public void onSearchTextChanged(String keyword) {
                 // Filtering never changes changeList, and an empty keyword shows the full list
@@ -207,7 +207,7 @@ public class AlreadyChangeManagerActivity extends BaseActivity {
         // selectedDate is changed in place, so later loads and the export both use the picked day.
         TimePickerHelper.create().showBirthDatePicker(this, selectedDate, new TimePickerHelper.OnTimeSelectListener() {
             @Override
-            public void onTimeSelected(Date date, String formattedDate) {
+            public void onTimeSelect(Date date, String formattedDate) {
                 dateText.setText(formattedDate);
                 selectedDate.setTime(date);
                 loadChangeList();

@@ -121,7 +121,7 @@ public class CompletedRevokeVmActivity extends BaseActivity {
         final SearchBox searchBox = new SearchBox(edtSearch, imgSearch);
         searchBox.setOnSearchTextChangedListener(new SearchBox.OnSearchTextChangedListener() {
             @Override
-            public void onTextChanged(String text) {
+            public void onSearchTextChanged(String text) {
                 // Empty text restores the full list; filtering always runs over revokeVmList, the
                 // last loaded result.
                 if (TextUtils.isEmpty(text)) {
@@ -169,7 +169,7 @@ public class CompletedRevokeVmActivity extends BaseActivity {
 
         helper.showBirthDatePicker(this, calendar, new TimePickerHelper.OnTimeSelectListener() {
             @Override
-            public void onTimeSelected(Date date, String dateStr) {
+            public void onTimeSelect(Date date, String dateStr) {
                 dateText.setText(dateStr);
                 calendar.setTime(date);
                 // Later list and export requests send the picked date string.
@@ -242,7 +242,7 @@ public class CompletedRevokeVmActivity extends BaseActivity {
         initViews();
         progressShowing = true;
         // Read before loadData, which sends empId with the request.
-        empId = userSession.getAccount();
+        empId = gestureConfig.getAccount();
         loadData();
     }
 

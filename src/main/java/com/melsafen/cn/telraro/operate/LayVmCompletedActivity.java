@@ -113,7 +113,7 @@ public class LayVmCompletedActivity extends BaseActivity {
         final SearchBox searchBox = new SearchBox(edtSearch, imgSearch);
         searchBox.setOnSearchTextChangedListener(new SearchBox.OnSearchTextChangedListener() {
             @Override
-            public void onTextChanged(String text) {
+            public void onSearchTextChanged(String text) {
                 // Empty text restores the full list; filtering always runs over revokeList.
                 if (TextUtils.isEmpty(text)) {
                     adapter.setItems(revokeList);
@@ -145,7 +145,7 @@ public class LayVmCompletedActivity extends BaseActivity {
 
         helper.showBirthDatePicker(this, calendar, new TimePickerHelper.OnTimeSelectListener() {
             @Override
-            public void onTimeSelected(Date date, String dateStr) {
+            public void onTimeSelect(Date date, String dateStr) {
                 dateText.setText(dateStr);
                 // Updated before loadData so the request sends the picked date.
                 calendar.setTime(date);

@@ -130,11 +130,11 @@ public class WaitVerifyTaskAdapter extends BaseRecyclerAdapter<WaitVerifyTaskAda
     }
 
     /**
-     * Swaps in the new list by reference before calling i().
+     * Swaps in the new list by reference before calling notifyDataSetChanged().
      */
     public void setItems(List<LayRevokeVmBodyOfNew> items) {
         this.items = items;
-        i();
+        notifyDataSetChanged();
     }
 
     public class ItemViewHolder extends RecyclerView.ViewHolder {
