@@ -1,0 +1,123 @@
+package com.melsafen.cn.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.ListView;
+
+import org.robolectric.RuntimeEnvironment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.melsafen.cn.core.cache.netcache.NetCacheModel;
+import com.melsafen.cn.maintenance.PathBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.List;
+import java.util.Map;
+
+import app.http.store.AccountCleaner;
+
+/**
+ * Tasks: the list opens a task, accepting it opens its machines, and a machine's steps are
+ * answered in order with the position, ending the job after the last item.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NTaskTest {
+    private static final String DETAIL = "{\"head\":{\"code\":200},\"body\":{\"id\":9,\"desc\":\"巡检\",\"count\":3,\"doneCount\":1,"
+            + "\"withRemark\":0,\"items\":[{\"id\":41,\"type\":1,\"title\":\"门是否完好\",\"options\":[{\"id\":1,\"name\":\"是\"},{\"id\":2,\"name\":\"否\"}]},"
+            + "{\"id\":42,\"type\":3,\"title\":\"说明\"}]}}";
+    private PathBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new PathBackend();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        backend.close();
+    }
+
+    @Test
+    public void taskListOpensAnAcceptedTaskWithItsMachines() throws Exception {
+        backend.answer("/cli/list_tasks", "{\"head\":{\"code\":200},\"body\":{\"hasMore\":0,\"tasks\":["
+                + "{\"id\":9,\"title\":\"巡检\",\"status\":1,\"expires\":1700000000000,\"expired\":0}]}}");
+        backend.answer("/cli/fetch_task", DETAIL);
+        backend.answer("/cli/accept_task", "{\"head\":{\"code\":200},\"body\":{}}");
+        NTaskActivity tasks = Robolectric.buildActivity(NTaskActivity.class).setup().get();
+        backend.waitFor("/cli/list_tasks");
+        backend.settle();
+        ViewPager pager = tasks.findViewById(R.id.common_tablayout_viewpager);
+        ListView list = pager.getChildAt(0).findViewById(R.id.ntask_listview);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        Intent open = shadowOf(tasks).getNextStartedActivity();
+        assertEquals(NTaskDetailActivity.class.getName(), open.getComponent().getClassName());
+
+        NTaskDetailActivity detail = Robolectric.buildActivity(NTaskDetailActivity.class, open).setup().get();
+        assertTrue(backend.waitFor("/cli/fetch_task").contains("taskId=9"));
+        detail.findViewById(R.id.ntask_detail_start).performClick();
+        backend.waitFor("/cli/accept_task");
+        Intent machines = shadowOf(detail).getNextStartedActivity();
+        assertEquals(NTaskVmListActivity.class.getName(), machines.getComponent().getClassName());
+        assertEquals(0, machines.getIntExtra("remark", -1));
+    }
+
+    @Test
+    public void stepsAreAnsweredWithThePositionAndTheLastOneEndsTheJob() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(31.25);
+        here.setLongitude(121.5);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(manager).simulateLocation(here);
+
+        backend.answer("/cli/list_jobs", "{\"head\":{\"code\":200},\"body\":{\"has_more\":0,\"jobs\":[{\"id\":77,\"vmCode\":\"0102\",\"nodeName\":\"东门\",\"status\":3}]}}");
+        backend.answer("/cli/fetch_task", DETAIL);
+        Robolectric.buildActivity(NTaskDetailActivity.class, new Intent().putExtra("taskId", 9).putExtra("taskStatus", 2)).setup();
+        backend.waitFor("/cli/fetch_task");
+        NTaskVmListActivity jobs = Robolectric.buildActivity(NTaskVmListActivity.class,
+                new Intent().putExtra("taskId", 9).putExtra("remark", 0).putExtra("taskStatus", 2)).setup().get();
+        assertTrue(backend.waitFor("/cli/list_jobs").contains("taskId=9"));
+        ((ListView) jobs.findViewById(R.id.ntask_vmlistview)).performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult open = shadowOf(jobs).getNextStartedActivityForResult();
+        assertEquals(101, open.requestCode);
+
+        NTaskStepActivity steps = Robolectric.buildActivity(NTaskStepActivity.class, open.intent).setup().get();
+        backend.settle();
+        ListView options = steps.findViewById(R.id.ntask_singlechoice_listview);
+        options.setItemChecked(1, true);
+        steps.findViewById(R.id.ntask_step_next).performClick();
+        backend.settle();
+        steps.findViewById(R.id.ntask_step_next).performClick();
+
+        assertTrue(steps.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(steps).getResultCode());
+        List<NetCacheModel> queued = AccountCleaner.loadNetCaches();
+        Map<?, ?> answer = (Map<?, ?>) queued.get(0).getContent().getBody();
+        assertEquals("41", answer.get("itemId"));
+        assertEquals("77", answer.get("jobId"));
+        assertEquals("2", answer.get("answer"));
+        assertEquals("31.25", answer.get("lat"));
+        assertEquals("121.5", answer.get("lng"));
+        assertEquals(2, queued.size());
+    }
+}
