@@ -17,8 +17,8 @@ import app.imageloader.ImageLoaderFactory;
 import com.bumptech.glide.request.RequestOptions;
 import com.melsafen.cn.daily.R;
 
-import photopicker.PermissionUtils;
-import photopicker.PhotoClickListener;
+import me.iwf.photopicker.utils.PermissionsUtils;
+import app.photo.PhotoClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,7 +104,7 @@ public class PhotoAdapter extends
                 String path = isShowAddItem() ? photoPaths.get(position - 1) :
                         photoPaths.get(position);
                 // Without the permission, no image load is started.
-                if(PermissionUtils.hasPermission(holder.photoView.getContext())) {
+                if(PermissionsUtils.hasPermission(holder.photoView.getContext())) {
                     RequestOptions options = new RequestOptions()
                             .centerCrop()
                             .dontAnimate()

@@ -39,7 +39,6 @@ import app.net.BaseFragment;
 import app.net.LoggingObserver;
 import app.util.DateHelper;
 import app.util.SoftInputHelper;
-import app.dialog.OrgPickerDialog;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 
@@ -189,7 +188,7 @@ public class MaintainAndRepairFragment extends BaseFragment {
                 filterSort = String.valueOf(filterBean.tag);
                 break;
         }
-        getCurrentTabFragment().reload();
+        getCurrentTabFragment().loadList();
     }
 
     /**
@@ -334,7 +333,7 @@ public class MaintainAndRepairFragment extends BaseFragment {
                 setBottomNavHidden(1);
                 // searchKeyword keeps its last value, but with isSearching false the tab switch
                 // reloads instead of searching.
-                getCurrentTabFragment().reload();
+                getCurrentTabFragment().loadList();
             }
         });
 
@@ -385,7 +384,7 @@ public class MaintainAndRepairFragment extends BaseFragment {
                         // The keyword is stored so scheduleRefresh can run the same search again
                         // after a tab switch.
                         searchKeyword = searckey;
-                        getCurrentTabFragment().search(searchEdit.getText().toString());
+                        getCurrentTabFragment().requestList(searchEdit.getText().toString());
                     }
                     // The action is consumed even when the input is empty, so the toast replaces
                     // the editor's default handling.
@@ -415,9 +414,9 @@ public class MaintainAndRepairFragment extends BaseFragment {
             @Override
             public void run() {
                 if (isSearching) {
-                    getCurrentTabFragment().search(searchKeyword);
+                    getCurrentTabFragment().requestList(searchKeyword);
                 } else {
-                    getCurrentTabFragment().reload();
+                    getCurrentTabFragment().loadList();
                 }
             }
         }, 500);
@@ -428,7 +427,7 @@ public class MaintainAndRepairFragment extends BaseFragment {
         Map<String, Fragment> fragmentCache = currentFragment.getFragmentCache();
         for (String key : fragmentCache.keySet()) {
             RepairListFragment f = (RepairListFragment) fragmentCache.get(key);
-            f.setDirty(true);
+            f.setNeedRefresh(true);
         }
     }
 
@@ -466,21 +465,20 @@ public class MaintainAndRepairFragment extends BaseFragment {
         if (orgBean == null) {
             return;
         }
-        OrgPickerDialog picker = new OrgPickerDialog(getContext());
-        picker.setOnOrgSelectedListener(new OrgPickerDialog.OnOrgSelectedListener() {
+        RepairOrgPicker picker = new RepairOrgPicker(getContext());
+        picker.setOnOrgSelectedListener(new RepairOrgPicker.OrgSelectedListener() {
             @Override
-            public void onSelected(String selectId, String selectType, String selectName) {
+            public void onOrgSelected(String selectId, String selectType, String selectName, View v) {
                 AppLog.logDebug("selectId=" + selectId + " selectType=" + selectType + " selectName=" + selectName);
                 selectedOrgId = selectId;
                 selectedOrgType = selectType;
                 topOrgText.setText(selectName);
                 // The visible page reloads first and is then marked dirty along with the others.
-                getCurrentTabFragment().reload();
+                getCurrentTabFragment().loadList();
                 markAllTabsDirty();
             }
         });
-        picker.setOrgData(orgBean);
-        picker.showPicker();
+        picker.showOrgPicker(orgBean);
     }
 
     /**
@@ -503,7 +501,7 @@ public class MaintainAndRepairFragment extends BaseFragment {
                         if (cacheMap != null && cacheMap.size() != 0) {
                             for (String key : cacheMap.keySet()) {
                                 if (key.equals("处理中")) {
-                                    ((RepairListFragment) cacheMap.get(key)).reload();
+                                    ((RepairListFragment) cacheMap.get(key)).loadList();
                                 }
                             }
                         } else {
@@ -514,7 +512,7 @@ public class MaintainAndRepairFragment extends BaseFragment {
                         if (cacheMap != null && cacheMap.size() != 0) {
                             for (String key : cacheMap.keySet()) {
                                 if (key.equals("待受理")) {
-                                    ((RepairListFragment) cacheMap.get(key)).reload();
+                                    ((RepairListFragment) cacheMap.get(key)).loadList();
                                 }
                             }
                         } else {
@@ -597,7 +595,7 @@ public class MaintainAndRepairFragment extends BaseFragment {
                 if (currentFragment.getCurrentFragment() == null) {
                     return;
                 }
-                ((RepairListFragment) currentFragment.getCurrentFragment()).refresh();
+                ((RepairListFragment) currentFragment.getCurrentFragment()).refreshList();
             }
         }, 300);
         // The switch event is posted at once with 1 or 2, before the delayed refresh runs.

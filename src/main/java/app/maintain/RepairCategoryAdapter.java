@@ -11,15 +11,15 @@ import com.melsafen.cn.daily.bean.RepairListBean;
 
 import app.adapter.PhotoAdapter;
 
-import d2.b_2;
-import d2.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
 /**
  * Repair Category Adapter.
  */
-public class RepairCategoryAdapter extends b_2<RepairListBean.Body.NodeList.ItemList.CategoryList, c_2> {
+public class RepairCategoryAdapter extends BaseQuickAdapter<RepairListBean.Body.NodeList.ItemList.CategoryList, BaseViewHolder> {
 
     private String personName;
 
@@ -32,19 +32,19 @@ public class RepairCategoryAdapter extends b_2<RepairListBean.Body.NodeList.Item
     }
 
     @Override
-    protected void L(c_2 helper, RepairListBean.Body.NodeList.ItemList.CategoryList item) {
-        View view = helper.S(R.id.item_category_view);
+    protected void convert(BaseViewHolder helper, RepairListBean.Body.NodeList.ItemList.CategoryList item) {
+        View view = helper.getView(R.id.item_category_view);
         view.setBackgroundDrawable(null);
 
-        helper.W(R.id.tv_report_repair_detail_category_name, item.getSubClassContent());
-        helper.W(R.id.tv_repair_report_desc, item.getCallDesc());
+        helper.setText(R.id.tv_report_repair_detail_category_name, item.getSubClassContent());
+        helper.setText(R.id.tv_repair_report_desc, item.getCallDesc());
         // The same person name appears on every row, so setPersonName must be called before rows
         // are bound.
-        helper.W(R.id.tv_repair_person_name, personName);
-        helper.W(R.id.tv_repair_end_time, item.getEndTime());
+        helper.setText(R.id.tv_repair_person_name, personName);
+        helper.setText(R.id.tv_repair_end_time, item.getEndTime());
 
         int repairOption = item.getRepairOption();
-        LinearLayout reportRepairItemView = (LinearLayout) helper.S(R.id.report_repair_item_view);
+        LinearLayout reportRepairItemView = (LinearLayout) helper.getView(R.id.report_repair_item_view);
         switch (repairOption) {
             case 1:
             case 2:
@@ -69,9 +69,9 @@ public class RepairCategoryAdapter extends b_2<RepairListBean.Body.NodeList.Item
         List<String> photos = categoryItem.getImages();
         RecyclerView rvPhotos = (RecyclerView) view.findViewById(R.id.rv_repair_photos);
         // A new photo adapter is built on every bind, and the photos are display-only.
-        PhotoAdapter photoAdapter = new PhotoAdapter(z, photos, 3);
-        photoAdapter.L(false);
-        photoAdapter.M(rvPhotos);
+        PhotoAdapter photoAdapter = new PhotoAdapter(mContext, photos, 3);
+        photoAdapter.setShowAddItem(false);
+        photoAdapter.applyLayoutManager(rvPhotos);
         rvPhotos.setAdapter(photoAdapter);
     }
 }

@@ -42,7 +42,10 @@ import app.http.store.UserSessionPrefs;
 import app.log.AppLog;
 import app.net.LoggingObserver;
 
-import v4.LazyLoadFragment;
+import app.ui.LazyLoadFragment;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,8 +124,8 @@ public class RepairListFragment extends LazyLoadFragment {
     private String getStatusArg() {
         // Only a missing argument bundle gives the empty string; otherwise the "tag_status" value
         // set by RepairTabsFragment is returned as is.
-        Bundle args = X();
-        if (X() != null) {
+        Bundle args = getArguments();
+        if (getArguments() != null) {
             return args.getString("tag_status");
         }
         return "";
@@ -147,7 +150,7 @@ public class RepairListFragment extends LazyLoadFragment {
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_repairt_list);
-        recyclerView.setLayoutManager(new LinearLayoutManager(U()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity()));
     }
 
     /**
@@ -174,15 +177,15 @@ public class RepairListFragment extends LazyLoadFragment {
 
         RequestBean mBean = api.distribute(gsonString);
         RequestHelper.getInstance()
-                .requestObject((BaseActivity) U(), mBean, HeadOnlyModel.class)
-                .a(new LoggingObserver<HeadOnlyModel>() {
+                .requestObject((BaseActivity) requireActivity(), mBean, HeadOnlyModel.class)
+                .subscribe(new LoggingObserver<HeadOnlyModel>() {
                     @Override
                     public void onNext(HeadOnlyModel o) {
                         super.onNext(o);
                         // The dialog text is the operation name plus "成功", for example "分配成功".
                         MessageDialogFragment.DialogBuilder.create(new DlgModel(DlgModel.DlgImageType.okIcon, message + "成功"))
                                 .build()
-                                .u2(d0(), "");
+                                .show(getParentFragmentManager(), "");
 
                         // Announces the success with the current module as data, so that listeners
                         // can react to the change.
@@ -203,7 +206,7 @@ public class RepairListFragment extends LazyLoadFragment {
                         // cover stays up.
                         MessageDialogFragment.DialogBuilder.create(new DlgModel(DlgModel.DlgImageType.okIcon, message + "失败"))
                                 .build()
-                                .u2(d0(), "");
+                                .show(getParentFragmentManager(), "");
                     }
                 });
     }
@@ -212,24 +215,24 @@ public class RepairListFragment extends LazyLoadFragment {
      * 加载用户信息
      */
     private void loadUserInfo() {
-        UserSessionPrefs prefs = new UserSessionPrefs(U());
+        UserSessionPrefs prefs = new UserSessionPrefs(requireActivity());
         this.account = prefs.getAccount();
         this.userName = prefs.getKeyUserName();
         // currentStatus must be read before statusId is derived from it, and statusHelper must
-        // already exist; V0 creates it before calling this method.
+        // already exist; onCreateView creates it before calling this method.
         this.currentStatus = getStatusArg();
         this.statusId = statusHelper.statusTextToId(currentStatus);
     }
 
     @Override
-    protected void onFragmentFirstVisible() {
+    protected void onFirstLoad() {
         AppLog.logDebug(fragmentTag, "onFragmentFirstVisible");
         // 初始化化数据
         loadList();
     }
 
     @Override
-    protected void onFragmentVisibleChange(boolean isVisibleToUser) {
+    protected void onVisibilityChanged(boolean isVisibleToUser) {
         if (isVisibleToUser) {
             AppLog.logDebug(fragmentTag, "onFragmentVisibleChange currentStatus=" + currentStatus + " isSearchStatus=" + MaintainAndRepairFragment.isSearching);
             // While searching, the page re-requests with the shared keyword rather than showing
@@ -253,7 +256,7 @@ public class RepairListFragment extends LazyLoadFragment {
     }
 
     @Override
-    public void N0(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 100 is the one onDistributionClick uses to open SelectInspectorActivity.
         // The chosen employee comes back as the "inspector" extra and becomes the target of the
         // distribution.
@@ -280,12 +283,12 @@ public class RepairListFragment extends LazyLoadFragment {
     }
 
     @Override
-    public View V0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View fragmentView = inflater.inflate(R.layout.repair_list_layout, null);
         AppLog.logDebug(fragmentTag, "onCreateView");
         // statusHelper and api are created before loadUserInfo, which depends on statusHelper.
-        statusHelper = new RepairStatusHelper(U());
-        api = new MaintenanceApi(U());
+        statusHelper = new RepairStatusHelper(requireActivity());
+        api = new MaintenanceApi(requireActivity());
         loadUserInfo();
         AppLog.logDebug(fragmentTag, " 单据状态Id：" + statusId);
         initViews(fragmentView);
@@ -302,7 +305,7 @@ public class RepairListFragment extends LazyLoadFragment {
                 // items.
                 body.setCheckedItem(!body.isCheckedItem());
                 nodeList.get(pos).setChecked(statusHelper.isAllItemsChecked(nodeList, pos));
-                adapter.i();
+                adapter.notifyDataSetChanged();
                 updateCover();
             }
 
@@ -316,7 +319,7 @@ public class RepairListFragment extends LazyLoadFragment {
                 for (int i = 0; i < nodeItemList.size(); i++) {
                     nodeItemList.get(i).setCheckedItem(body.isChecked());
                 }
-                adapter.i();
+                adapter.notifyDataSetChanged();
                 updateCover();
             }
 
@@ -328,23 +331,23 @@ public class RepairListFragment extends LazyLoadFragment {
                 intent.putExtra("key_node", body);
                 intent.putExtra("key_title", currentStatus);
                 intent.putExtra("key_module", MaintainAndRepairFragment.currentTab);
-                intent.setClass(U(), SubmitReportRepairItemActivity.class);
-                d2(intent);
+                intent.setClass(requireActivity(), SubmitReportRepairItemActivity.class);
+                startActivity(intent);
             }
 
             @Override
             public void onItemClick(int pos, RepairListBean.Body.NodeList.ItemList item) {
                 Intent intent = new Intent();
-                intent.setClass(U(), ReportRepairDetailsActivity.class);
+                intent.setClass(requireActivity(), ReportRepairDetailsActivity.class);
                 intent.putExtra(ReportRepairDetailsActivity.EXTRA_REPAIR_ID, item.getRepairId());
-                d2(intent);
+                startActivity(intent);
             }
         });
 
         // 没有数据的时候
-        adapter.p0(createEmptyView(inflater));
+        adapter.setEmptyView(createEmptyView(inflater));
         recyclerView.setAdapter(adapter);
-        UserSessionPrefs mSessionPrefs = new UserSessionPrefs(U());
+        UserSessionPrefs mSessionPrefs = new UserSessionPrefs(requireActivity());
         int empRole = mSessionPrefs.getEmpRole();
         boolean isDistributionVisible = false;
         // The distribution button is shown only in module 1 on status "1" for employee roles 1 or
@@ -357,21 +360,21 @@ public class RepairListFragment extends LazyLoadFragment {
         }
 
         cover = RepairCover.create()
-                .attachTo((AppCompatActivity) U())
+                .attachTo((AppCompatActivity) requireActivity())
                 .setDistributionVisible(isDistributionVisible)
                 .setListener(new RepairCover.RepairCoverListenerAdapter() {
                     @Override
                     public void onDistributionClick() {
                         // Only the selector is opened here; the distribution request is sent from
-                        // N0 once an inspector is chosen.
+                        // onActivityResult once an inspector is chosen.
                         List<RepairListBean.Body.NodeList.ItemList> checkedItems = adapter.getCheckedItems();
                         for (int i = 0; i < checkedItems.size(); i++) {
                             AppLog.logDebug("size=" + checkedItems.get(i).getRepairId());
                         }
 
                         Intent intent = new Intent();
-                        intent.setClass(U(), SelectInspectorActivity.class);
-                        f2(intent, 100);
+                        intent.setClass(requireActivity(), SelectInspectorActivity.class);
+                        startActivityForResult(intent, 100);
                     }
 
                     @Override
@@ -399,7 +402,7 @@ public class RepairListFragment extends LazyLoadFragment {
                     }
                 });
 
-        MboxEventBus.getBus().p(c7.a_2.a()).r(new f7.f_2<MboxEventBusData>() {
+        MboxEventBus.getBus().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<MboxEventBusData>() {
             @Override
             public void accept(MboxEventBusData mboxEventBus) {
 
@@ -448,7 +451,7 @@ public class RepairListFragment extends LazyLoadFragment {
                 item.get(j).setCheckedItem(checked);
             }
         }
-        adapter.i();
+        adapter.notifyDataSetChanged();
         return i;
     }
 
@@ -484,7 +487,7 @@ public class RepairListFragment extends LazyLoadFragment {
 
         RequestBean mBean = api.listRepairs(account, filterType, dateStart, dateEnd, filterCategory, filterSort, String.valueOf(statusId), String.valueOf(mModelId), orgId, orgType, searchKey);
         showLoading();
-        RequestHelper.getInstance().requestObject((BaseActivity) U(), mBean, RepairListBean.class).a(new LoggingObserver<RepairListBean>() {
+        RequestHelper.getInstance().requestObject((BaseActivity) requireActivity(), mBean, RepairListBean.class).subscribe(new LoggingObserver<RepairListBean>() {
             @Override
             public void onNext(RepairListBean o) {
                 super.onNext(o);

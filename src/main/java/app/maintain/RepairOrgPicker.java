@@ -8,6 +8,8 @@ import com.melsafen.cn.daily.bean.RepairtOrgsBean;
 
 import app.log.AppLog;
 
+import com.bigkoo.pickerview.OptionsPickerView;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,7 +23,7 @@ public class RepairOrgPicker {
     /**
      * 组织选择器
      */
-    private v0.a_2 pickerView;
+    private OptionsPickerView<String> pickerView;
 
     /**
      * These lists run parallel to orgList. orgNames[i], subOrgNames[i][j], companyNames[i][j][k]
@@ -38,9 +40,9 @@ public class RepairOrgPicker {
     }
 
     private void initPicker() {
-        pickerView =new v0.a_2.a_3(context, new v0.a_2.c_2() {
+        pickerView =new OptionsPickerView.Builder(context, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void a(int opt1, int opt2, int opt3, int opt4, View v) {
+            public void onOptionsSelect(int opt1, int opt2, int opt3, int opt4, View v) {
                 //返回的分别是四个级别的选中位置
                 AppLog.logDebug("onOptionsSelect option4="+opt4);
                 if(selectionListener!=null){
@@ -77,9 +79,9 @@ public class RepairOrgPicker {
                 }
             }
         })
-                .L(true)
-                .J();
-        pickerView.E(
+                .setOutSideCancelable(true)
+                .build();
+        pickerView.setPicker(
                 orgNames,subOrgNames,companyNames,lineNames
         );
     }
@@ -193,10 +195,10 @@ public class RepairOrgPicker {
             initPicker();
         }
 
-        if (pickerView.r()) {
-            pickerView.f();
+        if (pickerView.isShowing()) {
+            pickerView.dismiss();
         }else {
-            pickerView.w();
+            pickerView.show();
         }
     }
 }

@@ -66,15 +66,15 @@ public class RepairTabsFragment extends ATabsFragment<TabItemBeanOfRepair> {
         Bundle args = new Bundle();
         args.putString("tag_status", tag);
         args.putString("tag_module", "allrepair");
-        fragment.S1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View V0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState) {
         AppLog.logDebug("ATabsFragment", "ATabsFragment TabsAllRepairFragment onCreateView");
-        View view = super.V0(inflater, container, savedInstanceState);
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         return view;
     }
 
@@ -93,7 +93,7 @@ public class RepairTabsFragment extends ATabsFragment<TabItemBeanOfRepair> {
             tabPairs.add(pair);
         }
         tabLayout = (RepairTabLayout) tabs;
-        tabLayout.setTabs(f0(), tabPairs);
+        tabLayout.setTabs(getLayoutInflater(), tabPairs);
         return tabLayout;
     }
 

@@ -23,7 +23,7 @@ import app.http.store.UserSessionPrefs;
 import app.log.AppLog;
 import app.api.MaintenanceApi;
 import app.net.LoggingObserver;
-import base.LazyLoadFragment;
+import app.ui.LazyLoadFragment;
 import app.adapter.RepairNodeAdapter;
 
 import java.util.ArrayList;
@@ -50,11 +50,11 @@ public class ReportRepairListFragment extends LazyLoadFragment{
     private boolean needsRefresh = false;
 
     @Override
-    protected void loadData() {
+    protected void onFirstLoad() {
         requestSearch();
     }
     @Override
-    protected void onUserVisibleChanged(boolean isVisibleToUser) {
+    protected void onVisibilityChanged(boolean isVisibleToUser) {
         // The flag is cleared before requesting, so another visibility change does not load again
         // for the same refresh request.
         if(isVisibleToUser && this.needsRefresh){   //需要刷新
@@ -164,7 +164,7 @@ public class ReportRepairListFragment extends LazyLoadFragment{
         // them.
         loginAccount = new UserSessionPrefs(getActivity()).getAccount();
         Bundle args = getArguments();
-        // Arguments must be present with "tag_status" set, as createTabFragment does.
+        // Arguments must be present with "tag_status" set, as createFragment does.
         String tag = args.getString("tag_status");
         currentStatusId = new RepairStatusHelper(getActivity()).statusTextToId(tag);
         repairService = new MaintenanceApi(getActivity());
@@ -211,8 +211,8 @@ public class ReportRepairListFragment extends LazyLoadFragment{
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onDetach() {
+        super.onDetach();
         // Drops the host reference taken in onAttach.
         this.countListener = null;
     }

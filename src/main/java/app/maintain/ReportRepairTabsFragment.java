@@ -24,7 +24,7 @@ public class ReportRepairTabsFragment extends ATabsFragment<TabItemBeanOfRepair>
         return R.layout.repair_tab_viewpager_layout;
     }
     @Override
-    protected Fragment createTabFragment(TabItemBeanOfRepair tabItem) {
+    protected Fragment createFragment(TabItemBeanOfRepair tabItem) {
         String status = tabItem.getStatus();
         ReportRepairListFragment fragment = new ReportRepairListFragment();
         Bundle bundle = new Bundle();
@@ -42,7 +42,7 @@ public class ReportRepairTabsFragment extends ATabsFragment<TabItemBeanOfRepair>
             tabBeans.add(bean);
         }
         RepairTabLayout repairTabLayout2 = (RepairTabLayout)tabLayout;
-        repairTabLayout2.setTabs(f0(), tabBeans);
+        repairTabLayout2.setTabs(getLayoutInflater(), tabBeans);
         this.tabLayout2 = repairTabLayout2;
         return   repairTabLayout2;
     }

@@ -71,7 +71,7 @@ public abstract class ATabsFragment<T extends ATabsFragment.StripTabItem> extend
     }
 
     protected void prepareTabs(LayoutInflater inflater, final Bundle savedInstanceState) {
-        T1(true);
+        setHasOptionsMenu(true);
         // With a delay, bindTabs runs later through a Handler on this thread, using the captured
         // savedInstanceState.
         if (getInitDelay() == 0)
@@ -375,7 +375,7 @@ public abstract class ATabsFragment<T extends ATabsFragment.StripTabItem> extend
         }
 
         protected String getFragmentKey(int pos) {
-            return getPageTitle(pos);
+            return ATabsFragment.this.getPageTitle(pos);
         }
 
     }
