@@ -1,0 +1,83 @@
+package app.maintain;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melsafen.cn.core.ui.BaseActivity;
+import com.melsafen.cn.daily.R;
+import com.melsafen.cn.maintenance.PathBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The daily repair tab: my repair orders waiting for acceptance load into their status page, the
+ * counts reach the tabs, and accepting a checked order hands it over and takes it off the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MaintainAndRepairFragmentTest {
+    private PathBackend backend;
+
+    /** Hosts the tab the way the daily home does. */
+    public static class Host extends BaseActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            FrameLayout content = new FrameLayout(this);
+            content.setId(android.R.id.custom);
+            setContentView(content);
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new PathBackend();
+        MaintainAndRepairFragment.currentTab = 2;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        backend.close();
+    }
+
+    @Test
+    public void myOrdersToAcceptLoadAndAnAcceptedOrderLeavesTheList() throws Exception {
+        backend.answer("/maintenance/getRepairList", "{\"head\":{\"code\":200},\"body\":{\"distribNum\":0,\"admissibleNum\":2,"
+                + "\"handingNum\":1,\"maintainedNum\":4,\"overdueNum\":0,\"nodeList\":[{\"nodeName\":\"东门\",\"itemList\":["
+                + "{\"repairId\":17,\"status\":2,\"creatorName\":\"张\",\"categoryList\":[]},{\"repairId\":18,\"status\":2,\"categoryList\":[]}]}]}}");
+        backend.answer("/maintenance/getStatusRepairNum", "{\"head\":{\"code\":200},\"body\":{\"distribNum\":1,\"admissibleNum\":1,"
+                + "\"handingNum\":0,\"maintainedNum\":0,\"overdueNum\":0}}");
+        backend.answer("/maintenance/distribute", "{\"head\":{\"code\":200},\"body\":{}}");
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.custom, new MaintainAndRepairFragment()).commitNow();
+
+        String list = backend.waitFor("/maintenance/getRepairList");
+        assertTrue(list, list.contains("status=2") && list.contains("operation=2"));
+        backend.waitFor("/maintenance/getStatusRepairNum");
+        assertEquals(host.getString(R.string.my_repair_total_, 7), ((TextView) host.findViewById(R.id.my_maintain)).getText().toString());
+        assertEquals(host.getString(R.string.report_repair_total_, 2), ((TextView) host.findViewById(R.id.all_warn)).getText().toString());
+
+        RecyclerView orders = host.findViewById(R.id.rv_repairt_list);
+        View node = orders.findViewHolderForAdapterPosition(0).itemView;
+        View firstOrder = ((android.view.ViewGroup) node.findViewById(R.id.report_repair_item_view)).getChildAt(0);
+        firstOrder.findViewById(R.id.check_item).performClick();
+        assertEquals(View.VISIBLE, host.findViewById(R.id.cover_view_bottom).getVisibility());
+        host.findViewById(R.id.tv_acceptance).performClick();
+
+        String sent = java.net.URLDecoder.decode(backend.waitFor("/maintenance/distribute"), "UTF-8");
+        assertTrue(sent, sent.contains("\"repairId\":17") && !sent.contains("\"repairId\":18"));
+        node = orders.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(1, ((android.view.ViewGroup) node.findViewById(R.id.report_repair_item_view)).getChildCount());
+    }
+}
