@@ -116,6 +116,7 @@ public final class R$layout {
 	public static final int activity_laymachine_details = 2131492957;
 	public static final int activity_line_task = 2131492958;
 	public static final int activity_machine_malfunction = 2131492959;
+	public static final int activity_machine_point = 2131492960;
 	public static final int activity_machine_stock = 2131492961;
 	public static final int activity_new_build = 2131492964;
 	public static final int activity_order_detail = 2131492965;
@@ -128,6 +129,7 @@ public final class R$layout {
 	public static final int activity_product_rotate_task = 2131492974;
 	public static final int activity_query_stock = 2131492976;
 	public static final int activity_repair = 2131492977;
+	public static final int activity_repair_category = 2131492978;
 	public static final int activity_repair_order_submit = 2131492979;
 	public static final int activity_report_repair_details = 2131492980;
 	public static final int activity_revoke_vm_detail = 2131492984;
@@ -361,6 +363,7 @@ public final class R$layout {
 	public static final int question_item = 2131493323;
 	public static final int recyclerview_layout = 2131493328;
 	public static final int repair_add_msg_item = 2131493329;
+	public static final int repair_desc_sheet_layout = 2131493330;
 	public static final int repair_filter_layout = 2131493331;
 	public static final int repair_list_layout = 2131493333;
 	public static final int repair_solution_option_item = 2131493334;

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.MaintenanceApi;
 import app.log.AppLog;
+import app.http.store.UserSession;
 import app.repair.adapter.PointListAdapter;
 
 import com.google.gson.Gson;
@@ -77,7 +78,7 @@ public class HappyMachinePointActivity
     private void loadMachinePoints() {
         HappyBodyBean module = (HappyBodyBean)
                 getIntent().getSerializableExtra("choice_module_bean");
-        String userId = UserSession.getUserId();
+        String userId = UserSession.getAccount();
         // String concatenation turns the template id into text whatever its numeric type, e.g. 12
         // becomes "12".
         String templateId = "" + module.getTemplateId();
@@ -111,7 +112,7 @@ public class HappyMachinePointActivity
             bean.setChecked(false);
         }
         list.get(position).setChecked(true);
-        adapter.i();
+        adapter.notifyDataSetChanged();
         returnSelection(list, position);
     }
 
@@ -128,7 +129,7 @@ public class HappyMachinePointActivity
         if (keyword == null || keyword.length() == 0) {
             emptyView.setVisibility(View.VISIBLE);
             adapter.setPoints(allBeans);
-            adapter.i();
+            adapter.notifyDataSetChanged();
         } else {
             emptyView.setVisibility(View.GONE);
             filteredBeans = new ArrayList<>();
@@ -143,7 +144,7 @@ public class HappyMachinePointActivity
                 }
             }
             adapter.setPoints(filteredBeans);
-            adapter.i();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -191,7 +192,7 @@ public class HappyMachinePointActivity
             HappyMachinePointList parsed = GsonUtils.fromJson(result, HappyMachinePointList.class);
             allBeans = parsed.getBody();
             adapter.setPoints(allBeans);
-            adapter.i();
+            adapter.notifyDataSetChanged();
         }
         // Runs after allBeans is assigned because it looks up names in that list.
         restoreSelection();

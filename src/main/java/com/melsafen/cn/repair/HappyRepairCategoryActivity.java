@@ -32,8 +32,8 @@ import com.melsafen.cn.repair.bean.HappyCategoryList;
 import java.util.ArrayList;
 import java.util.List;
 
-import decoration.GridSpacingDecoration;
-import reflect.TypeReference;
+import app.decoration.GridSpacingDecoration;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * 选择报修维度内容
@@ -88,7 +88,7 @@ public class HappyRepairCategoryActivity extends BaseActivity
         itemDecoration = new GridSpacingDecoration();
         categoryAdapter = new CategoryTreeAdapter(this);
         categoryAdapter.setOnCategoryClickListener(this);
-        recyclerView.i(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setAdapter(categoryAdapter);
         addSearchWatcher();
     }
@@ -126,8 +126,8 @@ public class HappyRepairCategoryActivity extends BaseActivity
     private void filterCategories() {
         if (keyword == null || keyword.length() == 0) {
             categoryAdapter.setCategories(allItems, keyword);
-            recyclerView.i(itemDecoration);
-            categoryAdapter.i();
+            recyclerView.addItemDecoration(itemDecoration);
+            categoryAdapter.notifyDataSetChanged();
         } else {
             filteredItems.clear();
             // Reset so that the first matching group always gets its header.
@@ -149,7 +149,7 @@ public class HappyRepairCategoryActivity extends BaseActivity
                 }
             }
             categoryAdapter.setCategories(filteredItems, keyword);
-            categoryAdapter.i();
+            categoryAdapter.notifyDataSetChanged();
         }
     }
 
@@ -164,7 +164,7 @@ public class HappyRepairCategoryActivity extends BaseActivity
         if (!"".equals(stickyJson) && stickyJson != null) {
             Gson gson = new Gson();
             selectedItems = gson.fromJson(stickyJson,
-                    new TypeReference<List<HappyBaseCategoryLists.BaseCategoryBean>>() {
+                    new TypeToken<List<HappyBaseCategoryLists.BaseCategoryBean>>() {
                     }.getType());
             for (int i = 0; i < selectedItems.size(); i++) {
                 for (int j = 0; j < allItems.size(); j++) {
@@ -248,7 +248,7 @@ public class HappyRepairCategoryActivity extends BaseActivity
                 }
             }
         }
-        categoryAdapter.i();
+        categoryAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -345,7 +345,7 @@ public class HappyRepairCategoryActivity extends BaseActivity
             }
         }
         categoryAdapter.setCategories(allItems, keyword);
-        categoryAdapter.i();
+        categoryAdapter.notifyDataSetChanged();
         // Must come after allItems is filled, because it matches against those items. The
         // descriptions land on the same objects the adapter already holds.
         restoreSticky();

@@ -40,9 +40,9 @@ public class MyReportRepairActivity extends BaseActivity
         RepairConstants.orgType = dateArray[1];
 
         tabFragment = new ReportRepairTabsFragment();
-        f0().i()
-                .c(R.id.replaceContent, tabFragment, "allRepair")
-                .i();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.replaceContent, tabFragment, "allRepair")
+                .commit();
 
         initFilter();
     }
@@ -66,7 +66,7 @@ public class MyReportRepairActivity extends BaseActivity
 
     // Marks every tab for refresh, stores the chosen filter and reloads the current tab
     private void applyFilter(RepairFilterView.FilterBean filter, int dialogType) {
-        Map<String, Fragment> frags = tabFragment.getFragmentMap();
+        Map<String, Fragment> frags = tabFragment.getFragmentCache();
         Set<String> keys = frags.keySet();
         // Every tab is flagged so the others reload with the new filter when shown, while only the
         // current one reloads now. Each map value must be a ReportRepairListFragment or the cast
@@ -87,7 +87,7 @@ public class MyReportRepairActivity extends BaseActivity
                 String[] dateArray = filter.dateArray;
                 RepairConstants.orgId = dateArray[0];
                 RepairConstants.orgType = dateArray[1];
-                AppLog.log("dateArray begin= " + dateArray[0]
+                AppLog.logDebug("dateArray begin= " + dateArray[0]
                         + " end= " + dateArray[1]);
                 currentFragment().requestSearch();
                 break;

@@ -1,0 +1,91 @@
+package com.melsafen.cn.repair;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.melsafen.cn.maintenance.PathBackend;
+import com.melsafen.cn.repair.bean.HappyBodyBean;
+import com.melsafen.cn.repair.bean.HappyMachinePointList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.net.URLDecoder;
+
+/**
+ * My repair calls: the list of the first status and its counts; a new call picks a template, a
+ * machine point and the faults, and is saved with them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewRepairCallTest {
+    private PathBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new PathBackend();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        backend.close();
+    }
+
+    @Test
+    public void myCallsLoadWithTheirCountsAndTheMenuStartsANewCall() throws Exception {
+        backend.answer("/maintenance/getCallRepairList", "{\"head\":{\"code\":200},\"body\":{\"distribNum\":3,\"admissibleNum\":1,"
+                + "\"handingNum\":0,\"maintainedNum\":2,\"overdueNum\":0,\"nodeList\":[{\"nodeName\":\"东门\",\"itemList\":[{\"repairId\":5,\"status\":1}]}]}}");
+        MyReportRepairActivity activity = Robolectric.buildActivity(MyReportRepairActivity.class).setup().get();
+        String sent = backend.waitFor("/maintenance/getCallRepairList");
+        assertTrue(sent, sent.contains("status=1"));
+        assertEquals("我的报修列表6", activity.getTitle().toString());
+
+        shadowOf(activity).clickMenuItem(1);
+        assertEquals(HappyChoiceMouldActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aNewCallIsSavedWithItsPointAndFaults() throws Exception {
+        backend.answer("/maintenance/getTemplateList", "{\"head\":{\"code\":200},\"body\":[{\"templateId\":4,\"templateName\":\"售货机\"}]}");
+        backend.answer("/maintenance/getNodeList", "{\"head\":{\"code\":200},\"body\":[{\"nodeId\":31,\"nodeName\":\"东门\","
+                + "\"nodeAddress\":\"一号楼\",\"vmCode\":\"0102\",\"modelId\":2,\"modelName\":\"M\",\"org1Id\":1,\"org2Id\":2,\"org3Id\":3,\"org4Id\":4}]}");
+        backend.answer("/maintenance/saveRepair", "{\"head\":{\"code\":200},\"body\":{}}");
+        HappyChoiceMouldActivity templates = Robolectric.buildActivity(HappyChoiceMouldActivity.class).setup().get();
+        backend.waitFor("/maintenance/getTemplateList");
+        templates.onTemplateClick(java.util.Collections.singletonList(new com.google.gson.Gson().fromJson(
+                "{\"templateId\":4,\"templateName\":\"售货机\"}", HappyBodyBean.class)), 0);
+        Intent formIntent = shadowOf(templates).getNextStartedActivity();
+
+        HappyAddRepairFormActivity form = Robolectric.buildActivity(HappyAddRepairFormActivity.class, formIntent).setup().get();
+        form.findViewById(R.id.txt_node_name).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+        HappyMachinePointActivity points = Robolectric.buildActivity(HappyMachinePointActivity.class, pick.intent).setup().get();
+        assertTrue(backend.waitFor("/maintenance/getNodeList").contains("templateId=4"));
+        java.util.List<HappyMachinePointList.BodyBean> list = new java.util.ArrayList<>(
+                com.melsafen.cn.core.gson.GsonUtils.fromJson("{\"body\":[{\"nodeId\":31,\"nodeName\":\"东门\",\"nodeAddress\":\"一号楼\","
+                        + "\"vmCode\":\"0102\",\"modelId\":2,\"modelName\":\"M\",\"org1Id\":1,\"org2Id\":2,\"org3Id\":3,\"org4Id\":4}]}",
+                        HappyMachinePointList.class).getBody());
+        points.onPointClick(list, 0);
+        assertTrue(points.isFinishing());
+        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(points).getResultIntent());
+
+        form.findViewById(R.id.tv_select).performClick();
+        Intent categories = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).receiveResult(categories, Activity.RESULT_OK, new Intent().putExtra("stickybeans",
+                "[{\"classId\":12,\"classContent\":\"不出货\",\"describle\":\"卡住\",\"bigBackCategoryId\":3,\"flag\":\"01\"}]"));
+        form.findViewById(R.id.confirm).performClick();
+
+        String saved = URLDecoder.decode(backend.waitFor("/maintenance/saveRepair"), "UTF-8");
+        assertTrue(saved, saved.contains("\"classId\":\"3\"") && saved.contains("\"subClassId\":\"12\"") && saved.contains("\"callDesc\":\"卡住\""));
+        assertTrue(saved, saved.contains("nodeId=31") && saved.contains("templateId=4") && saved.contains("vmCode=0102"));
+    }
+}
