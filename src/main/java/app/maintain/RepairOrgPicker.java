@@ -9,6 +9,8 @@ import com.melsafen.cn.daily.bean.RepairtOrgsBean;
 
 import app.log.AppLog;
 
+import com.bigkoo.pickerview.OptionsPickerView;
+
 import java.util.ArrayList;
 import java.util.List;
 
