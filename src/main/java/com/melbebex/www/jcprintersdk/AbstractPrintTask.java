@@ -36,7 +36,7 @@ public abstract class AbstractPrintTask implements PrintTask {
      * Only raises the flag and always reports success. Any running work has to check cancelled
      * itself.
      */
-    public boolean cancel() {
+    public boolean markCancelled() {
         cancelled = true;
         return true;
     }

@@ -131,14 +131,14 @@ public class B16NewPrintTask extends ProtocolPrinterTask {
         for (int i = 0; i < 300; i++) {
             byte[] report = DataSend.printWaitPageNumber(outputStream, inputStream);
             if (report == null) {
-                Constrants.jobAborted = true;
+                PrinterConstants.printAbnormal = true;
                 printState.set(4);
                 throw new JCPrinter.PrinterException(5644);
             }
             byte[] emptyReport = new byte[30];
             if (Arrays.equals(report, emptyReport)) {
                 if (++emptyReadCount == 5) {
-                    Constrants.jobAborted = true;
+                    PrinterConstants.printAbnormal = true;
                     printState.set(4);
                     throw new JCPrinter.PrinterException(5644);
                 }
@@ -148,12 +148,12 @@ public class B16NewPrintTask extends ProtocolPrinterTask {
                         printState.get() == 3) {
                     return false;
                 }
-                int headIndex1 = indexOf(report, Constrants.COMMAND_ERROR);
+                int headIndex1 = indexOf(report, PrinterConstants.ERROR_PACKET_HEAD);
                 if (headIndex1 != -1) {
                     // The byte at offset 4 after a 0x55 0x55 0xdb header is shifted into the error
                     // code. For example, 3 becomes 768.
                     if (report[headIndex1] == 0x55 && report[headIndex1 + 1] == 0x55 && report[headIndex1 + 2] == (byte) 0xdb) {
-                        Constrants.jobAborted = true;
+                        PrinterConstants.printAbnormal = true;
                         printState.set(4);
                         int index = headIndex1 + 4;
                         if (index < report.length) {
@@ -164,7 +164,7 @@ public class B16NewPrintTask extends ProtocolPrinterTask {
                         }
                     }
                 } else {
-                    int headIndex2 = indexOf(report, Constrants.COMMAND_PROGRESS);
+                    int headIndex2 = indexOf(report, PrinterConstants.PAGE_PROGRESS_HEAD);
                     if (headIndex2 != -1 && report[headIndex2] == 0x55 && report[headIndex2 + 1] == 0x55 && report[headIndex2 + 2] == (byte) 0xb3) {
                         if (report.length >= 6) {
                             // The page number is the byte at +4 shifted left 8 plus byte +5. For
@@ -200,7 +200,7 @@ public class B16NewPrintTask extends ProtocolPrinterTask {
                 }
             }
         }
-        Constrants.jobAborted = true;
+        PrinterConstants.printAbnormal = true;
         printState.set(4);
         throw new JCPrinter.PrinterException(5644);
     }

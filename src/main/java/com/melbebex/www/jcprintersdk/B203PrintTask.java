@@ -63,22 +63,22 @@ public class B203PrintTask extends B21C2BZXPrintTask {
                     byte[] allData = stream.toByteArray();
                     PrintLogger.debug(DataSend.class.getSimpleName(), "writeData",
                             "    allData length:" + allData.length + "     " + String.format("SDK测试-send data %s", ByteUtil.toHexLog(allData)));
-                    // splitSendMode 0 writes the page in one call. Any other value splits it into
-                    // chunks of sendChunkSize bytes.
-                    if (splitSendMode == 0) {
+                    // chunkMode 0 writes the page in one call. Any other value splits it into
+                    // chunks of chunkSize bytes.
+                    if (chunkMode == 0) {
                         outputStream.write(allData); // 发送打印的数据
                     } else {
                         // A chunk size of 0 would divide by zero below, so 200 is used instead and
                         // kept for later sends.
-                        if (sendChunkSize == 0) {
-                            sendChunkSize = 200;
+                        if (chunkSize == 0) {
+                            chunkSize = 200;
                         }
                         // For example, 450 bytes with chunks of 200 gives 3 chunks: 0-200, 200-400
                         // and 400-450.
-                        int group = (int) Math.ceil((float) allData.length / sendChunkSize);
+                        int group = (int) Math.ceil((float) allData.length / chunkSize);
                         for (int k = 0; k < group; k++) {
-                            int start = k * sendChunkSize;
-                            int end = (k + 1) * sendChunkSize > allData.length ? allData.length : (k + 1) * sendChunkSize;
+                            int start = k * chunkSize;
+                            int end = (k + 1) * chunkSize > allData.length ? allData.length : (k + 1) * chunkSize;
                             byte[] sendData = Arrays.copyOfRange(allData, start, end);
                             PrintLogger.debug(DataSend.class.getSimpleName(), "writeData",
                                     "    sendData length:" + sendData.length + "     " + String.format("SDK测试-send data %s", ByteUtil.toHexLog(sendData)));
@@ -188,19 +188,19 @@ public class B203PrintTask extends B21C2BZXPrintTask {
                             byte[] allData = stream.toByteArray();
                             PrintLogger.debug(DataSend.class.getSimpleName(), "writeData",
                                     "    allData length:" + allData.length + "     " + String.format("SDK测试-send data %s", ByteUtil.toHexLog(allData)));
-                            if (splitSendMode == 0) {
+                            if (chunkMode == 0) {
                                 outputStream.write(allData); // 发送打印的数据
                             } else {
-                                if (sendChunkSize == 0) {
-                                    sendChunkSize = 200;
+                                if (chunkSize == 0) {
+                                    chunkSize = 200;
                                 }
-                                int packetCount = (allData.length + (sendChunkSize - 1)) / sendChunkSize;
+                                int packetCount = (allData.length + (chunkSize - 1)) / chunkSize;
                                 // Same chunking as in checkLineAndResend: 450 bytes with chunks of
                                 // 200 gives 3 writes.
-                                int group = (int) Math.ceil((float) allData.length / sendChunkSize);
+                                int group = (int) Math.ceil((float) allData.length / chunkSize);
                                 for (int k = 0; k < group; k++) {
-                                    int start = k * sendChunkSize;
-                                    int end = (k + 1) * sendChunkSize > allData.length ? allData.length : (k + 1) * sendChunkSize;
+                                    int start = k * chunkSize;
+                                    int end = (k + 1) * chunkSize > allData.length ? allData.length : (k + 1) * chunkSize;
                                     byte[] sendData = Arrays.copyOfRange(allData, start, end);
                                     PrintLogger.debug(DataSend.class.getSimpleName(), "writeData",
                                             "start:" + start + "  end:" + end + "    sendData. length:" + sendData.length + "     " + String.format("SDK测试-send data %s", ByteUtil.toHexLog(sendData)));

@@ -27,6 +27,13 @@ import java.util.concurrent.LinkedBlockingDeque;
  * across pages of one job and are cleared by startJob and resetState.
  */
 public class B32PrintTask extends RightTrimPageTask {
+    // 打印状态，与 BasePrintTask.printState 的取值一致
+    public static final int PRINT_STATE_OFF = 0;
+    public static final int PRINT_STATE_PRINTING = 1;
+    public static final int PRINT_STATE_PAUSE = 2;
+    public static final int PRINT_STATE_CANCEL = 3;
+    public static final int PRINT_STATE_PRINT_FAIL = 4;
+    public static final int PRINT_STATE_PRINTED = 5;
     public final HashSet<PagePrintTask> finishedTasks = new HashSet<>();
     public int finishedPrintCount = 0;
 
@@ -256,7 +263,7 @@ public class B32PrintTask extends RightTrimPageTask {
     }
 
     public final void sendPageSize(int pageWidth, int pageHeight) {
-        int errorCode = DataSend.sendPageSize(pageHeight, pageWidth, os, is, printCallback);
+        int errorCode = DataSend.sendPageSize(pageHeight, pageWidth, outputStream, inputStream, printCallback);
         // -3 from the send is reported as 6144. Any other non-zero code is passed through
         // unchanged.
         if (errorCode == -3) {
@@ -269,7 +276,7 @@ public class B32PrintTask extends RightTrimPageTask {
     public final void writeRfid(byte[] rfidData) {
         PrintLogger.debug(B32PrintTask.class.getSimpleName(), "sendWriteRFID", ByteUtil.toHexLog(rfidData));
         try {
-            int result = DataSend.sendWriteRFID(rfidData, os, is, printCallback);
+            int result = DataSend.sendWriteRFID(rfidData, outputStream, inputStream, printCallback);
             // Only -3 makes an RFID write fatal. Other failures, including IO errors, are logged
             // and printing goes on.
             if (result == -3) {
@@ -294,7 +301,7 @@ public class B32PrintTask extends RightTrimPageTask {
         // packets (-32) found in the reply are applied first.
         while (reEndJobCount++ < 20) {
             try {
-                NiimbotSppPacket[] responsePackets = DataSend.sendRequest(10, os, is, PrinterConstants.endJobCommand);
+                NiimbotSppPacket[] responsePackets = DataSend.sendRequest(10, outputStream, inputStream, PrinterConstants.endJobCommand);
                 if (responsePackets.length == 0) {
                     throw new JCPrinter.PrinterException(5632);
                 }
@@ -338,7 +345,7 @@ public class B32PrintTask extends RightTrimPageTask {
         // returns without an error.
         while (reSendCount++ < 10) {
             try {
-                NiimbotSppPacket[] responsePackets = DataSend.sendRequest(10, os, is, PrinterConstants.endPageCommand);
+                NiimbotSppPacket[] responsePackets = DataSend.sendRequest(10, outputStream, inputStream, PrinterConstants.endPageCommand);
                 if (responsePackets.length == 0) {
                     throw new JCPrinter.PrinterException(5632);
                 }
@@ -383,7 +390,7 @@ public class B32PrintTask extends RightTrimPageTask {
         // false if it is never acknowledged.
         while (reSendCount++ < 10) {
             try {
-                NiimbotSppPacket[] responsePackets = DataSend.sendRequest(10, os, is, PrinterConstants.cancelPrintCommand);
+                NiimbotSppPacket[] responsePackets = DataSend.sendRequest(10, outputStream, inputStream, PrinterConstants.cancelPrintCommand);
                 if (responsePackets.length == 0) {
                     throw new JCPrinter.PrinterException(5632);
                 }
@@ -464,9 +471,9 @@ public class B32PrintTask extends RightTrimPageTask {
 
             PrintProgress progress = null;
 
-            if (is.available() > 0) {
-                byte[] result = new byte[is.available()];
-                DataSend.readData(is, result);
+            if (inputStream.available() > 0) {
+                byte[] result = new byte[inputStream.available()];
+                DataSend.readData(inputStream, result);
 
                 checkAbnormalResponse(result);
 
@@ -609,7 +616,7 @@ public class B32PrintTask extends RightTrimPageTask {
                 break;
             }
 
-            readCount = is.available();
+            readCount = inputStream.available();
             timeout++;
             if (timeout <= 150) {
                 synchronized (pageLock) {
@@ -636,8 +643,8 @@ public class B32PrintTask extends RightTrimPageTask {
      * 0x2C give 300. A 14-byte payload adds 12 RFID bytes. Other lengths are skipped.
      */
     public final PrintProgress parseProgress(byte[] result) {
-        for (ResponsePacket packet : ResponsePacket.parse(result)) {
-            if (packet.command == -32) {
+        for (DataFrame packet : DataFrame.parseFrames(result)) {
+            if (packet.type == -32) {
                 if (packet.data.length == 2) {
                     // For types 2050 and 2052 printing RFID data, a 2-byte progress packet has no
                     // RFID and is not reported.
@@ -649,7 +656,7 @@ public class B32PrintTask extends RightTrimPageTask {
                 } else if (packet.data.length == 14) {
                     return new PrintProgress((ByteUtil.byte2int(packet.data[0]) << 8) + ByteUtil.byte2int(packet.data[1]), Arrays.copyOfRange(packet.data, 2, 14));
                 }
-            } else if (packet.command == -58) {
+            } else if (packet.type == -58) {
                 PrintLogger.debug(B32PrintTask.class.getSimpleName(), "byteToProgress", "reset timeout");
             }
         }

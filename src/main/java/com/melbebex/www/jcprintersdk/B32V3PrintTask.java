@@ -65,11 +65,11 @@ public class B32V3PrintTask extends ProtocolV3PrinterTask {
             // Page start, the optional RFID write and page size all go out under one hold of
             // stateLock, in this order.
             sendPageStart();
-            byte[] rfidData = printJob.rfidData;
+            byte[] rfidData = pagePrintTask.pageData;
             if (rfidData != null && rfidData.length > 0) {
                 // 仅部分机型在打印前写入 RFID
                 if (2050 == JCPrinter.printerType || 2052==JCPrinter.printerType){
-                    writeRfid(printJob.rfidData);
+                    writeRfid(pagePrintTask.pageData);
                 }
             }
             sendPageSize(pagePrintTask);
@@ -77,7 +77,7 @@ public class B32V3PrintTask extends ProtocolV3PrinterTask {
 
         // Image data is sent outside the lock, so the state may change meanwhile. The check below
         // then skips the end-of-page command.
-        sendPrintData((PageImageData) pagePrintTask.data);
+        sendPrintData((PrintData) pagePrintTask.data);
 
         synchronized (stateLock) {
             if (printState.get() == 0 || printState.get() == 3 || printState.get() == 4) {

@@ -32,12 +32,12 @@ public class BasePrinterFactory extends PrinterDriver {
     }
 
     @Override
-    public PrinterInfoGetter getPrinterInfoGetter() {
+    public PrinterInfoGetter getInfoGetter() {
         return new D11PrinterInfoGetter(modelType);
     }
 
     @Override
-    public PrinterInfoSetter getPrinterInfoSetter() {
+    public PrinterInfoSetter getInfoSetter() {
         return new PrinterSettings();
     }
 }

@@ -26,6 +26,7 @@ public class BluetoothPageJob extends AbstractPrintTask {
 
     public PagePrintTask pageTask;
     public final zpBluetoothPrinter printer;
+    public int labelType;
 
     public BluetoothPageJob(zpBluetoothPrinter printer, Context context) {
         this.printer = printer;

@@ -18,10 +18,10 @@ public class ContinuousLabelConfig extends RightTrimPageTask {
 	}
 
 	@Override
-	public void setPageSize(PrintData printData) {
+	public void sendPageHeight(PrintData printData) {
 		// The value is capped at 384; e.g. pageCount 500 sends 384.
 		int totalHeight = Math.min(384, printData.pageCount);
-		int result = DataSend.sendPageSize(printData.pageIndex, totalHeight, outputStream, inputStream, callback);
+		int result = DataSend.sendPageSize(printData.pageIndex, totalHeight, outputStream, inputStream, printCallback);
 		// Any nonzero status aborts the page with error 5642.
 		if(result != 0){
 			throw new JCPrinter.PrinterException(5642);

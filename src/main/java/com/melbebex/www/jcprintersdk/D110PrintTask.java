@@ -41,7 +41,7 @@ public class D110PrintTask extends D11PrintTask {
             DataSend.readData(inputStream, receiveData);
             for (int i = 1; i <= 8; i++) {
                 if (DataCheck.isContainData(receiveData, DataGenerator.generateAbnormalResponse(i))) {
-                    Constrants.jobAborted = true;
+                    PrinterConstants.printAbnormal = true;
                     printState.set(4);
                     throw new JCPrinter.PrinterException(i << 8);
                 }

@@ -8,7 +8,7 @@ import com.melbebex.www.jcprintersdk.printerInterface.PrinterInfoSetter;
  * d11的打印机工厂类
  */
 
-public class D11PrinterFactory extends PrinterFactory3 {
+public class D11PrinterFactory extends PrinterDriver {
 
     /**
      * 创建工厂方法
@@ -29,11 +29,11 @@ public class D11PrinterFactory extends PrinterFactory3 {
     @Override
     public PrinterInfoGetter getInfoGetter() {
         // Each call returns a new getter.
-        return new PrinterInfoGetterImpl2();
+        return new D11PrinterInfoGetter2();
     }
 
     @Override
     public PrinterInfoSetter getInfoSetter() {
-        return new PrinterInfoSetterImpl2();
+        return new D11PrinterInfoSetter();
     }
 }

@@ -17,16 +17,8 @@ public class D3PrintTask extends D11PrintTask {
         return instance11;
     }
 
-    /**
-     * Only delegates; paging is unchanged from D11PrintTask.
-     */
     @Override
-    public void sendPageInfo(PagePrintTask pagePrintTask) {
-        super.sendPageInfo(pagePrintTask);
-    }
-
-    @Override
-    public void reportException(JCPrinter.PrinterException e) {
+    public void handleException(JCPrinter.PrinterException e) {
         // Only 4352 is remapped, to 3840. Every other code reaches handleException unchanged.
         if (e.errorCode == 4352) {
             e.errorCode = 3840;

@@ -1,7 +1,7 @@
 package com.melbebex.www.jcprintersdk;
 
 /**
- * Adds nothing to PrinterConfig and behaves the same as it.
+ * Adds nothing to PrinterQueryImpl and behaves the same as it.
  */
-public class DefaultPrinterConfig extends PrinterConfig {
+public class DefaultPrinterConfig extends PrinterQueryImpl {
 }

@@ -330,10 +330,10 @@ public class LabelPrintTask extends ProtocolPrinterTask {
     }
 
     @Override
-    public HeaderPlaceholder createPageData(byte[] compressedData, int originDataLen, int page_number, boolean isLeftRightSide, boolean reverseBitOrder) {
+    public PrintData createPageData(byte[] compressedData, int originDataLen, int page_number, boolean isLeftRightSide, boolean reverseBitOrder) {
 
         // The caller's side and bit-order flags are ignored; both are always passed as false.
-        HeaderPlaceholder data = super.createPageData(compressedData, originDataLen, page_number, false, false);
+        PrintData data = super.createPageData(compressedData, originDataLen, page_number, false, false);
         return data;
     }
 }

@@ -73,9 +73,9 @@ public class LpapiPrinter extends PrinterDriver {
                         // Dots per mm come from DPI: 203 → 8 and 300 → 12 (203/25.4 ≈ 8, 300/25.4
                         // ≈ 11.8). Any other DPI keeps the task's previous value.
                         if (203 == dpi) {
-                            getPrintTaskOf(LpapiPrinter.this).setDotsPerMm(8);
+                            getPrintTaskOf(LpapiPrinter.this).setDpi(8);
                         } else if (300 == dpi) {
-                            getPrintTaskOf(LpapiPrinter.this).setDotsPerMm(12);
+                            getPrintTaskOf(LpapiPrinter.this).setDpi(12);
                         }
 
                         // Null-checked because the callback can be cleared or replaced with
@@ -94,9 +94,9 @@ public class LpapiPrinter extends PrinterDriver {
                         String deviceAddress = info.deviceAddress;
 
                         if (203 == dpi) {
-                            getPrintTaskOf(LpapiPrinter.this).setDotsPerMm(8);
+                            getPrintTaskOf(LpapiPrinter.this).setDpi(8);
                         } else if (300 == dpi) {
-                            getPrintTaskOf(LpapiPrinter.this).setDotsPerMm(12);
+                            getPrintTaskOf(LpapiPrinter.this).setDpi(12);
                         }
 
                         if (getCallbackOf(LpapiPrinter.this) != null) {
@@ -185,12 +185,12 @@ public class LpapiPrinter extends PrinterDriver {
     }
 
     @Override
-    public PrinterInfoGetter getPrinterInfoGetter() {
+    public PrinterInfoGetter getInfoGetter() {
         return null;
     }
 
     @Override
-    public PrinterInfoSetter getPrinterInfoSetter() {
+    public PrinterInfoSetter getInfoSetter() {
         return null;
     }
 }

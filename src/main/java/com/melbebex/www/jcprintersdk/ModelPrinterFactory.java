@@ -36,12 +36,12 @@ public class ModelPrinterFactory extends BasePrinterFactory {
      * A new getter is built on every call, with the same modelType as the print task.
      */
     @Override
-    public PrinterInfoGetter getPrinterInfoGetter() {
+    public PrinterInfoGetter getInfoGetter() {
         return new RfidPrinterInfoGetter(modelType);
     }
 
     @Override
-    public PrinterInfoSetter getPrinterInfoSetter() {
+    public PrinterInfoSetter getInfoSetter() {
         return new ExtendedPrinterInfoSetter();
     }
 

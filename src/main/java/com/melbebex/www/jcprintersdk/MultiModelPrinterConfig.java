@@ -37,6 +37,6 @@ public class MultiModelPrinterConfig extends BasePrinterFactory {
 
 	@Override
 	public PrinterInfoSetter getInfoSetter() {
-		return new PrinterInfoSetterE();
+		return new ExtendedPrinterInfoSetter();
 	}
 }

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 /**
  * Print task for a 664-dot head at 11.81 dots per mm. Each page runs as a queue of named steps in
- * pendingTasks2.
+ * pendingTasks.
  */
 public class P1PrintTask2 extends B32PrintTask {
 
@@ -60,7 +60,7 @@ public class P1PrintTask2 extends B32PrintTask {
   public void startJob(PrintCallback printCallback, InputStream inputStream, OutputStream outputStream) {
     super.startJob(printCallback, inputStream, outputStream);
     // A new job must not run steps left from an earlier job or continue its page numbering.
-    pendingTasks2.clear();
+    pendingTasks.clear();
     printedCount = 0;
   }
 
@@ -94,8 +94,8 @@ public class P1PrintTask2 extends B32PrintTask {
     // cancelJob.
     HeartBeatSwitch.getInstance().setEnabled(false);
     byte[] pageBytes = currentPageData.data;
-    headerLength = PageDataBuilder.getHeaderLength(pageBytes, currentPageData.pageCount);
-    footerLength = PageDataBuilder.getFooterLength(pageBytes, currentPageData.pageCount);
+    headerLength = PageDataBuilder.getTopMargin(pageBytes, currentPageData.pageCount);
+    footerLength = PageDataBuilder.getBottomMargin(pageBytes, currentPageData.pageCount);
     // Rows left for image data. For example pageIndex 500, header 20 and footer 30 give 450.
     dataLength = currentPageData.pageIndex - headerLength - footerLength;
     PrintData printData;
@@ -107,7 +107,7 @@ public class P1PrintTask2 extends B32PrintTask {
       List<List<Byte>> commands = new ArrayList<>();
       commands.add(PageDataBuilder.createLine(dataLength, (byte) 0, (byte) 0));
       commandList.add(commands);
-      printData = PageDataBuilder.buildFromLines(commandList);
+      printData = PageDataBuilder.fromLines(commandList);
       printData.pageIndex = 60;
       printData.pageCount = 30;
       headerLength = 30;
@@ -134,7 +134,7 @@ public class P1PrintTask2 extends B32PrintTask {
         PrintLogger.debug(P1PrintTask2.class.getSimpleName(), "printPage", "开始任务之前点击了暂停");
         return;
       }
-      pendingTasks2.add(new NamedRunnable2("print_start") {
+      pendingTasks.add(new NamedRunnable("print_start") {
         @Override
         public void run() {
           PrintLogger.debug(P1PrintTask2.class.getSimpleName(), "printPage", "print_start Queue :" + printState);
@@ -142,7 +142,7 @@ public class P1PrintTask2 extends B32PrintTask {
           sendPageNumber(printedCount, totalQuantity);
         }
       });
-      pendingTasks2.add(new NamedRunnable2("print_page") {
+      pendingTasks.add(new NamedRunnable("print_page") {
         @Override
         public void run() {
           PrintLogger.debug(P1PrintTask2.class.getSimpleName(), "printPage", "sendPageStart Queue :" + printState);
@@ -154,7 +154,7 @@ public class P1PrintTask2 extends B32PrintTask {
           sendEndPage();
         }
       });
-      pendingTasks2.add(new NamedRunnable2("wait_progress") {
+      pendingTasks.add(new NamedRunnable("wait_progress") {
         @Override
         public void run() {
           PrintLogger.debug(P1PrintTask2.class.getSimpleName(), "printPage", "wait_progress Queue :" + printState);
@@ -163,14 +163,14 @@ public class P1PrintTask2 extends B32PrintTask {
       });
       // Drains the queue in order. wait_progress can re-add itself and cancelJob can append
       // cancel_job, so the queue may grow while this runs.
-      while (!pendingTasks2.isEmpty()) {
+      while (!pendingTasks.isEmpty()) {
         PrintLogger.debug(P1PrintTask2.class.getSimpleName(), "printPage", "printState :" + printState);
-        pendingTasks2.poll().run();
+        pendingTasks.poll().run();
       }
     } catch (JCPrinter.PrinterException e) {
       // Any printer error marks state 4 and drops the remaining steps of this page.
       printState.set(4);
-      pendingTasks2.clear();
+      pendingTasks.clear();
       handleException(e);
     }
   }
@@ -244,7 +244,7 @@ public class P1PrintTask2 extends B32PrintTask {
           printState.set(4);
           throw new JCPrinter.PrinterException(progress.quantity << 8);
         }
-        pendingTasks2.add(new NamedRunnable2("wait_progress") {
+        pendingTasks.add(new NamedRunnable("wait_progress") {
           @Override
           public void run() {
             waitProgressResponse(true);
@@ -299,7 +299,7 @@ public class P1PrintTask2 extends B32PrintTask {
       int result = DataCheck
           .checkEndJob(15, outputStream, inputStream, printCallback);
       // The queue is emptied whatever the device answers.
-      pendingTasks2.clear();
+      pendingTasks.clear();
       if (result == 0) {
         return true;
       }
@@ -501,7 +501,7 @@ public class P1PrintTask2 extends B32PrintTask {
       DataSend.sCancelJob = true;
       AtomicBoolean formerRet = new AtomicBoolean();
       CountDownLatch latch = new CountDownLatch(1);
-      pendingTasks2.add(new NamedRunnable2("cancel_job") {
+      pendingTasks.add(new NamedRunnable("cancel_job") {
         @Override
         public void run() {
           boolean result = cancelPrint();
@@ -519,7 +519,7 @@ public class P1PrintTask2 extends B32PrintTask {
             HeartBeatSwitch.getInstance().setEnabled(true);
             resetState();
             pagePrintTask = null;
-            pendingTasks2.clear();
+            pendingTasks.clear();
             printState.set(0);
             formerRet.set(true);
           } else {
@@ -531,9 +531,9 @@ public class P1PrintTask2 extends B32PrintTask {
       // Only the cancel step in the queue means no printPage loop is draining it, so it runs here.
       // Otherwise the running loop will pick it up, and this waits at most 5 s; on timeout the
       // result stays false.
-      if (pendingTasks2.size() == 1) {
+      if (pendingTasks.size() == 1) {
         /* IDEA 检测出 pendingTasks 可能为空建议，其实是安全的，如果此处为非1，会执行else,没必要加判空处理 */
-        pendingTasks2.poll().run();
+        pendingTasks.poll().run();
       } else {
         try {
           latch.await(5, TimeUnit.SECONDS);
@@ -563,7 +563,7 @@ public class P1PrintTask2 extends B32PrintTask {
   @Override
   public PrintData createPageData(byte[] bitmapData, int width, int height,
                                   boolean shouldFillHead, boolean shouldFillTail) {
-    return PageDataBuilder.buildFromBitmap(bitmapData, width, height, 200, getMaxPrintWidth(), shouldFillHead, shouldFillTail);
+    return PageDataBuilder.build(bitmapData, width, height, 200, getMaxPrintWidth(), shouldFillHead, shouldFillTail);
   }
 
   @Override

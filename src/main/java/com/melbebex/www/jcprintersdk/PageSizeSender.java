@@ -32,7 +32,7 @@ public class PageSizeSender extends RightTrimStrategy {
         // it.
         synchronized (DataSend.sendDataLock) {
             // 发页高
-            if (DataSend.sendPageSize(data.pageIndex, data.pageCount, offline, 0, data.finished, outputStream, inputStream, callback) != 0) {
+            if (DataSend.sendPageSize(data.pageIndex, data.pageCount, offline, 0, data.finished, outputStream, inputStream, printCallback) != 0) {
                 throw new JCPrinter.PrinterException(5642);
             }
         }

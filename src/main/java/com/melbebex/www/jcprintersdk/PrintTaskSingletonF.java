@@ -20,10 +20,10 @@ public class PrintTaskSingletonF extends ProtocolV3PrinterTask {
      * Trims both ends like the other tasks, but the third element is always 0 rather than a width.
      */
     @Override
-    public int[] calculateCuttingArea(int pageIndex, int cuttingHeight, double reserved1, double reserved2){
+    public int[] computeCropRect(int pageIndex, int cuttingHeight, double reserved1, double reserved2){
         // 统一为两端切纸
         int startHeight = BitmapFileUtils.getTrimming(cuttingHeight, (int) reserved1, (int) reserved2
-                , BitmapFileUtils.CUTTING_POSITION_BOTH_SIDES, getPrintWidth());
+                , BitmapFileUtils.CUTTING_POSITION_BOTH_SIDES, getMaxPrintWidth());
         if (startHeight > 0) {
             return new int[]{0, startHeight,0, startHeight};
         }else {
@@ -32,7 +32,7 @@ public class PrintTaskSingletonF extends ProtocolV3PrinterTask {
     }
 
     @Override
-    public int getPrintWidth() {
+    public int getMaxPrintWidth() {
         // 192 dots at 8 dots per mm gives 24 mm of printable width.
         return 192;
     }

@@ -80,12 +80,12 @@ public class PrinterApi {
     }
 
     public String getPrinterBluetoothAddress() {
-        String address = jcPrinter.getDeviceAddress();
+        String address = jcPrinter.getPrinterAddress();
         return address;
     }
 
     public float getMultiple() {
-        float result = jcPrinter.getLabelWidth();
+        float result = jcPrinter.getPrinterResolution();
         return result;
     }
 
@@ -114,7 +114,7 @@ public class PrinterApi {
     }
 
     public int getLabelType() {
-        return jcPrinter.getLabelType2();
+        return jcPrinter.getLabelType();
     }
 
     public int getPrinterArea() {
@@ -132,7 +132,7 @@ public class PrinterApi {
     }
 
     public int setPrinterDensity(int density) {
-        int result = jcPrinter.setDensity(density);
+        int result = jcPrinter.setPrinterDensity2(density);
         return result;
     }
 

@@ -15,9 +15,9 @@ public class PrinterDriverModel1792 extends BasePrinterFactory {
     public PrintTask getPrintTask() {
 		// type 1 and 2 pick their own tasks; every other value falls back to
 		// B16PrintTask.getInstance8.
-		if (type == 1) {
+		if (modelType == 1) {
 			return B16NewPrintTask.getInstance();
-		}else if (type == 2) {
+		}else if (modelType == 2) {
         	return BasicPrintTask.getInstance9();
 		}else{
 			return B16PrintTask.getInstance8();
@@ -27,12 +27,12 @@ public class PrinterDriverModel1792 extends BasePrinterFactory {
     }
 
     @Override
-    public PrinterInfoGetter getPrinterInfoGetter() {
-        return new ExtendedPrinterInfoGetter(type);
+    public PrinterInfoGetter getInfoGetter() {
+        return new ExtendedPrinterInfoGetter(modelType);
     }
 
     @Override
-    public PrinterInfoSetter getPrinterInfoSetter() {
+    public PrinterInfoSetter getInfoSetter() {
         // Unlike the getter, the setter ignores type, so all types share one setter.
         return new LabelPrinterInfoSetter();
     }

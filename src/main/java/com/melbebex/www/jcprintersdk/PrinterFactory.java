@@ -13,17 +13,17 @@ public class PrinterFactory extends BasePrinterFactory {
     public PrintTask getPrintTask() {
         // Type 1 and any unknown type get B16NewPrintTask2. Only type 2 gets D3PrintTask. Both
         // come from shared-instance getters.
-        if (printerType == 1) {
+        if (modelType == 1) {
             return B16NewPrintTask2.getInstance10();
-        } else if (printerType == 2) {
+        } else if (modelType == 2) {
             return D3PrintTask.getInstance11();
         }
         return B16NewPrintTask2.getInstance10();
     }
 
     @Override
-    public PrinterInfoSetter createInfoSetter() {
-        return new PrinterInfoSetterImpl();
+    public PrinterInfoSetter getInfoSetter() {
+        return new PrinterSetterImpl();
     }
 
     public PrinterFactory(int printerType) {
@@ -33,8 +33,8 @@ public class PrinterFactory extends BasePrinterFactory {
 
 
     @Override
-    public PrinterInfoGetter createInfoGetter() {
+    public PrinterInfoGetter getInfoGetter() {
         // A new getter is built on every call, always with 0.
-        return new PrinterInfoGetterImpl(0);
+        return new SizedPrinterCommand(0);
     }
 }

@@ -4,33 +4,32 @@ import com.melbebex.www.jcprintersdk.printerInterface.PrintTask;
 import com.melbebex.www.jcprintersdk.printerInterface.PrinterInfoGetter;
 import com.melbebex.www.jcprintersdk.printerInterface.PrinterInfoSetter;
 
-public class PrinterFactory2 extends LayerProductAdapter {
-    public int printerModel;
+public class PrinterFactory2 extends PrinterDriver {
 
     public PrinterFactory2(int printerModel) {
         super();
-        this.printerModel = printerModel;
+        this.modelType = printerModel;
     }
 
     @Override
-    public PrintTask createPrintTask() {
-        // Models 1 and 2 get their own tasks; every other value falls back to DefaultPrintTask.
-        if (this.printerModel == 1) {
-            return Type1PrintTask.getInstance();
-        } else if (this.printerModel == 2) {
-            return Type2PrintTask.getInstance();
+    public PrintTask getPrintTask() {
+        // Models 1 and 2 get their own tasks; every other value falls back to PageSizeSender.
+        if (modelType == 1) {
+            return ContinuousLabelConfig.getInstance();
+        } else if (modelType == 2) {
+            return PageSizeSender.getInstance14();
         } else {
-            return DefaultPrintTask.getInstance();
+            return PageSizeSender.getInstance14();
         }
     }
 
     @Override
-    public PrinterInfoGetter createInfoGetter() {
+    public PrinterInfoGetter getInfoGetter() {
         return new D11PrinterInfoGetter2();
     }
 
     @Override
-    public PrinterInfoSetter createInfoSetter() {
+    public PrinterInfoSetter getInfoSetter() {
         return new D11PrinterInfoSetter();
     }
 }

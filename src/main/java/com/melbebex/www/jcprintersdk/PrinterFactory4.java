@@ -4,23 +4,23 @@ import com.melbebex.www.jcprintersdk.printerInterface.PrintTask;
 import com.melbebex.www.jcprintersdk.printerInterface.PrinterInfoGetter;
 import com.melbebex.www.jcprintersdk.printerInterface.PrinterInfoSetter;
 
-public class PrinterFactory4 extends PrinterFactory3 {
+public class PrinterFactory4 extends PrinterDriver {
     /**
      * The print task is a shared instance. The info getter and setter are new objects on every
      * call.
      */
     @Override
-    public PrintTask createPrintTask() {
+    public PrintTask getPrintTask() {
         return SingletonPrintTaskFactory.getInstance();
     }
 
     @Override
-    public PrinterInfoGetter createInfoGetter() {
+    public PrinterInfoGetter getInfoGetter() {
         return new LegacyPrinterInfoGetter();
     }
 
     @Override
-    public PrinterInfoSetter createInfoSetter() {
+    public PrinterInfoSetter getInfoSetter() {
         return new DefaultPrinterModel();
     }
 }

@@ -9,7 +9,7 @@ import com.melbebex.www.jcprintersdk.printer.JCPrinter;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class PrinterInfoQuery2 extends PrinterInfoGetterImpl3 {
+public class PrinterInfoQuery2 extends PrinterQueryImpl {
 
     @Override
     public boolean isSupportSetMaterial() {

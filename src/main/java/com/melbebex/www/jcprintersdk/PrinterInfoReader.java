@@ -18,7 +18,7 @@ import java.util.List;
  * Reads printer settings for this model. Several features are not queried at all and return fixed
  * values, with -3 meaning unsupported.
  */
-public class PrinterInfoReader implements PrinterInfoGetter {
+public abstract class PrinterInfoReader implements PrinterInfoGetter {
 
     public PrinterInfoReader() {
     }

@@ -10,32 +10,31 @@ import com.melbebex.www.jcprintersdk.printerInterface.PrinterInfoSetter;
  */
 public class PrinterModelConfig extends PrinterDriver {
 
-    public int printTaskType;
 
     public PrinterModelConfig(int printTaskType) {
-        this.printTaskType = printTaskType;
+        this.modelType = printTaskType;
     }
 
     @Override
 
     public PrintTask getPrintTask() {
         // Only type 1 selects RightCutPrintTask. Every other value, unknown ones included, falls
-        // back to StandardPrintTask.
-        switch (printTaskType) {
+        // back to ContinuousLabelConfig.
+        switch (modelType) {
             case 1:
                 return RightCutPrintTask.getInstance();
             default:
-                return StandardPrintTask.getInstance();
+                return ContinuousLabelConfig.getInstance();
         }
     }
 
     @Override
     public PrinterInfoGetter getInfoGetter() {
-        return new PrinterInfoGetterImpl3();
+        return new PrinterQueryImpl();
     }
 
     @Override
     public PrinterInfoSetter getInfoSetter() {
-        return new PrinterInfoSetterImpl3();
+        return new DefaultPrinterInfoSetter();
     }
 }

@@ -7,7 +7,7 @@ import com.melbebex.www.jcprintersdk.printerInterface.PrinterInfoSetter;
 /**
  * 打印机构建类
  */
-public class PrinterModelFactory extends PrinterFactory3 {
+public class PrinterModelFactory extends PrinterDriver {
     /**
      * 构造方法
      *
@@ -18,19 +18,19 @@ public class PrinterModelFactory extends PrinterFactory3 {
     }
 
     @Override
-    public PrintTask createPrintTask() {
+    public PrintTask getPrintTask() {
         // Always the shared B203PrintTask instance, whatever modelType is.
         return B203PrintTask.getInstance12();
     }
 
     @Override
-    public PrinterInfoGetter createInfoGetter() {
+    public PrinterInfoGetter getInfoGetter() {
         return new DefaultPrinterConfig();
     }
 
     @Override
-    public PrinterInfoSetter createInfoSetter() {
-        return new DefaultInfoSetter();
+    public PrinterInfoSetter getInfoSetter() {
+        return new DefaultPrinterInfoSetter();
     }
 
 }

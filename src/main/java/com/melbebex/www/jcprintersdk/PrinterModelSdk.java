@@ -9,17 +9,16 @@ import com.melbebex.www.jcprintersdk.printerInterface.PrinterInfoSetter;
  */
 public class PrinterModelSdk extends PrinterDriver {
 
-    public int type;
 
     public PrinterModelSdk(int type) {
         super();
-        this.type = type;
+        this.modelType = type;
     }
 
     @Override
     public PrintTask getPrintTask() {
         // Type 1 uses P1PrintTask. Every other type value falls back to P1PrintTask2.
-        if (type == 1) {
+        if (modelType == 1) {
             return P1PrintTask.getInstance();
         } else {
             return P1PrintTask2.getInstance4();
@@ -29,7 +28,7 @@ public class PrinterModelSdk extends PrinterDriver {
     @Override
     public PrinterInfoGetter getInfoGetter() {
         // A new D10 getter or setter is created on each call, whatever the type.
-        return new D10PrinterInfoGetter();
+        return new LegacyPrinterInfoGetter();
     }
 
     @Override

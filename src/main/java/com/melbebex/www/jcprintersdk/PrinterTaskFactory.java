@@ -7,17 +7,17 @@ import com.melbebex.www.jcprintersdk.printerInterface.PrinterInfoSetter;
 public class PrinterTaskFactory extends PrinterDriver {
 
     public PrinterTaskFactory(int taskType) {
-        this.taskType = taskType;
+        this.modelType = taskType;
     }
 
     @Override
-    public PrintTask createPrintTask() {
+    public PrintTask getPrintTask() {
         // taskType 1 gives LabelPrintTask and 2 gives B32V3PrintTask; every other value falls
         // through to B32PrintTask. The info getter and setter are new objects on each call.
         PrintTask printTask = null;
-        if (taskType == 1) {
+        if (modelType == 1) {
             printTask = LabelPrintTask.getInstance();
-        } else if (taskType == 2) {
+        } else if (modelType == 2) {
             printTask = B32V3PrintTask.getInstance();
         } else {
             printTask = B32PrintTask.getInstance();
@@ -27,13 +27,13 @@ public class PrinterTaskFactory extends PrinterDriver {
     }
 
     @Override
-    public PrinterInfoGetter createInfoGetter() {
-        return new B32PrinterInfoQuery();
+    public PrinterInfoGetter getInfoGetter() {
+        return new PrinterInfoQuery();
     }
 
     @Override
-    public PrinterInfoSetter createInfoSetter() {
-        return new B32PrinterSettings();
+    public PrinterInfoSetter getInfoSetter() {
+        return new SettingsInstructionSender();
     }
 
 }

@@ -78,7 +78,7 @@ public abstract class ProtocolPrinterTask extends BasePrintTask {
                     lastPage = 0;  //设置新任务后,最后一页获取完成的提示清理 打印实时反馈使用
                 }
 
-                while (!pagePrintTask.isFinished() && printState.get() == 1) {
+                while (!pagePrintTask.isDone() && printState.get() == 1) {
                     PrintLogger.debug("ProtocolPrinterTask", "printPage", "send PageData begin");
                     // The order start, height, data, end, wait is the page protocol; the wait must
                     // finish before the next page begins.
@@ -95,10 +95,12 @@ public abstract class ProtocolPrinterTask extends BasePrintTask {
             printState.set(4);
             handleException(e);
         } finally {
-            try {
-                stateLock.wait(10);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
+            synchronized (stateLock) {
+                try {
+                    stateLock.wait(10);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
             }
         }
         PrintLogger.debug("ProtocolPrinterTask", "printPage", "end state:" + printState);
@@ -170,8 +172,8 @@ public abstract class ProtocolPrinterTask extends BasePrintTask {
                                     // jump of 2 reports two pages. A lower count sends no
                                     // callbacks but is still stored.
                                     for (int i = 0; i < delPage; ++i) {
-                                        pagePrintTask.onPagePrinted();
-                                        reportProgress(pagePrintTask.getPageIndex(), pagePrintTask.getCopyIndex());
+                                        pagePrintTask.consumeOne();
+                                        reportProgress(pagePrintTask.getPageIndex(), pagePrintTask.getProgress());
                                     }
                                     try {
                                         stateLock.wait(10);

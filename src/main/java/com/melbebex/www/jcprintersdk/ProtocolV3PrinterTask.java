@@ -54,6 +54,8 @@ public abstract class ProtocolV3PrinterTask extends BasePrintTask {
      * passing maxWaitCount raises 5644.
      */
     public int waitCounter = 0;
+    // 无进度的最大轮询次数（约 30 秒）
+    public int maxWaitCount = 600;
     public ThreadPoolExecutor printExecutor;
     /**
      * Copies still expected. It is lowered per completed copy, and 0 stops polling and sending.

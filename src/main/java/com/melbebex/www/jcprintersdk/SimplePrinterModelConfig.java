@@ -27,6 +27,6 @@ public class SimplePrinterModelConfig extends PrinterDriver {
 
     @Override
     public PrinterInfoSetter getInfoSetter() {
-	return new PrinterInfoSetterA();
+	return new DefaultPrinterInfoSetter();
     }
 }

@@ -25,22 +25,18 @@ import com.melbebex.www.jcprintersdk.PrintLogger;
 import com.melbebex.www.jcprintersdk.PrinterConnection;
 import com.melbebex.www.jcprintersdk.PrinterConstants;
 import com.melbebex.www.jcprintersdk.PrinterDriver;
-import com.melbebex.www.jcprintersdk.PrinterDriverModel1025;
+import com.melbebex.www.jcprintersdk.PrinterModelSdk;
 import com.melbebex.www.jcprintersdk.PrinterDriverModel1792;
-import com.melbebex.www.jcprintersdk.PrinterDriverModel2049;
-import com.melbebex.www.jcprintersdk.PrinterDriverModel2304;
-import com.melbebex.www.jcprintersdk.PrinterDriverModel256;
-import com.melbebex.www.jcprintersdk.PrinterDriverModel2560;
-import com.melbebex.www.jcprintersdk.PrinterDriverModel260;
-import com.melbebex.www.jcprintersdk.PrinterDriverModel2816;
-import com.melbebex.www.jcprintersdk.PrinterDriverModel3584;
-import com.melbebex.www.jcprintersdk.PrinterDriverModel3840;
-import com.melbebex.www.jcprintersdk.PrinterDriverModel4352;
-import com.melbebex.www.jcprintersdk.PrinterDriverModel4608;
-import com.melbebex.www.jcprintersdk.PrinterDriverModel512;
-import com.melbebex.www.jcprintersdk.PrinterDriverModel513;
-import com.melbebex.www.jcprintersdk.PrinterDriverModel768;
-import com.melbebex.www.jcprintersdk.PrinterDriverModel771;
+import com.melbebex.www.jcprintersdk.PrinterTaskFactory;
+import com.melbebex.www.jcprintersdk.PrinterModelFactory;
+import com.melbebex.www.jcprintersdk.BasePrinterFactory;
+import com.melbebex.www.jcprintersdk.SimplePrinterModelConfig;
+import com.melbebex.www.jcprintersdk.ModelPrinterFactory;
+import com.melbebex.www.jcprintersdk.PrinterFactory2;
+import com.melbebex.www.jcprintersdk.PrinterModelConfig;
+import com.melbebex.www.jcprintersdk.D11PrinterFactory;
+import com.melbebex.www.jcprintersdk.PrinterFactory4;
+import com.melbebex.www.jcprintersdk.PrinterFactory;
 import com.melbebex.www.jcprintersdk.PrinterDriverModel775;
 import com.melbebex.www.jcprintersdk.ProtocolV3PrinterTask;
 import com.melbebex.www.jcprintersdk.SocketConnection;
@@ -1029,7 +1025,7 @@ public class JCPrinter {
                 || printerType == 2051 || printerType == 2052) {
             labelWidth = 11.81F;
         } else if (printerType == 99 && printer instanceof LpapiPrinter) {
-            labelWidth = ((DetongPrintTask) printer.getPrintTask()).getDotsPerMm();
+            labelWidth = ((DetongPrintTask) printer.getPrintTask()).getDpi();
         }
         return labelWidth;
     }
@@ -1038,16 +1034,16 @@ public class JCPrinter {
     /** 判断是否在线
      */
     public final boolean isConnected() {
-        // With streams open, liveness comes from connection.isAlive when a context is set,
+        // With streams open, liveness comes from connection.isAdapterEnabled when a context is set,
         // otherwise from the heartbeat runner, and failing both from the Bluetooth adapter being
         // enabled.
         if (connection == null) {
             return false;
         }
 
-        if (connection.isOpen() && connection.getOutputStream() != null && connection.getInputStream() != null) {
+        if (connection.isConnected() && connection.getOutputStream() != null && connection.getInputStream() != null) {
             if (context != null) {
-                return connection.isAlive(context);
+                return connection.isAdapterEnabled(context);
             } else {
 
                 PrintJobRunner runner = printJobRunner;
@@ -1458,7 +1454,7 @@ public class JCPrinter {
      * once, while the callback runs later on the main thread with state 3.
      */
     public final void handleErrorCode(final int errorCode, final PrintCallback errorCallback) {
-        PrintLogger.debug(JCPrinter.class.getSimpleName(), "handleErrorCode", errorCode);
+        PrintLogger.debug(JCPrinter.class.getSimpleName(), "handleErrorCode", String.valueOf(errorCode));
         printState = 0;
         callbackHandler.post(new Runnable() {
             @Override
@@ -1650,10 +1646,10 @@ public class JCPrinter {
             if (checkConnectStatus() == 0) {
                 closeCurrentPrinter();
                 printer = new BluetoothPrinterSdk(application);
-                isOpened = ((BluetoothPrinterSdk) printer).connect(address);
+                isOpened = ((BluetoothPrinterSdk) printer).openPrinter(address);
             } else {
                 printer = new BluetoothPrinterSdk(application);
-                isOpened = ((BluetoothPrinterSdk) printer).connect(address);
+                isOpened = ((BluetoothPrinterSdk) printer).openPrinter(address);
                 printerType = 52993;
             }
 
@@ -1678,7 +1674,7 @@ public class JCPrinter {
         boolean isRetryConnect = System.currentTimeMillis() - lastConnectTime >= 3000 ? false : true;
         String lastAddress = this.address;
         // 已连接，不需要重连
-        if (lastAddress != null && lastAddress.equals(address) && connection != null && connection.isOpen() && isRetryConnect && printJobRunner != null) {
+        if (lastAddress != null && lastAddress.equals(address) && connection != null && connection.isConnected() && isRetryConnect && printJobRunner != null) {
             try {
                 Thread.sleep(2000);
                 if (printJobRunner.isAlive() && HeartBeatSwitch.getInstance().isEnabled()) {
@@ -1696,7 +1692,7 @@ public class JCPrinter {
         // takes the default path meanwhile.
         printerType = 256;
         printerName = name;
-        if (connection.open()) {
+        if (connection.connect()) {
             // Waits 1 s after the socket opens before the handshake is sent.
             SystemClock.sleep(1000);
             int result = verifyConnection();
@@ -1823,7 +1819,7 @@ public class JCPrinter {
                 return;
             }
 
-            if (connection.isOpen()) {
+            if (connection.isConnected()) {
                 connection.close();
             }
             if (printer != null) {
@@ -1841,7 +1837,7 @@ public class JCPrinter {
             printJobRunner = null;
         }
         // The connection is set to null only when it was still open.
-        if (connection != null && connection.isOpen()) {
+        if (connection != null && connection.isConnected()) {
             connection.close();
             connection = null;
         }
@@ -1878,8 +1874,8 @@ public class JCPrinter {
      */
     public final void disconnectPrinter() {
         // Only the socket is closed; printerType and the address are kept. Clearing context makes
-        // isConnected stop using connection.isAlive.
-        if (!connection.isOpen()) {
+        // isConnected stop using connection.isAdapterEnabled.
+        if (!connection.isConnected()) {
             return;
         }
         this.connection.close();
@@ -1947,47 +1943,47 @@ public class JCPrinter {
             case 776:
             case 771:
             case 772:
-                return new PrinterDriverModel771(protocolType);
+                return new PrinterFactory(protocolType);
             case 256:
             case 257:
             case 258:
-                return new PrinterDriverModel256(protocolType);
+                return new BasePrinterFactory(protocolType);
             case 260:
             case 262:
-                return new PrinterDriverModel260(protocolType);
+                return new ModelPrinterFactory(protocolType);
             case 1025:
-                return new PrinterDriverModel1025(protocolType);
+                return new PrinterModelSdk(protocolType);
             case 512:
             case 514:
             case 1536:
-                return new PrinterDriverModel512(protocolType);
+                return new PrinterModelConfig(protocolType);
             case 513:
-                return new PrinterDriverModel513(protocolType);
+                return new D11PrinterFactory(protocolType);
             case 768:
             case 769:
             case 770:
-                return new PrinterDriverModel768();
+                return new PrinterFactory4();
             case 1792:
                 return new PrinterDriverModel1792(protocolType);
             case 2304:
-                return new PrinterDriverModel2304(protocolType);
+                return new PrinterModelFactory(protocolType);
             case 2560:
-                return new PrinterDriverModel2560(protocolType);
+                return new SimplePrinterModelConfig(protocolType);
             case 2816:
-                return new PrinterDriverModel2816(protocolType);
+                return new PrinterFactory2(protocolType);
             case 3584:
-                return new PrinterDriverModel3584(protocolType);
+                return new BasePrinterFactory(protocolType);
             case 3840:
-                return new PrinterDriverModel3840(protocolType);
+                return new BasePrinterFactory(protocolType);
             case 4352:
-                return new PrinterDriverModel4352(protocolType);
+                return new BasePrinterFactory(protocolType);
             case 4608:
-                return new PrinterDriverModel4608(protocolType);
+                return new BasePrinterFactory(protocolType);
             case 2049:
             case 2050:
             case 2051:
             case 2052:
-                return new PrinterDriverModel2049(protocolType);
+                return new PrinterTaskFactory(protocolType);
             default:
                 break;
         }
@@ -2005,23 +2001,23 @@ public class JCPrinter {
                 return new PrinterDriverModel775(protocolType);
             }
             printerType = 771;
-            return new PrinterDriverModel771(protocolType);
+            return new PrinterFactory(protocolType);
         }
         if (series == 256) {
             if (protocolType == 2) {
                 printerType = 260;
-                return new PrinterDriverModel260(protocolType);
+                return new ModelPrinterFactory(protocolType);
             }
             printerType = 256;
-            return new PrinterDriverModel256(protocolType);
+            return new BasePrinterFactory(protocolType);
         }
         if (series == 512 || series == 1536) {
             printerType = 512;
-            return new PrinterDriverModel512(protocolType);
+            return new PrinterModelConfig(protocolType);
         }
         if (series == 1024) {
             printerType = 1024;
-            return new PrinterDriverModel1025(protocolType);
+            return new PrinterModelSdk(protocolType);
         }
         if (series == 1792) {
             printerType = 1792;
@@ -2029,15 +2025,15 @@ public class JCPrinter {
         }
         if (series == 2048) {
             printerType = 2049;
-            return new PrinterDriverModel2049(protocolType);
+            return new PrinterTaskFactory(protocolType);
         }
         if (series == 2304) {
             printerType = 2304;
-            return new PrinterDriverModel2304(protocolType);
+            return new PrinterModelFactory(protocolType);
         }
         if (series == 2560) {
             printerType = 2560;
-            return new PrinterDriverModel2560(protocolType);
+            return new SimplePrinterModelConfig(protocolType);
         }
         if (series == 4096) {
             printerType = 4096;
@@ -2045,23 +2041,23 @@ public class JCPrinter {
         }
         if (series == 2816) {
             printerType = 2816;
-            return new PrinterDriverModel2816(protocolType);
+            return new PrinterFactory2(protocolType);
         }
         if (series == 4608) {
             printerType = 4608;
-            return new PrinterDriverModel4608(protocolType);
+            return new BasePrinterFactory(protocolType);
         }
         if (series == 3584) {
             printerType = 3584;
-            return new PrinterDriverModel3584(protocolType);
+            return new BasePrinterFactory(protocolType);
         }
         if (series == 3840) {
             printerType = 3840;
-            return new PrinterDriverModel3840(protocolType);
+            return new BasePrinterFactory(protocolType);
         }
         if (series == 4352) {
             printerType = 4352;
-            return new PrinterDriverModel4352(protocolType);
+            return new BasePrinterFactory(protocolType);
         }
         // An unknown series yields null, and verifyConnection then closes the printer and reports
         // a disconnect.
@@ -2725,7 +2721,7 @@ public class JCPrinter {
                     JSONObject printerImageProcessingInfo =
                             jsonObject.getJSONObject("printerImageProcessingInfo");
                     printerImageProcessingInfo.getInt("width");
-                    pagePrintTask.height = printerImageProcessingInfo.getInt("height");
+                    pagePrintTask.extra = printerImageProcessingInfo.getInt("height");
                 } catch (JSONException | NullPointerException e) {
                     innerCallback.onError(1540);
                     return;
@@ -2735,7 +2731,7 @@ public class JCPrinter {
                 if (isRfidWritable() && epcArray.length != 0) {
                     try {
                         PrintLogger.debug(JCPrinter.class.getSimpleName(), "commitData", "epc: " + epcArray[i]);
-                        pagePrintTask.rfidData =
+                        pagePrintTask.pageData =
                                 ByteUtil.convertRFIDStringToBytes(epcArray[i]);
 
                     } catch (NumberFormatException e) {
