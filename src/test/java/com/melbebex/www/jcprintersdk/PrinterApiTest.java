@@ -1,0 +1,123 @@
+package com.melbebex.www.jcprintersdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.os.Looper;
+
+import com.melbebex.www.jcprintersdk.callback.Callback;
+import com.melbebex.www.jcprintersdk.callback.PrintCallback;
+import com.melbebex.www.jcprintersdk.data.PrinterDevice;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowPrinterSocket.class)
+public class PrinterApiTest {
+
+    static final String MAC = "11:22:33:44:55:66";
+    static final String LABEL = "{\"width\":50,\"height\":30,\"rotate\":0,\"elements\":["
+            + "{\"type\":\"line\",\"x\":2,\"y\":2,\"width\":46,\"height\":1}]}";
+    static final String INFO = "{\"printerImageProcessingInfo\":{\"orientation\":0,\"margin\":[0,0,0,0],"
+            + "\"printQuantity\":1,\"width\":50,\"height\":30,\"epc\":\"\"}}";
+
+    /**
+     * Connects the SDK to the printer stand-in at the far end of the Bluetooth socket.
+     */
+    static PrinterApi connect(PrinterDevice printer, List<String> events) throws Exception {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice device = adapter.getRemoteDevice(MAC);
+        shadowOf(device).setName("B32-12345678");
+        PrinterApi api = PrinterApi.getInstance(null);
+        api.setCallBack(new Callback() {
+            @Override
+            public void onConnectSuccess(String address) {
+                events.add("connected " + address);
+            }
+
+            @Override
+            public void onDisConnect() {
+                events.add("disconnected");
+            }
+
+            @Override
+            public void onFirmErrors() {
+                events.add("firmware error");
+            }
+        });
+        ShadowPrinterSocket.printer = printer;
+        assertEquals(0, api.openPrinterByAddress(MAC));
+        return api;
+    }
+
+    @Test
+    public void printsOneLabelOnThePrinter() throws Exception {
+        PrinterDevice printer = new PrinterDevice(2049, 2);
+        List<String> events = Collections.synchronizedList(new ArrayList<>());
+        PrinterApi api = connect(printer, events);
+        assertEquals(Collections.singletonList("connected " + MAC), events);
+        assertEquals(0, api.isConnection());
+
+        List<String> progress = Collections.synchronizedList(new ArrayList<>());
+        api.setTotalQuantityOfPrints(1);
+        api.startJob(3, 2, 1, new PrintCallback() {
+            boolean committed;
+
+            @Override
+            public void onProgress(int pageIndex, int quantity, HashMap<String, Object> paramsMap) {
+                progress.add(pageIndex + "/" + quantity);
+            }
+
+            @Override
+            public void onError(int errorCode) {
+                progress.add("error " + errorCode);
+            }
+
+            @Override
+            public void onError(int errorCode, int printState) {
+                progress.add("error " + errorCode);
+            }
+
+            @Override
+            public void onCancelJob(boolean isSuccess) {
+            }
+
+            @Override
+            public void onBufferFree(int pageIndex, int bufferSize) {
+                if (!committed) {
+                    committed = true;
+                    api.commitData(Collections.singletonList(LABEL), Collections.singletonList(INFO));
+                }
+            }
+        });
+        long end = System.currentTimeMillis() + 10000;
+        while (progress.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(Collections.singletonList("1/1"), progress);
+        assertTrue(api.endJob());
+
+        // label type and density went to the printer; one 50 x 30 mm label came out at 11.81 dots/mm
+        assertEquals(2, printer.labelType);
+        assertEquals(3, printer.density);
+        assertEquals(1, printer.printed().size());
+        PrinterDevice.Page page = printer.printed().get(0);
+        assertEquals(591, page.width);
+        assertEquals(354 - 12, page.height);
+        assertTrue(page.printedDots() > 0);
+        assertTrue(!printer.isJobOpen());
+    }
+}
