@@ -6,7 +6,7 @@ import android.util.Log
 import android.widget.Toast
 
 import app.log.AppLog
-import util.BigDecimalUtil
+import app.http.MoneyUtils as BigDecimalUtil
 
 import com.melbebex.www.jcprintersdk.callback.PrintCallback
 import com.melsafen.cn.datamodel.stockmanage.PMProductModel
@@ -449,7 +449,7 @@ class ChannelDetailsFragment {
                 fontName = "",//字体名称
             )
             //打印优惠价
-            val activityPrice = BigDecimalUtil.setScale(
+            val activityPrice = BigDecimalUtil.roundScale(
                 BigDecimalUtil.fenToYuan(
                     product.priceOfActivity,
                 ).toString(), 2

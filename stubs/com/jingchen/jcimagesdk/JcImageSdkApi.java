@@ -5,7 +5,8 @@
  *
  * Label JSON (as print.LabelCanvas writes it): {"width":mm,"height":mm,"rotate":deg,"elements":[
  *   {"type":"text","x","y","width","height","value","fontSize","letterSpacing","align","bold","fontFamily"},
- *   {"type":"line","x","y","width","height"}]}, all lengths in mm.
+ *   {"type":"line","x","y","width","height"}]}, all lengths in mm; align 2 centres the text in its
+ *   width, 3 puts it at the right, any other value at the left.
  * Print info: {"printerImageProcessingInfo":{"orientation","imageCrop":[top,left,bottom,right],"printMultiple"}}
  * (dots per mm). generatePrintData gives one byte per dot, 1 for a printed dot.
  */
@@ -208,7 +209,7 @@ public class JcImageSdkApi {
                 String text = e.optString("value");
                 float textWidth = paint.measureText(text);
                 int align = e.optInt("align", 0);
-                float tx = align == 1 ? x + (ew - textWidth) / 2 : align == 2 ? x + ew - textWidth : x;
+                float tx = align == 2 ? x + (ew - textWidth) / 2 : align == 3 ? x + ew - textWidth : x;
                 canvas.drawText(text, tx, y + paint.getTextSize(), paint);
             }
         }
