@@ -77,4 +77,28 @@ public class ChannelDetailsFragmentTest {
         assertEquals(2, printer.printed().size());
         assertEquals(false, printer.isJobOpen());
     }
+
+    @Test
+    public void outOfPaperShowsItsMessage() throws Exception {
+        PrinterDevice printer = connectedPrinter("33:44:55:66:77:88");
+        printer.error = 2;
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ChannelDetailsFragment util = ChannelDetailsFragment.Companion.getInstance();
+        util.setPrintList(Collections.singletonList(product("矿泉水", "2.00", "0")));
+
+        List<Integer> errors = Collections.synchronizedList(new ArrayList<>());
+        util.startPrint(activity, page -> null, page -> {
+            errors.add(page);
+            return null;
+        });
+        long end = System.currentTimeMillis() + 20000;
+        while (errors.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        assertEquals(Collections.singletonList(0), errors);
+        assertEquals("缺纸", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, printer.printed().size());
+    }
 }

@@ -51,7 +51,7 @@ public class PrinterDevice {
     public volatile int density = 3;
     public volatile int speed = 1;
     public volatile int autoShutDownTime = 2;
-    /** A printer error (e.g. 2 = out of paper) reported instead of printing the next page; 0 for none. */
+    /** A printer error (e.g. 2 = out of paper): pages are not printed and progress queries get it; 0 for none. */
     public volatile int error = 0;
 
     private final List<Page> printed = new ArrayList<>();
@@ -293,10 +293,10 @@ public class PrinterDevice {
             case PrinterConstants.CMD_CHECK_LINE:
                 return reply(command, rowsReceived >= Math.min(word(data, 0), pageHeight) ? 1 : 3);
             case PrinterConstants.CMD_END_PAGE:
-                if (error != 0) {
-                    return reply(PrinterConstants.CMD_ERROR, error);
+                // the page is taken; with an error set it is not printed and the error is reported
+                if (error == 0) {
+                    printPage();
                 }
-                printPage();
                 return reply(command, 1);
             case PrinterConstants.CMD_PAGE_PROGRESS:
                 if (error != 0) {
