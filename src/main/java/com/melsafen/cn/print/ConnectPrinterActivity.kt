@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.api.UserApi
 import app.http.BluetoothReflectHelper
 import app.http.RequestHelper
-import http.showActivityToast
+import app.http.showActivityToast
 import app.log.AppLog
 import app.net.LoggingObserver
 import app.util.AnimationFactory
@@ -35,7 +35,7 @@ import com.melsafen.cn.core.ui.BaseActivity
 import com.melsafen.cn.core.widget.dialog.DlgModel
 import com.melsafen.cn.datamodel.HeadOnlyModel
 import print.DeviceListAdapter
-import label.print.LabelPrintUtil
+import print.ChannelDetailsFragment as LabelPrintUtil
 import java.util.regex.Pattern
 
 /**
@@ -249,7 +249,7 @@ class ConnectPrinterActivity : BaseActivity() {
 
             // Only the listed login accounts get the clear dialog; everyone else sees the tip
             // dialog.
-            if (authorizedAccounts.contains(ldPreferences.loginAccount)) {
+            if (authorizedAccounts.contains(gestureConfig.getAccount())) {
                 showClearCodeDialog()
             } else {
                 showTipDialog()
@@ -336,7 +336,7 @@ class ConnectPrinterActivity : BaseActivity() {
             if (status == BluetoothDevice.BOND_BONDED) {
                 // connect() returning 0 is taken as success; the previously connected entry is
                 // demoted to bonded before this one is marked 14.
-                if (obtainPrinterManager().getPrinter().connect(address) == 0) {
+                if (obtainPrinterManager().printer.connect(address) == 0) {
                     if (selectedIndex != -1) {
                         deviceList[selectedIndex].setDeviceConnectStatus(BluetoothDevice.BOND_BONDED)
                     }
@@ -352,7 +352,7 @@ class ConnectPrinterActivity : BaseActivity() {
                         finish()
                         return@setOnItemClickListener
                     } else {
-                        if (obtainPrinterManager().isSelectVmRequired()) {
+                        if (obtainPrinterManager().isEnabled()) {
                             startActivity(Intent(this@ConnectPrinterActivity, SelectPrinterVmActivity::class.java))
                         } else {
                             finish()
@@ -373,7 +373,7 @@ class ConnectPrinterActivity : BaseActivity() {
                     finish()
                     return@setOnItemClickListener
                 } else {
-                    if (obtainPrinterManager().isSelectVmRequired()) {
+                    if (obtainPrinterManager().isEnabled()) {
                         startActivity(Intent(this@ConnectPrinterActivity, SelectPrinterVmActivity::class.java))
                     } else {
                         finish()
@@ -396,7 +396,7 @@ class ConnectPrinterActivity : BaseActivity() {
     private fun checkPermissionsAndScan() {
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
         if (bluetoothAdapter.isEnabled()) {
-            requestPermissions(object : PermissionHelper.PermissionCallback {
+            checkPermissions(object : PermissionHelper.PermissionCallback {
                 override fun onGranted(permission: String) {
                     if (bluetoothAdapter.isDiscovering()) {
                         bluetoothAdapter.cancelDiscovery()
@@ -426,7 +426,7 @@ class ConnectPrinterActivity : BaseActivity() {
                                     foundAddresses.add(deviceAddress)
                                     val info = if (connectedDeviceName.length != 0 &&
                                         connectedDeviceName == deviceName &&
-                                        obtainPrinterManager().getPrinter().getConnectState() == 0
+                                        obtainPrinterManager().printer.getConnectState() == 0
                                     ) {
                                         Device(deviceName, deviceAddress, 14)
                                     } else {
@@ -488,7 +488,7 @@ class ConnectPrinterActivity : BaseActivity() {
             showProgress()
 
             // The toast shows the desc from the response head.
-            fetchHeadDescription(input.trim(), ldPreferences.loginAccount) { newCode ->
+            fetchHeadDescription(input.trim(), gestureConfig.getAccount()) { newCode ->
                 dismissProgress()
                 showActivityToast(newCode)
                 dialogFragment.dismiss()

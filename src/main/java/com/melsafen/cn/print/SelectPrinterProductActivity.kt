@@ -16,8 +16,8 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.RecyclerView
 
-import adapter.QuickAdapter
-import adapter.QuickViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 import app.api.UserApi
 
@@ -28,12 +28,12 @@ import com.melsafen.cn.datamodel.stockmanage.ProductInfoModel
 
 import app.http.MoneyUtils
 import app.http.RequestHelper
-import common.setupSearchBox
-import common.showActivityToast
+import app.http.setSearch
+import app.http.showActivityToast
 
 import app.imageloader.ImageLoaderFactory
 
-import label.print.LabelPrintUtil
+import print.ChannelDetailsFragment as LabelPrintUtil
 
 import app.net.LoggingObserver
 
@@ -199,7 +199,7 @@ class SelectPrinterProductActivity : BaseActivity() {
                     R.id.imgJian -> {
                         // Counts never go below 0.
                         if (data[position].printerCount <= 0) {
-                            showActivityToast(this@SelectPrinterProductActivity, "不能小于0")
+                            this@SelectPrinterProductActivity.showActivityToast("不能小于0")
                         } else {
                             data[position].printerCount--
                             notifyDataSetChanged()
@@ -267,9 +267,9 @@ class SelectPrinterProductActivity : BaseActivity() {
         // 搜索框
         val editSearchProduct = findViewById<EditText>(R.id.editSearchProduct)
         val img_searchdel_product = findViewById<ImageView>(R.id.img_searchdel_product)
-        editSearchProduct.setupSearchBox(img_searchdel_product, onNull = {
+        editSearchProduct.setSearch(img_searchdel_product, setDefaultData = {
             mProductAdapter.setNewData(products)
-        }, onText = { keyword ->
+        }, setSearchData = { keyword ->
             mProductAdapter.setNewData(products.filter {
                 // A product matches when the keyword is a case-sensitive substring of its name or
                 // its ID. An empty keyword restores the full list through onNull.
@@ -307,7 +307,7 @@ class SelectPrinterProductActivity : BaseActivity() {
                     // Each printed label gets its own clone, so printProducts has one entry per
                     // copy. For example, counts of 2 and 3 give 5 entries, while selectProducts
                     // gets 2 models.
-                    printProducts.add(DeepCopy.deepClone(model))
+                    printProducts.add(DeepCopy.deepCopy(model))
                 }
             }
         }
@@ -323,10 +323,10 @@ class SelectPrinterProductActivity : BaseActivity() {
         openPrintPreview()
     }
 
-    class ProductAdapter(layoutResId: Int) : QuickAdapter<PMProductModel, QuickViewHolder>(
+    class ProductAdapter(layoutResId: Int) : BaseQuickAdapter<PMProductModel, BaseViewHolder>(
         layoutResId
     ) {
-        override fun convert(helper: QuickViewHolder?, item: PMProductModel?) {
+        override fun convert(helper: BaseViewHolder?, item: PMProductModel?) {
             if (helper != null) {
                 val imageLoader = ImageLoaderFactory.fromContext(helper.itemView.context)
                 imageLoader.loadUrl(item?.imageUrl).into(helper.itemView.findViewById<ImageView>(R.id.pImg))

@@ -8,9 +8,9 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.api.UserApi
-import app.http.LineUtil
+import app.http.LineManager as LineUtil
 import app.http.RequestHelper
-import app.http.setupSearchBox
+import app.http.setSearch
 import app.net.LoggingObserver
 import com.melsafen.cn.R
 import com.melsafen.cn.core.net.RequestBean
@@ -18,9 +18,9 @@ import com.melsafen.cn.core.ui.BaseActivity
 import com.melsafen.cn.datamodel.transfer.LineModelNew
 import com.melsafen.cn.datamodel.user.VmEmpModel
 import com.melsafen.cn.datamodel.user.VmEmpResponseModel
-import d2.BaseQuickAdapter2
-import d2.BaseViewHolder
-import label.print.LabelPrintUtil
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import print.ChannelDetailsFragment as LabelPrintUtil
 
 /**
  * Lists the machines of one chosen line, keeping only a few vtId values, and searches them by
@@ -45,11 +45,10 @@ class SelectPrinterVmActivity : BaseActivity() {
         // The selector is single-select with at most one pick, so the dialog callback reads
         // selected[0] as the only choice.
         lineUtil = LineUtil(this).also {
-            it.singleSelect = true
-            it.maxSelect = 1
+            it.setMaxSelect(1)
         }
         vmAdapter = VmAdapter(R.layout.item_product).apply {
-            // BaseQuickAdapter2 的点击监听器
+            // BaseQuickAdapter 的点击监听器
             setOnItemClickListener { _, _, position ->
                 val vm = data[position]  // 直接拿当前数据项
                 openProductPage(vm)
@@ -66,7 +65,7 @@ class SelectPrinterVmActivity : BaseActivity() {
         }
 
         findViewById<TextView>(R.id.tvSelectLine).setOnClickListener {
-            lineUtil.showSelectDialog(lines, true) { selected ->
+            lineUtil.markCheckedAndShow(lines, true) { selected ->
                 selectLine(selected[0])
             }
         }
@@ -81,12 +80,12 @@ class SelectPrinterVmActivity : BaseActivity() {
         // The search always filters the full vmList, not the previous result, so deleting
         // characters widens the list again. The match is a plain case-sensitive substring test on
         // vmCode. Clearing shows the whole list.
-        editSearch.setupSearchBox(
-            imgDel = imgDel,
-            onClear = {
+        editSearch.setSearch(
+            clearIcon = imgDel,
+            setDefaultData = {
                 vmAdapter?.setNewInstance(vmList)
             },
-            onTextChanged = { keyword ->
+            setSearchData = { keyword ->
                 val filtered = vmList.filter { vm ->
                     vm.vmCode.contains(keyword)
                 }.toList()
@@ -101,10 +100,10 @@ class SelectPrinterVmActivity : BaseActivity() {
      */
     override fun onResume() {
         super.onResume()
-        val msg = if (printerManager.device == null) {
+        val msg = if (printerManager.getDevice() == null) {
             "未连接打印机: "
         } else {
-            "已连接打印机: ${printerManager.device?.deviceName}"
+            "已连接打印机: ${printerManager.getDevice()?.deviceName}"
         }
         findViewById<TextView>(R.id.tvPrinterInfoLine).text = msg
     }
@@ -148,7 +147,7 @@ class SelectPrinterVmActivity : BaseActivity() {
         }
     }
 
-    class VmAdapter(layoutResId: Int) : BaseQuickAdapter2<VmEmpModel, BaseViewHolder>(layoutResId) {
+    class VmAdapter(layoutResId: Int) : BaseQuickAdapter<VmEmpModel, BaseViewHolder>(layoutResId) {
         /**
          * A null model or field shows as the text "null". The second row reads
          * nodeName==modelName, for example "A==B".
