@@ -1,7 +1,7 @@
 package app.http;
 
 import app.api.UserApi;
-import app.http.store.DataLoader;
+import app.cache.DataLoader;
 import app.http.store.UserSessionPrefs;
 import app.net.LoggingObserver;
 import com.melsafen.cn.core.net.RequestBean;

@@ -12,7 +12,7 @@ import app.dialog.ChannelBottomSheet;
 import com.melsafen.cn.core.R;
 import com.melsafen.cn.datamodel.transfer.LineModelNew;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
+import d2.b_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public class LinePickerPopup extends ChannelBottomSheet {
      */
     private void confirmSelection() {
         if (listener != null) {
-            List<LineModelNew.Line> dataSource = adapter.getData();
+            List<LineModelNew.Line> dataSource = adapter.P();
             List<LineModelNew.Line> selectedLineModels = new ArrayList<LineModelNew.Line>();
             if (dataSource != null) {
                 for (LineModelNew.Line model : dataSource) {
@@ -103,14 +103,14 @@ public class LinePickerPopup extends ChannelBottomSheet {
 
     // 显示lines数据，并设置列表和按钮的监听
     public void setLines(List<LineModelNew.Line> items) {
-        adapter.setNewData(items);
+        adapter.r0(items);
 
         // Clicks change the checked flag in place on the items of the list returned by
-        // adapter.getData(). The confirm step later reads those same flags.
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        // adapter.P(). The confirm step later reads those same flags.
+        adapter.u0(new b_2.g_2() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter1, View view, int position) {
-                List<LineModelNew.Line> items = adapter.getData();
+            public void a(b_2 adapter1, View view, int position) {
+                List<LineModelNew.Line> items = adapter.P();
                 LineModelNew.Line model = items.get(position);
                 //单选逻辑
                 if (singleChoice) {
@@ -149,7 +149,7 @@ public class LinePickerPopup extends ChannelBottomSheet {
                     }
                 }
 
-                adapter.notifyDataSetChanged();
+                adapter.i();
             }
         });
 
