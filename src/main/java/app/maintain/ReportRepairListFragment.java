@@ -211,8 +211,8 @@ public class ReportRepairListFragment extends LazyLoadFragment{
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onDetach() {
+        super.onDetach();
         // Drops the host reference taken in onAttach.
         this.countListener = null;
     }
