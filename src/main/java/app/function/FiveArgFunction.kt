@@ -1,12 +1,12 @@
 package app.function
 
-import x7.c_2
+import kotlin.Function
 
 /**
  * 五个参数的高阶函数类型
  */
 
-fun interface FiveArgFunction<P1, P2, P3, P4, P5, R> : c_2<R> {
+fun interface FiveArgFunction<P1, P2, P3, P4, P5, R> : Function<R> {
     /**
      * A single abstract method, so a five-parameter lambda converts to this type.
      */

@@ -1,12 +1,12 @@
 package app.function
 
-import x7.c_2
+import kotlin.Function
 
 /**
  * 七个参数的高阶函数类型
  */
 
-fun interface SevenArgFunction<P1, P2, P3, P4, P5, P6, P7, R> : c_2<R> {
+fun interface SevenArgFunction<P1, P2, P3, P4, P5, P6, P7, R> : Function<R> {
     /**
      * A single abstract method, so a seven-parameter lambda converts to this type.
      */

@@ -1,12 +1,12 @@
 package app.function
 
-import x7.c_2
+import kotlin.Function
 
 /**
  * 六个参数的高阶函数类型
  */
 
-fun interface SixArgFunction<P1, P2, P3, P4, P5, P6, R> : c_2<R> {
+fun interface SixArgFunction<P1, P2, P3, P4, P5, P6, R> : Function<R> {
     /**
      * A single abstract method, so a six-parameter lambda converts to this type.
      */

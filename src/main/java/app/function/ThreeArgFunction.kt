@@ -1,12 +1,12 @@
 package app.function
 
-import x7.c_2
+import kotlin.Function
 
 /**
  * 三个参数的高阶函数类型
  */
 
-fun interface ThreeArgFunction<P1, P2, P3, R> : c_2<R> {
+fun interface ThreeArgFunction<P1, P2, P3, R> : Function<R> {
     /**
      * A single abstract method, so a three-parameter lambda converts to this type.
      */
