@@ -31,7 +31,7 @@ public class TimePickerHelper {
      * depends on which show method opened the dialog.
      */
     public interface OnTimeSelectListener {
-        public void onTimeSelect(Date date, String formatDate);
+        public void onTimeSelected(Date date, String formatDate);
     }
 
     /**
@@ -67,7 +67,7 @@ public class TimePickerHelper {
             @Override
             public void onTimeSelect(Date date, View v) {
                 String formatDate = new SimpleDateFormat("HH:mm").format(date);
-                listener.onTimeSelect(date, formatDate);
+                listener.onTimeSelected(date, formatDate);
             }
         })
                 .setType(new boolean[]{false, false, false, true, true, false})// 只显示时、分
@@ -115,7 +115,7 @@ public class TimePickerHelper {
             public void onTimeSelect(Date date, View v) {
                 // formatMonth also writes the formatted value to the debug log.
                 String formatDate = formatMonth(date);
-                listener.onTimeSelect(date, formatDate);
+                listener.onTimeSelected(date, formatDate);
             }
         })
                 .setType(new boolean[]{true, true, false, false, false, false})// 只显示年、月
@@ -168,7 +168,7 @@ public class TimePickerHelper {
             @Override
             public void onTimeSelect(Date date, View v) {
                 String formatDate = new SimpleDateFormat("yyyy-MM-dd").format(date);
-                listener.onTimeSelect(date, formatDate);
+                listener.onTimeSelected(date, formatDate);
             }
         })
                 .setType(new boolean[]{true, true, true, false, false, false})// 只显示年、月、日
@@ -210,7 +210,7 @@ public class TimePickerHelper {
             @Override
             public void onTimeSelect(Date date, View v) {
                 String formatDate = new SimpleDateFormat("yyyy-MM-dd").format(date);
-                listener.onTimeSelect(date, formatDate);
+                listener.onTimeSelected(date, formatDate);
             }
         })
                 .setType(new boolean[]{true, true, true, false, false, false})// 只显示年、月、日

@@ -217,6 +217,10 @@ public class LineManager {
         this.checkedOnly = checkedOnly;
     }
 
+    public int getMaxSelect() {
+        return maxSelect;
+    }
+
     public void setMaxSelect(int maxSelect) {
         this.maxSelect = maxSelect;
     }

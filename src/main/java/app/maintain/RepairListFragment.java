@@ -175,7 +175,7 @@ public class RepairListFragment extends LazyLoadFragment {
         RequestBean mBean = api.distribute(gsonString);
         RequestHelper.getInstance()
                 .requestObject((BaseActivity) U(), mBean, HeadOnlyModel.class)
-                .a(new LoggingObserver<HeadOnlyModel>() {
+                .subscribe(new LoggingObserver<HeadOnlyModel>() {
                     @Override
                     public void onNext(HeadOnlyModel o) {
                         super.onNext(o);
@@ -484,7 +484,7 @@ public class RepairListFragment extends LazyLoadFragment {
 
         RequestBean mBean = api.listRepairs(account, filterType, dateStart, dateEnd, filterCategory, filterSort, String.valueOf(statusId), String.valueOf(mModelId), orgId, orgType, searchKey);
         showLoading();
-        RequestHelper.getInstance().requestObject((BaseActivity) U(), mBean, RepairListBean.class).a(new LoggingObserver<RepairListBean>() {
+        RequestHelper.getInstance().requestObject((BaseActivity) U(), mBean, RepairListBean.class).subscribe(new LoggingObserver<RepairListBean>() {
             @Override
             public void onNext(RepairListBean o) {
                 super.onNext(o);

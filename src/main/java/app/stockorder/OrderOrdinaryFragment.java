@@ -444,7 +444,7 @@ public class OrderOrdinaryFragment extends BaseFragment implements ProductAdapte
         RequestBean requestBean = flowApi.getProductTypes(productIds);
         RequestHelper.getInstance()
                 .requestObject((BaseActivity) U(), requestBean, OrderOrdinaryKindBean.class)
-                .a(new LoggingObserver<OrderOrdinaryKindBean>() {
+                .subscribe(new LoggingObserver<OrderOrdinaryKindBean>() {
             @Override
             public void onNext(OrderOrdinaryKindBean bean) {
                 List<OrderOrdinaryKindBean.BodyBean> productTypes = bean.getBody();

@@ -236,7 +236,7 @@ public class MainActivity extends BaseActivity {
     private void requestBounce() {
         RequestBean requestBean = apiUrlBuilder.getBounceInfo(userStore.getAccount());
         RequestHelper.getInstance().requestObjectSilent(this, requestBean, GetBounceModel.class, true)
-                .a(new LoggingObserver<GetBounceModel>() {
+                .subscribe(new LoggingObserver<GetBounceModel>() {
                     @Override
                     public void onNext(GetBounceModel respObj) {
                         if (respObj.head.getCode() == 200) {
@@ -276,7 +276,7 @@ public class MainActivity extends BaseActivity {
                                                 // if the URL was empty and no page opened.
                                                 UserApi api = new UserApi(MainActivity.this);
                                                 RequestHelper.getInstance().requestObjectSilent(MainActivity.this, api.addClick(String.valueOf(userStore.getKeyUserId()), userStore.getAccount(), "2", "1", String.valueOf(bounceId)), GetBounceModel.class, true)
-                                                        .a(new LoggingObserver<GetBounceModel>() {
+                                                        .subscribe(new LoggingObserver<GetBounceModel>() {
                                                             @Override
                                                             public void onNext(GetBounceModel respObj) {
                                                             }
@@ -288,7 +288,7 @@ public class MainActivity extends BaseActivity {
                                     .show();
                             //达到条件去上报已展示的状态
                             RequestHelper.getInstance().requestObjectSilent(MainActivity.this, apiUrlBuilder.addClick(String.valueOf(userStore.getKeyUserId()), userStore.getAccount(), "2", "2", String.valueOf(bounceId)), GetBounceModel.class, true)
-                                    .a(new LoggingObserver<GetBounceModel>() {
+                                    .subscribe(new LoggingObserver<GetBounceModel>() {
                                         @Override
                                         public void onNext(GetBounceModel respObj) {
                                         }
@@ -533,7 +533,7 @@ public class MainActivity extends BaseActivity {
             if (lastCheckTime == 0 || (timeTemp >= 120)) {
                 final UserApi api = new UserApi(this);
                 RequestHelper.getInstance().requestObjectSilent(MainActivity.this, api.checkAcl(userStore.getAccount()), HeadOnlyModel.class, true)
-                        .a(new LoggingObserver<HeadOnlyModel>() {
+                        .subscribe(new LoggingObserver<HeadOnlyModel>() {
                             @Override
                             public void onNext(HeadOnlyModel respObj) {
                                 if (respObj.head.getCode() == 200) {

@@ -44,7 +44,7 @@ public class RInputBarcodeActivity extends BaseActivity {
     }
 
     private void showProductDialog(String title, final String url, final int productId) {
-        DialogFactory.showImageDialog(this, getString(R.string.replenish_product_info), url, title, new DialogItem.ActionCallback() {
+        DialogFactory.showImageDialog(this, getString(R.string.replenish_product_info), title, url, new DialogItem.ActionCallback() {
             @Override
             public void onAction(View v, androidx.fragment.app.b_2 dialogFragment) {
                 Intent intent = new Intent();

@@ -1618,7 +1618,7 @@ public class DailyFragment extends BaseFragment implements View.OnClickListener 
         lineText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lineManager.showLines(new LineManager.SelectCallback() {
+                lineManager.chooseMultipleLines(new LineManager.SelectCallback() {
                     @Override
                     public void onSelected(List<LineModelNew.Line> lines) {
                         selectedLines = lines;

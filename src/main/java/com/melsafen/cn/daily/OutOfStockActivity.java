@@ -239,7 +239,7 @@ public class OutOfStockActivity extends BaseActivity implements View.OnClickList
             RequestBean bean = requester.getVmTemperatures(vmCode);
 
             RequestHelper.getInstance().requestString(this, bean, false)
-                            .a(new LoggingObserver<String>()
+                            .subscribe(new LoggingObserver<String>()
                             {
                                 @Override
                                 public void onNext(String json)

@@ -62,7 +62,7 @@ public class PickSpecActivity extends BaseActivity
     {
         // The loading dialog is created once and kept. Both response handlers call k2 on it.
         if (loadingDialog == null) {
-            loadingDialog = DialogFactory.showLoading(this);
+            loadingDialog = DialogFactory.showProgressDialog(this);
         }
 
         InvoiceRequests requester = new InvoiceRequests(this);

@@ -66,7 +66,7 @@ public class SeePicsOfBinxiangActivity extends BaseActivity{
         // Rows are built only when the response arrives. Until then the list is empty and the time
         // text keeps its layout value.
         RequestHelper.getInstance().requestObject(this, aliPicReq, AliPicturesBean.class)
-                .a(new LoggingObserver<AliPicturesBean>() {
+                .subscribe(new LoggingObserver<AliPicturesBean>() {
                     @Override
                     public void onNext(AliPicturesBean aliPicturesBean) {
                         AliPicturesBean.BodyBean body = aliPicturesBean.getBody();

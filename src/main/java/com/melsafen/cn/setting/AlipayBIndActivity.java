@@ -53,7 +53,7 @@ public class AlipayBIndActivity extends BaseActivity {
             public void onClick(View v) {
                 RequestHelper.getInstance().requestObject(AlipayBIndActivity.this, bindApi.bindTriEmp("83391","demo_user6","1",
                         "https://tfs.alipayobjects.com/images/partner/T1rw4lXbFcXXXXXXXX","测试用户"),AliUserBean.class)
-                        .a(new LoggingObserver<AliUserBean>() {
+                        .subscribe(new LoggingObserver<AliUserBean>() {
                     @Override
                     public void onNext(AliUserBean aliUserBean) {
                         if(aliUserBean!=null && aliUserBean.head!=null){
@@ -140,7 +140,7 @@ public class AlipayBIndActivity extends BaseActivity {
 
     public void fetchUserInfo(String code,BodyCallback callback){
         RequestHelper.getInstance().requestObject(this, bindApi.getAliUserInfoByCode(code),AliUserBean.class)
-                .a(new LoggingObserver<AliUserBean>() {
+                .subscribe(new LoggingObserver<AliUserBean>() {
                     @Override
                     public void onNext(AliUserBean aliUserBean) {
                         // callback.onResult runs only when both nickname and avatar are non-empty.
@@ -165,7 +165,7 @@ public class AlipayBIndActivity extends BaseActivity {
 
     public void loadAliAccount(){
         RequestHelper.getInstance().requestObject(this, bindApi.getEmpByLoginName(currentUser), AliAccountBean.class)
-                .a(new LoggingObserver<AliAccountBean>() {
+                .subscribe(new LoggingObserver<AliAccountBean>() {
                     @Override
                     public void onNext(AliAccountBean accountBean) {
                         // A null body leaves the avatar and account views unchanged.
@@ -181,7 +181,7 @@ public class AlipayBIndActivity extends BaseActivity {
     public void bindWithCode(String code){
         RequestHelper.getInstance().requestObject(this,bindApi
                         .deleteBindTriAccount(code),HeadOnlyModel.class)
-                .a(new LoggingObserver<HeadOnlyModel>() {
+                .subscribe(new LoggingObserver<HeadOnlyModel>() {
                     @Override
                     public void onNext(HeadOnlyModel headOnlyModel) {
                         AlipayBIndActivity.this.showToast(headOnlyModel.head.getDesc());
@@ -198,7 +198,7 @@ public class AlipayBIndActivity extends BaseActivity {
     public void bindAccount(AliUserBean.BodyEntity entity){
         RequestHelper.getInstance().requestObject(this,bindApi
                 .bindTriEmp(entity.userId,currentUser,"1",entity.avatar,entity.nickName),AliUserBean.class)
-                .a(new LoggingObserver<AliUserBean>() {
+                .subscribe(new LoggingObserver<AliUserBean>() {
                     @Override
                     public void onNext(AliUserBean aliUserBean) {
                         if(aliUserBean!=null && aliUserBean.head!=null){

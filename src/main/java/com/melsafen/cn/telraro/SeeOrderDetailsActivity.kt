@@ -303,7 +303,7 @@ class SeeOrderDetailsActivity : BaseActivity() {
 
     fun loadCostDetails(call: (CostDetailsBody) -> Unit) {
         val bean = DeployRevokeVmApi(this).getCostDetail(costId)
-        RequestHelper.instance.requestObject(this, bean, CostDetailsData::class.java)
+        RequestHelper.getInstance().requestObject(this, bean, CostDetailsData::class.java)
             .subscribe(CostDetailsCallback(call))
     }
 

@@ -129,7 +129,7 @@ public class NewDateAddSubtractView2 extends LinearLayout {
 	}
 	/**
 	 * Type 0 parses with DateHelper.parseDate and passes that date and the current time to
-	 * showRangePicker. Type 1 parses with parseShortDate and opens a single picker. Any other type
+	 * showDatePicker. Type 1 parses with parseYearMonth and opens a single picker. Any other type
 	 * shows nothing. The picked string goes only to changeListener.
 	 */
 	public void showDatePicker(String currentDate,int type) {
@@ -138,24 +138,24 @@ public class NewDateAddSubtractView2 extends LinearLayout {
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTime(date);
 			Calendar rightNow = Calendar.getInstance();
-			TimePickerHelper pickHelper = TimePickerHelper.getInstance();
-			pickHelper.showRangePicker(context, calendar, rightNow,
+			TimePickerHelper pickHelper = TimePickerHelper.create();
+			pickHelper.showDatePicker(context, calendar, rightNow,
 					new TimePickerHelper.OnTimeSelectListener() {
 				@Override
-				public void onTimeSelect(Date date,String timeString) {
+				public void onTimeSelected(Date date,String timeString) {
 					if(changeListener != null){
 						changeListener.onDateChanged(timeString);
 					}
 				}
 			});
 		}else if (type==1) {
-			Date date = DateHelper.parseShortDate(currentDate);
+			Date date = DateHelper.parseYearMonth(currentDate);
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTime(date);
-			TimePickerHelper pickHelper = TimePickerHelper.getInstance();
-			pickHelper.showSinglePicker(context, calendar, new TimePickerHelper.OnTimeSelectListener() {
+			TimePickerHelper pickHelper = TimePickerHelper.create();
+			pickHelper.showBirthDatePicker(context, calendar, new TimePickerHelper.OnTimeSelectListener() {
 				@Override
-				public void onTimeSelect(Date date,String timeString) {
+				public void onTimeSelected(Date date,String timeString) {
 					if(changeListener != null){
 						changeListener.onDateChanged(timeString);
 					}

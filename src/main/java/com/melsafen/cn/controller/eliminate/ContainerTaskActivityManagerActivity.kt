@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.http.GetLineUtil
+import app.http.LineManager
 import app.http.RequestHelper
 import app.http.client.RateTaskApi
 import app.net.LoggingObserver
@@ -65,7 +65,7 @@ class ContainerTaskActivityManagerActivity : BaseActivity() {
         setContentView(R.layout.activity_container_task_manager)
         findViewById<TextView>(R.id.tvRoleSwitch).setOnClickListener(this::onRoleSwitchClick)
         // This is read once here, and every later tab request reuses this string.
-        lineIds = GetLineUtil(this).getAllCacheLineIdString()
+        lineIds = LineManager(this).joinLineIds()
         val rootView = findViewById<RelativeLayout>(R.id.rootView)
         // Clearing rootView leaves the pager added below as its only child.
         rootView.removeAllViews()

@@ -563,7 +563,7 @@ public class DisplayTemplateActivity extends BaseActivity {
         f_2<GetAdviceListBean> countObservable = RequestHelper
                 .getInstance()
                 .requestObjectSilent(this, requestBean, GetAdviceListBean.class, true);
-        countObservable.a(new LoggingObserver<GetAdviceListBean>() {
+        countObservable.subscribe(new LoggingObserver<GetAdviceListBean>() {
             @Override
             public void onNext(GetAdviceListBean data) {
                 if (callbackListener != null) {
@@ -778,7 +778,7 @@ public class DisplayTemplateActivity extends BaseActivity {
                     f_2<HeadOnlyModel> countObservable = RequestHelper
                             .getInstance()
                             .requestObjectSilent(DisplayTemplateActivity.this, bean, HeadOnlyModel.class, false);
-                    countObservable.a(new LoggingObserver<HeadOnlyModel>() {
+                    countObservable.subscribe(new LoggingObserver<HeadOnlyModel>() {
                         @Override
                         public void onNext(HeadOnlyModel t) {
                             showToast(t.head.getDesc());
@@ -858,7 +858,7 @@ public class DisplayTemplateActivity extends BaseActivity {
                 return RequestHelper.getInstance().requestObject(DisplayTemplateActivity.this, boxNumberRequest, BoxForMatBean.class);
             }
         });
-        boxFormatBeanObservable.a(new LoggingObserver<BoxForMatBean>() {
+        boxFormatBeanObservable.subscribe(new LoggingObserver<BoxForMatBean>() {
 
             @Override
             public void onNext(BoxForMatBean boxForMatBean) {
@@ -1201,7 +1201,7 @@ public class DisplayTemplateActivity extends BaseActivity {
         String frameJson = GsonUtils.toJson(postParams);
         String frameSwitchJson = new Gson().toJson(frameSwitchBeanList);
         RequestBean bean = new AdjustChannelApi(this).updateIceBoxPlace(vmCode, totalLayerText, gestureConfig.getUserId(), frameJson, frameSwitchJson, productIdList);
-        RequestHelper.getInstance().requestObjectSilent(this, bean, HeadOnlyModel.class, false).a(new LoggingObserver<HeadOnlyModel>() {
+        RequestHelper.getInstance().requestObjectSilent(this, bean, HeadOnlyModel.class, false).subscribe(new LoggingObserver<HeadOnlyModel>() {
             @Override
             public void onNext(HeadOnlyModel model) {
                 showToast(model.head.getDesc());

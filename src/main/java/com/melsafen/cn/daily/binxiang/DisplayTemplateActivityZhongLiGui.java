@@ -84,7 +84,7 @@ public class DisplayTemplateActivityZhongLiGui extends BaseActivity {
         RequestBean requestBean = new IceboxApi(this).checkGravityBoxBind(vmCode);
         RequestHelper.getInstance()
                 .requestObjectSilent(this, requestBean, CheckGravityBoxBindBean.class, true)
-                .a(new LoggingObserver<CheckGravityBoxBindBean>() {
+                .subscribe(new LoggingObserver<CheckGravityBoxBindBean>() {
                     @Override
                     public void onNext(CheckGravityBoxBindBean bean) {
                         Log.d("", "" + bean);
@@ -102,7 +102,7 @@ public class DisplayTemplateActivityZhongLiGui extends BaseActivity {
         RequestBean requestBean = new IceboxApi(this).getAdviceList(vmCode);
         RequestHelper.getInstance()
                 .requestObjectSilent(this, requestBean, GetAdviceListBean.class, true)
-                .a(new LoggingObserver<GetAdviceListBean>() {
+                .subscribe(new LoggingObserver<GetAdviceListBean>() {
                     @Override
                     public void onNext(GetAdviceListBean bean) {
                         // The callback may be null, and then the reply is ignored.
@@ -142,7 +142,7 @@ public class DisplayTemplateActivityZhongLiGui extends BaseActivity {
 
                 RequestHelper.getInstance()
                         .requestObjectSilent(DisplayTemplateActivityZhongLiGui.this, requestBean, HeadOnlyModel.class, false)
-                        .a(new LoggingObserver<HeadOnlyModel>() {
+                        .subscribe(new LoggingObserver<HeadOnlyModel>() {
                             @Override
                             public void onNext(HeadOnlyModel bean) {
                                 showToast(bean.head.getDesc());
@@ -425,7 +425,7 @@ public class DisplayTemplateActivityZhongLiGui extends BaseActivity {
                     }
                 })
                 // 处理订阅结果
-                .a(new LoggingObserver<BoxForMatBean>() {
+                .subscribe(new LoggingObserver<BoxForMatBean>() {
                     @Override
                     public void onNext(BoxForMatBean bean) {
                         // Any successful reload closes the copy dialog if it is still open, which
@@ -1075,7 +1075,7 @@ public class DisplayTemplateActivityZhongLiGui extends BaseActivity {
 
         RequestHelper.getInstance()
                 .requestObjectSilent(this, requestBean, HeadOnlyModel.class, false)
-                .a(new LoggingObserver<HeadOnlyModel>() {
+                .subscribe(new LoggingObserver<HeadOnlyModel>() {
                     @Override
                     public void onNext(HeadOnlyModel bean) {
 

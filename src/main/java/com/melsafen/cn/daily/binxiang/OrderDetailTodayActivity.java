@@ -73,7 +73,7 @@ public class OrderDetailTodayActivity extends BaseActivity {
     private  void  loadMachineOrder(int  storeId){
         RequestBean request=api.getMachineProductDetail(storeId);
         RequestHelper.getInstance().requestObject(OrderDetailTodayActivity.this,request,MachineProductDetailBean.class)
-                .a(new LoggingObserver<MachineProductDetailBean>(){
+                .subscribe(new LoggingObserver<MachineProductDetailBean>(){
                     @Override
                     public void onNext(MachineProductDetailBean bean) {
                          // With vm_code "A1" and node_name "N" this shows "(A1)N".
@@ -88,7 +88,7 @@ public class OrderDetailTodayActivity extends BaseActivity {
     private    void   loadLineOrder(int  lineOrgId,String  time){
         RequestBean requestLines=api.getLineProductDetail(lineOrgId,time);
         RequestHelper.getInstance().requestObject(OrderDetailTodayActivity.this,requestLines, LineProductDetailBean.class)
-                .a(new LoggingObserver<LineProductDetailBean>(){
+                .subscribe(new LoggingObserver<LineProductDetailBean>(){
                     @Override
                     public void onNext(LineProductDetailBean bean) {
                         // With a total of 5 this shows "已备货机器5台".

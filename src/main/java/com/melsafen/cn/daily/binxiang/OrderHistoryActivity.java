@@ -130,7 +130,7 @@ public class OrderHistoryActivity extends BaseActivity {
     private void loadOrderLines() {
         RequestBean requestLines=api.stockGroup(String.valueOf(lineOrgId));
         RequestHelper.getInstance().requestObject(OrderHistoryActivity.this,requestLines, OrderLineListBean.class)
-                .a(new LoggingObserver<OrderLineListBean>(){
+                .subscribe(new LoggingObserver<OrderLineListBean>(){
                     @Override
                     public void onNext(OrderLineListBean bean) {
                         // The total sums only current-month entries. For example, totals "3" and
@@ -152,7 +152,7 @@ public class OrderHistoryActivity extends BaseActivity {
     private void  expandLine(OrderLineBean line,int  position){
         RequestBean requestLines=api.stockGroupTime(lineOrgId,line.getCreated_at());
         RequestHelper.getInstance().requestObject(OrderHistoryActivity.this,requestLines, OrderMachineListBean.class)
-                .a(new LoggingObserver<OrderMachineListBean>(){
+                .subscribe(new LoggingObserver<OrderMachineListBean>(){
                     @Override
                     public void onNext(OrderMachineListBean bean) {
                         // The stock is stored and the line marked expanded before its machines are

@@ -243,7 +243,7 @@ public class FaultBackstageActivity extends BaseActivity {
         RequestBean r = faultRequest.getFaultListByOrgId(lineId, beginData, endData, status);
 
         RequestHelper.getInstance().requestObject(this, r, FaultBackBean.class)
-                .a(new LoggingObserver<FaultBackBean>() {
+                .subscribe(new LoggingObserver<FaultBackBean>() {
                     @Override
                     public void onNext(FaultBackBean data) {
                         AppLog.logDebug(logTag, "FaultBackBean: " + data);

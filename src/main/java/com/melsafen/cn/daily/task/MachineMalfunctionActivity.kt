@@ -220,7 +220,7 @@ class MachineMalfunctionActivity : BaseActivity() {
                 apiService.queryWorkOrderTaskInfo(taskId),
                 WorkOrderQueryTaskInfoBean::class.java
             )
-            .a(object : LoggingObserver<WorkOrderQueryTaskInfoBean>() {
+            .subscribe(object : LoggingObserver<WorkOrderQueryTaskInfoBean>() {
                  override fun onNext(result: WorkOrderQueryTaskInfoBean) {
                     // A response without a body leaves the fields empty and taskBody null.
                     val body = result.body

@@ -136,7 +136,7 @@ public class RepairFilterView extends LinearLayout {
         RequestBean requestBean = new MaintenanceApi(context).listTemplates(new UserSessionPrefs(context).getAccount());
         RequestHelper.getInstance()
                 .requestObject((BaseActivity) context, requestBean, RepairTemplateBean.class)
-                .a(new LoggingObserver<RepairTemplateBean>() {
+                .subscribe(new LoggingObserver<RepairTemplateBean>() {
                     @Override
                     public void onNext(RepairTemplateBean data) {
                         List<RepairTemplateBean.Body> body = data.getBody();
@@ -315,7 +315,7 @@ public class RepairFilterView extends LinearLayout {
                     RequestBean requestBean = new MaintenanceApi(context).listModels(new UserSessionPrefs(context).getAccount(), 0);
                     RequestHelper.getInstance()
                             .requestObject((BaseActivity) context, requestBean, RepairVmBean.class)
-                            .a(new LoggingObserver<RepairVmBean>() {
+                            .subscribe(new LoggingObserver<RepairVmBean>() {
                                 @Override
                                 public void onNext(RepairVmBean data) {
                                     List<RepairVmBean.Body> body = data.getBody();

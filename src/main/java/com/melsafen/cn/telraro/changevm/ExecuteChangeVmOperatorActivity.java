@@ -497,7 +497,7 @@ public class ExecuteChangeVmOperatorActivity extends BaseActivity {
      */
     private void showSkipDialog() {
         String content = "是否跳转布撤机费用页面，对本工单费用进行录入";
-        DialogFactory.createDialog(this, getString(com.melsafen.cn.core.R.string.dialog_title), content,
+        DialogFactory.showAlertDialog(this, getString(com.melsafen.cn.core.R.string.dialog_title), content,
                 "取消", getString(com.melsafen.cn.core.R.string.sure), new DialogItem.ActionCallback() {
                     @Override
                     public void onAction(final View view, final b_2 dialog) {
