@@ -94,7 +94,7 @@ public class UnbindMachineNumberActivity extends BaseActivity implements View.On
         enableHomeUp();
         enableHomeUp();
         requestBuilder = new ScanFaceApi(this);
-        userToken = userSession.getAccount();
+        userToken = gestureConfig.getAccount();
         etInputSn = (EditText) findViewById(R.id.unbind_et_sn);
         snIpcTV = (TextView) findViewById(R.id.unbind_tv_ipc_sn);
         snScanFaceTV = (TextView) findViewById(R.id.unbind_tv_scanface_sn);

@@ -358,7 +358,7 @@ class WebViewActivityCore : BaseActivity() {
     fun requestToken(call: (GetHtmlTokenBean.Body) -> Unit) {
         RequestHelper.getInstance().requestObjectSilent(
             this@WebViewActivityCore,
-            IceboxApi(this@WebViewActivityCore).getHtmlToken(ldPreferences.account),
+            IceboxApi(this@WebViewActivityCore).getHtmlToken(gestureConfig.account),
             GetHtmlTokenBean::class.java,
             true
         )
@@ -372,8 +372,8 @@ class WebViewActivityCore : BaseActivity() {
     fun initWebView() {
         web_view = findViewById<WebView>(R.id.web_view)
         setupWebView()
-        val user_name = ldPreferences.account
-        val user_id = ldPreferences.keyUserId
+        val user_name = gestureConfig.account
+        val user_id = gestureConfig.keyUserId
         when (tagValue) {
             "retailPriceApply" -> {
                 setTitle("建议零售价申请")
@@ -393,7 +393,7 @@ class WebViewActivityCore : BaseActivity() {
                 setTitle("扫码补货")
                 val code = intent.getStringExtra("vmCode") ?: ""
                 val uuid = intent.getStringExtra("outTradeNo") ?: ""
-                val user_name = ldPreferences.account
+                val user_name = gestureConfig.account
                 web_view.setWebChromeClient(object : WebChromeClient() {
                     override fun onReceivedTitle(view: WebView?, titleStr: String?) {
                         super.onReceivedTitle(view, titleStr)
@@ -432,7 +432,7 @@ class WebViewActivityCore : BaseActivity() {
                     "https://h5.vendor.example/goods-manage/#/goods/manage"
                 }
                 val code = intent.getStringExtra("vmCode") ?: ""
-                val user_name = ldPreferences.account
+                val user_name = gestureConfig.account
 
                 url += "?loginName=$user_name&vm=$code"
                 loadUrl(url)
@@ -509,8 +509,8 @@ class WebViewActivityCore : BaseActivity() {
                     }
                 })
                 var url =
-                    "https://h5.dev.vendor.example/workorder-dev/#/?username=" + ldPreferences.account + "&submitter=" + ldPreferences.keyUserName + "&empNo=" + ldPreferences.keyUserId
-                var user_name = "https://h5.shop.example/workorder/#/?username=" + ldPreferences.account + "&submitter=" + ldPreferences.keyUserName + "&empNo=" + ldPreferences.keyUserId
+                    "https://h5.dev.vendor.example/workorder-dev/#/?username=" + gestureConfig.account + "&submitter=" + gestureConfig.keyUserName + "&empNo=" + gestureConfig.keyUserId
+                var user_name = "https://h5.shop.example/workorder/#/?username=" + gestureConfig.account + "&submitter=" + gestureConfig.keyUserName + "&empNo=" + gestureConfig.keyUserId
                 url = if (AppInfo.VERSION_CODE == 1) {
                     url
                 } else {
@@ -570,25 +570,25 @@ class WebViewActivityCore : BaseActivity() {
         })
         val calendar = Calendar.getInstance()
 
-        calendar.timeInMillis = ldPreferences.timeLong_customerManager_token
+        calendar.timeInMillis = gestureConfig.keyCustomerManagerToken
         val nowCalendat = Calendar.getInstance()
         if (nowCalendat > calendar) {// token过期
             requestToken {
                 accessToken = it.access_token
-                ldPreferences.token_customerManager_token = it.access_token
+                gestureConfig.keyTokenToken = it.access_token
                 AppLog.logDebug("token_customerManager_token1===789")
                 val expires_in = it.expires_in;
                 val ndowDate = Calendar.getInstance()
                 ndowDate.add(Calendar.SECOND, expires_in - 60)
                 val nowLong = ndowDate.timeInMillis
-                ldPreferences.timeLong_customerManager_token = nowLong
+                gestureConfig.keyCustomerManagerToken = nowLong
                 val webView = web_view
                 webView.addJavascriptInterface(JsBridge(this), "ucloud")
                 webView.loadUrl(url)
             }
         } else {
-            AppLog.logDebug("token_customerManager_token2===" + ldPreferences.timeLong_customerManager_token)
-            accessToken = ldPreferences.token_customerManager_token
+            AppLog.logDebug("token_customerManager_token2===" + gestureConfig.keyCustomerManagerToken)
+            accessToken = gestureConfig.keyTokenToken
             web_view.addJavascriptInterface(JsBridge(this), "ucloud")
             web_view.loadUrl(url)
         }
@@ -606,7 +606,7 @@ class WebViewActivityCore : BaseActivity() {
 
         @JavascriptInterface
         fun expire(): Long {
-            val expire = (context as WebViewActivityCore).ldPreferences.timeLong_customerManager_token
+            val expire = (context as WebViewActivityCore).gestureConfig.keyCustomerManagerToken
             return expire
         }
 
@@ -640,7 +640,7 @@ class WebViewActivityCore : BaseActivity() {
                 (context as BaseActivity).finish()
             } else if (bean.getCode() == 90000) {
                 var calendar = Calendar.getInstance()
-                calendar.timeInMillis = (context as WebViewActivityCore).ldPreferences.timeLong_customerManager_token
+                calendar.timeInMillis = (context as WebViewActivityCore).gestureConfig.keyCustomerManagerToken
 
                 uuid = bean.getData()?.getUuid()
                 val nowCalendat = Calendar.getInstance()
@@ -653,7 +653,7 @@ class WebViewActivityCore : BaseActivity() {
                         (context as WebViewActivityCore).accessToken = it.access_token
                         val expires_in = it.expires_in;
                         AppLog.logDebug("GetHtmlTokenReply" + "并且" + it.expires_in )
-                        (context as WebViewActivityCore).ldPreferences.timeLong_customerManager_token =
+                        (context as WebViewActivityCore).gestureConfig.keyCustomerManagerToken =
                             Calendar.getInstance().also {
                                 it.add(Calendar.SECOND, expires_in-60)
                             }.timeInMillis
@@ -671,7 +671,7 @@ class WebViewActivityCore : BaseActivity() {
 
         private fun evaluateToken() {
             val gson = Gson()
-            val js = "javascript:window.uboxClient.handelGetToken(${gson.toJson(uuid.toString())},${gson.toJson((context as WebViewActivityCore).accessToken)},'${(context as WebViewActivityCore).ldPreferences.timeLong_customerManager_token}')"
+            val js = "javascript:window.uboxClient.handelGetToken(${gson.toJson(uuid.toString())},${gson.toJson((context as WebViewActivityCore).accessToken)},'${(context as WebViewActivityCore).gestureConfig.keyCustomerManagerToken}')"
             // accessToken 令牌
             // expire 过期时间
             (context as WebViewActivityCore).web_view.evaluateJavascript(js) { }

@@ -249,7 +249,7 @@ class ConnectPrinterActivity : BaseActivity() {
 
             // Only the listed login accounts get the clear dialog; everyone else sees the tip
             // dialog.
-            if (authorizedAccounts.contains(ldPreferences.loginAccount)) {
+            if (authorizedAccounts.contains(gestureConfig.account)) {
                 showClearCodeDialog()
             } else {
                 showTipDialog()
@@ -488,7 +488,7 @@ class ConnectPrinterActivity : BaseActivity() {
             showProgress()
 
             // The toast shows the desc from the response head.
-            fetchHeadDescription(input.trim(), ldPreferences.loginAccount) { newCode ->
+            fetchHeadDescription(input.trim(), gestureConfig.account) { newCode ->
                 dismissProgress()
                 showActivityToast(newCode)
                 dialogFragment.dismiss()

@@ -284,7 +284,7 @@ class AlreadyExamineOrderListManagerActivity : BaseActivity() {
         }
         // The account is read before the first tab is selected, because that selection starts the
         // first load with it.
-        loginAccount = ldPreferences.loginAccount
+        loginAccount = gestureConfig.account
         newTabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 currentTab = tab?.position ?: 0

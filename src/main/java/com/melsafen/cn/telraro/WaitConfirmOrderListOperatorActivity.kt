@@ -46,7 +46,7 @@ class WaitConfirmOrderListOperatorActivity : BaseActivity() {
     val costList = mutableListOf<CostData>()
 
     private var currentYearMonth = DateHelper.currentYearMonth()
-    val uin by lazy { ldPreferences.loginAccount }
+    val uin by lazy { gestureConfig.account }
 
     private var calendar: Calendar = Calendar.getInstance()
 
@@ -211,7 +211,7 @@ class WaitConfirmOrderListOperatorActivity : BaseActivity() {
         }
         // selectedMoney is the total last reported by the adapter's check callback.
         showSettleConfirm(selectedMoney) {
-            CostRepository().cancelCost(this@WaitConfirmOrderListOperatorActivity, selectedIds, ldPreferences.loginAccount) { res ->
+            CostRepository().cancelCost(this@WaitConfirmOrderListOperatorActivity, selectedIds, gestureConfig.account) { res ->
                 if (res.head.code == 200) {
                     showToast("结算成功！")
                     loadByTab(currentTab)

@@ -87,7 +87,7 @@ class ProductRotateTaskActivity : BaseActivity() {
         vtId = intent.getStringExtra("vtId") ?: " "
         vmCode = intent.getStringExtra("vmCode") ?: " "
         vmAddress = intent.getStringExtra("vmAddress") ?: " "
-        loginAccount = ldPreferences.loginAccount
+        loginAccount = gestureConfig.account
 
         val textView3 = findViewById<TextView>(R.id.textView3)
         val textView4 = findViewById<TextView>(R.id.textView4)
@@ -585,7 +585,7 @@ class ProductRotateTaskActivity : BaseActivity() {
                 AdjustChannelApi(this).updateIceBoxPlace(
                     vmCode,
                     iceboxBody?.totalLayer,
-                    ldPreferences.loginAccount,
+                    gestureConfig.account,
                     rowsJson,
                     slotsJson,
                     temLayoutids

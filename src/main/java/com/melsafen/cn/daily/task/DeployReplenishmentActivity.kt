@@ -71,7 +71,7 @@ class DeployReplenishmentActivity : BaseActivity() {
 
         tvVmCode.text = vmCode
         tvNodeName.text = vmEmp?.nodeName ?: ""
-        tvNodeAddress.text = ldPreferences.address
+        tvNodeAddress.text = gestureConfig.keyUserName
         remarksView.setText(remark)
         // Without a date from the intent, tomorrow is shown, e.g. opened on 2024-03-05 it shows
         // 2024-03-06.
@@ -139,7 +139,7 @@ class DeployReplenishmentActivity : BaseActivity() {
             }
         }
 
-        loginAccount = ldPreferences.loginAccount
+        loginAccount = gestureConfig.account
         RequestHelper.getInstance()
             .requestObject(
                 this,

@@ -345,7 +345,7 @@ class MachineMalfunctionActivity : BaseActivity() {
 
     private fun submitTask(remarks: EditText, imageUrls: List<String> = ArrayList()) {
         val remarkText = remarks.text.toString() ?: ""
-        val submitterName = ldPreferences.userName
+        val submitterName = gestureConfig.keyUserName
         // If the task info query has not returned yet, taskBody is null and the request goes out
         // with taskId 0.
         val taskId = taskBody?.taskId ?: 0
@@ -372,7 +372,7 @@ class MachineMalfunctionActivity : BaseActivity() {
 
     private fun submitTaskWithCheck(remarks: EditText, imageUrls: List<String> = ArrayList()) {
         val remarkText = remarks.text.toString() ?: ""
-        val submitterName = ldPreferences.userName
+        val submitterName = gestureConfig.keyUserName
         val taskId = taskBody?.taskId ?: 0
         val requestParams =
             GsonUtils.toJson(

@@ -143,7 +143,7 @@ class OutOfStockTaskActivity : BaseActivity() {
         // has not returned yet, the remark is empty and orderId is 0.
         val remarkStr = taskBody?.remarks?:""
 
-        val processor = ldPreferences.userName
+        val processor = gestureConfig.keyUserName
         val orderId = taskBody?.taskId?:0
         val postRepairTaskBean = WorkOrderCompleteTaskBean(
             photos,
@@ -181,7 +181,7 @@ class OutOfStockTaskActivity : BaseActivity() {
         // Delay sends the typed remark, which the submit handler has already checked is not empty.
         val remarkStr = editTextRemark.text?.toString()?:""
 
-        val processor = ldPreferences.userName
+        val processor = gestureConfig.keyUserName
         val orderId = taskBody?.taskId?:0
         val postRepairTaskBean = WorkOrderCompleteTaskBean(
             photos,

@@ -87,7 +87,7 @@ public class CompletedChangeVmOperatorActivity extends BaseActivity {
         presenter = new VmRequester(this, netCallback);
         initViews();
         progressShowing = true;
-        empId = sessionStore.getEmpId();
+        empId = gestureConfig.getAccount();
         reload();
     }
 

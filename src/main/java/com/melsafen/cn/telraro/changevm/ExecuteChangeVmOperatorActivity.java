@@ -332,7 +332,7 @@ public class ExecuteChangeVmOperatorActivity extends BaseActivity {
             serialNo = serialNoKey;
         }
         presenter.submitDeploy(remark, vmPhotoUrl, receiptUrl, vmRemark, receiptRemark,
-                String.valueOf(longitude), String.valueOf(latitude), subId, sessionStore.getEmpId(), "", "", "", "", "", "", serialNo, vmCode, serialNoKey, isCabinetChange);
+                String.valueOf(longitude), String.valueOf(latitude), subId, gestureConfig.getAccount(), "", "", "", "", "", "", serialNo, vmCode, serialNoKey, isCabinetChange);
     }
 
     /**

@@ -325,7 +325,7 @@ public class BeginLayCupActivity extends BaseActivity implements View.OnClickLis
         String champRemark = receiptRemarkEdit.getText().toString();
         presenter.submitDeployFull(remark, vmObjectKey, receiptObjectKey,
                 vmRemark, champRemark, String.valueOf(longitude), String.valueOf(latitude), this.subId,
-                accountInfo.getUserId(), "", "",
+                gestureConfig.getAccount(), "", "",
                 "", "", "",
                 "", "", "", "", "");
     }

@@ -242,7 +242,7 @@ public class CompletedRevokeVmActivity extends BaseActivity {
         initViews();
         progressShowing = true;
         // Read before loadData, which sends empId with the request.
-        empId = userSession.getAccount();
+        empId = gestureConfig.getAccount();
         loadData();
     }
 

@@ -118,7 +118,7 @@ public class LayRevokeActivity extends BaseActivity implements View.OnClickListe
         super.onResume();
 
         // Runs on every resume, so coming back from a list updates the badges.
-        String empId = userSession.getAccount();
+        String empId = gestureConfig.getAccount();
         progressShowing = true;
         presenter.submitStart(empId);
 

@@ -236,7 +236,7 @@ public class CompletedRevokeVmMgerActivity extends BaseActivity {
         initViews();
         progressShowing = true;
         // userKey must be set before reloadList, which sends it with the request.
-        userKey = userPrefs.getAccount();
+        userKey = gestureConfig.getAccount();
         reloadList();
     }
 

@@ -67,7 +67,7 @@ public class RevokeVmDetailActivity extends BaseActivity {
      */
     private void revokeVm(String sequenceNo) {
         progressShowing = true;
-        presenter.submitTransfer(subId, userSession.getUserId(),sequenceNo);
+        presenter.submitTransfer(subId, gestureConfig.getAccount(),sequenceNo);
     }
 
     private void loadRevokeDetail() {
