@@ -30,6 +30,8 @@ public final class Backend {
         AppInfo.versionCode = 9;
         String url = server.url("/").toString();
         BaseApi.escortBaseUrl = url.substring(0, url.length() - 1);
+        BaseApi.inspectionBaseUrl = BaseApi.escortBaseUrl;
+        BaseApi.boxmsBaseUrl = BaseApi.escortBaseUrl;
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {

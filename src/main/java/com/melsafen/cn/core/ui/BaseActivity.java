@@ -336,7 +336,7 @@ public class BaseActivity extends AppCompatActivity {
      * @param callback
      */
     public void executeRequest(final int requestCode, final RequestBean request, final RequestCallback callback) {
-        AppLog.logDebug("post_params:" + request.getBody().toString());
+        AppLog.logDebug("post_params:" + request.getBody());
         // The dialog appears only if progressShowing was set beforehand. dismissProgress resets
         // it, so each request that wants the dialog must set it again.
         if (progressShowing) {
