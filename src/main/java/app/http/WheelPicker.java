@@ -17,8 +17,8 @@ import com.melsafen.cn.core.R;
 import java.util.List;
 
 import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
-import com.contrarywind.interfaces.IPickerViewData;
 import com.contrarywind.listener.OnItemSelectedListener;
+import com.contrarywind.interfaces.IPickerViewData;
 
 /**
  * 底部滚轮选择弹窗

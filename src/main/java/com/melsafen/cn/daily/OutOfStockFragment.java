@@ -32,7 +32,7 @@ public class OutOfStockFragment extends app.ui.LazyLoadFragment {
         return fragment;
     }
     @Override
-    protected void onFirstLoad() {
+    protected void onFragmentFirstVisible() {
         AppLog.logDebug("OutOfStockFragment ", "第一次加载");
     }
 
@@ -63,7 +63,7 @@ public class OutOfStockFragment extends app.ui.LazyLoadFragment {
 
 
     @Override
-    protected void onVisibilityChanged(boolean visible) {
+    protected void onFragmentVisibleChange(boolean visible) {
     }
 
 

@@ -71,7 +71,7 @@ public abstract class ATabsFragment<T extends ATabsFragment.StripTabItem> extend
     }
 
     protected void prepareTabs(LayoutInflater inflater, final Bundle savedInstanceState) {
-        setRetainInstance(true);
+        setHasOptionsMenu(true);
         // With a delay, bindTabs runs later through a Handler on this thread, using the captured
         // savedInstanceState.
         if (getInitDelay() == 0)
