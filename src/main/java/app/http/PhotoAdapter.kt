@@ -1,10 +1,10 @@
 package app.http
 
 import android.widget.ImageView
+import app.imageloader.getImageLoader
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import app.imageloader.getImageLoader
 import com.melsafen.cn.core.R
 
 class PhotoAdapter(list: MutableList<SelectPhotoData>) : BaseMultiItemQuickAdapter<SelectPhotoData, BaseViewHolder>(list) {
@@ -19,13 +19,13 @@ class PhotoAdapter(list: MutableList<SelectPhotoData>) : BaseMultiItemQuickAdapt
 
     override fun convert(helper: BaseViewHolder?, item: SelectPhotoData?) {
         helper?.apply {
-            // Rows whose itemViewType matches neither constant are left unbound.
+            // Rows whose view type matches neither constant are left unbound.
             when (itemViewType) {
                 SelectPhotoData.typeAdd -> addOnClickListener(R.id.iv_select)
                 SelectPhotoData.typePhoto ->item?.apply {
                     setVisible(R.id.iv_delete, showDelete)
                     // With an empty imgUrl, only the delete icon's visibility is set. Image
-                    // loading and the click registrations for iv_delete and iv_photo are skipped.
+                    // loading and the click listeners for iv_delete and iv_photo are skipped.
                     if (imgUrl.isNotEmpty() ) {
                         val imageView = getView<ImageView>(R.id.iv_photo)
                         val options = RequestOptions()
