@@ -17,7 +17,7 @@ fun String?.toBigDecimalNotNull(): BigDecimal = ((if (this.isNullOrEmpty()) "0" 
  * The names the cost screens call; each is one of the two functions above, taking null as 0.
  */
 object DecimalSum {
-    fun sumDecimals(vararg number: String?): BigDecimal = sumDecimals(*number.map { it ?: "" }.toTypedArray())
+    fun sumDecimals(vararg number: String?): BigDecimal = app.http.sumDecimals(*number.map { it ?: "" }.toTypedArray())
     fun sum(vararg number: String?): BigDecimal = sumDecimals(*number)
     fun addBigDecimalList(vararg number: String?): BigDecimal = sumDecimals(*number)
     fun toBigDecimalNotNull(number: String?): BigDecimal = number.toBigDecimalNotNull()

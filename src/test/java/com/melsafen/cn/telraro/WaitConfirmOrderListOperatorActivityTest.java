@@ -27,8 +27,8 @@ public class WaitConfirmOrderListOperatorActivityTest {
             + "{\"id\":\"C8\",\"node_name\":\"西门店\",\"machine_name\":\"VM-B\",\"base_cost\":\"200\"}]}";
 
     private static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 1600);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 20000);
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 

@@ -25,7 +25,7 @@ public class ChangeVmDetailActivityTest {
     public void detailLoadsTheChangeTaskAndFollowsTheCallersState() throws Exception {
         try (Backend backend = new Backend()) {
             backend.ok("/cli/deploy_revoke_vm/get_change_sub_list_detail", "{\"id\":\"S4\",\"status\":\"2\",\"number\":\"N-88\","
-                    + "\"node_name\":\"北门店\",\"brush_face\":\"0\",\"sign\":[]}");
+                    + "\"node_name\":\"北门店\",\"brush_face\":\"0\",\"has_lift\":\"0\",\"sign\":[]}");
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangeVmDetailActivity.class)
                     .putExtra("idOfMain", "M2").putExtra("idOfSub", "S4").putExtra("nodeName", "北门店")
                     .putExtra("stateOfMoreInfo", 2).putExtra("customer_type", 1);

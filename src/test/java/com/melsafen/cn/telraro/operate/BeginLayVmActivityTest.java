@@ -33,6 +33,7 @@ public class BeginLayVmActivityTest {
                 .putExtra("node_exist", 1).putExtra("material_code", "MC1").putExtra("subId", "S9")
                 .putExtra("machine_type_id", "T3").putExtra("customer_type", "0").putExtra("nodeName", "东门店")
                 .putExtra("nodeAddress", "上海市黄浦区").putExtra("detailAddress", "中山路1号").putExtra("areaCode", "310101")
+                .putExtra("nodePlace", "商场一楼").putExtra("nodePlaceCode1", "P1").putExtra("nodePlaceCode2", "P12")
                 .putExtra("brush_face", "0");
         return Robolectric.buildActivity(BeginLayVmActivity.class, intent).setup().get();
     }

@@ -38,7 +38,7 @@ public class WaitLayVmTaskActivityTest {
                     .ok("/cli/deploy_revoke_vm/get_sub_list_detail", "{\"id\":\"S9\",\"status\":\"2\",\"node_name\":\"东门店\","
                             + "\"material_code\":\"MC1\",\"machine_type_id\":\"T3\",\"machine_modal\":\"0\",\"node_exist\":\"1\","
                             + "\"area_name\":\"上海市黄浦区\",\"area_code\":\"310101\",\"node_address\":\"中山路1号\",\"brush_face\":\"0\","
-                            + "\"contract_id\":\"C5\",\"sign\":[]}");
+                            + "\"contract_id\":\"C5\",\"has_lift\":\"0\",\"sign\":[]}");
 
             WaitLayVmTaskActivity list = Robolectric.buildActivity(WaitLayVmTaskActivity.class).setup().get();
             final RecyclerView rv = list.findViewById(R.id.recyc_wait_laymachine_task);
