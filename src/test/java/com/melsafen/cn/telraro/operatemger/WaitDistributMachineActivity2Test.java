@@ -1,0 +1,98 @@
+package com.melsafen.cn.telraro.operatemger;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melsafen.cn.datamodel.telraro.EmpModel;
+import com.melsafen.cn.datamodel.telraro.LayRevokeVmBodyOfNew;
+import com.melsafen.cn.telraro.Backend;
+import com.melsafen.cn.telraro.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.http.store.UserSessionPrefs;
+
+@RunWith(RobolectricTestRunner.class)
+public class WaitDistributMachineActivity2Test {
+
+    /** Manager's distribution: picked waiting deploys go to the assignment screen with the staff list, and assigning sends both. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void pickedTasksAreAssignedToStaff() throws Exception {
+        new UserSessionPrefs(RuntimeEnvironment.getApplication()).setAccount("mg1");
+        try (Backend backend = new Backend()) {
+            backend.ok("/cli/deploy_revoke_vm/get_manager_list", "[{\"id\":\"M1\",\"number\":\"B-1\",\"emp_name\":\"李四\",\"add_time\":\"2026-12-01\","
+                    + "\"list\":[{\"id\":\"S1\",\"node_name\":\"东门店\",\"customer_type\":\"0\",\"line\":\"L1\",\"machine_modal\":\"0\"},"
+                    + "{\"id\":\"S2\",\"node_name\":\"西门店\",\"customer_type\":\"0\",\"line\":\"L1\",\"machine_modal\":\"0\"}]}]")
+                    .ok("/cli/deploy_revoke_vm/get_emps_list", "[{\"emp_id\":\"E1\",\"emp_name\":\"张三\"}]")
+                    .ok("/cli/deploy_revoke_vm/assign_list", "{}");
+
+            WaitDistributMachineActivity2 list = Robolectric.buildActivity(WaitDistributMachineActivity2.class).setup().get();
+            final RecyclerView rv = list.findViewById(R.id.rcy_wait_distribution);
+            Backend.await(() -> rv.getAdapter().getItemCount() == 2 && backend.body("/cli/deploy_revoke_vm/get_emps_list") != null);
+            assertTrue(backend.body("/cli/deploy_revoke_vm/get_manager_list").contains("type=1"));
+            rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 480, 4000);
+            rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imag_item_select).performClick();
+            list.findViewById(R.id.btn_immediate_assigned).performClick();
+
+            Intent assign = shadowOf(list).getNextStartedActivityForResult().intent;
+            assertEquals(DistributVmTaskActivity.class.getName(), assign.getComponent().getClassName());
+            assertEquals("1", assign.getStringExtra("key_type"));
+            List<LayRevokeVmBodyOfNew> tasks = (List<LayRevokeVmBodyOfNew>) assign.getSerializableExtra("key_lay_vm_tasks");
+            assertEquals(1, tasks.size());
+            assertEquals("S2", tasks.get(0).getId());
+            List<EmpModel> emps = (List<EmpModel>) assign.getSerializableExtra("key_emp_models");
+            assertEquals("E1", emps.get(0).getEmp_id());
+
+            // the manager picked 张三 in the staff dialog
+            assign.putExtra("key_select_emps", new ArrayList<>(emps));
+            DistributVmTaskActivity distribute = Robolectric.buildActivity(DistributVmTaskActivity.class, assign).setup().get();
+            distribute.findViewById(R.id.btn_immediate_assigned).performClick();
+            Backend.await(() -> distribute.isFinishing());
+            String body = backend.body("/cli/deploy_revoke_vm/assign_list");
+            assertTrue(body, body.contains("E1") && body.contains("S2") && body.contains("mg1"));
+            assertEquals(Activity.RESULT_OK, shadowOf(distribute).getResultCode());
+        }
+    }
+
+    /** Revoke tasks are assigned through the revoke assignment, not the deploy one. */
+    @Test
+    public void revokeTasksUseTheRevokeAssignment() throws Exception {
+        new UserSessionPrefs(RuntimeEnvironment.getApplication()).setAccount("mg1");
+        try (Backend backend = new Backend()) {
+            backend.ok("/cli/deploy_revoke_vm/assign_revoke_list", "{}");
+            LayRevokeVmBodyOfNew task = new LayRevokeVmBodyOfNew();
+            task.setId("R3");
+            task.setId_Main("M9");
+            task.setCustomer_type("0");
+            EmpModel emp = new com.google.gson.Gson().fromJson("{\"emp_id\":\"E1\",\"emp_name\":\"张三\"}", EmpModel.class);
+            ArrayList<LayRevokeVmBodyOfNew> tasks = new ArrayList<>();
+            tasks.add(task);
+            ArrayList<EmpModel> emps = new ArrayList<>();
+            emps.add(emp);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), DistributVmTaskActivity.class)
+                    .putExtra("key_lay_vm_tasks", tasks).putExtra("key_emp_models", emps)
+                    .putExtra("key_select_emps", emps).putExtra("key_type", "2");
+            DistributVmTaskActivity distribute = Robolectric.buildActivity(DistributVmTaskActivity.class, intent).setup().get();
+            distribute.findViewById(R.id.btn_immediate_assigned).performClick();
+            Backend.await(() -> distribute.isFinishing());
+            assertEquals(1, backend.paths().size());
+            assertTrue(backend.body("/cli/deploy_revoke_vm/assign_revoke_list").contains("R3"));
+        }
+    }
+}
