@@ -1,10 +1,9 @@
 package app.imageloader
 
 import android.content.Context
-import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 
 /**
- * The Glide request manager of this context, for Kotlin callers that chain load/apply/into.
+ * The Glide request manager of this context, as ImageLoaderFactory builds it.
  */
-fun Context.getImageLoader(): RequestManager = Glide.with(this)
+fun Context.getImageLoader(): RequestManager = ImageLoaderFactory.fromContext(this).requestManager
