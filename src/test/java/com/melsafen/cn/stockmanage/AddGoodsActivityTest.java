@@ -88,4 +88,34 @@ public class AddGoodsActivityTest {
         assertEquals("1001", picked.get(0).getProductId());
         assertEquals(4, picked.get(0).getProductEditCount());
     }
+
+    @Test
+    public void stockPickCountsPiecesAsWholeBoxesAndReturnsThePick() throws Exception {
+        AddGoodsActivity activity = Robolectric.buildActivity(AddGoodsActivity.class, new Intent()
+                .putExtra("from_tag", "from_stock").putExtra("repoId", 31).putExtra("company_type", 0)).setup().get();
+        assertTrue(backend.waitFor("/cli/good_flow/product_category_list").contains("repoId=31"));
+
+        ListView goods = activity.findViewById(R.id.content_list);
+        goods.measure(0, 0);
+        goods.layout(0, 0, 1000, 2000);
+        // The unit switches from boxes to pieces, then 25 pieces of a 24 carton take 2 boxes.
+        goods.getChildAt(0).findViewById(R.id.linearLayout_imag_xxx).performClick();
+        backend.settle();
+        goods.layout(0, 0, 1000, 2000);
+        goods.getChildAt(0).findViewById(R.id.tv_edit_bg).performClick();
+        backend.settle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_msg_board)).setText("25");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        backend.settle();
+        assertEquals(activity.getString(R.string.total_box, 2),
+                ((TextView) activity.findViewById(R.id.tv_total_count)).getText().toString());
+
+        activity.findViewById(R.id.tv_prepare_submit).performClick();
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        List<PMProductModel> picked = (List<PMProductModel>) shadowOf(activity).getResultIntent().getSerializableExtra("key_add_goods");
+        assertEquals(1, picked.size());
+        assertEquals(1, picked.get(0).getUnit());
+        assertEquals(25, picked.get(0).getProductEditCount());
+    }
 }
