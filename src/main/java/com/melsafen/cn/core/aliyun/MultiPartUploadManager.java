@@ -9,8 +9,8 @@ import com.alibaba.sdk.android.oss.model.CompleteMultipartUploadResult;
 import com.alibaba.sdk.android.oss.model.MultipartUploadRequest;
 
 /**
- * Uploads local files to one bucket in parts of partSize bytes. The callback, when given, hears
- * progress and the outcome of each file.
+ * Uploads local files to one bucket in parts of partSize bytes (the SDK's multipart upload),
+ * reporting to the callback when one is given.
  */
 public class MultiPartUploadManager {
     private final OSS oss;
@@ -26,25 +26,31 @@ public class MultiPartUploadManager {
         this.callback = callback;
     }
 
-    public MultiPartUploadTask uploadFile(String key, String localFile) {
-        MultipartUploadRequest request = new MultipartUploadRequest(bucket, key, localFile);
+    public MultiPartUploadTask uploadFile(String objectKey, String localFile) {
+        MultipartUploadRequest request = new MultipartUploadRequest(bucket, objectKey, localFile);
         request.setPartSize(partSize);
         request.setProgressCallback(new OSSProgressCallback<MultipartUploadRequest>() {
             @Override
-            public void onProgress(MultipartUploadRequest request, long currentSize, long totalSize) {
-                if (callback != null) callback.onProgress(request, currentSize, totalSize);
+            public void onProgress(MultipartUploadRequest r, long currentSize, long totalSize) {
+                if (callback != null) {
+                    callback.onProgress(r, currentSize, totalSize);
+                }
             }
         });
         return new MultiPartUploadTask(oss.asyncMultipartUpload(request,
                 new OSSCompletedCallback<MultipartUploadRequest, CompleteMultipartUploadResult>() {
                     @Override
-                    public void onSuccess(MultipartUploadRequest request, CompleteMultipartUploadResult result) {
-                        if (callback != null) callback.onSuccess(request, result);
+                    public void onSuccess(MultipartUploadRequest r, CompleteMultipartUploadResult result) {
+                        if (callback != null) {
+                            callback.onSuccess(r, result);
+                        }
                     }
 
                     @Override
-                    public void onFailure(MultipartUploadRequest request, ClientException clientException, ServiceException serviceException) {
-                        if (callback != null) callback.onFailure(request, clientException, serviceException);
+                    public void onFailure(MultipartUploadRequest r, ClientException ce, ServiceException se) {
+                        if (callback != null) {
+                            callback.onFailure(r, ce, se);
+                        }
                     }
                 }));
     }
