@@ -144,7 +144,7 @@ public class NewDateAddSubtractView2 extends LinearLayout {
 			pickHelper.showDatePicker(context, calendar, rightNow,
 					new TimePickerHelper.OnTimeSelectListener() {
 				@Override
-				public void onTimeSelect(Date date,String timeString) {
+				public void onTimeSelected(Date date,String timeString) {
 					if(changeListener != null){
 						changeListener.onDateChanged(timeString);
 					}
@@ -157,7 +157,7 @@ public class NewDateAddSubtractView2 extends LinearLayout {
 			TimePickerHelper pickHelper = TimePickerHelper.create();
 			pickHelper.showBirthDatePicker(context, calendar, new TimePickerHelper.OnTimeSelectListener() {
 				@Override
-				public void onTimeSelect(Date date,String timeString) {
+				public void onTimeSelected(Date date,String timeString) {
 					if(changeListener != null){
 						changeListener.onDateChanged(timeString);
 					}

@@ -207,7 +207,7 @@ public class AlreadyChangeManagerActivity extends BaseActivity {
         // selectedDate is changed in place, so later loads and the export both use the picked day.
         TimePickerHelper.create().showBirthDatePicker(this, selectedDate, new TimePickerHelper.OnTimeSelectListener() {
             @Override
-            public void onTimeSelect(Date date, String formattedDate) {
+            public void onTimeSelected(Date date, String formattedDate) {
                 dateText.setText(formattedDate);
                 selectedDate.setTime(date);
                 loadChangeList();

@@ -164,7 +164,7 @@ public class CompletedChangeVmOperatorActivity extends BaseActivity {
     private void showDatePicker() {
         TimePickerHelper.create().showBirthDatePicker(this, calendar, new TimePickerHelper.OnTimeSelectListener() {
             @Override
-            public void onTimeSelect(final Date date, final String timeStr) {
+            public void onTimeSelected(final Date date, final String timeStr) {
                 dateText.setText(timeStr);
                 // The calendar is updated so the picker reopens on the last chosen month. timeStr
                 // becomes the month filter exactly as the picker formats it.

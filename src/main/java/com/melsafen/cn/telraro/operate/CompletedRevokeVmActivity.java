@@ -169,7 +169,7 @@ public class CompletedRevokeVmActivity extends BaseActivity {
 
         helper.showBirthDatePicker(this, calendar, new TimePickerHelper.OnTimeSelectListener() {
             @Override
-            public void onTimeSelect(Date date, String dateStr) {
+            public void onTimeSelected(Date date, String dateStr) {
                 dateText.setText(dateStr);
                 calendar.setTime(date);
                 // Later list and export requests send the picked date string.

@@ -145,7 +145,7 @@ public class LayVmCompletedActivity extends BaseActivity {
 
         helper.showBirthDatePicker(this, calendar, new TimePickerHelper.OnTimeSelectListener() {
             @Override
-            public void onTimeSelect(Date date, String dateStr) {
+            public void onTimeSelected(Date date, String dateStr) {
                 dateText.setText(dateStr);
                 // Updated before loadData so the request sends the picked date.
                 calendar.setTime(date);

@@ -149,7 +149,7 @@ public class CompletedRevokeVmMgerActivity extends BaseActivity {
     private void showDatePicker() {
         TimePickerHelper.create().showBirthDatePicker(this, calendar, new TimePickerHelper.OnTimeSelectListener() {
             @Override
-            public void onTimeSelect(Date date, final String time) {
+            public void onTimeSelected(Date date, final String time) {
                 dateText.setText(time);
                 // Storing the picked date in calendar makes the next picker open on that month.
                 calendar.setTime(date);

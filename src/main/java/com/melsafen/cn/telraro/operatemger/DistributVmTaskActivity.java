@@ -292,7 +292,7 @@ public class DistributVmTaskActivity extends BaseActivity {
         // With no start picked, startDate is still the moment this screen was created.
         TimePickerHelper.create().showTimePicker(Calendar.getInstance(), this, calendar, new TimePickerHelper.OnTimeSelectListener() {
             @Override
-            public void onTimeSelect(Date date, String sValue) {
+            public void onTimeSelected(Date date, String sValue) {
                 try {
                     String ssDate = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(startDate);
                     Date startDate2 = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(ssDate);
@@ -313,7 +313,7 @@ public class DistributVmTaskActivity extends BaseActivity {
     void pickStartTime() {
         TimePickerHelper.create().showTimePicker(Calendar.getInstance(), this, calendar, new TimePickerHelper.OnTimeSelectListener() {
             @Override
-            public void onTimeSelect(Date date, String sValue) {
+            public void onTimeSelected(Date date, String sValue) {
                 // The raw picked Date is kept so a later end-time check can compare against it.
                 startDate = date;
                 startTimeText.setText(sValue);
@@ -324,7 +324,7 @@ public class DistributVmTaskActivity extends BaseActivity {
     void pickYearMonth() {
         TimePickerHelper.create().showDatePickerFrom(true, this, calendar, new TimePickerHelper.OnTimeSelectListener() {
             @Override
-            public void onTimeSelect(Date date, String sValue) {
+            public void onTimeSelected(Date date, String sValue) {
                 ymText.setText(sValue);
             }
         });

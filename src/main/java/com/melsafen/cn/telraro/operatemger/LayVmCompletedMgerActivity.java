@@ -140,7 +140,7 @@ public class LayVmCompletedMgerActivity extends BaseActivity {
     private void showDatePicker() {
         TimePickerHelper.create().showBirthDatePicker(this, selectedDate, new TimePickerHelper.OnTimeSelectListener() {
             @Override
-            public void onTimeSelect(Date date, String dateText) {
+            public void onTimeSelected(Date date, String dateText) {
                 dateView.setText(dateText);
                 selectedDate.setTime(date);
                 loadList();
