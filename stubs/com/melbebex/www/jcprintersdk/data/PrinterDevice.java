@@ -299,6 +299,10 @@ public class PrinterDevice {
                 }
                 return reply(command, 1);
             case PrinterConstants.CMD_PAGE_PROGRESS:
+                if (protocol == 3) {
+                    // copies printed, status, free buffer rows, error, pause
+                    return reply(command, copiesInJob >> 8, copiesInJob, jobOpen ? 1 : 0, 0, 0x04, 0x00, error, 0);
+                }
                 if (error != 0) {
                     return reply(PrinterConstants.CMD_ERROR, error);
                 }
@@ -321,7 +325,8 @@ public class PrinterDevice {
                 bytesPerRow = Math.max(bytesPerRow, row.length);
             }
         }
-        page.width = pageWidth > 0 ? pageWidth : bytesPerRow * 8;
+        // the dots of the rows sent; page size requests name the width in dots or (V3) the length in 0.1 mm
+        page.width = pageWidth > 0 ? Math.min(pageWidth, bytesPerRow * 8) : bytesPerRow * 8;
         page.copies = pageCopies;
         page.dots = new byte[page.width * page.height];
         for (int y = 0; y < page.height; y++) {
