@@ -119,5 +119,6 @@ public class PrinterApiTest {
         assertEquals(354 - 12, page.height);
         assertTrue(page.printedDots() > 0);
         assertTrue(!printer.isJobOpen());
+        api.close();
     }
 }
