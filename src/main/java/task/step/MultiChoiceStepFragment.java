@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.api.JobApi;
-import app.cache.AccountCleaner;
+import app.http.store.AccountCleaner;
 import app.imageloader.ImageLoaderFactory;
 
 /**

@@ -13,7 +13,7 @@ import com.melsafen.cn.core.net.RequestBean;
 import com.melsafen.cn.task.R;
 
 import app.api.JobApi;
-import app.cache.AccountCleaner;
+import app.http.store.AccountCleaner;
 
 /**
  * 备注步骤

@@ -17,7 +17,7 @@ import com.melsafen.cn.datamodel.task.TaskItemModel;
 import com.melsafen.cn.task.R;
 
 import app.api.JobApi;
-import app.cache.AccountCleaner;
+import app.http.store.AccountCleaner;
 import app.imageloader.ImageLoaderFactory;
 
 /**

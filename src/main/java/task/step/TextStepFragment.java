@@ -15,7 +15,7 @@ import com.melsafen.cn.datamodel.task.TaskItemModel;
 import com.melsafen.cn.task.R;
 
 import app.api.JobApi;
-import app.cache.AccountCleaner;
+import app.http.store.AccountCleaner;
 
 /**
  * 文本填写步骤

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import account.AccountCleaner;
+import app.http.store.AccountCleaner;
 
 import adapter.MainTabsAdapter;
 
@@ -558,7 +558,7 @@ public class MainActivity extends BaseActivity {
                                     // Any code other than 200 clears the account and restarts
                                     // MainActivity, which then goes through the sign-in check
                                     // again.
-                                    AccountCleaner.clearAccount(MainActivity.this);
+                                    AccountCleaner.clean(MainActivity.this);
                                     UserSessionPrefs userStore = new UserSessionPrefs(MainActivity.this);
                                     userStore.clear();
                                     Toast.makeText(MainActivity.this, "\u6b64\u8d26\u53f7\u6ca1\u6709\u6743\u9650", Toast.LENGTH_LONG).show();

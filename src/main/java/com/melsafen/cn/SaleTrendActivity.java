@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.api.ReportApi;
-import app.store.MapStore;
+import app.http.store.MapStore;
 
 import com.melsafen.cn.core.gson.GsonUtils;
 import com.melsafen.cn.core.net.RequestBean;
@@ -36,7 +36,7 @@ public class SaleTrendActivity extends BaseActivity {
     private void cacheTrend(ReportTrendModel body,int orgId){
         // One store per orgId, so cached trends of different organisations do not overwrite each
         // other.
-        MapStore<ReportTrendModel> store = new MapStore<ReportTrendModel>(this,"report_sale_trend"+orgId);
+        MapStore<String, ReportTrendModel> store = new MapStore<String, ReportTrendModel>(this,"report_sale_trend"+orgId);
         store.put("trend_key", body);
     }
 
@@ -50,7 +50,7 @@ public class SaleTrendActivity extends BaseActivity {
     }
 
     private ReportTrendModel loadCachedTrend(String key,int orgId){
-        MapStore<ReportTrendModel> store = new  MapStore<ReportTrendModel>(this,"report_sale_trend"+orgId);
+        MapStore<String, ReportTrendModel> store = new  MapStore<String, ReportTrendModel>(this,"report_sale_trend"+orgId);
         return (ReportTrendModel) store.get(key);
     }
     /**

@@ -1,5 +1,7 @@
 package com.melsafen.cn.bind;
 
+import app.http.store.UserSession;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;

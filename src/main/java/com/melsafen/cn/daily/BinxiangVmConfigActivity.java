@@ -19,8 +19,8 @@ import com.melsafen.cn.datamodel.user.VmEmpModel;
 
 import app.api.CabinetApi;
 import app.bridge.ActivityBridgeLoader;
-import cache.AccountCleaner;
-import cache.DataLoader;
+import app.http.store.AccountCleaner;
+import app.http.store.DataLoader;
 import app.intent.ActionIntents;
 
 import java.util.List;
@@ -119,7 +119,7 @@ public class BinxiangVmConfigActivity extends BaseActivity implements View.OnCli
      * empty, or when no code matches.
      */
     public VmEmpModel findVmByCode(String vmCode) {
-        List<VmEmpModel> vmList = (List<VmEmpModel>) new DataLoader<>(this, "vm").loadList();
+        List<VmEmpModel> vmList = (List<VmEmpModel>) new DataLoader<>(this, "vm").load();
 
         if (vmList == null || vmList.size() == 0) {
             return null;
@@ -219,7 +219,7 @@ public class BinxiangVmConfigActivity extends BaseActivity implements View.OnCli
         }
         // vt id 26 marks a special machine. For it, the vt id 24 check and the channel sort setup
         // are skipped, so ChannelSortType.enabled keeps whatever value it had before.
-        VmEmpModel vm =AccountCleaner.findVm(this, vmCode);
+        VmEmpModel vm =AccountCleaner.getVmEmpModel(this, vmCode);
         if(vm!=null)
             isSpecialVm=vm.getVtId()==26;
         if(!isSpecialVm) {

@@ -23,7 +23,7 @@ import app.api.IceboxApi;
 import app.api.UserApi;
 import app.api.WarnApi;
 import app.bridge.ActivityBridgeLoader;
-import app.data.DataLoader;
+import app.http.store.DataLoader;
 import app.dialog.BottomListDialog;
 import app.http.LineManager;
 import app.http.StatusCodes;

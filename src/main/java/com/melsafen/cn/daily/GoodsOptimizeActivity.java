@@ -18,8 +18,8 @@ import com.melsafen.cn.datamodel.user.VmEmpModel;
 import app.api.AdjustChannelApi;
 import app.api.CabinetApi;
 import app.log.AppLog;
-import store.AccountCleaner;
-import store.DataLoader;
+import app.http.store.AccountCleaner;
+import app.http.store.DataLoader;
 import app.intent.ActionIntents;
 
 import androidx.lifecycle.Observer;

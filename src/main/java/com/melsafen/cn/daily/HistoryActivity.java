@@ -13,7 +13,7 @@ import com.melsafen.cn.datamodel.daily.InvoiceHistoryResModel;
 import com.melsafen.cn.datamodel.daily.InvoiceHistoryResModel.HistoryTime;
 
 import app.api.InvoiceRequests;
-import store.DataLoader;
+import app.http.store.DataLoader;
 
 import java.util.ArrayList;
 import java.util.List;

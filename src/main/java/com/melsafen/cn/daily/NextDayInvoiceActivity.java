@@ -34,9 +34,9 @@ import app.http.store.UserSessionPrefs;
 import app.util.DateUtils;
 import app.util.ViewFinder;
 
-import storage.AccountCleaner;
-import storage.DataLoader;
-import storage.MapStore;
+import app.http.store.AccountCleaner;
+import app.http.store.DataLoader;
+import app.http.store.MapStore;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -38,8 +38,8 @@ import app.intent.ActionIntents;
 import app.log.AppLog;
 import app.net.BaseFragment;
 import app.net.LoggingObserver;
-import store.AccountCleaner;
-import store.DataLoader;
+import app.http.store.AccountCleaner;
+import app.http.store.DataLoader;
 import app.cover.OutOfStockPager;
 import app.util.DateUtils;
 import app.util.LogReporter;
@@ -209,7 +209,7 @@ public class OutOfStockActivity extends BaseActivity implements View.OnClickList
     {
         DataLoader<VmsChannelModel.BodyModel> store =
                         new DataLoader<VmsChannelModel.BodyModel>(this, "vm_channel_info");
-        List<VmsChannelModel.BodyModel> datas = store.loadList();
+        List<VmsChannelModel.BodyModel> datas = store.load();
 
         if (datas != null) {
 
@@ -686,7 +686,7 @@ public class OutOfStockActivity extends BaseActivity implements View.OnClickList
         if (isGroupMode) {//集联管理模式，采用分页展示货道
 
             // 集联售货情况
-            vmEmpList = AccountCleaner.loadVmEmpList(this);
+            vmEmpList = AccountCleaner.getVmList(this);
 
             // Compares against the joined vmCode, so a match needs a single selected machine whose
             // code equals the entry's code.

@@ -18,7 +18,7 @@ import app.dialog.DialogFactory;
 import app.dialog.NumberPickDialog;
 import app.dialog.UboxDialogFragment;
 import app.log.AppLog;
-import store.MapStore;
+import app.http.store.MapStore;
 
 import java.util.HashMap;
 import java.util.List;

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import account.AccountCleaner;
+import app.http.store.AccountCleaner;
 import app.adapter.StockFlexAdapter;
 import app.adapter.StockListAdapter;
 import app.api.AdjustChannelApi;

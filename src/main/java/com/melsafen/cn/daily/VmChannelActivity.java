@@ -46,9 +46,9 @@ import app.api.AdjustChannelApi;
 import app.api.IceboxApi;
 import app.api.OperApi;
 import app.bridge.ActivityBridgeLoader;
-import app.data.AccountCleaner;
-import app.data.DataLoader;
-import app.data.MapStore;
+import app.http.store.AccountCleaner;
+import app.http.store.DataLoader;
+import app.http.store.MapStore;
 import app.dialog.UboxDialogFragment;
 import app.dialog.MessageDialogFragment;
 import app.imageloader.ImageLoaderFactory;
@@ -1128,7 +1128,7 @@ public class VmChannelActivity extends BaseActivity
                 int operId = body.optInt("operId");
                 String data = "http://qr.vendor.example/qr/line_" + operId;
                 // 缓存数据
-                MapStore<String> dataSaver = new MapStore<String>(
+                MapStore<String, String> dataSaver = new MapStore<String, String>(
                         this,
                         "line_qrcode"
                 );

@@ -36,8 +36,8 @@ import com.melsafen.cn.datamodel.user.CascadeModel;
 import com.melsafen.cn.datamodel.user.VmEmpModel;
 
 import app.api.AdjustChannelApi;
-import cache.AccountCleaner;
-import cache.DataLoader;
+import app.http.store.AccountCleaner;
+import app.http.store.DataLoader;
 import app.dialog.UboxDialogFragment;
 import app.dialog.DialogFactory;
 import app.dialog.DialogItem;
@@ -724,7 +724,7 @@ public class VmChannelAdjustInfoActivity extends BaseActivity implements View.On
         welfareTip = (TextView) findViewById(R.id.txtPoint);
         // vmList must be loaded before findMasterVm, which iterates over it.
         vmList = AccountCleaner.getVmList(this);
-        VmEmpModel vmEmpModel = AccountCleaner.findVm(this, vmCode);
+        VmEmpModel vmEmpModel = AccountCleaner.getVmEmpModel(this, vmCode);
         if (vmEmpModel != null) {
             isZhongLiGui = vmEmpModel.getVtRealId() == 24;
         }

@@ -43,8 +43,8 @@ import app.http.MoneyUtils;
 import app.http.store.UserSessionPrefs;
 import app.util.LogReporter;
 import app.util.SoftInputHelper;
-import vmcache.AccountCleaner;
-import vmcache.DataLoader;
+import app.http.store.AccountCleaner;
+import app.http.store.DataLoader;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
@@ -100,7 +100,7 @@ public class VmChannelAdjustInfoActivityRotate extends BaseActivity implements V
         }
         welfareTipView = findViewById(R.id.txtPoint);
         vmList = AccountCleaner.getVmList(this);
-        VmEmpModel vmEmpModel = AccountCleaner.getVm(this,vmCode);
+        VmEmpModel vmEmpModel = AccountCleaner.getVmEmpModel(this,vmCode);
         if(vmEmpModel != null){
             isSpecialVt = vmEmpModel.getVtRealId() == 24;
         }

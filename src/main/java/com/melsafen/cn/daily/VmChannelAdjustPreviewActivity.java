@@ -23,7 +23,7 @@ import com.melsafen.cn.datamodel.goodsoptimize.VmChannelCommitInfo;
 import com.melsafen.cn.datamodel.goodsoptimize.VmChannelEstimateImbalanceRes;
 import com.melsafen.cn.datamodel.goodsoptimize.VmChannelProductInfo;
 
-import account.AccountCleaner;
+import app.http.store.AccountCleaner;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,7 +4,7 @@ import app.api.AdjustChannelApi;
 
 import com.melsafen.cn.datamodel.user.VmEmpModel;
 
-import data.DataLoader;
+import app.http.store.DataLoader;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import com.melsafen.cn.core.gson.GsonUtils;
 import com.melsafen.cn.core.net.RequestBean;
 import com.melsafen.cn.datamodel.HeadModel;
 
-import cache.DataLoader;
+import app.http.store.DataLoader;
 
 import java.io.IOException;
 import java.util.List;
@@ -23,7 +23,7 @@ import app.log.AppLog;
 import app.http.client.HttpClientHolder;
 import app.http.client.RequestBuilder;
 
-import store.AppStatePrefs;
+import app.http.store.AppPrefs;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -208,7 +208,7 @@ public class EscortService extends BaseService {
           }
           break;
         case "action_package_replaced":
-          AppStatePrefs sp = new AppStatePrefs(this);
+          AppPrefs sp = new AppPrefs(this);
           // set http code
           sp.setHttpCode(0);
           break;

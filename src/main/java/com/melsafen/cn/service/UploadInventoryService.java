@@ -21,7 +21,7 @@ import app.log.AppLog;
 import app.http.client.HttpClientHolder;
 import app.http.client.RequestBuilder;
 
-import cache.AccountCleaner;
+import app.http.store.AccountCleaner;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -152,7 +152,7 @@ public class UploadInventoryService extends IntentService {
     public void onCreate() {
         super.onCreate();
         // Loaded once per service instance. Later changes are saved from this in-memory copy.
-        cacheList = AccountCleaner.loadCacheList();
+        cacheList = AccountCleaner.loadNetCaches();
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.melsafen.cn.MainActivity;
 import com.melsafen.cn.core.net.RequestBean;
 import com.melsafen.cn.core.ui.BaseActivity;
 
-import account.AccountCleaner;
+import app.http.store.AccountCleaner;
 
 import java.util.List;
 import java.util.concurrent.Executor;

@@ -26,7 +26,7 @@ import app.api.ReportApi;
 
 import app.util.DateUtils;
 
-import storage.DataLoader;
+import app.http.store.DataLoader;
 
 /**
  * One screen serves two email lists. Type 0 (TYPE_INVOICE, also the default when the extra is

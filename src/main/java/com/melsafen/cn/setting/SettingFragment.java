@@ -37,7 +37,7 @@ import app.http.store.AppPrefs;
 import app.http.store.UserSessionPrefs;
 import app.log.AppLog;
 
-import storage.SessionClean;
+import app.http.store.AccountCleaner;
 import app.intent.ActionIntents;
 
 /**
@@ -213,7 +213,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 break;
             case R.id.btn_setting_exit_login:
                 //清除cookie、session等数据
-                SessionClean.clear(U());
+                AccountCleaner.clean(U());
                 WebStorage.getInstance().deleteAllData();
                 // On older Android versions CookieSyncManager has to exist before CookieManager is
                 // used.

@@ -29,7 +29,7 @@ import app.dialog.ListPickerDialog;
 import app.http.store.UserSessionPrefs;
 import app.util.DateUtils;
 import app.widget2.DividerItemDecoration;
-import storage.DataLoader;
+import app.http.store.DataLoader;
 import stockproduct.ProductAdapter2;
 import stocklog.LogPresenter;
 
@@ -122,7 +122,7 @@ public class SubSuccDetailActivityByQrActivity extends BaseActivity implements V
         }
 
         // If nothing is stored under "vm", both lists end up empty.
-        List<VmEmpModel> vmList = new DataLoader<VmEmpModel>(this, "vm").loadList();
+        List<VmEmpModel> vmList = new DataLoader<VmEmpModel>(this, "vm").load();
         if (vmList != null) {
             for (VmEmpModel vm : vmList) {
                 // Groups are deduplicated by id. The first name seen for an id is kept, in the

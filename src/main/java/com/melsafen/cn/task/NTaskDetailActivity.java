@@ -13,7 +13,7 @@ import com.melsafen.cn.core.ui.BaseActivity;
 import com.melsafen.cn.datamodel.task.TaskDetailModel;
 import com.melsafen.cn.datamodel.task.TaskItemModel;
 
-import store.MapStore;
+import app.http.store.MapStore;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public class NTaskDetailActivity extends BaseActivity {
     private void cacheDetail(int taskId, TaskDetailModel taskDetail) {
         // NTaskStepActivity reads items from the store with the same name and task id, so both
         // names must match.
-        MapStore<TaskDetailModel> store = new MapStore<TaskDetailModel>(this, "ntask_detail");
+        MapStore<Integer, TaskDetailModel> store = new MapStore<Integer, TaskDetailModel>(this, "ntask_detail");
         store.put(taskId, taskDetail);
     }
 

@@ -28,7 +28,7 @@ import java.util.Map;
 
 import app.log.AppLog;
 
-import store.MapStore;
+import app.http.store.MapStore;
 
 import task.step.MultiChoiceStepFragment;
 import task.step.PhotoStepFragment;
@@ -79,7 +79,7 @@ public class NTaskStepActivity extends BaseActivity implements View.OnClickListe
      * taskId.
      */
     private List<TaskItemModel> loadItems(int taskId) {
-        MapStore<TaskDetailModel> store = new MapStore<>(this, "ntask_detail");
+        MapStore<Integer, TaskDetailModel> store = new MapStore<>(this, "ntask_detail");
         TaskDetailModel taskDetail = store.get(taskId);
         if (taskDetail != null) {
             return taskDetail.getBody().getItems();

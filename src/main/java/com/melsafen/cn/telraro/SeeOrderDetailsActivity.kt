@@ -1,5 +1,7 @@
 package com.melsafen.cn.telraro
 
+import app.http.store.UserSession
+
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View

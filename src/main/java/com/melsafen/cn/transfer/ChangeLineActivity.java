@@ -24,7 +24,7 @@ import com.melsafen.cn.datamodel.transfer.GetStatusByVmsModel;
 import com.melsafen.cn.datamodel.transfer.LineModelNew;
 import com.melsafen.cn.datamodel.user.VmEmpModel;
 
-import store.MapStore;
+import app.http.store.MapStore;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -21,7 +21,7 @@ import com.melsafen.cn.core.ui.BaseActivity;
 import com.melsafen.cn.core.util.LocationTools;
 import com.melsafen.cn.datamodel.notify.ListNotifyModel;
 
-import cache.ObjectCache;
+import app.http.store.ObjectCache;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -32,7 +32,7 @@ import com.melsafen.cn.datamodel.warn.WarningModel;
 import warning.adapter.WarnTypeAdapter;
 import warning.adapter.WarningAdapter;
 
-import data.DataLoader;
+import app.http.store.DataLoader;
 
 import java.text.ParseException;
 import java.text.ParsePosition;

@@ -3,7 +3,7 @@ package com.melsafen.cn.controller.warn;
 import android.os.Bundle;
 import android.widget.ListView;
 
-import data.DataLoader;
+import app.http.store.DataLoader;
 
 import com.melsafen.cn.R;
 import com.melsafen.cn.core.ui.BaseActivity;

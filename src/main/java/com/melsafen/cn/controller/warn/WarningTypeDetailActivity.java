@@ -8,7 +8,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import data.DataLoader;
+import app.http.store.DataLoader;
 
 import com.melsafen.cn.R;
 import com.melsafen.cn.core.gson.GsonUtils;

@@ -47,7 +47,7 @@ import com.melsafen.cn.datamodel.user.VmEmpModel;
 
 import f7.c_2;
 import f7.g_2;
-import account.AccountCleaner;
+import app.http.store.AccountCleaner;
 
 import java.io.Serializable;
 import java.math.BigDecimal;

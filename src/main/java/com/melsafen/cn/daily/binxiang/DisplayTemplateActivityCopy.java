@@ -13,7 +13,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import account.AccountCleaner;
+import app.http.store.AccountCleaner;
 
 import app.api.AdjustChannelApi;
 import app.api.IceboxApi;
@@ -899,7 +899,7 @@ public class DisplayTemplateActivityCopy extends BaseActivity {
 
         // vtId stays 0 when no employee record exists for this machine. It is then sent as "0" in
         // queryIceboxPlaceAlt.
-        VmEmpModel vmEmp = AccountCleaner.getVmEmp(this, vmCode);
+        VmEmpModel vmEmp = AccountCleaner.getVmEmpModel(this, vmCode);
         if (vmEmp != null) {
             vtId = vmEmp.getVtId();
         }

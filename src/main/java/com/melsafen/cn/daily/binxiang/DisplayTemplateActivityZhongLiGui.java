@@ -33,7 +33,7 @@ import com.melsafen.cn.datamodel.goodsoptimize.VmChannelInfoRes;
 import com.melsafen.cn.datamodel.goodsoptimize.VmChannelProductInfo;
 import com.melsafen.cn.datamodel.user.VmEmpModel;
 
-import account.AccountCleaner;
+import app.http.store.AccountCleaner;
 import app.api.AdjustChannelApi;
 import app.api.IceboxApi;
 import app.dialog.ChannelSettingItem;

@@ -1,5 +1,7 @@
 package com.melsafen.cn.daily.binxiang;
 
+import app.http.store.UserSession;
+
 import reactive.ObservableSource;
 
 import functions.MappingFunction;
