@@ -112,7 +112,7 @@ public class PhotoStepFragment extends StepFragment {
                     ) + ".jpg";
                     // From here on photoPath points at the compressed copy, which is the file that
                     // submit uploads.
-                    photoPath = ImageFileUtils.compress(photoPath, targetFile, 600, 600).getAbsolutePath();
+                    photoPath = ImageFileUtils.compressImage(photoPath, targetFile, 600, 600).getAbsolutePath();
 
                     // The host activity must be an NTaskStepActivity, or the cast after this load
                     // throws.

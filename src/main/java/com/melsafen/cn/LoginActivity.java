@@ -43,7 +43,7 @@ import app.http.store.UserSessionPrefs;
 
 import app.log.AppLog;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 public class LoginActivity extends BaseActivity {
 	private static final String DEFAULT_ACCOUNT = "demo_account";

@@ -46,7 +46,7 @@ public class ReceivablesDetailActivity extends BaseActivity implements View.OnCl
      * the previous day.
      */
     private String offsetDate(long dayOffset) {
-        long dateTime = DateUtils.parseDate(date);
+        long dateTime = DateUtils.toMillis(date);
         dateTime += dayOffset;
         return DateUtils.formatDate(dateTime);
     }

@@ -13,7 +13,7 @@ import com.melsafen.cn.core.helper.GsonHelper;
 import com.melsafen.cn.core.net.RequestBean;
 import com.melsafen.cn.core.net.request.ChannelCountRequest;
 import com.melsafen.cn.core.ui.BaseActivity;
-import com.melsafen.cn.core.util.DateUtil;
+import app.util.DateUtils;
 import com.melsafen.cn.core.widget.dialog.DialogUtils;
 import com.melsafen.cn.core.widget.dialog.listener.DialogCallback;
 import com.melsafen.cn.core.widget.view.NewLineView;
@@ -42,8 +42,8 @@ public class ReceivablesDetailActivity extends BaseActivity implements View.OnCl
      * example, -86400000 gives the day before.
      */
     private String shiftDate(long offset) {
-    	long dataTime = DateUtil.parseDate(date);
-    	return DateUtil.formatDate(dataTime + offset);
+    	long dataTime = DateUtils.toMillis(date);
+    	return DateUtils.formatDate(dataTime + offset);
     }
     
     private TextView dateText;

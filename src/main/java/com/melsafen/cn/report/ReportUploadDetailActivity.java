@@ -11,7 +11,7 @@ import com.melsafen.cn.core.h.GsonHelper;
 import com.melsafen.cn.core.net.RequestBean;
 import com.melsafen.cn.core.net.f.ChannelCountRequest;
 import com.melsafen.cn.core.ui.BaseActivity;
-import com.melsafen.cn.core.util.DateUtil;
+import app.util.DateUtils;
 import com.melsafen.cn.core.widget.view.NewLineView2;
 import com.melsafen.cn.datamodel.report.ReportReplenishDetailModel;
 import com.melsafen.cn.datamodel.user.VmEmpModel;
@@ -176,7 +176,7 @@ public class ReportUploadDetailActivity extends BaseActivity {
             long created = item.getCreated();
             // A created value of 0 or less means there is no upload time, so the cell is cleared.
             if (created > 0) {
-                ut.setText(DateUtil.formatTime(created));
+                ut.setText(DateUtils.formatTime(created));
             } else {
                 ut.setText("");
             }

@@ -12,7 +12,7 @@ import com.melsafen.cn.core.json.GsonHelper;
 import com.melsafen.cn.core.net.RequestBean;
 import com.melsafen.cn.core.net.request.ChannelCountRequest;
 import com.melsafen.cn.core.ui.BaseActivity;
-import com.melsafen.cn.core.util.DateUtil;
+import app.util.DateUtils;
 import com.melsafen.cn.datamodel.report.ReportSaleLogsModel;
 import com.melsafen.cn.datamodel.report.ReportSaleLogsModel.Body;
 import com.melsafen.cn.report.view.NewDateAddSubtractView;
@@ -70,7 +70,7 @@ public class SaleLogsActivity extends BaseActivity {
         } else if (offset == 1) {
             dateMillis -= (86400 * 1000);
         }
-        return DateUtil.formatDate(dateMillis);
+        return DateUtils.formatDate(dateMillis);
     }
 
     /**
@@ -145,7 +145,7 @@ public class SaleLogsActivity extends BaseActivity {
             @Override
             public void onDateSet2(String date) {
                 // The picked date becomes the base for later next and previous shifts.
-                dateMillis = DateUtil.toMillis(date);
+                dateMillis = DateUtils.toMillis(date);
                 reload(date);
             }
         });
@@ -163,7 +163,7 @@ public class SaleLogsActivity extends BaseActivity {
                 // header row), no page is pending, and fewer items are loaded than the server
                 // count.
                 if (firstVisibleItem + visibleItemCount >= totalItemCount && !loading && items.size() < totalCount) {
-                    String curDayStr = DateUtil.formatDate(dateMillis);
+                    String curDayStr = DateUtils.formatDate(dateMillis);
                     requestPage(curDayStr, vmCode, offset, pageSize);
                 }
             }
@@ -235,7 +235,7 @@ public class SaleLogsActivity extends BaseActivity {
                 e.printStackTrace();
             }
             countText.setText(totalCount + getString(R.string.tiao));
-            String curDayStr = DateUtil.formatDate(dateMillis);
+            String curDayStr = DateUtils.formatDate(dateMillis);
             // The first page is only requested once the count is known.
             requestPage(curDayStr, vmCode, offset, pageSize);
         }

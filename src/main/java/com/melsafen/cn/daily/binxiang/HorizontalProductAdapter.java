@@ -19,7 +19,7 @@ import com.melsafen.cn.datamodel.goodsoptimize.VmChannelProductInfo;
 
 import app.imageloader.ImageLoader;
 import app.imageloader.ImageLoaderFactory;
-import util.DisplayUtils;
+import app.util.DateUtils;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -51,7 +51,7 @@ public class HorizontalProductAdapter extends d2.b_2<LayerProductBean, d2.c_2> {
         this.context = context;
         inflater = LayoutInflater.from(context);
         imageLoader = ImageLoaderFactory.fromContext(context);
-        screenWidth = DisplayUtils.getScreenWidth(context);
+        screenWidth = DateUtils.getScreenWidth(context);
         // On a 1080 px screen this gives (1080 - 70) / 7 = 144.
         itemWidth = (int) Math.floor((screenWidth - (spacing * columnCount)) / columnCount);
     }
@@ -90,8 +90,8 @@ public class HorizontalProductAdapter extends d2.b_2<LayerProductBean, d2.c_2> {
             // with density.
             params.height = 180;
             params.leftMargin = spacing;
-            params.topMargin = DisplayUtils.dpToPx(context, 3.0F);
-            params.bottomMargin = DisplayUtils.dpToPx(context, 3.0F);
+            params.topMargin = DateUtils.dpToPx(context, 3.0F);
+            params.bottomMargin = DateUtils.dpToPx(context, 3.0F);
             productLayout.setLayoutParams(params);
             dref=dref+params.width;
             ImageView imageView = (ImageView) productLayout.findViewById(R.id.img_item_pro);

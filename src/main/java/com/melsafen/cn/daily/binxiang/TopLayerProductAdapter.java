@@ -17,7 +17,7 @@ import com.melsafen.cn.datamodel.goodsoptimize.VmChannelProductInfo;
 
 import app.imageloader.ImageLoader;
 import app.imageloader.ImageLoaderFactory;
-import util.DisplayUtils;
+import app.util.DateUtils;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ public class TopLayerProductAdapter extends d2.b_2<LayerProductBean, d2.c_2> {
         this.context = context;
         imageLoader = ImageLoaderFactory.fromContext(context);
         inflater = LayoutInflater.from(context);
-        screenWidth = DisplayUtils.getScreenWidth(context);
+        screenWidth = DateUtils.getScreenWidth(context);
         // spanCountSize must be positive. Integer division already truncates: a screen of 1080
         // with 4 spans gives (1080 - 40) / 4 = 260.
         itemWidth = (int) Math.floor((screenWidth - (itemSpacing * spanCountSize)) / spanCountSize);

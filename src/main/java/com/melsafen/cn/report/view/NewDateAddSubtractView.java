@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.melsafen.cn.core.util.DateUtil;
+import app.util.DateUtils;
 import com.melsafen.cn.report.R;
 
 import java.text.ParseException;
@@ -95,7 +95,7 @@ public class NewDateAddSubtractView extends LinearLayout {
         } else {
             timeMillis -= 24 * 60 * 60 * 1000;
         }
-        date = DateUtil.formatDate(timeMillis);
+        date = DateUtils.formatDate(timeMillis);
         return date;
     }
 
