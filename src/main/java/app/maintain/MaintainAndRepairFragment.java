@@ -39,7 +39,7 @@ import app.net.BaseFragment;
 import app.net.LoggingObserver;
 import app.util.DateHelper;
 import app.util.SoftInputHelper;
-import app.dialog.OrgPickerDialog;
+import app.maintain.RepairOrgPicker;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 
@@ -466,10 +466,10 @@ public class MaintainAndRepairFragment extends BaseFragment {
         if (orgBean == null) {
             return;
         }
-        OrgPickerDialog picker = new OrgPickerDialog(getContext());
-        picker.setOnOrgSelectedListener(new OrgPickerDialog.OnOrgSelectedListener() {
+        RepairOrgPicker picker = new RepairOrgPicker(getContext());
+        picker.setOnOrgSelectedListener(new RepairOrgPicker.OrgSelectedListener() {
             @Override
-            public void onSelected(String selectId, String selectType, String selectName) {
+            public void onOrgSelected(String selectId, String selectType, String selectName, View v) {
                 AppLog.logDebug("selectId=" + selectId + " selectType=" + selectType + " selectName=" + selectName);
                 selectedOrgId = selectId;
                 selectedOrgType = selectType;
@@ -479,8 +479,7 @@ public class MaintainAndRepairFragment extends BaseFragment {
                 markAllTabsDirty();
             }
         });
-        picker.setOrgData(orgBean);
-        picker.showPicker();
+        picker.showOrgPicker(orgBean);
     }
 
     /**
