@@ -1,6 +1,7 @@
 package com.melsafen.cn.bind;
 
 import com.melsafen.cn.R;
+import app.http.store.UserSession;
 
 import android.content.Context;
 import android.content.Intent;

@@ -1,6 +1,7 @@
 package com.melsafen.cn.daily.binxiang;
 
 import io.reactivex.ObservableSource;
+import app.http.store.UserSession;
 
 import io.reactivex.functions.Function;
 
