@@ -29,7 +29,6 @@ import app.http.PhotoAdapter
 import app.http.RequestHelper
 import app.http.SelectPhotoData
 import app.http.showActivityToast
-import app.http.store.UserSession
 import me.iwf.photopicker.PhotoPreview
 import telraro.ui.CostProgressAdapter
 import telraro.ui.CostRepository
