@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.http.BoolFlags;
 import app.http.store.AppPrefs;
 import app.http.store.UserSessionPrefs;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -34,6 +35,8 @@ public class MainActivityTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         backend = new Backend();
+        // A fresh process: the gesture screen has not been shown yet, so the notice is fetched.
+        BoolFlags.bounceDisabled = false;
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
     }
