@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.melsafen.cn.datamodel.daily.VmsChannelModel;
 import com.melsafen.cn.datamodel.transfer.LineModelNew;
@@ -46,9 +46,10 @@ public class DailyFragmentTest {
         backend = new Backend();
         LineModelNew.Line line = new LineModelNew.Line();
         line.setLineId(7);
+        line.checked = true;
         List<LineModelNew.Line> lines = new ArrayList<>();
         lines.add(line);
-        new DataLoader<LineModelNew.Line>(ApplicationProvider.getApplicationContext(), "lines_by_login_name_checked").save(lines);
+        new DataLoader<LineModelNew.Line>(RuntimeEnvironment.getApplication(), "lines_by_login_name_checked").save(lines);
     }
 
     @After
@@ -68,10 +69,12 @@ public class DailyFragmentTest {
 
         RecordedRequest list = backend.next();
         assertTrue(list.getPath().startsWith("/cli/vm_list_info_by_uid_org_id"));
-        assertTrue(list.getBody().readUtf8().contains("orgIds=7"));
+        String listForm = list.getBody().readUtf8();
+        assertTrue(listForm, listForm.contains("orgIds=7"));
         RecordedRequest estimate = backend.next();
         assertTrue(estimate.getPath().startsWith("/cli/supply/get_estimate_by_vmCodes"));
-        assertTrue(estimate.getBody().readUtf8().contains("vmCodes=A1%2CB2"));
+        String estimateForm = estimate.getBody().readUtf8();
+        assertTrue(estimateForm, estimateForm.contains("vmCodes=A1%2CB2"));
         assertTrue(backend.next().getPath().startsWith("/cli/list_warn_info"));
         assertTrue(backend.next().getPath().startsWith("/cli/supply/show_vm_model"));
         backend.settle();

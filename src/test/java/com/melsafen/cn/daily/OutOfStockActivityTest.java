@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.melsafen.cn.datamodel.daily.OutOfStockVmInfo;
 
@@ -53,7 +53,7 @@ public class OutOfStockActivityTest {
         OutOfStockVmInfo info = new OutOfStockVmInfo("A1", new boolean[]{true, false, false, false});
         info.vtId = 13;
         vms.add(info);
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), OutOfStockActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OutOfStockActivity.class)
                 .putParcelableArrayListExtra("vm_info", vms)
                 .putExtra("nodeName", "东门");
         OutOfStockActivity activity = Robolectric.buildActivity(OutOfStockActivity.class, intent).setup().get();

@@ -10,7 +10,7 @@ import android.location.LocationManager;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.melsafen.cn.datamodel.daily.VmsChannelModel;
 import com.google.gson.Gson;
@@ -41,7 +41,7 @@ public class VmChannelActivityTest {
     @Before
     public void setUp() throws Exception {
         backend = new Backend();
-        Context app = ApplicationProvider.getApplicationContext();
+        Context app = RuntimeEnvironment.getApplication();
         List<VmsChannelModel.BodyModel> models = new ArrayList<>();
         models.add(new Gson().fromJson("{\"vmCode\":\"A1\",\"type\":\"1\",\"idx\":\"48-48-0\"}", VmsChannelModel.BodyModel.class));
         new DataLoader<VmsChannelModel.BodyModel>(app, "vm_channel_info").save(models);
@@ -63,7 +63,7 @@ public class VmChannelActivityTest {
                 + "{\"clCode\":11,\"clCapacity\":8,\"productId\":3}],\"products\":[{\"productId\":3,\"productName\":\"可乐\"}]}}");
         backend.answer("/cli/supply/submit_stock", "{\"head\":{\"code\":200},\"body\":{}}");
         backend.answer("/cli/oper/vm_weaning", "{\"head\":{\"code\":200},\"body\":{}}");
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), VmChannelActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VmChannelActivity.class)
                 .putExtra("qr_code", "zj/A1/01")
                 .putExtra("revoke_vm", true)
                 .putExtra("subId", "9");

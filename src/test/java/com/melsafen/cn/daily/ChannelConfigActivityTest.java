@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.Gson;
 import com.melsafen.cn.datamodel.daily.VmsChannelModel;
@@ -38,7 +38,7 @@ public class ChannelConfigActivityTest {
     @Before
     public void setUp() throws Exception {
         backend = new Backend();
-        Context app = ApplicationProvider.getApplicationContext();
+        Context app = RuntimeEnvironment.getApplication();
         List<VmsChannelModel.BodyModel> models = new ArrayList<>();
         models.add(new Gson().fromJson("{\"vmCode\":\"A1\",\"type\":\"1\",\"idx\":\"48-48-0\"}", VmsChannelModel.BodyModel.class));
         new DataLoader<VmsChannelModel.BodyModel>(app, "vm_channel_info").save(models);
@@ -57,7 +57,7 @@ public class ChannelConfigActivityTest {
                 + "\"products\":[{\"productId\":3,\"productName\":\"可乐\"},{\"productId\":4,\"productName\":\"雪碧\"}]}}");
         backend.answer("/cli/adjust_channel/get_adjust_rule", "{\"head\":{\"code\":200},\"body\":["
                 + "{\"productId\":3,\"idealCapacity\":10},{\"productId\":4,\"idealCapacity\":8}]}");
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ChannelConfigActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChannelConfigActivity.class)
                 .putExtra("vmCode", "A1");
         ChannelConfigActivity activity = Robolectric.buildActivity(ChannelConfigActivity.class, intent).setup().get();
         assertTrue(backend.next().getPath().startsWith("/cli/adjust_channel/get_channels"));

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +40,7 @@ public class ChannelAdjustDetailsActivityTest {
         Bundle record = new Bundle();
         record.putString("channelconfigId", "55");
         record.putString("vmCode", "A1");
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ChannelAdjustDetailsActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChannelAdjustDetailsActivity.class)
                 .putExtra("bundle", record);
         Robolectric.buildActivity(ChannelAdjustDetailsActivity.class, intent).setup();
 
