@@ -3,6 +3,8 @@ package com.melsafen.cn.daily;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -16,10 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.bridge.ActivityBridgeLoader;
 import app.http.store.DataLoader;
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -89,5 +93,18 @@ public class DailyFragmentTest {
         // The channel models are cached for the channel screen.
         List<VmsChannelModel.BodyModel> cached = new DataLoader<VmsChannelModel.BodyModel>(host, "vm_channel_info").load();
         assertEquals("A1", cached.get(0).getVmCode());
+    }
+
+    @Test
+    public void scannedMachineOpensItsChannels() {
+        ActivityBridgeLoader.loadAllBridges();
+        DailyTestHost host = Robolectric.buildActivity(DailyTestHost.class).setup().get();
+        DailyFragment fragment = new DailyFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.custom, fragment).commitNow();
+
+        fragment.onActivityResult(1000, Activity.RESULT_OK, new Intent().putExtra("qr_code", "zj/A1/01"));
+        Intent opened = Shadows.shadowOf(host).getNextStartedActivity();
+        assertEquals(VmChannelActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("zj/A1/01", opened.getStringExtra("qr_code"));
     }
 }
