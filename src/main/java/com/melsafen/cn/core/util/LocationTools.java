@@ -8,12 +8,11 @@ import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.MutableLiveData;
 
 import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 
 import app.log.AppLog;
-
-import com.baidu.location.BDLocationListener;
-import com.baidu.location.LocationClient;
 
 /**
  * Keeps a location client alive only between ON_START and ON_STOP of the observed lifecycle. Each

@@ -9,6 +9,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.melsafen.cn.core.R;
 
@@ -67,13 +69,13 @@ public class BottomListDlg {
 
     }
 
-    protected class BottomItemAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<BottomData, com.chad.library.adapter.base.BaseViewHolder> {
+    protected class BottomItemAdapter extends BaseQuickAdapter<BottomData, BaseViewHolder> {
         public BottomItemAdapter(int layoutResId, List<BottomData> data) {
             super(layoutResId, data);
         }
 
         @Override
-        protected void convert(final com.chad.library.adapter.base.BaseViewHolder holder, final BottomData item) {
+        protected void convert(final BaseViewHolder holder, final BottomData item) {
             holder.setText(R.id.bottom_item_tv, item.text);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
