@@ -1,144 +1,135 @@
 package app.dialog;
 
-import android.annotation.SuppressLint;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.Editable;
-import android.text.TextWatcher;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-/**
- * 列表选择弹窗：可选的搜索框、全选 / 清空，列表点击交给调用方处理
- */
-@SuppressLint("ValidFragment")
-public class ListPickerDialog extends DialogFragment {
+import com.melsafen.cn.core.R;
+import com.melsafen.cn.core.widget.view.NewSearchEditext;
 
-    public interface OnSelectAllListener {
-        void onSelectAll();
-    }
+/**
+ * A list to pick from, with cancel and confirm buttons (each shown only when its listener is
+ * given). The short form adds a search box, "select all" and "clear" above the list; the long
+ * form has a title and lets several rows be checked (see getListView().getCheckedItemPositions()).
+ */
+public class ListPickerDialog extends DialogFragment {
 
     public interface SearchWatcher {
         void afterTextChanged(Editable s);
     }
 
-    public OnSelectAllListener onSelectAllListener;
-    private DialogInterface.OnClickListener cancelListener;
-    private DialogInterface.OnClickListener okListener;
-    private DialogInterface.OnClickListener clearListener;
-    private ListAdapter adapter;
-    private boolean showSearch = true;
-    private String title;
-    private AdapterView.OnItemClickListener itemClickListener;
-    private SearchWatcher searchWatcher;
-    private EditText searchInput;
-
-    public ListPickerDialog(DialogInterface.OnClickListener cancelListener, DialogInterface.OnClickListener okListener, BaseAdapter adapter) {
-        this.cancelListener = cancelListener;
-        this.okListener = okListener;
-        this.adapter = adapter;
+    public interface OnSelectAllListener {
+        void onSelectAll();
     }
 
-    public ListPickerDialog(DialogInterface.OnClickListener cancelListener, DialogInterface.OnClickListener okListener, ListAdapter adapter,
-                            boolean showSearch, String title, AdapterView.OnItemClickListener itemClickListener) {
-        this.cancelListener = cancelListener;
-        this.okListener = okListener;
+    private final DialogInterface.OnClickListener negativeListener;
+    private final DialogInterface.OnClickListener positiveListener;
+    private final ListAdapter adapter;
+    private final boolean searchable;
+    private final String title;
+    private AdapterView.OnItemClickListener itemClickListener;
+    private DialogInterface.OnClickListener clearListener;
+    SearchWatcher textWatcher;
+    public OnSelectAllListener onSelectAllListener;
+
+    private ListView listView;
+    private EditText searchInput;
+
+    public ListPickerDialog(DialogInterface.OnClickListener negativeListener,
+                            DialogInterface.OnClickListener positiveListener, ListAdapter adapter) {
+        this(negativeListener, positiveListener, adapter, true, null, null);
+    }
+
+    public ListPickerDialog(DialogInterface.OnClickListener negativeListener,
+                            DialogInterface.OnClickListener positiveListener, ListAdapter adapter,
+                            boolean searchable, String title, AdapterView.OnItemClickListener itemClickListener) {
+        this.negativeListener = negativeListener;
+        this.positiveListener = positiveListener;
         this.adapter = adapter;
-        this.showSearch = showSearch;
+        this.searchable = searchable;
         this.title = title;
         this.itemClickListener = itemClickListener;
     }
 
-    public View getSearchInput() {
+    public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
+        this.itemClickListener = listener;
+        if (listView != null) {
+            listView.setOnItemClickListener(listener);
+        }
+    }
+
+    public void setOnClearListener(DialogInterface.OnClickListener listener) {
+        this.clearListener = listener;
+    }
+
+    public void setSearchWatcher(SearchWatcher watcher) {
+        this.textWatcher = watcher;
+    }
+
+    public EditText getSearchInput() {
         return searchInput;
     }
 
-    public void setOnItemClickListener(AdapterView.OnItemClickListener itemClickListener) {
-        this.itemClickListener = itemClickListener;
-    }
-
-    public void setOnClearListener(DialogInterface.OnClickListener clearListener) {
-        this.clearListener = clearListener;
-    }
-
-    public void setSearchWatcher(SearchWatcher searchWatcher) {
-        this.searchWatcher = searchWatcher;
+    public ListView getListView() {
+        return listView;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        LinearLayout content = new LinearLayout(getActivity());
-        content.setOrientation(LinearLayout.VERTICAL);
-        if (showSearch) {
-            searchInput = new EditText(getActivity());
-            searchInput.setHint("搜索");
-            searchInput.addTextChangedListener(new TextWatcher() {
+        View view = View.inflate(requireContext(), R.layout.dialog_list_picker, null);
+        listView = (ListView) view.findViewById(R.id.list_picker_lv);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(itemClickListener);
+        View searchBar = view.findViewById(R.id.list_picker_search_bar);
+        if (searchable) {
+            NewSearchEditext search = (NewSearchEditext) view.findViewById(R.id.list_picker_search);
+            searchInput = search.getEditSearch();
+            searchInput.addTextChangedListener(new SearchTextWatcher(this, search));
+            view.findViewById(R.id.list_picker_select_all).setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                }
-
-                @Override
-                public void onTextChanged(CharSequence s, int start, int before, int count) {
-                }
-
-                @Override
-                public void afterTextChanged(Editable s) {
-                    if (searchWatcher != null) searchWatcher.afterTextChanged(s);
-                }
-            });
-            content.addView(searchInput);
-        }
-        if (onSelectAllListener != null || clearListener != null) {
-            LinearLayout actions = new LinearLayout(getActivity());
-            if (onSelectAllListener != null) {
-                Button selectAll = new Button(getActivity());
-                selectAll.setText("全选");
-                selectAll.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
+                public void onClick(View v) {
+                    if (onSelectAllListener != null) {
                         onSelectAllListener.onSelectAll();
                     }
-                });
-                actions.addView(selectAll);
-            }
-            if (clearListener != null) {
-                Button clear = new Button(getActivity());
-                clear.setText("清空");
-                clear.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
+                }
+            });
+            view.findViewById(R.id.list_picker_clear).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (clearListener != null) {
                         clearListener.onClick(getDialog(), 0);
-                        if (adapter instanceof BaseAdapter) ((BaseAdapter) adapter).notifyDataSetChanged();
                     }
-                });
-                actions.addView(clear);
-            }
-            content.addView(actions);
+                    searchInput.getText().clear();
+                    if (adapter instanceof android.widget.BaseAdapter) {
+                        ((android.widget.BaseAdapter) adapter).notifyDataSetChanged();
+                    }
+                }
+            });
+        } else {
+            searchBar.setVisibility(View.GONE);
+            listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         }
-        ListView listView = new ListView(getActivity());
-        listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (itemClickListener != null) itemClickListener.onItemClick(parent, view, position, id);
-            }
-        });
-        content.addView(listView);
-
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity()).setView(content);
-        if (title != null) builder.setTitle(title);
-        if (okListener != null) builder.setPositiveButton("确定", okListener);
-        builder.setNegativeButton("取消", cancelListener);
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext()).setView(view);
+        if (!TextUtils.isEmpty(title)) {
+            builder.setTitle(title);
+        }
+        if (negativeListener != null) {
+            builder.setNegativeButton(R.string.cancel, negativeListener);
+        }
+        if (positiveListener != null) {
+            builder.setPositiveButton(R.string.sure, positiveListener);
+        }
         return builder.create();
     }
 }
