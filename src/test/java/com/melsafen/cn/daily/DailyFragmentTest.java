@@ -3,9 +3,11 @@ package com.melsafen.cn.daily;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.melsafen.cn.datamodel.daily.VmsChannelModel;
 import com.melsafen.cn.datamodel.transfer.LineModelNew;
@@ -16,10 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.bridge.ActivityBridgeLoader;
 import app.http.store.DataLoader;
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -46,9 +50,10 @@ public class DailyFragmentTest {
         backend = new Backend();
         LineModelNew.Line line = new LineModelNew.Line();
         line.setLineId(7);
+        line.checked = true;
         List<LineModelNew.Line> lines = new ArrayList<>();
         lines.add(line);
-        new DataLoader<LineModelNew.Line>(ApplicationProvider.getApplicationContext(), "lines_by_login_name_checked").save(lines);
+        new DataLoader<LineModelNew.Line>(RuntimeEnvironment.getApplication(), "lines_by_login_name_checked").save(lines);
     }
 
     @After
@@ -68,10 +73,12 @@ public class DailyFragmentTest {
 
         RecordedRequest list = backend.next();
         assertTrue(list.getPath().startsWith("/cli/vm_list_info_by_uid_org_id"));
-        assertTrue(list.getBody().readUtf8().contains("orgIds=7"));
+        String listForm = list.getBody().readUtf8();
+        assertTrue(listForm, listForm.contains("orgIds=7"));
         RecordedRequest estimate = backend.next();
         assertTrue(estimate.getPath().startsWith("/cli/supply/get_estimate_by_vmCodes"));
-        assertTrue(estimate.getBody().readUtf8().contains("vmCodes=A1%2CB2"));
+        String estimateForm = estimate.getBody().readUtf8();
+        assertTrue(estimateForm, estimateForm.contains("vmCodes=A1%2CB2"));
         assertTrue(backend.next().getPath().startsWith("/cli/list_warn_info"));
         assertTrue(backend.next().getPath().startsWith("/cli/supply/show_vm_model"));
         backend.settle();
@@ -86,5 +93,18 @@ public class DailyFragmentTest {
         // The channel models are cached for the channel screen.
         List<VmsChannelModel.BodyModel> cached = new DataLoader<VmsChannelModel.BodyModel>(host, "vm_channel_info").load();
         assertEquals("A1", cached.get(0).getVmCode());
+    }
+
+    @Test
+    public void scannedMachineOpensItsChannels() {
+        ActivityBridgeLoader.loadAllBridges();
+        DailyTestHost host = Robolectric.buildActivity(DailyTestHost.class).setup().get();
+        DailyFragment fragment = new DailyFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.custom, fragment).commitNow();
+
+        fragment.onActivityResult(1000, Activity.RESULT_OK, new Intent().putExtra("qr_code", "zj/A1/01"));
+        Intent opened = Shadows.shadowOf(host).getNextStartedActivity();
+        assertEquals(VmChannelActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("zj/A1/01", opened.getStringExtra("qr_code"));
     }
 }
