@@ -145,4 +145,37 @@ public class GroupManageActivityTest {
         backend.settle();
         assertTrue(editor.isFinishing());
     }
+
+    @Test
+    public void aGroupExpandsCollapsesAndIsDeletedAfterConfirming() throws Exception {
+        backend.answer("/cli/pick/group_list", GROUPS);
+        backend.answer("/cli/pick/group_vms", UNGROUPED);
+        GroupManageActivity activity = start(GroupManageActivity.class, null);
+        backend.next("/cli/pick/group_vms");
+        backend.settle();
+
+        backend.answer("/cli/pick/group_vms", GROUP_5);
+        list(activity, R.id.rv_groupManage).getChildAt(2).findViewById(R.id.con_item_gmGroup_left).performClick();
+        assertTrue(backend.next("/cli/pick/group_vms").getBody().readUtf8().contains("group_id=5"));
+        backend.settle();
+        RecyclerView groups = list(activity, R.id.rv_groupManage);
+        assertEquals(5, groups.getAdapter().getItemCount());
+        assertEquals("0502", text(groups.getChildAt(4), R.id.tv_item_gmMachine_code));
+        groups.getChildAt(2).findViewById(R.id.con_item_gmGroup_left).performClick();
+        assertEquals(3, list(activity, R.id.rv_groupManage).getAdapter().getItemCount());
+
+        list(activity, R.id.rv_groupManage).getChildAt(2).performLongClick();
+        backend.settle();
+        androidx.fragment.app.DialogFragment confirm = (androidx.fragment.app.DialogFragment)
+                activity.getSupportFragmentManager().findFragmentByTag("alertUboxDialog");
+        backend.answer("/cli/pick/delete_group", OK);
+        backend.answer("/cli/pick/group_list", "{\"head\":{\"code\":200,\"msg\":\"ok\"},\"body\":[]}");
+        backend.answer("/cli/pick/group_vms", UNGROUPED);
+        confirm.getDialog().findViewById(com.melsafen.cn.core.R.id.dialog_ensure).performClick();
+        assertTrue(backend.next("/cli/pick/delete_group").getBody().readUtf8().contains("group_id=5"));
+        backend.next("/cli/pick/group_list");
+        backend.settle();
+        assertEquals("删除分组成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("分组数 : 0个", ((TextView) activity.findViewById(R.id.tv_groupManage_group)).getText().toString());
+    }
 }
