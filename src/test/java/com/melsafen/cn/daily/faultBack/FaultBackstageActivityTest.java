@@ -1,6 +1,8 @@
 package com.melsafen.cn.daily.faultBack;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import app.http.store.UserSessionPrefs;
 
@@ -117,5 +122,20 @@ public class FaultBackstageActivityTest {
         query = backend.next("/cli/get_fault_list_by_org_id").getBody().readUtf8();
         assertTrue(query, query.contains("orgId=12") && query.contains("status=0"));
         assertEquals("十二线", ((TextView) activity.findViewById(R.id.tv_all_line)).getText().toString());
+    }
+
+    @Test
+    public void withNoLinesNoFaultsAreAskedFor() throws Exception {
+        backend.answer("/cli/supply/get_tile_lines_by_loginName", "{\"head\":{\"code\":200,\"msg\":\"ok\"},\"body\":[]}");
+        FaultBackstageActivity activity = open();
+        backend.next("/cli/supply/get_tile_lines_by_loginName");
+        backend.settle();
+        assertEquals("无线路可选", ShadowToast.getTextOfLatestToast());
+        // The list shows its empty view with the reload link.
+        RecyclerView list = activity.findViewById(R.id.rv_fault_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        assertNotNull(list.getChildAt(0).findViewById(R.id.tv_reload));
+        assertNull(backend.server.takeRequest(200, TimeUnit.MILLISECONDS));
     }
 }
