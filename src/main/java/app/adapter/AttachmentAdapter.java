@@ -12,19 +12,18 @@ import app.imageloader.ImageLoaderFactory;
 import java.util.ArrayList;
 
 /**
- * Row of attachment pictures loaded from their URLs. Taps are taken by the list's touch listener.
+ * Row of attachment pictures loaded from their URLs, shown only (the detail screen passes editable
+ * false). Taps are taken by the list's touch listener.
  */
 public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.AttachmentHolder> {
 
     private Context context;
     private ArrayList<String> urls;
-    private boolean editable;
     private ImageLoader imageLoader;
 
     public AttachmentAdapter(Context context, ArrayList<String> urls, boolean editable) {
         this.context = context;
         this.urls = urls;
-        this.editable = editable;
         this.imageLoader = ImageLoaderFactory.fromContext(context);
     }
 
