@@ -79,4 +79,23 @@ public class StockActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.include_succ).getVisibility());
         assertEquals("31", new UserSessionPrefs(activity).getLastReoprtSuccId());
     }
+
+    @Test
+    public void removingAKindTakesItsGoodsOutOfTheTotal() throws Exception {
+        StockActivity activity = Robolectric.buildActivity(StockActivity.class).setup().get();
+        backend.waitFor("/cli/good_flow/get_product_types");
+        RecyclerView kinds = activity.findViewById(R.id.rv_orderOrdinary_kind);
+        kinds.measure(0, 0);
+        kinds.layout(0, 0, 1000, 200);
+        kinds.getChildAt(0).performClick();
+        backend.settle();
+
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.dialog_order_ordinary_kind_content, "饮料", "可乐"),
+                ((TextView) dialog.findViewById(R.id.tv_dialog_orderOrdinaryKind_content)).getText().toString());
+        dialog.findViewById(R.id.btn_dialog_orderOrdinaryKind_sure).performClick();
+        // Only the 40 pieces of the 100 carton are left: one box.
+        assertEquals("1", ((TextView) activity.findViewById(R.id.tv_total_count_top)).getText().toString());
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.recyclerView_goods)).getAdapter().getItemCount());
+    }
 }
