@@ -78,10 +78,16 @@ public class ReturnStockActivityTest {
         assertEquals("8", ((TextView) activity.findViewById(R.id.tv_total_count_top)).getText().toString());
 
         activity.findViewById(R.id.radio_factor).performClick();
+        activity.findViewById(R.id.fab_tools_msg_board).performClick();
+        backend.settle();
+        AlertDialog remark = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) remark.findViewById(R.id.edit_msg_board)).setText("瓶盖破损");
+        remark.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        backend.settle();
         activity.findViewById(R.id.tv_submit_final).performClick();
         String sent = backend.waitFor("/cli/good_flow/commit_invoice");
         assertTrue(sent, sent.contains("type=1") && sent.contains("sType=1") && sent.contains("repoId=22")
-                && sent.contains("eid=5") && sent.contains("orgId=7") && sent.contains("adminAccount=wang"));
+                && sent.contains("eid=5") && sent.contains("remark=瓶盖破损") && sent.contains("orgId=7") && sent.contains("adminAccount=wang"));
         assertTrue(sent, sent.contains("\"productId\":1001") && sent.contains("\"num\":72") && sent.contains("\"num\":5"));
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.include_succ_return).getVisibility());
