@@ -10,40 +10,48 @@ import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import com.melsafen.cn.core.components.qrcode.QRCodeActivity;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Intents into the QR scanner and QR images. The scanner returns the scanned text under "qr_code";
- * the action names the flow that asked for the scan.
+ * The scanner intent (action = the module that scans) and QR code pictures.
  */
 public class ActionIntents {
 
-    public static Intent createIntent(Context context, String action, String title, String className) {
+    /**
+     * Opens the QR scanner. With a target class name the scanner opens that screen with the code
+     * ("qr_code"); without one the code comes back as the result. skip names the screen for a code
+     * that can't be scanned.
+     */
+    public static Intent createIntent(Context context, String action, String target, String skip) {
         Intent intent = new Intent(context, QRCodeActivity.class);
         intent.setAction(action);
-        intent.putExtra("title", title);
-        intent.putExtra("className", className);
+        intent.putExtra(QRCodeActivity.EXTRA_TARGET, target);
+        intent.putExtra(QRCodeActivity.EXTRA_SKIP, skip);
         return intent;
     }
 
-    public static Bitmap createQrCode(String text, int width, int height) {
-        return createQrCode(text, width, height, "UTF-8", "M", "1", Color.BLACK, Color.WHITE);
+    public static Bitmap createQrCode(String content, int width, int height) {
+        return createQrCode(content, width, height, "UTF-8", "M", "1", Color.BLACK, Color.WHITE);
     }
 
     /**
-     * Returns null when the text cannot be encoded.
+     * A width x height QR picture of the content; null when it can't be encoded.
      */
-    public static Bitmap createQrCode(String text, int width, int height, String charset,
+    public static Bitmap createQrCode(String content, int width, int height, String charset,
                                       String errorCorrection, String margin, int black, int white) {
-        Map<EncodeHintType, Object> hints = new HashMap<>();
-        hints.put(EncodeHintType.CHARACTER_SET, charset);
-        hints.put(EncodeHintType.ERROR_CORRECTION, errorCorrection);
-        hints.put(EncodeHintType.MARGIN, margin);
+        if (content == null || content.isEmpty() || width <= 0 || height <= 0) {
+            return null;
+        }
         try {
-            BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, width, height, hints);
+            Map<EncodeHintType, Object> hints = new HashMap<>();
+            hints.put(EncodeHintType.CHARACTER_SET, charset);
+            hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.valueOf(errorCorrection));
+            hints.put(EncodeHintType.MARGIN, Integer.parseInt(margin));
+            BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, width, height, hints);
             int[] pixels = new int[width * height];
             for (int y = 0; y < height; y++) {
                 for (int x = 0; x < width; x++) {
@@ -53,8 +61,7 @@ public class ActionIntents {
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
             return bitmap;
-        } catch (WriterException e) {
-            e.printStackTrace();
+        } catch (WriterException | IllegalArgumentException e) {
             return null;
         }
     }

@@ -1,12 +1,12 @@
 package com.melsafen.cn.core.aliyun;
 
-import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.common.auth.OSSFederationCredentialProvider;
 import com.alibaba.sdk.android.oss.common.auth.OSSFederationToken;
 import com.melsafen.cn.datamodel.AliyunBody;
 
 /**
- * Hands the OSS client the temporary STS credentials the backend issued (get_aliyun_token).
+ * Hands OSS the temporary STS credentials the backend issued (get_aliyun_token): key id, secret,
+ * security token and their expiry time.
  */
 public class StsCredentialProvider extends OSSFederationCredentialProvider {
     private final AliyunBody body;
@@ -16,7 +16,7 @@ public class StsCredentialProvider extends OSSFederationCredentialProvider {
     }
 
     @Override
-    public OSSFederationToken getFederationToken() throws ClientException {
+    public OSSFederationToken getFederationToken() {
         return new OSSFederationToken(body.getAccessKeyId(), body.getAccessKeySecret(),
                 body.getSecurityToken(), body.getExpiration());
     }
