@@ -846,7 +846,7 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
         if (bean.getUrl().contains("/cli/good_flow/repo_list")) {// 仓库列表
             RepoListModel warehouseRes = GsonUtils.fromJson(result, RepoListModel.class);
             warehouses = warehouseRes.getBody();
-            // Preselects the warehouse whose id matches the last successful report, else the first
+            // Preselects the warehouse whose id matches the last successful return, else the first
             // one. An empty or missing list ends the screen.
             if (warehouses != null && warehouses.size() != 0) {
                 boolean haveLastReportRepo = false;
@@ -1024,8 +1024,8 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Reads the activity's warehouses list directly. Marks the warehouse that matches the last
-     * successful report.
+     * Reads the activity's warehouses list directly. Marks the warehouse of the last successful
+     * return.
      */
     public class WarehouseAdapter extends BaseAdapter {
 
