@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.cover.ProcessingCover;
 import com.melsafen.cn.daily.R;
 import com.melsafen.cn.daily.bean.RepairListBean;
-import d2.b_2;
-import d2.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ import java.util.List;
  * notifyDataSetChanged redraws the icons. When selectionBar is null the check icons are never
  * shown.
  */
-public class RepairCategoryAdapter extends b_2<RepairListBean.Body.NodeList.ItemList, c_2> {
+public class RepairCategoryAdapter extends BaseQuickAdapter<RepairListBean.Body.NodeList.ItemList, BaseViewHolder> {
 
     private List<View> categoryViews = new ArrayList<>();
     private final int statusRepairSuccess = R.string.status_success_repair;
@@ -76,7 +76,7 @@ public class RepairCategoryAdapter extends b_2<RepairListBean.Body.NodeList.Item
         repairSolutionDesc.setText(item.getRepairDesc());
         List<String> list = item.getImages();
         RecyclerView rvPhotos = root.findViewById(R.id.rv_repair_photos);
-        PhotoAdapter adapter = new PhotoAdapter(z, list, 3);
+        PhotoAdapter adapter = new PhotoAdapter(mContext, list, 3);
         adapter.setShowAddItem(false);
         adapter.applyGridLayout(rvPhotos, 3, 5);
         rvPhotos.setAdapter(adapter);
@@ -208,36 +208,36 @@ public class RepairCategoryAdapter extends b_2<RepairListBean.Body.NodeList.Item
      * updateRepairStatus may set the status to 4, so it must run before setStatusText reads it.
      */
     @Override
-    protected void L(c_2 holder, RepairListBean.Body.NodeList.ItemList item) {
+    protected void convert(BaseViewHolder holder, RepairListBean.Body.NodeList.ItemList item) {
 
         updateRepairStatus(item);
         //绑定属性
         TextView tv_repair_code = (TextView) holder.itemView.findViewById(R.id.process_tv_repair_code);
         tv_repair_code.setText(String.valueOf(item.getRepairId()));
-        holder.W(R.id.process_tv_create_time, item.getCreated());
-        holder.W(R.id.process_tv_repair_people, item.getCreatorName());
-        holder.W(R.id.process_tv_repair_responsible_people, item.getRepairPersonName());
-        holder.W(R.id.process_tv_submit_time, item.getCommitTime());
-        TextView tv_repair_status = (TextView) holder.S(R.id.process_tv_repair_status);
+        holder.setText(R.id.process_tv_create_time, item.getCreated());
+        holder.setText(R.id.process_tv_repair_people, item.getCreatorName());
+        holder.setText(R.id.process_tv_repair_responsible_people, item.getRepairPersonName());
+        holder.setText(R.id.process_tv_submit_time, item.getCommitTime());
+        TextView tv_repair_status = (TextView) holder.getView(R.id.process_tv_repair_status);
         setStatusText(item.getStatus(), tv_repair_status);
 
         //----类目----
-        LinearLayout layouts = (LinearLayout) holder.S(R.id.process_category_layouts);
+        LinearLayout layouts = (LinearLayout) holder.getView(R.id.process_category_layouts);
         // The holder's view is reused across items, so old category rows must go first or they
         // would pile up.
         layouts.removeAllViews();
         List<RepairListBean.Body.NodeList.ItemList.CategoryList> categoryList = item.getCategoryList();
         for (int j = 0; j < categoryList.size(); j++) {
             RepairListBean.Body.NodeList.ItemList.CategoryList cItem = categoryList.get(j);
-            layouts.addView(createCategoryView(z, j, cItem));
+            layouts.addView(createCategoryView(mContext, j, cItem));
         }
         //----类目----
     }
 
     public RepairListBean.Body.NodeList.ItemList.CategoryList getFirstCheckedCategory() {
-        int dataSize = C.size();
+        int dataSize = mData.size();
         for (int i = 0; i < dataSize; i++) {
-            RepairListBean.Body.NodeList.ItemList item = C.get(i);
+            RepairListBean.Body.NodeList.ItemList item = mData.get(i);
             List<RepairListBean.Body.NodeList.ItemList.CategoryList> categories = item.getCategoryList();
             for (int j = 0; j < categories.size(); j++) {
                 RepairListBean.Body.NodeList.ItemList.CategoryList category = categories.get(j);
@@ -251,9 +251,9 @@ public class RepairCategoryAdapter extends b_2<RepairListBean.Body.NodeList.Item
 
     public List<RepairListBean.Body.NodeList.ItemList.CategoryList> getCheckedCategories() {
         List<RepairListBean.Body.NodeList.ItemList.CategoryList> selectedCategories = new ArrayList<>();
-        int dataSize = C.size();
+        int dataSize = mData.size();
         for (int i = 0; i < dataSize; i++) {
-            RepairListBean.Body.NodeList.ItemList item = C.get(i);
+            RepairListBean.Body.NodeList.ItemList item = mData.get(i);
             List<RepairListBean.Body.NodeList.ItemList.CategoryList> categories = item.getCategoryList();
             for (int j = 0; j < categories.size(); j++) {
                 RepairListBean.Body.NodeList.ItemList.CategoryList category = categories.get(j);
@@ -277,8 +277,8 @@ public class RepairCategoryAdapter extends b_2<RepairListBean.Body.NodeList.Item
             return false;
         }
         int subclassId = selected.get(0).getSubclassId();
-        for (int i = 0; i < C.size(); i++) {
-            RepairListBean.Body.NodeList.ItemList item = C.get(i);
+        for (int i = 0; i < mData.size(); i++) {
+            RepairListBean.Body.NodeList.ItemList item = mData.get(i);
             List<RepairListBean.Body.NodeList.ItemList.CategoryList> categories = item.getCategoryList();
             for (int j = 0; j < categories.size(); j++) {
                 if (categories.get(j).getSubclassId() == subclassId && !categories.get(j).isChecked()) {
@@ -304,16 +304,16 @@ public class RepairCategoryAdapter extends b_2<RepairListBean.Body.NodeList.Item
         List<RepairListBean.Body.NodeList.ItemList.CategoryList> selectedCategories = getCheckedCategories();
         int selectedSize = selectedCategories.size();
         if (selectedSize > 0) {
-            selectionBar.setTitle(z.getString(R.string.daiy_selected_x_repair_item, selectedSize));
+            selectionBar.setTitle(mContext.getString(R.string.daiy_selected_x_repair_item, selectedSize));
 
             if (isAllowSelectedSame) {
-                selectionBar.setTopRightText(z.getString(R.string.selected_same), true).setTopRightEnabled(false);
+                selectionBar.setTopRightText(mContext.getString(R.string.selected_same), true).setTopRightEnabled(false);
             } else {
-                selectionBar.setTopRightText(z.getString(R.string.un_select_same), false).setTopRightEnabled(true);
+                selectionBar.setTopRightText(mContext.getString(R.string.un_select_same), false).setTopRightEnabled(true);
             }
             selectionBar.setBottomEnabled(true).show();
         } else {
-            selectionBar.setTopRightText(z.getString(R.string.un_select_same), false).setTopRightEnabled(true).setBottomEnabled(false).hideCover(false);
+            selectionBar.setTopRightText(mContext.getString(R.string.un_select_same), false).setTopRightEnabled(true).setBottomEnabled(false).hideCover(false);
         }
     }
 
@@ -321,9 +321,9 @@ public class RepairCategoryAdapter extends b_2<RepairListBean.Body.NodeList.Item
      * 全选指定ID的类目
      */
     public void selectSubclass(int subclassId) {
-        int dataSize = C.size();
+        int dataSize = mData.size();
         for (int i = 0; i < dataSize; i++) {
-            RepairListBean.Body.NodeList.ItemList item = C.get(i);
+            RepairListBean.Body.NodeList.ItemList item = mData.get(i);
             List<RepairListBean.Body.NodeList.ItemList.CategoryList> categories = item.getCategoryList();
             for (int j = 0; j < categories.size(); j++) {
                 RepairListBean.Body.NodeList.ItemList.CategoryList category = categories.get(j);
@@ -360,8 +360,8 @@ public class RepairCategoryAdapter extends b_2<RepairListBean.Body.NodeList.Item
      * 应用自定义维修选项到所有自定义维修的类目
      */
     public void applyCustomRepairOption(int repairOption) {
-        for (int i = 0; i < C.size(); i++) {
-            RepairListBean.Body.NodeList.ItemList item = C.get(i);
+        for (int i = 0; i < mData.size(); i++) {
+            RepairListBean.Body.NodeList.ItemList item = mData.get(i);
             List<RepairListBean.Body.NodeList.ItemList.CategoryList> categories = item.getCategoryList();
             for (int j = 0; j < categories.size(); j++) {
                 RepairListBean.Body.NodeList.ItemList.CategoryList category = categories.get(j);
@@ -393,7 +393,7 @@ public class RepairCategoryAdapter extends b_2<RepairListBean.Body.NodeList.Item
         // adding to the selection. Zero or several checked shows the toast and changes nothing.
         if (selectionBar.isRightEnabled()) {
             if (getCheckedCategories().size() != 1) {
-                Toast.makeText(z, "请选择相同类目", Toast.LENGTH_LONG).show();
+                Toast.makeText(mContext, "请选择相同类目", Toast.LENGTH_LONG).show();
                 return;
             }
             List<RepairListBean.Body.NodeList.ItemList.CategoryList> selectedList = getCheckedCategories();
@@ -434,9 +434,9 @@ public class RepairCategoryAdapter extends b_2<RepairListBean.Body.NodeList.Item
     public void checkAll(boolean selected) {
         // This covers every category regardless of repairOption, including option 1 rows whose
         // icon is hidden.
-        int dataSize = C.size();
+        int dataSize = mData.size();
         for (int i = 0; i < dataSize; i++) {
-            RepairListBean.Body.NodeList.ItemList item = C.get(i);
+            RepairListBean.Body.NodeList.ItemList item = mData.get(i);
             List<RepairListBean.Body.NodeList.ItemList.CategoryList> categories = item.getCategoryList();
             for (int j = 0; j < categories.size(); j++) {
                 RepairListBean.Body.NodeList.ItemList.CategoryList category = categories.get(j);

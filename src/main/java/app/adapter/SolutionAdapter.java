@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import com.melsafen.cn.daily.R;
 import com.melsafen.cn.daily.bean.SolutionListBean;
 
-import quickadapter.BaseQuickAdapter;
-import quickadapter.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;

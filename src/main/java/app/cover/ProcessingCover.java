@@ -149,7 +149,7 @@ public class ProcessingCover {
      */
     public void hideCover(boolean showAnim) {
         if (actionBar != null) {
-            actionBar.y();
+            actionBar.show();
         }
 
         if (showAnim) {
@@ -250,7 +250,7 @@ public class ProcessingCover {
         Animation anim = AnimationFactory.slideAnimation(-100, 0);
         topView.startAnimation(anim);
         if (actionBar != null) {
-            actionBar.m();
+            actionBar.hide();
         }
     }
 }

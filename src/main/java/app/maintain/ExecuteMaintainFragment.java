@@ -27,7 +27,7 @@ import com.melsafen.cn.daily.repair.ExecuteMaintainActivity;
 import app.http.RequestHelper;
 
 import app.photo.PhotoClickListener;
-import app.photo.PhotoPreview;
+import me.iwf.photopicker.PhotoPreview;
 
 import app.adapter.PhotoAdapter;
 import app.adapter.SolutionAdapter;
@@ -68,7 +68,7 @@ public class ExecuteMaintainFragment extends LazyLoadFragment {
      * no conclusion, description or photo.
      */
     @Override
-    protected void onVisibleChanged(boolean isVisible) {
+    protected void onVisibilityChanged(boolean isVisible) {
         //清空数据
         if (!isVisible) {
             resetForm();
@@ -214,8 +214,8 @@ public class ExecuteMaintainFragment extends LazyLoadFragment {
                 // Request code 666 brings the edited list back to onActivityResult.
                 PhotoPreview.builder()
                         .setPhotos(photoPaths)
-                        .setCurrentPosition(isAddItem ? position - 1 : position)
-                        .setShowDelete(true)
+                        .setCurrentItem(isAddItem ? position - 1 : position)
+                        .setShowDeleteButton(true)
                         .start(getActivity(), ExecuteMaintainFragment.this, 666);
             }
 
