@@ -98,4 +98,15 @@ public class ChangeLineActivityTest {
         shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("qr_code", "v:1/0102"));
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void lineChangeQrIsDrawnForTheMachine() {
+        ChaneLineQRCodeActivity activity = Robolectric.buildActivity(ChaneLineQRCodeActivity.class,
+                new Intent().putExtra("vmCode", "0102").putExtra("qrCode", "line_7")).setup().get();
+        android.graphics.drawable.BitmapDrawable qr = (android.graphics.drawable.BitmapDrawable)
+                ((android.widget.ImageView) activity.findViewById(R.id.changeline_qr)).getDrawable();
+        assertEquals(400, qr.getBitmap().getWidth());
+        assertEquals(activity.getString(R.string.vm_code) + ":0102",
+                ((android.widget.TextView) activity.findViewById(R.id.changeline_vmcode)).getText().toString());
+    }
 }
