@@ -27,7 +27,7 @@ import com.melsafen.cn.daily.repair.ExecuteMaintainActivity;
 import app.http.RequestHelper;
 
 import app.photo.PhotoClickListener;
-import app.photo.PhotoPreview;
+import me.iwf.photopicker.PhotoPreview;
 
 import app.adapter.PhotoAdapter;
 import app.adapter.SolutionAdapter;

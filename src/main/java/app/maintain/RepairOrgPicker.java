@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
-import com.bigkoo.pickerview.OptionsPickerView;
 import com.melsafen.cn.daily.bean.RepairtOrgsBean;
 
 import app.log.AppLog;

@@ -1,7 +1,6 @@
 package com.melsafen.cn.bind;
 
 import com.melsafen.cn.R;
-import app.http.store.UserSession;
 
 import android.content.Context;
 import android.content.Intent;

@@ -1,7 +1,6 @@
 package com.melsafen.cn.setting;
 
 import com.melsafen.cn.R;
-import app.http.store.UserSession;
 
 import android.os.Bundle;
 import android.text.TextUtils;

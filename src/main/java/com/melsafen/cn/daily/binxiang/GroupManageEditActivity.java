@@ -1,7 +1,6 @@
 package com.melsafen.cn.daily.binxiang;
 
 import io.reactivex.ObservableSource;
-import app.http.store.UserSession;
 
 import io.reactivex.functions.Function;
 

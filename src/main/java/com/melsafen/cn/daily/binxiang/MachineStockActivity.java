@@ -1,7 +1,5 @@
 package com.melsafen.cn.daily.binxiang;
 
-import app.http.store.UserSession;
-
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;

@@ -1,7 +1,5 @@
 package com.melsafen.cn.daily.task
 
-import app.http.store.UserSession
-
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
