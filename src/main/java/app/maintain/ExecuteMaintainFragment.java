@@ -214,8 +214,8 @@ public class ExecuteMaintainFragment extends LazyLoadFragment {
                 // Request code 666 brings the edited list back to onActivityResult.
                 PhotoPreview.builder()
                         .setPhotos(photoPaths)
-                        .setCurrentPosition(isAddItem ? position - 1 : position)
-                        .setShowDelete(true)
+                        .setCurrentItem(isAddItem ? position - 1 : position)
+                        .setShowDeleteButton(true)
                         .start(getActivity(), ExecuteMaintainFragment.this, 666);
             }
 

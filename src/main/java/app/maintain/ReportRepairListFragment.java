@@ -164,7 +164,7 @@ public class ReportRepairListFragment extends LazyLoadFragment{
         // them.
         loginAccount = new UserSessionPrefs(getActivity()).getAccount();
         Bundle args = getArguments();
-        // Arguments must be present with "tag_status" set, as createTabFragment does.
+        // Arguments must be present with "tag_status" set, as createFragment does.
         String tag = args.getString("tag_status");
         currentStatusId = new RepairStatusHelper(getActivity()).statusTextToId(tag);
         repairService = new MaintenanceApi(getActivity());

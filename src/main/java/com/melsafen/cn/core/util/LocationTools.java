@@ -8,6 +8,8 @@ import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.MutableLiveData;
 
 import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 
 import app.log.AppLog;
