@@ -39,6 +39,7 @@ import app.net.BaseFragment;
 import app.net.LoggingObserver;
 import app.util.DateHelper;
 import app.util.SoftInputHelper;
+import app.maintain.RepairOrgPicker;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 

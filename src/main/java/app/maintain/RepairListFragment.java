@@ -225,14 +225,14 @@ public class RepairListFragment extends LazyLoadFragment {
     }
 
     @Override
-    protected void onFirstLoad() {
+    protected void onFragmentFirstVisible() {
         AppLog.logDebug(fragmentTag, "onFragmentFirstVisible");
         // 初始化化数据
         loadList();
     }
 
     @Override
-    protected void onVisibilityChanged(boolean isVisibleToUser) {
+    protected void onFragmentVisibleChange(boolean isVisibleToUser) {
         if (isVisibleToUser) {
             AppLog.logDebug(fragmentTag, "onFragmentVisibleChange currentStatus=" + currentStatus + " isSearchStatus=" + MaintainAndRepairFragment.isSearching);
             // While searching, the page re-requests with the shared keyword rather than showing

@@ -50,11 +50,11 @@ public class ReportRepairListFragment extends LazyLoadFragment{
     private boolean needsRefresh = false;
 
     @Override
-    protected void onFirstLoad() {
+    protected void onFragmentFirstVisible() {
         requestSearch();
     }
     @Override
-    protected void onVisibilityChanged(boolean isVisibleToUser) {
+    protected void onFragmentVisibleChange(boolean isVisibleToUser) {
         // The flag is cleared before requesting, so another visibility change does not load again
         // for the same refresh request.
         if(isVisibleToUser && this.needsRefresh){   //需要刷新

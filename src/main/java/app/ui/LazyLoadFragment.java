@@ -6,13 +6,12 @@ import android.view.View;
 import app.net.BaseFragment;
 
 /**
- * A page of a ViewPager that loads its data only when the user first sees it. onFirstLoad runs
- * once per created view, the first time the page is visible; onVisibilityChanged runs each time
- * the page turns visible or hidden, and onLazyLoadStop when it turns hidden.
+ * A page that loads only when it is first shown: inside a ViewPager the visibility comes from
+ * setUserVisibleHint, elsewhere the page counts as visible once its view exists.
  */
 public abstract class LazyLoadFragment extends BaseFragment {
     private boolean viewCreated;
-    private boolean loaded;
+    private boolean firstVisible = true;
     private boolean visible;
 
     @Override
@@ -36,31 +35,34 @@ public abstract class LazyLoadFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         viewCreated = false;
-        loaded = false;
         visible = false;
+        firstVisible = true;
     }
 
     private void dispatchVisible(boolean isVisible) {
-        if (visible == isVisible) {
+        if (isVisible == visible) {
             return;
         }
         visible = isVisible;
-        if (isVisible && !loaded) {
-            loaded = true;
-            onFirstLoad();
+        if (isVisible && firstVisible) {
+            firstVisible = false;
+            onFragmentFirstVisible();
         }
-        onVisibilityChanged(isVisible);
+        onFragmentVisibleChange(isVisible);
         if (!isVisible) {
             onLazyLoadStop();
         }
     }
 
-    protected void onFirstLoad() {
+    /** The first time the page is shown (again after its view was rebuilt). */
+    protected void onFragmentFirstVisible() {
     }
 
-    protected void onVisibilityChanged(boolean visible) {
+    /** Each time the page is shown or hidden. */
+    protected void onFragmentVisibleChange(boolean isVisible) {
     }
 
+    /** The page was hidden again. */
     protected void onLazyLoadStop() {
     }
 }

@@ -1,5 +1,7 @@
 package com.melsafen.cn.telraro
 
+import app.http.store.UserSession
+
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -303,7 +305,7 @@ class SeeOrderDetailsActivity : BaseActivity() {
 
     fun loadCostDetails(call: (CostDetailsBody) -> Unit) {
         val bean = DeployRevokeVmApi(this).getCostDetail(costId)
-        RequestHelper.instance.requestObject(this, bean, CostDetailsData::class.java)
+        RequestHelper.getInstance().requestObject(this, bean, CostDetailsData::class.java)
             .subscribe(CostDetailsCallback(call))
     }
 

@@ -47,6 +47,8 @@ import com.melsafen.cn.datamodel.user.VmEmpModel;
 
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Function;
+import f7.c_2;
+import f7.g_2;
 import app.http.store.AccountCleaner;
 
 import java.io.Serializable;
