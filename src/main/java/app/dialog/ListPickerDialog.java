@@ -45,11 +45,6 @@ public class ListPickerDialog extends DialogFragment {
 
     private ListView listView;
     private EditText searchInput;
-    private ListView listView;
-
-    public ListView getListView() {
-        return listView;
-    }
 
     public ListPickerDialog(DialogInterface.OnClickListener negativeListener,
                             DialogInterface.OnClickListener positiveListener, ListAdapter adapter) {

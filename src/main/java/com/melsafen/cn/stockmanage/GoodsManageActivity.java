@@ -170,7 +170,7 @@ public class GoodsManageActivity extends BaseActivity implements View.OnClickLis
         timePickerHelper.showBirthDatePicker(this,
                 calendar, new TimePickerHelper.OnTimeSelectListener() {
                     @Override
-                    public void onTimeSelect(Date date, String selectTime) {
+                    public void onTimeSelected(Date date, String selectTime) {
                         // The shared calendar keeps the picked date, so the picker reopens on it.
                         calendar.setTime(date);
                         editDateText.setText(selectTime);

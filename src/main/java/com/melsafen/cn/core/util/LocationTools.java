@@ -14,8 +14,6 @@ import com.baidu.location.LocationClientOption;
 
 import app.log.AppLog;
 
-import com.baidu.location.BDLocationListener;
-import com.baidu.location.LocationClient;
 
 /**
  * Keeps a location client alive only between ON_START and ON_STOP of the observed lifecycle. Each
