@@ -1,6 +1,7 @@
 package com.melsafen.cn.bind;
 
 import com.melsafen.cn.R;
+import app.http.store.UserSession;
 
 import android.content.Context;
 import android.content.Intent;
@@ -36,7 +37,6 @@ import app.api.ScanFaceApi;
 import app.dialog.BottomListDialog;
 import app.dialog.MessageDialogFragment;
 import app.http.RequestHelper;
-import app.http.store.UserSession;
 import app.imageloader.ImageLoaderFactory;
 import app.log.AppLog;
 import app.net.LoggingObserver;

@@ -1,6 +1,7 @@
 package com.melsafen.cn.setting;
 
 import com.melsafen.cn.R;
+import app.http.store.UserSession;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -15,7 +16,6 @@ import app.dialog.UboxDialogFragment;
 import app.dialog.MsgBoardContent;
 import app.http.BoolFlags;
 import app.http.RequestHelper;
-import app.http.store.UserSession;
 import app.imageloader.ImageLoaderFactory;
 import app.net.LoggingObserver;
 import app.util.AnimationFactory;
