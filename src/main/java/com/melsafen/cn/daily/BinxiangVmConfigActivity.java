@@ -10,17 +10,19 @@ import androidx.lifecycle.Observer;
 
 import com.baidu.location.BDLocation;
 import com.melsafen.cn.core.WebViewActivityCore;
+import com.melsafen.cn.core.gson.GsonUtils;
 import com.melsafen.cn.core.net.RequestBean;
 import com.melsafen.cn.core.ui.BaseActivity;
 import com.melsafen.cn.core.util.LocationTools;
 import com.melsafen.cn.daily.binxiang.DisplayTemplateActivity;
 import com.melsafen.cn.daily.binxiang.DisplayTemplateActivityZhongLiGui;
+import com.melsafen.cn.datamodel.QRCodeModel;
 import com.melsafen.cn.datamodel.user.VmEmpModel;
 
 import app.api.CabinetApi;
 import app.bridge.ActivityBridgeLoader;
-import cache.AccountCleaner;
-import cache.DataLoader;
+import app.http.store.AccountCleaner;
+import app.http.store.DataLoader;
 import app.intent.ActionIntents;
 
 import java.util.List;
@@ -95,14 +97,14 @@ public class BinxiangVmConfigActivity extends BaseActivity implements View.OnCli
     private void startLocation() {
 
         LocationTools locationTools = new LocationTools(this);
-        getLifecycle().a(locationTools);
+        getLifecycle().addObserver(locationTools);
         // Each update overwrites the stored coordinates, and the QR request reads them when it is
         // sent.
-        locationTools.observeLocation(this, new Observer<BDLocation>() {
+        locationTools.observe(this, new Observer<BDLocation>() {
             @Override
             public void onChanged(BDLocation bdLocation) {
-                latitude = bdLocation.w();  //获取纬度信息
-                longitude = bdLocation.s();    //获取经度信息
+                latitude = bdLocation.getLatitude();  //获取纬度信息
+                longitude = bdLocation.getLongitude();    //获取经度信息
             }
         });
     }
@@ -111,6 +113,16 @@ public class BinxiangVmConfigActivity extends BaseActivity implements View.OnCli
     protected void onNetSuccess(RequestBean reqBean, String response) {
         super.onNetSuccess(reqBean, response);
         if (reqBean.getUrl().contains("/cli/parse_ubox_qrcode")) {
+            QRCodeModel model = GsonUtils.fromJson(response, QRCodeModel.class);
+            Intent intent = new Intent();
+            if (requestCode == 101) {
+                intent.setClass(this, ChannelConfigOfBinXiangActivity.class);
+            } else {
+                intent.setClass(this, VmChannelAdjustInfoActivity.class);
+                intent.putExtra("ide", true);
+            }
+            intent.putExtra("vmCode", model.getBody().getVmCode());
+            startActivity(intent);
         }
     }
 
@@ -119,7 +131,7 @@ public class BinxiangVmConfigActivity extends BaseActivity implements View.OnCli
      * empty, or when no code matches.
      */
     public VmEmpModel findVmByCode(String vmCode) {
-        List<VmEmpModel> vmList = (List<VmEmpModel>) new DataLoader<>(this, "vm").loadList();
+        List<VmEmpModel> vmList = (List<VmEmpModel>) new DataLoader<VmEmpModel>(this, "vm").load();
 
         if (vmList == null || vmList.size() == 0) {
             return null;
@@ -219,7 +231,7 @@ public class BinxiangVmConfigActivity extends BaseActivity implements View.OnCli
         }
         // vt id 26 marks a special machine. For it, the vt id 24 check and the channel sort setup
         // are skipped, so ChannelSortType.enabled keeps whatever value it had before.
-        VmEmpModel vm =AccountCleaner.findVm(this, vmCode);
+        VmEmpModel vm =AccountCleaner.getVmEmpModel(this, vmCode);
         if(vm!=null)
             isSpecialVm=vm.getVtId()==26;
         if(!isSpecialVm) {
@@ -238,7 +250,7 @@ public class BinxiangVmConfigActivity extends BaseActivity implements View.OnCli
                 }
             }
             // Written even when no matching machine is found, which sets it to false.
-            ChannelSortType.enabled = channelSortTypeEnable;
+            ChannelAdjustState.enabled = channelSortTypeEnable;
         }
         // Must run after the flags above are computed, because row visibility is decided from
         // them.

@@ -18,8 +18,8 @@ import com.melsafen.cn.datamodel.user.VmEmpModel;
 import app.api.AdjustChannelApi;
 import app.api.CabinetApi;
 import app.log.AppLog;
-import store.AccountCleaner;
-import store.DataLoader;
+import app.http.store.AccountCleaner;
+import app.http.store.DataLoader;
 import app.intent.ActionIntents;
 
 import androidx.lifecycle.Observer;
@@ -53,7 +53,7 @@ public class GoodsOptimizeActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_goods_optimize);
         enableHomeUp();
-        q0().w(getString(R.string.goods_optimize));
+        getSupportActionBar().setTitle(getString(R.string.goods_optimize));
         // Coordinates stay 0.0 until the first fix arrives; submitQrCode sends whatever values are
         // held at that moment.
         startLocation();
@@ -124,13 +124,13 @@ public class GoodsOptimizeActivity extends BaseActivity implements View.OnClickL
 
     private void startLocation() {
         LocationTools tools = new LocationTools(this);
-        a().a(tools);// 将定位服务的客户端注册给LifecyclePlugin以提供控制其生命周期
-        tools.observeLocation(this, new Observer<BDLocation>() {
+        getLifecycle().addObserver(tools);// 将定位服务的客户端注册给LifecyclePlugin以提供控制其生命周期
+        tools.observe(this, new Observer<BDLocation>() {
 
             @Override
             public void onChanged(BDLocation location) {
-                latitude = location.w();
-                longitude = location.s();
+                latitude = location.getLatitude();
+                longitude = location.getLongitude();
             }
         });
     }
