@@ -4,10 +4,10 @@ import android.text.Editable;
 
 import com.melsafen.cn.core.widget.view.NewSearchEditext;
 
-class SearchTextWatcher extends NewSearchEditext.SimpleTextWatcher {
-    final SearchDialog searchDialog;
+class SearchTextWatcher extends NewSearchEditext.ClearButtonTextWatcher {
+    final ListPickerDialog searchDialog;
 
-     SearchTextWatcher(SearchDialog searchDialog, NewSearchEditext editText) {
+     SearchTextWatcher(ListPickerDialog searchDialog, NewSearchEditext editText) {
         editText.super();
         this.searchDialog = searchDialog;
     }
