@@ -156,7 +156,7 @@ public class ReportUploadDetailActivity extends BaseActivity {
                     selectedCalendar, maxDate,
                     new TimePickerHelper.OnTimeSelectListener() {
                         @Override
-                        public void onTimeSelect(Date date, String dateString) {
+                        public void onTimeSelected(Date date, String dateString) {
                             optionsMenu.getItem(0).setTitle(dateString);
                             // Uses the orgId field together with the newly picked date string.
                             loadEmployeesAndDetail(orgId, dateString);
