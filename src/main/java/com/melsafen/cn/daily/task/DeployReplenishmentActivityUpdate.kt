@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import app.api.TaskApi
-import app.http.store.UserSession
 import app.daily.DeployReasonAdapter
 import app.daily.ReasonData
 import app.dialog.TimePickerHelper
