@@ -43,7 +43,7 @@ public class DailyMainFragment extends CommonFragment {
         BottomListDlg.BottomData maintainData = new BottomListDlg.BottomData(1, "维修");
         dataList.add(dailyData);
         dataList.add(maintainData);
-        BottomListDlg bottomListDlg = new BottomListDlg(getContext());
+        BottomListDlg bottomListDlg = new BottomListDlg(getActivity());
         bottomListDlg.setOnItemClickListener(new BottomListDlg.OnItemClickListener() {
             @Override
             public void onItemClick(int position, BottomListDlg.BottomData data) {

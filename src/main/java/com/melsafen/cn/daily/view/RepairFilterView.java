@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.m_2;
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,8 +19,8 @@ import com.melsafen.cn.daily.R;
 import com.melsafen.cn.daily.bean.RepairTemplateBean;
 import com.melsafen.cn.daily.bean.RepairVmBean;
 
-import d2.b_2;
-import d2.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import app.http.RequestHelper;
 import app.http.store.UserSessionPrefs;
@@ -86,23 +86,23 @@ public class RepairFilterView extends LinearLayout {
      * Rows are bound for whichever list the current sheet shows. A tap applies the choice to the
      * tab that opened the sheet.
      */
-    protected class FilterAdapter extends b_2<FilterBean, c_2> {
+    protected class FilterAdapter extends BaseQuickAdapter<FilterBean, BaseViewHolder> {
 
         public FilterAdapter(int layoutId, List<FilterBean> data) {
             super(layoutId, data);
         }
 
         @Override
-        protected void L(final c_2 holder, final FilterBean item) {
-            holder.W(R.id.bottom_item_tv, item.text);
-            holder.a.setOnClickListener(new View.OnClickListener() {
+        protected void convert(final BaseViewHolder holder, final FilterBean item) {
+            holder.setText(R.id.bottom_item_tv, item.text);
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // selectedIndex still holds the tab that opened this sheet, since a new tab
                     // can only be chosen after this sheet closes.
                     applySelectedText();
                     if (onItemClickListener != null) {
-                        onItemClickListener.onItemClick(holder.k(), item, selectedIndex);
+                        onItemClickListener.onItemClick(holder.getAdapterPosition(), item, selectedIndex);
                     }
                     bottomSheet.dismiss();
                 }
@@ -131,12 +131,12 @@ public class RepairFilterView extends LinearLayout {
      * Results arrive asynchronously, and the result is filled only when the response has at least
      * one template. On an empty body no value is posted, so the sheet never opens.
      */
-    private m_2<List<FilterBean>> getTemplateList() {
-        m_2<List<FilterBean>> result = new m_2<>();
+    private MutableLiveData<List<FilterBean>> getTemplateList() {
+        MutableLiveData<List<FilterBean>> result = new MutableLiveData<>();
         RequestBean requestBean = new MaintenanceApi(context).listTemplates(new UserSessionPrefs(context).getAccount());
         RequestHelper.getInstance()
                 .requestObject((BaseActivity) context, requestBean, RepairTemplateBean.class)
-                .a(new LoggingObserver<RepairTemplateBean>() {
+                .subscribe(new LoggingObserver<RepairTemplateBean>() {
                     @Override
                     public void onNext(RepairTemplateBean data) {
                         List<RepairTemplateBean.Body> body = data.getBody();
@@ -156,7 +156,7 @@ public class RepairFilterView extends LinearLayout {
                             // this while the cache is empty.
                             templateItems.add(filterBean);
                         }
-                        result.s(templateItems);
+                        result.setValue(templateItems);
                     }
                 });
         return result;
@@ -271,30 +271,30 @@ public class RepairFilterView extends LinearLayout {
     /**
      * Each list is built or fetched once and cached, and later taps reuse it.
      */
-    private m_2<List<FilterBean>> loadItems(int tabId) {
-        m_2<List<FilterBean>> result = new m_2<>();
+    private MutableLiveData<List<FilterBean>> loadItems(int tabId) {
+        MutableLiveData<List<FilterBean>> result = new MutableLiveData<>();
         switch (tabId) {
             case TAB_TEMPLATE:
                 if (templateItems.size() == 0) {
                     getTemplateList()
-                            .n((BaseActivity) context, new n_2<List<FilterBean>>() {
+                            .observe((BaseActivity) context, new Observer<List<FilterBean>>() {
                                 @Override
-                                public void a(List<FilterBean> templateItems) {
+                                public void onChanged(List<FilterBean> templateItems) {
                                     // The first time templates load, the tab label is set to the
                                     // first template.
                                     filterTab0.setText(templateItems.get(0).text);
-                                    result.s(templateItems);
+                                    result.setValue(templateItems);
                                 }
                             });
                 } else {
-                    result.s(templateItems);
+                    result.setValue(templateItems);
                 }
                 break;
             case TAB_DATE:
                 if (dateItems.size() == 0) {
                     dateItems.addAll(buildDateOptions());
                 }
-                result.s(dateItems);
+                result.setValue(dateItems);
                 break;
             case TAB_SORT:
                 if (sortItems.size() == 0) {
@@ -306,7 +306,7 @@ public class RepairFilterView extends LinearLayout {
                         sortItems.addAll(buildSalesSortOptions());
                     }
                 }
-                result.s(sortItems);
+                result.setValue(sortItems);
                 break;
             case TAB_MODEL:
                 if (modelItems.size() == 0) {
@@ -315,7 +315,7 @@ public class RepairFilterView extends LinearLayout {
                     RequestBean requestBean = new MaintenanceApi(context).listModels(new UserSessionPrefs(context).getAccount(), 0);
                     RequestHelper.getInstance()
                             .requestObject((BaseActivity) context, requestBean, RepairVmBean.class)
-                            .a(new LoggingObserver<RepairVmBean>() {
+                            .subscribe(new LoggingObserver<RepairVmBean>() {
                                 @Override
                                 public void onNext(RepairVmBean data) {
                                     List<RepairVmBean.Body> body = data.getBody();
@@ -331,11 +331,11 @@ public class RepairFilterView extends LinearLayout {
                                     // "全部型号" is inserted at position 0 with tag 0, so position 0
                                     // always means all models.
                                     modelItems.add(0, allModel);
-                                    result.s(modelItems);
+                                    result.setValue(modelItems);
                                 }
                             });
                 } else {
-                    result.s(modelItems);
+                    result.setValue(modelItems);
                 }
                 break;
         }
@@ -347,9 +347,9 @@ public class RepairFilterView extends LinearLayout {
         // The sheet opens only after the items are observed, which for templates and models waits
         // on the network.
         loadItems(tab)
-                .n((BaseActivity) context, new n_2<List<FilterBean>>() {
+                .observe((BaseActivity) context, new Observer<List<FilterBean>>() {
                     @Override
-                    public void a(List<FilterBean> filterBeans) {
+                    public void onChanged(List<FilterBean> filterBeans) {
                         currentItems = filterBeans;
                         showSheet();
                     }
