@@ -230,7 +230,7 @@ public class BinxiangVmConfigActivity extends BaseActivity implements View.OnCli
             nodeName = getIntent().getStringExtra("nodeName");
         }
         // vt id 26 marks a special machine. For it, the vt id 24 check and the channel sort setup
-        // are skipped, so ChannelSortType.enabled keeps whatever value it had before.
+        // are skipped, so ChannelAdjustState.enabled keeps whatever value it had before.
         VmEmpModel vm =AccountCleaner.getVmEmpModel(this, vmCode);
         if(vm!=null)
             isSpecialVm=vm.getVtId()==26;
