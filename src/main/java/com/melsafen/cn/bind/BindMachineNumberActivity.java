@@ -36,7 +36,6 @@ import app.api.ScanFaceApi;
 import app.dialog.BottomListDialog;
 import app.dialog.MessageDialogFragment;
 import app.http.RequestHelper;
-import app.http.store.UserSession;
 import app.imageloader.ImageLoaderFactory;
 import app.log.AppLog;
 import app.net.LoggingObserver;

@@ -15,7 +15,6 @@ import app.dialog.UboxDialogFragment;
 import app.dialog.MsgBoardContent;
 import app.http.BoolFlags;
 import app.http.RequestHelper;
-import app.http.store.UserSession;
 import app.imageloader.ImageLoaderFactory;
 import app.net.LoggingObserver;
 import app.util.AnimationFactory;
