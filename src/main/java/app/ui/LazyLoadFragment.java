@@ -1,56 +1,68 @@
 package app.ui;
 
+import android.os.Bundle;
+import android.view.View;
+
 import app.net.BaseFragment;
 
 /**
- * A page that loads when the user first sees it. onFirstLoad runs once, the first time the page
- * becomes visible (resumed, not hidden, and the visible page of its pager); onVisibilityChanged
- * runs on every change after that.
+ * A page that loads only when it is first shown: inside a ViewPager the visibility comes from
+ * setUserVisibleHint, elsewhere the page counts as visible once its view exists.
  */
 public abstract class LazyLoadFragment extends BaseFragment {
-
-    private boolean loaded;
+    private boolean viewCreated;
+    private boolean firstVisible = true;
     private boolean visible;
-
-    protected void onFirstLoad() {
-    }
-
-    protected void onVisibilityChanged(boolean visible) {
-    }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        dispatchVisibility(isVisibleToUser && isResumed() && !isHidden());
+        if (viewCreated) {
+            dispatchVisible(isVisibleToUser);
+        }
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        dispatchVisibility(getUserVisibleHint() && !isHidden());
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        viewCreated = true;
+        if (getUserVisibleHint()) {
+            dispatchVisible(true);
+        }
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-        dispatchVisibility(false);
+    public void onDestroyView() {
+        super.onDestroyView();
+        viewCreated = false;
+        visible = false;
+        firstVisible = true;
     }
 
-    @Override
-    public void onHiddenChanged(boolean hidden) {
-        super.onHiddenChanged(hidden);
-        dispatchVisibility(!hidden && isResumed() && getUserVisibleHint());
-    }
-
-    private void dispatchVisibility(boolean nowVisible) {
-        if (nowVisible == visible) {
+    private void dispatchVisible(boolean isVisible) {
+        if (isVisible == visible) {
             return;
         }
-        visible = nowVisible;
-        if (nowVisible && !loaded) {
-            loaded = true;
-            onFirstLoad();
+        visible = isVisible;
+        if (isVisible && firstVisible) {
+            firstVisible = false;
+            onFragmentFirstVisible();
         }
-        onVisibilityChanged(nowVisible);
+        onFragmentVisibleChange(isVisible);
+        if (!isVisible) {
+            onLazyLoadStop();
+        }
+    }
+
+    /** The first time the page is shown (again after its view was rebuilt). */
+    protected void onFragmentFirstVisible() {
+    }
+
+    /** Each time the page is shown or hidden. */
+    protected void onFragmentVisibleChange(boolean isVisible) {
+    }
+
+    /** The page was hidden again. */
+    protected void onLazyLoadStop() {
     }
 }
