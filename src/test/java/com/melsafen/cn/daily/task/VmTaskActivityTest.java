@@ -22,10 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/**
- * Parked (not yet run): moves to src/test/java once the task and rotation screens compile on the list
- * (they wait for foundation's app.http/app.dialog and daily's channel-config screens).
- */
 @RunWith(RobolectricTestRunner.class)
 public class VmTaskActivityTest {
     private Backend backend;
@@ -57,6 +53,7 @@ public class VmTaskActivityTest {
         vm.setVmCode("0301");
         vm.setNodeName("食堂");
         vm.setVtId(24);
+        vm.setVtName("冰箱");
         vm.setAdviceType(1);
         backend.answer("/cli/query_task_list", "{\"head\":{\"code\":200,\"msg\":\"ok\"},\"body\":{"
                 + "\"list\":[{\"taskId\":\"T1\",\"missionName\":\"故障工单\",\"missionType\":3,\"timePeriod\":\"05-02\"}],"
