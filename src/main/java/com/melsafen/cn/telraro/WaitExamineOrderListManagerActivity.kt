@@ -95,7 +95,7 @@ class WaitExamineOrderListManagerActivity : BaseActivity() {
      */
     private fun setDefaultData() {
         rvWaitOrder.adapter = costAdapter
-        costAdapter.setList(orderList)
+        costAdapter.setNewData(orderList)
         // The adapter reports the selected total as text. It is kept in moneyAll for the
         // confirmation dialog.
         costAdapter.onSelectionChanged = { allSelected, totalMoney ->
@@ -422,7 +422,7 @@ class WaitExamineOrderListManagerActivity : BaseActivity() {
             null,
             setDefaultData = {
                 AppLog.logDebug("setDefaultData hahha ")
-                costAdapter.setList(orderList)
+                costAdapter.setNewData(orderList)
                 when (selectedTab) {
                     0 -> {
                         newTabLayout.getTabAt(selectedTab)?.setText("布机单(${orderList.size})")
@@ -444,7 +444,7 @@ class WaitExamineOrderListManagerActivity : BaseActivity() {
                         newDataList.add(data)
                     }
                 }
-                costAdapter.setList(newDataList)
+                costAdapter.setNewData(newDataList)
                 when (selectedTab) {
                     0 -> {
                         newTabLayout.getTabAt(selectedTab)?.setText("布机单(${newDataList.size})")
