@@ -1,5 +1,6 @@
 package com.melsafen.cn.bind;
 
+import app.http.store.UserSession;
 import com.melsafen.cn.R;
 
 import android.content.Context;

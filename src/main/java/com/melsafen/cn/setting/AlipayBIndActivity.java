@@ -1,5 +1,6 @@
 package com.melsafen.cn.setting;
 
+import app.http.store.UserSession;
 import com.melsafen.cn.R;
 
 import android.os.Bundle;

@@ -1,5 +1,6 @@
 package com.melsafen.cn.daily.task
 
+import app.http.store.UserSession
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
