@@ -4,10 +4,11 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
-import com.bigkoo.pickerview.OptionsPickerView;
 import com.melsafen.cn.daily.bean.RepairtOrgsBean;
 
 import app.log.AppLog;
+
+import com.bigkoo.pickerview.OptionsPickerView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -164,7 +164,7 @@ public class ReportRepairListFragment extends LazyLoadFragment{
         // them.
         loginAccount = new UserSessionPrefs(getActivity()).getAccount();
         Bundle args = getArguments();
-        // Arguments must be present with "tag_status" set, as createTabFragment does.
+        // Arguments must be present with "tag_status" set, as createFragment does.
         String tag = args.getString("tag_status");
         currentStatusId = new RepairStatusHelper(getActivity()).statusTextToId(tag);
         repairService = new MaintenanceApi(getActivity());
@@ -211,8 +211,8 @@ public class ReportRepairListFragment extends LazyLoadFragment{
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onDetach() {
+        super.onDetach();
         // Drops the host reference taken in onAttach.
         this.countListener = null;
     }

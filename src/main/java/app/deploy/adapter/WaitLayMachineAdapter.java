@@ -202,7 +202,7 @@ public class WaitLayMachineAdapter extends BaseRecyclerAdapter<WaitLayMachineAda
             @Override
             public boolean onLongClick(View v) {
                 if (longClickListener != null) {
-                    longClickListener.onItemLongClick(holder.k(), vm.getId());
+                    longClickListener.onItemLongClick(holder.getAdapterPosition(), vm.getId());
                 }
                 return false;
             }

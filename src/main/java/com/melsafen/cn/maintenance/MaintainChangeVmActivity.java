@@ -72,7 +72,7 @@ public class MaintainChangeVmActivity extends BaseActivity implements android.vi
      */
     private void initViews() {
 
-        q0().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // 设置背景
         LinearLayout layout = (LinearLayout) findViewById(R.id.layout_guide);

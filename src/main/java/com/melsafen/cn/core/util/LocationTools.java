@@ -14,6 +14,7 @@ import com.baidu.location.LocationClientOption;
 
 import app.log.AppLog;
 
+
 /**
  * Keeps a location client alive only between ON_START and ON_STOP of the observed lifecycle. Each
  * received fix is logged, then passed to setValue.

@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.b_2;
-import androidx.lifecycle.n_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.Observer;
 
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
@@ -118,14 +118,14 @@ public class ExecuteChangeVmOperatorActivity extends BaseActivity {
 
     private void initLocation() {
         LocationTools tools = new LocationTools(this);
-        a().a(tools);
-        tools.requestLocation(this, new n_2<BDLocation>() {
+        getLifecycle().addObserver(tools);
+        tools.observe(this, new Observer<BDLocation>() {
             @Override
-            public void a(final BDLocation location) {
+            public void onChanged(final BDLocation location) {
                 // Coordinates stay 0.0 until the first location callback. submitChange sends
                 // whatever values are current at that moment.
-                latitude = location.w();
-                longitude = location.s();
+                latitude = location.getLongitude();
+                longitude = location.getLatitude();
             }
         });
     }
@@ -145,7 +145,7 @@ public class ExecuteChangeVmOperatorActivity extends BaseActivity {
     }
 
     private void loadImage(final String uri, final ImageView target) {
-        ImageLoaderFactory.fromActivity(this).load(uri).into(target);
+        ImageLoaderFactory.fromActivity(this).loadUrl(uri).into(target);
     }
 
     @Override
@@ -332,7 +332,7 @@ public class ExecuteChangeVmOperatorActivity extends BaseActivity {
             serialNo = serialNoKey;
         }
         presenter.submitDeploy(remark, vmPhotoUrl, receiptUrl, vmRemark, receiptRemark,
-                String.valueOf(longitude), String.valueOf(latitude), subId, sessionStore.getEmpId(), "", "", "", "", "", "", serialNo, vmCode, serialNoKey, isCabinetChange);
+                String.valueOf(longitude), String.valueOf(latitude), subId, gestureConfig.getAccount(), "", "", "", "", "", "", serialNo, vmCode, serialNoKey, isCabinetChange);
     }
 
     /**
@@ -348,7 +348,7 @@ public class ExecuteChangeVmOperatorActivity extends BaseActivity {
             }
 
             @Override
-            public void onFileUploaded(PutObjectRequest request, String path) {
+            public void onSuccess(PutObjectRequest request, String path) {
             }
 
             @Override
@@ -367,7 +367,7 @@ public class ExecuteChangeVmOperatorActivity extends BaseActivity {
                 AppLog.logDebug("vm_url: " + vm_url + "     receipt_url: " + gps_img_url);
                 submitChange(vm_url, gps_img_url);
             }
-        }).start();
+        }).upload();
     }
 
     private void bindListeners() {
@@ -471,16 +471,16 @@ public class ExecuteChangeVmOperatorActivity extends BaseActivity {
     }
 
     @Override
-    protected void onRequestFailed(int requestId, RequestBean request, String json) {
-        super.onRequestFailed(requestId, request, json);
+    protected void handleNetError(int requestId, RequestBean request, String json) {
+        super.handleNetError(requestId, request, json);
         showToast(json);
         // Progress is released on any failure, so the done button can be pressed again.
         releaseProgress();
     }
 
     @Override
-    protected void onRequestSucceeded(int requestId, RequestBean request, String json) {
-        super.onRequestSucceeded(requestId, request, json);
+    protected void handleNetSuccess(int requestId, RequestBean request, String json) {
+        super.handleNetSuccess(requestId, request, json);
         // Only the complete_change response is acted on; other successes go to the base class
         // only.
         if (request.getUrl().contains("/cli/deploy_revoke_vm/complete_change")) {
@@ -497,17 +497,17 @@ public class ExecuteChangeVmOperatorActivity extends BaseActivity {
      */
     private void showSkipDialog() {
         String content = "是否跳转布撤机费用页面，对本工单费用进行录入";
-        DialogFactory.createDialog(this, getString(com.melsafen.cn.core.R.string.dialog_title), content,
+        DialogFactory.showAlertDialog(this, getString(com.melsafen.cn.core.R.string.dialog_title), content,
                 "取消", getString(com.melsafen.cn.core.R.string.sure), new DialogItem.ActionCallback() {
                     @Override
-                    public void onAction(final View view, final b_2 dialog) {
-                        dialog.k2();
+                    public void onAction(final View view, final DialogFragment dialog) {
+                        dialog.dismiss();
                         finish();
                     }
                 }, new DialogItem.ActionCallback() {
                     @Override
-                    public void onAction(final View view, final b_2 dialog) {
-                        dialog.k2();
+                    public void onAction(final View view, final DialogFragment dialog) {
+                        dialog.dismiss();
                         Intent intent = new Intent();
                         intent.setClass(ExecuteChangeVmOperatorActivity.this, WaitConfirmOrderListOperatorActivity.class);
                         startActivity(intent);

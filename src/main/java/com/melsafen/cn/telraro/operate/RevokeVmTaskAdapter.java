@@ -152,7 +152,7 @@ public class RevokeVmTaskAdapter extends BaseRecyclerAdapter<RevokeVmTaskAdapter
             @Override
             public boolean onLongClick(View v) {
                 if (longClickListener!=null){
-                    longClickListener.onItemLongClick(v, holder.k());
+                    longClickListener.onItemLongClick(v, holder.getAdapterPosition());
                 }
                 return false;  //返回true 表示消耗了事件 事件不会继续传递
             }

@@ -28,7 +28,7 @@ import com.melsafen.cn.datamodel.telraro.VmTypeBody;
 import com.melsafen.cn.datamodel.telraro.VmTypeListModel;
 import com.melsafen.cn.telraro.R;
 import com.melsafen.cn.telraro.operate.RevokeVmTaskAdapter;
-import deploycommon.LockIconDecoration;
+import telraro.ui.LockIconDecoration;
 import telraro.ui.SearchBox;
 import telraro.ui.VmRequester;
 import telraro.ui.VmTypeDialog;
@@ -99,9 +99,9 @@ public class CompletedRevokeVmMgerActivity extends BaseActivity {
         EditText edtSearch = (EditText) findViewById(R.id.edt_search_lvcm);
         ImageView imgSearch = (ImageView) findViewById(R.id.img_search_lvcm);
         final SearchBox searchBox = new SearchBox(edtSearch, imgSearch);
-        searchBox.setOnSearchListener(new SearchBox.OnSearchTextChangedListener() {
+        searchBox.setOnSearchTextChangedListener(new SearchBox.OnSearchTextChangedListener() {
             @Override
-            public void onTextChanged(String newText) {
+            public void onSearchTextChanged(String newText) {
                 if (TextUtils.isEmpty(newText)) {
                     revokeAdapter.updateItems(revokeList);
                 } else {
@@ -199,7 +199,7 @@ public class CompletedRevokeVmMgerActivity extends BaseActivity {
             // same list.
             revokeList.clear();
             revokeList.addAll(tempList);
-            revokeAdapter.i();
+            revokeAdapter.notifyDataSetChanged();
             // The export menu group is shown only when there are rows to export.
             optionsMenu.setGroupVisible(0, revokeList.size() > 0);
         } else if (req.getUrl().contains("/cli/deploy_revoke_vm/export_revoke")) {
@@ -236,7 +236,7 @@ public class CompletedRevokeVmMgerActivity extends BaseActivity {
         initViews();
         progressShowing = true;
         // userKey must be set before reloadList, which sends it with the request.
-        userKey = userPrefs.getAccount();
+        userKey = gestureConfig.getAccount();
         reloadList();
     }
 
@@ -258,7 +258,7 @@ public class CompletedRevokeVmMgerActivity extends BaseActivity {
             }
             progressShowing = true;
             // Export uses the same machine filter and month as the list on screen.
-            presenter.exportRevokeList(userKey, revokeStatus, exportType, modelFilter, monthText);
+            presenter.submitWithOptionsB(userKey, revokeStatus, exportType, modelFilter, monthText);
         }
         return super.onOptionsItemSelected(item);
     }

@@ -69,13 +69,13 @@ public class BottomListDlg {
 
     }
 
-    protected class BottomItemAdapter extends BaseQuickAdapter<BottomData, BaseViewHolder> {
+    protected class BottomItemAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<BottomData, com.chad.library.adapter.base.BaseViewHolder> {
         public BottomItemAdapter(int layoutResId, List<BottomData> data) {
             super(layoutResId, data);
         }
 
         @Override
-        protected void convert(final BaseViewHolder holder, final BottomData item) {
+        protected void convert(final com.chad.library.adapter.base.BaseViewHolder holder, final BottomData item) {
             holder.setText(R.id.bottom_item_tv, item.text);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
