@@ -73,6 +73,9 @@ public class AppStart {
             System.out.println("login       -> " + main.getComponent().getShortClassName());
 
             new AppPrefs(app).setFirstIn2version(false);
+            org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                    android.Manifest.permission.ACCESS_FINE_LOCATION);
             session.setKeyUserGestPswd("MTIz");
             backend.answer("/checkAcl", "{\"head\":{\"code\":200,\"msg\":\"ok\"}}");
             MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
