@@ -1,5 +1,6 @@
 package com.melsafen.cn.daily;
 
+import com.melsafen.cn.Backend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -39,7 +40,7 @@ public class BarCodeSkipActivityTest {
         backend.answer("/cli/supply/get_qrcode_exception_option", "{\"head\":{\"code\":200},\"body\":["
                 + "{\"eid\":3,\"exception\":\"二维码损坏\"},{\"eid\":4,\"exception\":\"屏幕故障\"}]}");
         BarCodeSkipActivity activity = Robolectric.buildActivity(BarCodeSkipActivity.class).setup().get();
-        assertTrue(backend.next().getPath().startsWith("/cli/supply/get_qrcode_exception_option"));
+        assertTrue(backend.next("/").getPath().startsWith("/cli/supply/get_qrcode_exception_option"));
         backend.settle();
 
         ((EditText) activity.findViewById(R.id.skip_edit)).setText("A1");

@@ -1,5 +1,6 @@
 package com.melsafen.cn.daily;
 
+import com.melsafen.cn.Backend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -47,7 +48,7 @@ public class BinxiangVmConfigActivityTest {
         assertEquals(101, scan.requestCode);
         shadow.receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("qr_code", "vbox:1/A1/01"));
 
-        RecordedRequest parse = backend.next();
+        RecordedRequest parse = backend.next("/");
         assertTrue(parse.getBody().readUtf8().contains("vbox%3A1%2FA1%2F01"));
         backend.settle();
         Intent opened = shadow.getNextStartedActivity();

@@ -1,5 +1,6 @@
 package com.melsafen.cn.daily;
 
+import com.melsafen.cn.Backend;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -44,8 +45,8 @@ public class ChannelAdjustDetailsActivityTest {
                 .putExtra("bundle", record);
         Robolectric.buildActivity(ChannelAdjustDetailsActivity.class, intent).setup();
 
-        String first = describe(backend.next());
-        String second = describe(backend.next());
+        String first = describe(backend.next("/"));
+        String second = describe(backend.next("/"));
         backend.settle();
         String both = first + " " + second;
         assertTrue(both, both.contains("/cli/adjust_channel/get_record_process_list"));

@@ -1,5 +1,6 @@
 package com.melsafen.cn.daily;
 
+import com.melsafen.cn.Backend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -41,7 +42,7 @@ public class ChannelAdjustRecordActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChannelAdjustRecordActivity.class)
                 .putExtra("vmCode", "A1");
         ChannelAdjustRecordActivity activity = Robolectric.buildActivity(ChannelAdjustRecordActivity.class, intent).setup().get();
-        assertTrue(backend.next().getBody().readUtf8().contains("A1"));
+        assertTrue(backend.next("/").getBody().readUtf8().contains("A1"));
         backend.settle();
 
         RecyclerView list = activity.findViewById(R.id.recyclerView);

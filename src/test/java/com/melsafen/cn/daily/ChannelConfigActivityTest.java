@@ -1,5 +1,6 @@
 package com.melsafen.cn.daily;
 
+import com.melsafen.cn.Backend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -60,8 +61,8 @@ public class ChannelConfigActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChannelConfigActivity.class)
                 .putExtra("vmCode", "A1");
         ChannelConfigActivity activity = Robolectric.buildActivity(ChannelConfigActivity.class, intent).setup().get();
-        assertTrue(backend.next().getPath().startsWith("/cli/adjust_channel/get_channels"));
-        assertTrue(backend.next().getPath().startsWith("/cli/adjust_channel/get_adjust_rule"));
+        assertTrue(backend.next("/").getPath().startsWith("/cli/adjust_channel/get_channels"));
+        assertTrue(backend.next("/").getPath().startsWith("/cli/adjust_channel/get_adjust_rule"));
         backend.settle();
         assertEquals("10/10", capacityOf(activity, "可乐"));
 

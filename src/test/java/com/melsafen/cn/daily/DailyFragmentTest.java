@@ -1,5 +1,6 @@
 package com.melsafen.cn.daily;
 
+import com.melsafen.cn.Backend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -71,16 +72,16 @@ public class DailyFragmentTest {
         DailyFragment fragment = new DailyFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.custom, fragment).commitNow();
 
-        RecordedRequest list = backend.next();
+        RecordedRequest list = backend.next("/");
         assertTrue(list.getPath().startsWith("/cli/vm_list_info_by_uid_org_id"));
         String listForm = list.getBody().readUtf8();
         assertTrue(listForm, listForm.contains("orgIds=7"));
-        RecordedRequest estimate = backend.next();
+        RecordedRequest estimate = backend.next("/");
         assertTrue(estimate.getPath().startsWith("/cli/supply/get_estimate_by_vmCodes"));
         String estimateForm = estimate.getBody().readUtf8();
         assertTrue(estimateForm, estimateForm.contains("vmCodes=A1%2CB2"));
-        assertTrue(backend.next().getPath().startsWith("/cli/list_warn_info"));
-        assertTrue(backend.next().getPath().startsWith("/cli/supply/show_vm_model"));
+        assertTrue(backend.next("/").getPath().startsWith("/cli/list_warn_info"));
+        assertTrue(backend.next("/").getPath().startsWith("/cli/supply/show_vm_model"));
         backend.settle();
 
         TextView lineText = host.findViewById(R.id.org_line_tv);

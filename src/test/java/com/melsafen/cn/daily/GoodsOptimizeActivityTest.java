@@ -1,5 +1,6 @@
 package com.melsafen.cn.daily;
 
+import com.melsafen.cn.Backend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -41,7 +42,7 @@ public class GoodsOptimizeActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsOptimizeActivity.class)
                 .putExtra("vmCode", "A1");
         GoodsOptimizeActivity activity = Robolectric.buildActivity(GoodsOptimizeActivity.class, intent).setup().get();
-        assertTrue(backend.next().getBody().readUtf8().contains("vmCodes=A1"));
+        assertTrue(backend.next("/").getBody().readUtf8().contains("vmCodes=A1"));
         backend.settle();
 
         assertEquals("3", ((TextView) activity.findViewById(R.id.txt_1)).getText().toString());

@@ -1,5 +1,6 @@
 package com.melsafen.cn.daily;
 
+import com.melsafen.cn.Backend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -58,7 +59,7 @@ public class OutOfStockActivityTest {
                 .putExtra("nodeName", "东门");
         OutOfStockActivity activity = Robolectric.buildActivity(OutOfStockActivity.class, intent).setup().get();
 
-        RecordedRequest products = backend.next();
+        RecordedRequest products = backend.next("/");
         assertTrue(products.getBody().readUtf8().contains("vmCodes=A1"));
         backend.settle();
         // Only the vending machine's products are counted; the cabinet's sold-out bread is not.

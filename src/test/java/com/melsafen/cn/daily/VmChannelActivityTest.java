@@ -1,5 +1,6 @@
 package com.melsafen.cn.daily;
 
+import com.melsafen.cn.Backend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -69,19 +70,19 @@ public class VmChannelActivityTest {
                 .putExtra("subId", "9");
         VmChannelActivity activity = Robolectric.buildActivity(VmChannelActivity.class, intent).setup().get();
 
-        RecordedRequest channels = backend.next();
+        RecordedRequest channels = backend.next("/");
         assertTrue(channels.getPath().startsWith("/cli/adjust_channel/get_channels"));
         backend.settle();
         // The 1:48-48-0 layout of the channel rules gives the grid its 48 channels.
         assertEquals(48, ((RecyclerView) activity.findViewById(R.id.channel_grid)).getAdapter().getItemCount());
 
         activity.findViewById(R.id.channel_upload_button).performClick();
-        RecordedRequest stock = backend.next();
+        RecordedRequest stock = backend.next("/");
         assertTrue(stock.getPath().startsWith("/cli/supply/submit_stock"));
         String form = stock.getBody().readUtf8();
         assertTrue(form, form.contains("vmCode=A1"));
         assertTrue(form, form.contains("lng=121.5") && form.contains("lat=31.25"));
-        RecordedRequest revoke = backend.next();
+        RecordedRequest revoke = backend.next("/");
         assertTrue(revoke.getPath().startsWith("/cli/oper/vm_weaning"));
         assertTrue(revoke.getBody().readUtf8().contains("subId=9"));
         backend.settle();
