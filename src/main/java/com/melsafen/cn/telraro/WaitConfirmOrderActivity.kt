@@ -94,7 +94,7 @@ class WaitConfirmOrderActivity : BaseActivity() {
 
                 if (selectedPhotos != null) {
                     for (photo in selectedPhotos) {
-                        photos.add(SelectPhotoData(photo, SelectPhotoData.typePhoto, false))
+                        photos.add(SelectPhotoData(photo, SelectPhotoData.typePhoto, false, false))
                     }
                 }
                 photoAdapter.notifyDataSetChanged()
@@ -281,12 +281,12 @@ class WaitConfirmOrderActivity : BaseActivity() {
         imageUploader.setReturnRawKey(true)
         imageUploader.setListener(object : ImageUploader.UploadListener {
             override fun onFailure(
-                putObjectRequest: PutObjectRequest,
-                clientException: ClientException,
-                serviceException: ServiceException
+                putObjectRequest: PutObjectRequest?,
+                clientException: ClientException?,
+                serviceException: ServiceException?
             ) {
                 dismissProgress()
-                AppLog.logDebug("putImages", "onFail=" + clientException.message)
+                AppLog.logDebug("putImages", "onFail=" + clientException?.message)
             }
 
             override fun onSuccess(putObjectRequest: PutObjectRequest, img: String) {
