@@ -71,4 +71,19 @@ public class WaitConfirmOrderListOperatorActivityTest {
             assertTrue(backend.body("/cli/deploy_revoke_vm/cost_detail").contains("C7"));
         }
     }
+
+    /** A row's cost type opens the standard-cost picker, and the picked standard cost replaces the row's base cost. */
+    @Test
+    public void costTypePickerSetsTheBaseCost() throws Exception {
+        try (Backend backend = new Backend()) {
+            backend.ok("/cli/deploy_revoke_vm/cost_list", LIST);
+            WaitConfirmOrderListOperatorActivity activity = Robolectric.buildActivity(WaitConfirmOrderListOperatorActivity.class).setup().get();
+            final RecyclerView rv = activity.findViewById(R.id.rvWaitOrder);
+            Backend.await(() -> rv.getAdapter().getItemCount() == 2);
+            row(rv, 1).findViewById(R.id.selectCostType).performClick();
+            android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            picker.findViewById(R.id.btn_pickerBill_sure).performClick();
+            assertEquals("￥100", ((TextView) row(rv, 1).findViewById(R.id.tvCostValue)).getText().toString());
+        }
+    }
 }
