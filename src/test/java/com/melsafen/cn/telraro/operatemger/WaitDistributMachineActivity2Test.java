@@ -44,6 +44,8 @@ public class WaitDistributMachineActivity2Test {
             WaitDistributMachineActivity2 list = Robolectric.buildActivity(WaitDistributMachineActivity2.class).setup().get();
             final RecyclerView rv = list.findViewById(R.id.rcy_wait_distribution);
             Backend.await(() -> rv.getAdapter().getItemCount() == 2 && backend.body("/cli/deploy_revoke_vm/get_emps_list") != null);
+            final long sent = System.currentTimeMillis();
+            Backend.await(() -> System.currentTimeMillis() - sent > 300); // the staff list answer is handled too
             assertTrue(backend.body("/cli/deploy_revoke_vm/get_manager_list").contains("type=1"));
             rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
             rv.layout(0, 0, 480, 4000);
