@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.http.BoolFlags;
 import app.http.store.AppPrefs;
@@ -92,5 +94,19 @@ public class MainActivityTest {
         assertEquals(GesturePassActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("init", false));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void afterTheHomeKeyTheNoticeIsFetchedAgainOnReturn() throws Exception {
+        signIn("MTIz");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        backend.next("/cli/get_bounce_info");
+
+        main.pause();
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        shadowOf(Looper.getMainLooper()).idle();
+        main.resume();
+
+        backend.next("/cli/get_bounce_info");
     }
 }

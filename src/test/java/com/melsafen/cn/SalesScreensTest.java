@@ -62,6 +62,26 @@ public class SalesScreensTest {
     }
 
     @Test
+    public void productSalesOfTheDayAreListedPerProduct() throws Exception {
+        backend.answer("/cli/report/product_sale_count", "{\"head\":{\"code\":200,\"msg\":\"ok\"},\"body\":["
+                + "{\"productName\":\"可乐\",\"saleCount\":12,\"singleSaleCount\":1.5},{\"productName\":\"雪碧\",\"saleCount\":3,\"singleSaleCount\":0}]}");
+        ProductSalesSummaryActivity activity = Robolectric.buildActivity(ProductSalesSummaryActivity.class,
+                lineIntent(ProductSalesSummaryActivity.class).putExtra("dateTypeId", 0)).setup().get();
+
+        String body = backend.next("/cli/report/product_sale_count").getBody().readUtf8();
+        assertTrue(body, body.contains("date=2024-05-01") && body.contains("orgId=3"));
+        backend.settle();
+
+        ListView list = activity.findViewById(R.id.listview);
+        assertEquals(2, list.getAdapter().getCount());
+        android.view.View first = list.getAdapter().getView(0, null, list);
+        assertEquals("可乐", ((TextView) first.findViewById(R.id.product_name_tv)).getText().toString());
+        assertEquals("12", ((TextView) first.findViewById(R.id.product_number_tv)).getText().toString());
+        assertEquals("1.50", ((TextView) first.findViewById(R.id.product_sale_rate)).getText().toString());
+        assertEquals("-", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.product_sale_rate)).getText().toString());
+    }
+
+    @Test
     public void replenishDetailListsTheLinesMachines() throws Exception {
         backend.answer("/cli/vm_list_info_by_uid_org_id", VMS);
         backend.answer("/cli/report/get_replenish_by_vms", "{\"head\":{\"code\":200,\"msg\":\"ok\"},\"body\":[]}");

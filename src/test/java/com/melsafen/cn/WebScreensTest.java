@@ -82,4 +82,22 @@ public class WebScreensTest {
         assertTrue(sent, sent.contains("orgId=5") && sent.contains("sign="));
         assertFalse(sent, sent.contains("begin") || sent.contains("old"));
     }
+
+    @Test
+    public void anEmployeeReportOpensInItsOwnPageSignedAgain() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportWebActivity.class)
+                .putExtra("url", "http://127.0.0.1:9/orgReport?orgId=5");
+        ReportWebActivity activity = Robolectric.buildActivity(ReportWebActivity.class, intent).setup().get();
+        WebView web = activity.findViewById(R.id.web_view);
+
+        shadowOf(web).getWebViewClient().onPageStarted(web, "http://127.0.0.1:9/empReport?empId=4&begin=1&end=2&sign=old", null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ReportWeb2Activity.class.getName(), next.getComponent().getClassName());
+        String url = next.getStringExtra("url");
+        assertTrue(url, url.startsWith("http://127.0.0.1:9/empReport?") && url.contains("empId=4") && url.endsWith("&begin=1&end=2"));
+        assertTrue(url, url.contains("sign=") && !url.contains("old"));
+
+        ReportWeb2Activity page = Robolectric.buildActivity(ReportWeb2Activity.class, next).setup().get();
+        assertEquals(url, loaded(page, R.id.web_view));
+    }
 }
