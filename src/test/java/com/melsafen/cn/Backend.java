@@ -12,6 +12,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.api.BaseApi;
 import app.bridge.AppInfo;
+import app.http.RequestHelper;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -26,6 +27,11 @@ public final class Backend {
     private final Map<String, Deque<String>> answers = new LinkedHashMap<>();
 
     public Backend() throws Exception {
+        // Each test is a new app process: the shared request helper starts afresh, so an earlier
+        // test's loading dialog and count can't be dismissed or counted down from this one.
+        java.lang.reflect.Field helper = RequestHelper.class.getDeclaredField("instance");
+        helper.setAccessible(true);
+        helper.set(null, null);
         server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
         AppInfo.versionCode = 9;
         String url = server.url("/").toString();
