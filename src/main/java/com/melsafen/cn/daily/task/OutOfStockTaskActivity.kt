@@ -139,9 +139,8 @@ class OutOfStockTaskActivity : BaseActivity() {
      * 调用完成工单接口
      */
     private fun submitCompleteTask(photos: List<String>) {
-        // Completion sends the remark loaded by the task query, not the typed text. If the query
-        // has not returned yet, the remark is empty and orderId is 0.
-        val remarkStr = taskBody?.remarks?:""
+        // Completion sends the typed remark. If the query has not returned yet, orderId is 0.
+        val remarkStr = editTextRemark.text?.toString()?:""
 
         val processor = gestureConfig.keyUserName
         val orderId = taskBody?.taskId?:0
