@@ -24,11 +24,12 @@ public class VmChannelProductInfo implements Serializable {
     public int type;
     public int mdseTypeId1;
     public int productType;
-    public String size;
-    public String capacity;
-    public String ynumber;
-    public String frameYNumber;
-    public String frameSwitchOpenEnable;
+    /** An empty slot takes one unit of a layer's width and holds nothing. */
+    public String size = "1";
+    public String capacity = "0";
+    public String ynumber = "0";
+    public String frameYNumber = "0";
+    public String frameSwitchOpenEnable = "0";
     public boolean isOpenFrame;
     public boolean selected;
     public boolean hasProduct;
@@ -121,11 +122,11 @@ public class VmChannelProductInfo implements Serializable {
         type = 0;
         mdseTypeId1 = 0;
         productType = 0;
-        size = null;
-        capacity = null;
-        ynumber = null;
-        frameYNumber = null;
-        frameSwitchOpenEnable = null;
+        size = "1";
+        capacity = "0";
+        ynumber = "0";
+        frameYNumber = "0";
+        frameSwitchOpenEnable = "0";
         isOpenFrame = false;
         selected = false;
         hasProduct = false;
