@@ -12,6 +12,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.api.BaseApi;
 import app.bridge.AppInfo;
+import app.http.RequestHelper;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -78,6 +79,16 @@ public final class Backend {
             Thread.sleep(25);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /**
+     * Drops the shared RequestHelper a previous test left behind: its loading count and dialog belong to that
+     * test's activity, and dismissing that dialog fails the first request of the next screen.
+     */
+    public static void freshRequestHelper() throws Exception {
+        java.lang.reflect.Field instance = RequestHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     public void close() throws Exception {

@@ -38,6 +38,7 @@ public class DisplayTemplateActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        Backend.freshRequestHelper();
         backend = new Backend();
     }
 

@@ -30,6 +30,7 @@ public class DisplayTemplateActivityZhongLiGuiTest {
 
     @Before
     public void setUp() throws Exception {
+        Backend.freshRequestHelper();
         backend = new Backend();
     }
 

@@ -36,6 +36,7 @@ public class ProductRotateTaskActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        Backend.freshRequestHelper();
         backend = new Backend();
     }
 

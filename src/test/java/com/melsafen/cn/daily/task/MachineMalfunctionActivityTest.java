@@ -32,6 +32,7 @@ public class MachineMalfunctionActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        Backend.freshRequestHelper();
         backend = new Backend();
     }
 

@@ -29,6 +29,7 @@ public class OutOfStockTaskActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        Backend.freshRequestHelper();
         backend = new Backend();
     }
 
