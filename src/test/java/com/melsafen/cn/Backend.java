@@ -86,6 +86,16 @@ public final class Backend {
         }
     }
 
+    /**
+     * Drops the shared RequestHelper a previous test left behind: its loading count and dialog belong to that
+     * test's activity, and dismissing that dialog fails the first request of the next screen.
+     */
+    public static void freshRequestHelper() throws Exception {
+        java.lang.reflect.Field instance = RequestHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
     public void close() throws Exception {
         server.shutdown();
     }
