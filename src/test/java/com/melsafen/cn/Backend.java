@@ -29,9 +29,7 @@ public final class Backend {
     public Backend() throws Exception {
         // Each test is a new app process: the shared request helper starts afresh, so an earlier
         // test's loading dialog and count can't be dismissed or counted down from this one.
-        java.lang.reflect.Field helper = RequestHelper.class.getDeclaredField("instance");
-        helper.setAccessible(true);
-        helper.set(null, null);
+        freshRequestHelper();
         server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
         AppInfo.versionCode = 9;
         String url = server.url("/").toString();

@@ -38,7 +38,6 @@ public class DisplayTemplateActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Backend.freshRequestHelper();
         backend = new Backend();
     }
 

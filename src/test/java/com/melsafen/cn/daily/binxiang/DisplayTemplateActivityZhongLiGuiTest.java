@@ -30,7 +30,6 @@ public class DisplayTemplateActivityZhongLiGuiTest {
 
     @Before
     public void setUp() throws Exception {
-        Backend.freshRequestHelper();
         backend = new Backend();
     }
 

@@ -36,7 +36,6 @@ public class ProductRotateTaskActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Backend.freshRequestHelper();
         backend = new Backend();
     }
 

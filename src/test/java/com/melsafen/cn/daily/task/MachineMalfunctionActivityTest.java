@@ -32,7 +32,6 @@ public class MachineMalfunctionActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Backend.freshRequestHelper();
         backend = new Backend();
     }
 

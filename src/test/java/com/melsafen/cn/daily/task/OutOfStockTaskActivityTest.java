@@ -29,7 +29,6 @@ public class OutOfStockTaskActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Backend.freshRequestHelper();
         backend = new Backend();
     }
 
