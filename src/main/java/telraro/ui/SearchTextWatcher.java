@@ -6,14 +6,14 @@ import android.widget.Filter;
 
 import com.melsafen.cn.core.widget.view.NewSearchEditext;
 
-class SearchTextWatcher extends NewSearchEditext.SimpleTextWatcher {
+class SearchTextWatcher extends NewSearchEditext.ClearButtonTextWatcher {
     final LineSearchDialog dialog;
 
     SearchTextWatcher(LineSearchDialog dialog, NewSearchEditext newSearchEditext) {
-        this.dialog = dialog;
-        // Qualified superclass constructor call: it binds this inner SimpleTextWatcher to the
+        // Qualified superclass constructor call: it binds this inner ClearButtonTextWatcher to the
         // given search view as its enclosing instance.
         newSearchEditext.super();
+        this.dialog = dialog;
     }
 
     public void afterTextChanged(Editable text) {
