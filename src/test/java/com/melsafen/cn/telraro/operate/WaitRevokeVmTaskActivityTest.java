@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,6 +53,7 @@ public class WaitRevokeVmTaskActivityTest {
             final Button revoke = detail.findViewById(R.id.btn_revoke_vm);
             Backend.await(() -> backend.body("/cli/deploy_revoke_vm/get_revoke_list_detail") != null
                     && revoke.getText().toString().equals(detail.getString(R.string.immediately_revoke_vm)));
+            assertEquals(1, ((ViewGroup) detail.findViewById(R.id.ll_root_view_revokevm)).getChildCount());
             revoke.performClick();
             Backend.await(() -> backend.body("/cli/deploy_revoke_vm/complete_revoke") != null);
             String body = backend.body("/cli/deploy_revoke_vm/complete_revoke");
