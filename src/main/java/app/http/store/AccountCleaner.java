@@ -49,8 +49,12 @@ public class AccountCleaner {
         saveCacheList(context, list);
     }
 
+    /**
+     * The requests waiting to be sent again, an empty list while none was ever stored.
+     */
     public static List<NetCacheModel> loadNetCaches() {
-        return loadNetCaches(MainApplication.getAppContext());
+        List<NetCacheModel> list = loadNetCaches(MainApplication.getAppContext());
+        return list == null ? new ArrayList<NetCacheModel>() : list;
     }
 
     private static List<NetCacheModel> loadNetCaches(Context context) {

@@ -285,11 +285,13 @@ public class ChannelAdjustDetailActivity extends BaseActivity {
 
         private ListView listView;
         private ProductListAdapter adapter;
+        private List<ChannelAdjustDetailModel.BodyContent> items;
 
         /**
          * Edits the caller's list in place. Unsalable products are always kept. Any other product
          * is dropped when real and ideal capacity differ by fewer than 6, equal included: real 10
-         * and ideal 6 give 4 and are dropped, while real 12 and ideal 6 give 6 and are kept.
+         * and ideal 6 give 4 and are dropped, while real 12 and ideal 6 give 6 and are kept. The
+         * list is kept for onViewCreated when the pager has not made the page's view yet.
          */
         private void filterItems(List<ChannelAdjustDetailModel.BodyContent> data) {
 
@@ -314,7 +316,8 @@ public class ChannelAdjustDetailActivity extends BaseActivity {
                 }
             }
 
-            adapter.updateItems(data);
+            items = data;
+            if (adapter != null) adapter.updateItems(data);
         }
 
         private void bindViews(View parent) {
@@ -349,6 +352,7 @@ public class ChannelAdjustDetailActivity extends BaseActivity {
         public void onViewCreated(View view, Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
             adapter = new ProductListAdapter();
+            if (items != null) adapter.updateItems(items);
             listView.setAdapter(adapter);
         }
 

@@ -121,5 +121,21 @@ public class SalesScreensTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChannelAdjustDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("V1", next.getStringExtra("vmCode"));
+
+        // The detail looks the machine up in its line's list, then shows the channels to adjust.
+        backend.answer("/cli/report/channel_adjust_list", "{\"head\":{\"code\":200,\"msg\":\"ok\"},\"body\":["
+                + "{\"innerCode\":\"V1\",\"improvement\":0.5,\"unsalableProducts\":[]}]}");
+        backend.answer("/cli/report/channel_adjust_detail", "{\"head\":{\"code\":200,\"msg\":\"ok\"},\"body\":{\"jar\":[],"
+                + "\"bottle\":[{\"productId\":1,\"productName\":\"可乐\",\"realCapacity\":12,\"idealCapacity\":4}]}}");
+        // The answers may come before the page's first layout has made the pager's pages.
+        org.robolectric.android.controller.ActivityController<ChannelAdjustDetailActivity> detail =
+                Robolectric.buildActivity(ChannelAdjustDetailActivity.class, next).create();
+        String body = backend.next("/cli/report/channel_adjust_list").getBody().readUtf8();
+        assertTrue(body, body.contains("orgId=3"));
+        backend.next("/cli/report/channel_adjust_detail");
+        backend.settle();
+        ListView rows = detail.start().resume().visible().get().findViewById(R.id.list_view);
+        assertEquals(2, rows.getAdapter().getCount());
+        assertEquals("可乐", ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.name_view)).getText().toString());
     }
 }

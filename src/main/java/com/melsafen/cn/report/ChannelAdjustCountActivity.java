@@ -110,6 +110,7 @@ public class ChannelAdjustCountActivity extends BaseActivity {
                 // Holds null when the code has no entry in the node map.
                 intent.putExtra("nodeName", vmNodeNames.get(items.get(position - 1).getInnerCode()));
                 intent.putExtra("date", date);
+                intent.putExtra("orgId", orgId);
                 intent.putExtra("ideaIncome", formatImprovement(items.get(position - 1).getImprovement()));
                 intent.putIntegerArrayListExtra("unsalableProducts",items.get(position - 1).getUnsalableProducts());
                 intent.putExtra("exceptionTypes",items.get(position - 1).getExceptionTypes());

@@ -59,8 +59,6 @@ public class UploadInventoryServiceTest {
         Disposable d = MboxEventBus.getBus().subscribe(data -> {
             if (MboxEventBus.EventAction.ACTION_REFRESH_UPLOAD.getAction().equals(data.getAction())) states.add(data.getData());
         });
-        // Callers keep the request in the cache first, then hand it to the service.
-        AccountCleaner.saveNetCache(RuntimeEnvironment.getApplication(), model);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UploadInventoryService.class)
                 .setAction("action_add_netcache").putExtra("model", model);
         Robolectric.buildIntentService(UploadInventoryService.class, intent).create().handleIntent();
@@ -73,18 +71,24 @@ public class UploadInventoryServiceTest {
     @Test
     public void anAcceptedUploadLeavesTheCacheEmpty() throws Exception {
         backend.answer("/cli/stock/upload", "{\"head\":{\"code\":200,\"msg\":\"ok\"}}");
+        // The task steps keep the request in the cache first, then hand it to the service.
+        NetCacheModel model = cached("k1", "/cli/stock/upload");
+        AccountCleaner.saveNetCache(RuntimeEnvironment.getApplication(), model);
 
-        assertEquals(1, upload(cached("k1", "/cli/stock/upload")).get(0));
-        assertTrue(AccountCleaner.loadNetCaches() == null || AccountCleaner.loadNetCaches().isEmpty());
+        assertEquals(1, upload(model).get(0));
+        assertTrue(AccountCleaner.loadNetCaches().isEmpty());
     }
 
     @Test
     public void aRefusedUploadStaysCachedForLater() throws Exception {
         backend.answer("/cli/stock/upload", "{\"head\":{\"code\":500,\"msg\":\"busy\",\"desc\":\"服务器忙\"}}");
 
+        // A fresh install: VmChannelActivity hands the request to the service with nothing cached.
         assertEquals(2, upload(cached("k2", "/cli/stock/upload")).get(0));
         List<NetCacheModel> pending = AccountCleaner.loadNetCaches();
         assertEquals(1, pending.size());
         assertEquals("k2", pending.get(0).getKey());
+        backend.settle();
+        assertEquals("服务器忙", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }
