@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -91,6 +93,8 @@ public class DailyFragmentTest {
         assertEquals("1", ((TextView) host.findViewById(R.id.daily_header_waiting_vm)).getText().toString());
         assertEquals("12", ((TextView) host.findViewById(R.id.daily_header_loss_not_restock)).getText().toString());
         assertEquals("已补货 1/2", ((TextView) host.findViewById(R.id.daily_header_progress_tv)).getText().toString());
+        // the header keeps a light background of its own under its dark text (the app bar is near-black)
+        assertEquals(Color.WHITE, ((ColorDrawable) host.findViewById(R.id.include_header_layout).getBackground()).getColor());
         // The channel models are cached for the channel screen.
         List<VmsChannelModel.BodyModel> cached = new DataLoader<VmsChannelModel.BodyModel>(host, "vm_channel_info").load();
         assertEquals("A1", cached.get(0).getVmCode());

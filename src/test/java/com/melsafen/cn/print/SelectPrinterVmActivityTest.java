@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import okhttp3.mockwebserver.RecordedRequest;
 import print.ChannelDetailsFragment;
@@ -60,8 +62,7 @@ public class SelectPrinterVmActivityTest {
 
         // only the label-printing machine types are listed
         RecyclerView list = activity.findViewById(R.id.rvVm);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 2000);
+        layOut(list);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("一号楼==M1", ((TextView) list.getChildAt(0).findViewById(R.id.tt2)).getText().toString());
 
@@ -70,5 +71,33 @@ public class SelectPrinterVmActivityTest {
         assertEquals(SelectPrinterProductActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("0001001", next.getStringExtra("vmCode"));
         assertEquals("一号楼", next.getStringExtra("vmAddress"));
+    }
+
+    @Test
+    public void theLinePickerReloadsTheSecondLine() throws Exception {
+        backend.answer("/cli/supply/get_tile_lines_by_loginName", LINES);
+        backend.answer("/cli/vm_list_info_by_uid_org_id", MACHINES);
+        backend.answer("/cli/vm_list_info_by_uid_org_id", MACHINES);
+        SelectPrinterVmActivity activity = Robolectric.buildActivity(SelectPrinterVmActivity.class).setup().get();
+        backend.next("/cli/vm_list_info_by_uid_org_id");
+        backend.settle();
+
+        activity.findViewById(R.id.tvSelectLine).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        RecyclerView lines = picker.findViewById(R.id.rvLines);
+        layOut(lines);
+        assertEquals(2, lines.getChildCount());
+        lines.getChildAt(1).performClick();
+        picker.findViewById(R.id.ok).performClick();
+
+        RecordedRequest machines = backend.next("/cli/vm_list_info_by_uid_org_id");
+        assertTrue(machines.getBody().readUtf8().contains("orgIds=12"));
+        backend.settle();
+        assertEquals("东线", ((TextView) activity.findViewById(R.id.tvSelectLine)).getText().toString());
+    }
+
+    static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1000, 2000);
     }
 }

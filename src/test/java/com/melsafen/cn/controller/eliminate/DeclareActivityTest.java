@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.melsafen.cn.Backend;
 import com.melsafen.cn.R;
@@ -54,17 +57,23 @@ public class DeclareActivityTest {
     }
 
     @Test
-    public void aDeclarationIsSentWithTheReasonAndRemark() throws Exception {
+    public void aDeclarationIsSentWithTheChosenReasonAndRemark() throws Exception {
         backend.answer(DECLARE_PATH, "{\"head\":{\"code\":200,\"msg\":\"ok\"}}");
         DeclareActivity activity = open();
         assertEquals("V1", ((TextView) activity.findViewById(R.id.tvVmCode)).getText().toString());
 
+        RecyclerView reasons = activity.findViewById(R.id.recyclerList);
+        // the list sits in a ScrollView, which measures it unbounded
+        reasons.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        reasons.layout(0, 0, 1000, reasons.getMeasuredHeight());
+        reasons.getChildAt(1).performClick();
         ((EditText) activity.findViewById(R.id.tvRemarks)).setText("场地要求");
         activity.findViewById(R.id.btnSubmit).performClick();
         String body = backend.next(DECLARE_PATH).getBody().readUtf8();
         backend.settle();
 
         assertTrue(body, body.contains("taskId=T9") && body.contains("employeeId=7"));
+        assertTrue(body, java.net.URLDecoder.decode(body, "UTF-8").contains("declaredReason=扶贫商品"));
         assertEquals("申报成功", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
     }
