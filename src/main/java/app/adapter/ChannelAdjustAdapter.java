@@ -227,7 +227,7 @@ public class ChannelAdjustAdapter extends RecyclerView.Adapter<ChannelAdjustAdap
 			}
 		}
 
-		mainChanel.setPercent(addpercent);
+		mainChanel.setPercent(mainChanel.getPercent() - addpercent);
 
 		// Restored channels are appended at the end, so the list is sorted again by channel code
 		// to put them back in place.
