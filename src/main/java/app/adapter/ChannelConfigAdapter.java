@@ -78,6 +78,7 @@ public class ChannelConfigAdapter extends RecyclerView.Adapter<ChannelConfigAdap
 			holder.codeText.setText("货道号");
 			holder.nameText.setText("商品名称");
 			holder.actionText.setText("操作");
+			holder.typeText.setText("");
 
 			holder.itemLayout.setVisibility(View.VISIBLE);
 		}else if(channelCommit.getProductId() == 0) {
@@ -143,6 +144,8 @@ public class ChannelConfigAdapter extends RecyclerView.Adapter<ChannelConfigAdap
 					}
 				}
 			});
+		} else {
+			holder.actionText.setOnClickListener(null);
 		}
 
 	}
