@@ -84,12 +84,13 @@ public class PhotoAdapter extends
 
     // 照片列表只更新
     public void setPhotos(List<String> mPhotos) {
+        List<String> copy = mPhotos == null ? null : new ArrayList<>(mPhotos);
         if(mPhotos==null){
             photoPaths = new ArrayList<>();
         }
         photoPaths.clear();
         if(mPhotos!=null){
-            photoPaths.addAll(mPhotos);
+            photoPaths.addAll(copy);
         }
         notifyDataSetChanged();
     }
@@ -198,7 +199,7 @@ public class PhotoAdapter extends
 // 去除掉内部item 之间的集结现象
         staggeredGridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
         view.setLayoutManager(staggeredGridLayoutManager);
-        updateColumnWidth(context, columnWidth);
+        updateColumnWidth(context, columnCount);
     }
 
     public boolean isShowAddItem() {
