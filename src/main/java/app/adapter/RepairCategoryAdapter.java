@@ -225,9 +225,12 @@ public class RepairCategoryAdapter extends BaseQuickAdapter<RepairListBean.Body.
         LinearLayout layouts = (LinearLayout) holder.getView(R.id.process_category_layouts);
         // The holder's view is reused across items, so old category rows must go first or they
         // would pile up.
+        for (int k = 0; k < layouts.getChildCount(); k++) {
+            categoryViews.remove(layouts.getChildAt(k));
+        }
         layouts.removeAllViews();
         List<RepairListBean.Body.NodeList.ItemList.CategoryList> categoryList = item.getCategoryList();
-        for (int j = 0; j < categoryList.size(); j++) {
+        for (int j = 0; categoryList != null && j < categoryList.size(); j++) {
             RepairListBean.Body.NodeList.ItemList.CategoryList cItem = categoryList.get(j);
             layouts.addView(createCategoryView(mContext, j, cItem));
         }
@@ -239,7 +242,7 @@ public class RepairCategoryAdapter extends BaseQuickAdapter<RepairListBean.Body.
         for (int i = 0; i < dataSize; i++) {
             RepairListBean.Body.NodeList.ItemList item = mData.get(i);
             List<RepairListBean.Body.NodeList.ItemList.CategoryList> categories = item.getCategoryList();
-            for (int j = 0; j < categories.size(); j++) {
+            for (int j = 0; categories != null && j < categories.size(); j++) {
                 RepairListBean.Body.NodeList.ItemList.CategoryList category = categories.get(j);
                 if (category.isChecked()) {
                     return category;
@@ -255,7 +258,7 @@ public class RepairCategoryAdapter extends BaseQuickAdapter<RepairListBean.Body.
         for (int i = 0; i < dataSize; i++) {
             RepairListBean.Body.NodeList.ItemList item = mData.get(i);
             List<RepairListBean.Body.NodeList.ItemList.CategoryList> categories = item.getCategoryList();
-            for (int j = 0; j < categories.size(); j++) {
+            for (int j = 0; categories != null && j < categories.size(); j++) {
                 RepairListBean.Body.NodeList.ItemList.CategoryList category = categories.get(j);
                 if (category.isChecked()) {
                     selectedCategories.add(category);
@@ -280,7 +283,7 @@ public class RepairCategoryAdapter extends BaseQuickAdapter<RepairListBean.Body.
         for (int i = 0; i < mData.size(); i++) {
             RepairListBean.Body.NodeList.ItemList item = mData.get(i);
             List<RepairListBean.Body.NodeList.ItemList.CategoryList> categories = item.getCategoryList();
-            for (int j = 0; j < categories.size(); j++) {
+            for (int j = 0; categories != null && j < categories.size(); j++) {
                 if (categories.get(j).getSubclassId() == subclassId && !categories.get(j).isChecked()) {
                     return false;
                 }
@@ -325,7 +328,7 @@ public class RepairCategoryAdapter extends BaseQuickAdapter<RepairListBean.Body.
         for (int i = 0; i < dataSize; i++) {
             RepairListBean.Body.NodeList.ItemList item = mData.get(i);
             List<RepairListBean.Body.NodeList.ItemList.CategoryList> categories = item.getCategoryList();
-            for (int j = 0; j < categories.size(); j++) {
+            for (int j = 0; categories != null && j < categories.size(); j++) {
                 RepairListBean.Body.NodeList.ItemList.CategoryList category = categories.get(j);
                 if (category.getSubclassId() == subclassId) {
                     category.setChecked(true);
@@ -363,7 +366,7 @@ public class RepairCategoryAdapter extends BaseQuickAdapter<RepairListBean.Body.
         for (int i = 0; i < mData.size(); i++) {
             RepairListBean.Body.NodeList.ItemList item = mData.get(i);
             List<RepairListBean.Body.NodeList.ItemList.CategoryList> categories = item.getCategoryList();
-            for (int j = 0; j < categories.size(); j++) {
+            for (int j = 0; categories != null && j < categories.size(); j++) {
                 RepairListBean.Body.NodeList.ItemList.CategoryList category = categories.get(j);
                 //只更新自定义维修的类目
                 if (category.getRepairOptionOfCustom() == 1) {
@@ -438,7 +441,7 @@ public class RepairCategoryAdapter extends BaseQuickAdapter<RepairListBean.Body.
         for (int i = 0; i < dataSize; i++) {
             RepairListBean.Body.NodeList.ItemList item = mData.get(i);
             List<RepairListBean.Body.NodeList.ItemList.CategoryList> categories = item.getCategoryList();
-            for (int j = 0; j < categories.size(); j++) {
+            for (int j = 0; categories != null && j < categories.size(); j++) {
                 RepairListBean.Body.NodeList.ItemList.CategoryList category = categories.get(j);
                 category.setChecked(selected);
             }

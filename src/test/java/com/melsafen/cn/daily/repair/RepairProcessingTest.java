@@ -72,4 +72,19 @@ public class RepairProcessingTest {
         assertTrue(sent, sent.contains("\"subclassId\":9,\"subClassContent\":\"不找零\",\"repairOption\":0"));
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void anOrderWithoutCategoriesShowsBesideOneWhoseFaultIsChecked() throws Exception {
+        RepairListBean.Body.NodeList node = new com.google.gson.Gson().fromJson("{\"nodeName\":\"东门\",\"itemList\":[{\"repairId\":17,"
+                + "\"status\":3,\"categoryList\":[{\"subclassId\":8,\"subClassContent\":\"不出货\",\"repairOption\":0}]},"
+                + "{\"repairId\":18,\"status\":3}]}", RepairListBean.Body.NodeList.class);
+        SubmitReportRepairItemActivity activity = Robolectric.buildActivity(SubmitReportRepairItemActivity.class,
+                new Intent().putExtra("key_node", node).putExtra("key_title", "处理中").putExtra("key_module", 2)).setup().get();
+
+        RecyclerView orders = activity.findViewById(R.id.rv_repair_category);
+        assertEquals(2, orders.getAdapter().getItemCount());
+        ViewGroup categories = orders.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.process_category_layouts);
+        categories.getChildAt(0).findViewById(R.id.check_category).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.cover_bottom_view).getVisibility());
+    }
 }
