@@ -80,7 +80,7 @@ public class UserApi extends BaseApi {
         params.put("loginName", loginName);
         // Only the values 1 and 2 add the isTask key. Any other value sends loginName alone.
         if (isTask == 1) {
-            params.put("isTask", String.valueOf(false));
+            params.put("isTask", String.valueOf(true));
         } else if (isTask == 2) {
             params.put("isTask", String.valueOf(false));
         }
