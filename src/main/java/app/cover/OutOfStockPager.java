@@ -145,7 +145,7 @@ public class OutOfStockPager {
         @Override
         public void notifyDataSetChanged() {
             super.notifyDataSetChanged();
-            for (int i = 0; i < fragmentArgs.size(); i++) {
+            for (int i = 0; fragmentArgs != null && i < fragmentArgs.size(); i++) {
                 BaseFragment baseFragment = (BaseFragment) getItem(i);
                 baseFragment.onBundleReady(fragmentArgs.get(i));
             }
