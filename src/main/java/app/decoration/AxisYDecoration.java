@@ -88,7 +88,7 @@ public class AxisYDecoration extends RecyclerView.ItemDecoration
                 c.drawCircle(circleCenterX, cy, 10, dotPaint);
 
 
-                if (p != childCount - 1)
+                if (p != y.getItemCount() - 1)
                 {  // 最后一个item不绘制
                     c.drawLine(circleCenterX, cy + circleRadius, circleCenterX,
                             view.getBottom() + 12, linePaint);
