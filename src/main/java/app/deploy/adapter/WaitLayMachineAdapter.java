@@ -157,6 +157,7 @@ public class WaitLayMachineAdapter extends BaseRecyclerAdapter<WaitLayMachineAda
             }
         } else {
             // Set explicitly in both modes because a recycled holder may have had the date hidden.
+            holder.groupNameText.setVisibility(View.VISIBLE);
             holder.dateText.setVisibility(View.VISIBLE);
             holder.dateText.setText(context.getString(R.string.wait_lay_vm_date_change, vm.getAppointment_deploy_time()));
         }

@@ -163,6 +163,7 @@ public class WaitLayMachineAdapter extends BaseRecyclerAdapter<WaitLayMachineAda
                 holder.dateText.setText(context.getString(R.string.done_lay_vm_date_, resultData));
             }
         } else {
+            holder.groupName.setVisibility(View.VISIBLE);
             holder.dateText.setVisibility(View.VISIBLE);
             holder.dateText.setText(context.getString(R.string.wait_lay_vm_date_, item.getAppointment_deploy_time()));
         }
