@@ -46,6 +46,10 @@ public class ListPickerDialog extends DialogFragment {
     private ListView listView;
     private EditText searchInput;
 
+    public ListPickerDialog() {
+        this(null, null, null, true, null, null);
+    }
+
     public ListPickerDialog(DialogInterface.OnClickListener negativeListener,
                             DialogInterface.OnClickListener positiveListener, ListAdapter adapter) {
         this(negativeListener, positiveListener, adapter, true, null, null);

@@ -1,6 +1,7 @@
 package com.melsafen.cn.maintenance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,6 +65,21 @@ public class MaintainMainActivityTest {
         String sent = backend.waitFor("/cli/new_open_boxes");
         assertTrue(sent, sent.contains("otype=3") && sent.contains("code=http://v.vendor.example/qr/77"));
         assertEquals(activity.getString(R.string.maintain_testok), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theUndeployPickerSurvivesARotation() throws Exception {
+        backend.answer("/cli/new_get_cabinet_infos_by_vmcode", "{\"head\":{\"code\":200},\"body\":[{\"cabinetName\":\"A\",\"seriesNumber\":\"S1\"}]}");
+        ActivityController<MaintainMainActivity> controller = Robolectric.buildActivity(MaintainMainActivity.class,
+                new Intent().putExtra("qr_code", QR)).setup();
+        backend.waitFor("/cli/new_get_vminfo_by_qrcode");
+        ((ListView) controller.get().findViewById(R.id.lv_maintainList)).performItemClick(null, 2, 2);
+        backend.waitFor("/cli/new_get_cabinet_infos_by_vmcode");
+        assertNotNull(controller.get().getSupportFragmentManager().findFragmentByTag("listdialog"));
+
+        controller.recreate();
+        backend.waitFor("/cli/new_get_vminfo_by_qrcode");
+        assertEquals("0102", controller.get().getSupportActionBar().getTitle().toString());
     }
 
     @Test
