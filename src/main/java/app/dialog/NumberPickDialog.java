@@ -22,6 +22,11 @@ public class NumberPickDialog extends DialogFragment {
     private NumberPicker picker;
     private int initialValue;
 
+    private static final String KEY_VALUE = "number_pick_value";
+
+    public NumberPickDialog() {
+    }
+
     public NumberPickDialog(DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener negativeListener, int initialValue) {
         this.positiveListener = positiveListener;
         this.negativeListener = negativeListener;
@@ -30,6 +35,9 @@ public class NumberPickDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            initialValue = savedInstanceState.getInt(KEY_VALUE, initialValue);
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_pick, null);
@@ -48,6 +56,12 @@ public class NumberPickDialog extends DialogFragment {
                 .setPositiveButton(getString(R.string.sure), positiveListener)
                 .setNegativeButton(getString(R.string.cancel), negativeListener);
         return builder.create();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_VALUE, picker != null ? picker.getValue() : initialValue);
     }
 
     /**
