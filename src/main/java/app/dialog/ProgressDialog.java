@@ -49,7 +49,7 @@ public class ProgressDialog extends Dialog {
                 Animation.RELATIVE_TO_SELF, 0.5f
         );
         rotateAnimation.setDuration(600);
-        rotateAnimation.setRepeatMode(RotateAnimation.INFINITE);
+        rotateAnimation.setRepeatMode(Animation.RESTART);
         rotateAnimation.setRepeatCount(RotateAnimation.INFINITE);
         rotateAnimation.setInterpolator(new LinearInterpolator());
         spinner.startAnimation(rotateAnimation);
