@@ -152,15 +152,14 @@ public class TimePickerHelper {
 
     /**
      * With noLimit true, start keeps the current moment, so today is the earliest selectable day.
-     * A non-null endDate replaces the default upper bound, which uses month index 0.
+     * A non-null endDate replaces the default upper bound, which is left to the picker's own limit.
      */
     public TimePickerHelper showDatePickerRange(boolean noLimit, Context context, Calendar dated, Calendar endDate, final OnTimeSelectListener listener) {
         Calendar start = Calendar.getInstance();
         if (!noLimit) {
             start.set(1990, 0, 1);
         }
-        Calendar end = Calendar.getInstance();
-        end.set(2025, 0, 1);
+        Calendar end = null;
         if (endDate != null) {
             end = endDate;
         }
@@ -204,8 +203,7 @@ public class TimePickerHelper {
         if (!noLimit) {
             start.set(1990, 0, 1);
         }
-        Calendar end = Calendar.getInstance();
-        end.set(2025, 0, 1);
+        Calendar end = null;
         TimePickerView timePickerView = new TimePickerBuilder(context, new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
