@@ -23,13 +23,13 @@ import com.melsafen.cn.core.R;
 public class UboxDialogFragment extends DialogFragment {
 
     /**
-     * Shared by every caller of getInstance. Content, transparency and style set by one caller
-     * stay in place for the next.
+     * Shared by every caller of getInstance while it is not shown or being removed. Content,
+     * transparency and style set by one caller stay in place for the next until then.
      */
     private static UboxDialogFragment instance;
 
     public static UboxDialogFragment getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.isAdded() || instance.isRemoving()) {
             instance = new UboxDialogFragment();
         }
         return instance;
@@ -85,9 +85,9 @@ public class UboxDialogFragment extends DialogFragment {
         // are non-empty; with neither label the whole button bar is hidden.
         if (!TextUtils.isEmpty(cancelText)) {
             // Without a cancel action the button keeps the layout's visibility and only dismisses.
+            cancel_bt.setText(cancelText);
             if (cancelAction != null) {
                 cancel_bt.setVisibility(View.VISIBLE);
-                cancel_bt.setText(cancelText);
                 cancel_bt.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -162,6 +162,14 @@ public class UboxDialogFragment extends DialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
