@@ -28,6 +28,7 @@ public class BluetoothReflectHelper {
             // getBytes uses the platform default charset.
             Boolean result = (Boolean) localMethod.invoke(bluetoothDevice, new Object[]{str.getBytes()});
             Log.e("returnValue", "" + result);
+            return result;
         } catch (SecurityException e) {
             e.printStackTrace();
         } catch (IllegalArgumentException e) {
@@ -35,7 +36,7 @@ public class BluetoothReflectHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Returns true whether setPin returned false or an exception was caught.
-        return true;
+        // Returns false when an exception was caught.
+        return false;
     }
 }
