@@ -24,6 +24,8 @@ import app.dialog.ProgressDialog;
 
 import io.reactivex.disposables.Disposable;
 
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Cancellable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Predicate;
 
@@ -258,23 +260,17 @@ public class RequestHelper {
         return requestObjectFull(context,requestBean,t2,disableLoading,true);
     }
     /**
-     * Shared by every request. requestString reads whatever value the last requestObjectFull call
-     * set.
-     */
-    boolean dismissOnNext =true;
-    /**
      * doOnNext false keeps the dialog up after a successful result, leaving its dismissal to the
      * caller through hideLoading. Nothing is sent until subscription, and each subscription sends
      * a new call.
      */
     public <T> Observable<T> requestObjectFull(BaseActivity context, final RequestBean requestBean,
-                                                  final Class<T> t2, final boolean disableLoading,boolean doOnNext) {
+                                                  final Class<T> t2, final boolean disableLoading,final boolean doOnNext) {
         if (context == null) {
             throw new NullPointerException("context is null");
         }
         this.activity = context;
         this.loadingDisabled = disableLoading;
-        dismissOnNext = doOnNext;
         Observable<T> observable = Observable
                 .create(new ObservableOnSubscribe<T>() {
                     @Override
@@ -282,8 +278,14 @@ public class RequestHelper {
 
                         // enqueue is asynchronous, so the callbacks run on OkHttp's dispatcher
                         // thread, not on the subscribeOn thread.
-                        HttpClientHolder.getClient().newCall( RequestBuilder.buildRequest(requestBean))// 发送的请求
-                                .enqueue(new Callback() {
+                        final Call httpCall = HttpClientHolder.getClient().newCall( RequestBuilder.buildRequest(requestBean));// 发送的请求
+                        emitter.setCancellable(new Cancellable() {
+                            @Override
+                            public void cancel() {
+                                httpCall.cancel();
+                            }
+                        });
+                        httpCall.enqueue(new Callback() {
 
                                     @Override
                                     public void onResponse(Call call, Response response) {
@@ -301,13 +303,12 @@ public class RequestHelper {
                                                             emitter.onNext(result);
                                                             emitter.onComplete();
                                                         }else{
-                                                            emitter.onError(new Throwable(requestBean.getUrl()+"服务器返回不合法数据"));
+                                                            emitter.tryOnError(new Throwable(requestBean.getUrl()+"服务器返回不合法数据"));
                                                         }
                                                     }
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
-                                                    hideLoading();
-                                                    emitter.onError(new Throwable(requestBean.getUrl()+"服务器返回不合法数据"));
+                                                    emitter.tryOnError(new Throwable(requestBean.getUrl()+"服务器返回不合法数据"));
                                                     return;
                                                 }
                                               
@@ -317,7 +318,7 @@ public class RequestHelper {
                                     @Override
                                     public void onFailure(Call call, final IOException e) {
                                         if (emitter != null) {
-                                            emitter.onError(e);
+                                            emitter.tryOnError(e);
                                         }
                                     }
                                 });
@@ -326,12 +327,18 @@ public class RequestHelper {
                 .subscribeOn(Schedulers.io())// 子线程
                 .observeOn(AndroidSchedulers.mainThread()) // 主线程
                 .doOnSubscribe(new Consumer<Disposable>() {
-                    // Each subscription raises the loading count once; doOnNext or doOnError
-                    // lowers it again.
+                    // Each subscription raises the loading count once; doOnNext, doOnError or
+                    // doOnDispose lowers it again.
                     @Override
                     public void accept(Disposable disposable) {
                         logThread("doOnSubscribe");
                         showLoading();
+                    }
+                })
+                .doOnDispose(new Action() {
+                    @Override
+                    public void run() {
+                        hideLoading();
                     }
                 })
                 .doOnNext(new Consumer<T>() {
@@ -339,7 +346,7 @@ public class RequestHelper {
                     public void accept(T result) {
                         // Runs before the filter, so loading is hidden even for responses the
                         // filter then drops.
-                        if (dismissOnNext){
+                        if (doOnNext){
                             hideLoading();
                         }
 
@@ -375,7 +382,7 @@ public class RequestHelper {
                             headModel = extractHeadModel(t,"head");
                         }
 
-                        boolean isSuccess = handleHead(headModel,requestBean);
+                        boolean isSuccess = headModel != null && handleHead(headModel,requestBean);
                         if(!isSuccess ){
                             if(headModel!=null) {
                                 String message = headModel.getDesc();
@@ -403,8 +410,14 @@ public class RequestHelper {
                 .create(new ObservableOnSubscribe<String>() {
                     @Override
                     public void subscribe(final ObservableEmitter<String> emitter) {
-                        HttpClientHolder.getClient().newCall( RequestBuilder.buildRequest(requestBean))// 发送的请求
-                                .enqueue(new Callback() {
+                        final Call httpCall = HttpClientHolder.getClient().newCall( RequestBuilder.buildRequest(requestBean));// 发送的请求
+                        emitter.setCancellable(new Cancellable() {
+                            @Override
+                            public void cancel() {
+                                httpCall.cancel();
+                            }
+                        });
+                        httpCall.enqueue(new Callback() {
 
                                     @Override
                                     public void onResponse(Call call, Response response) {
@@ -418,13 +431,13 @@ public class RequestHelper {
                                                     emitter.onNext(result);
                                                     emitter.onComplete();
                                                 }else{
-                                                    emitter.onError(new Throwable("服务器返回不合法数据"));
+                                                    emitter.tryOnError(new Throwable("服务器返回不合法数据"));
                                                 }
                                             }
                                         } catch (Exception e) {
 
                                             e.printStackTrace();
-                                            hideLoading();
+                                            emitter.tryOnError(e);
                                         }
 
                                     }
@@ -432,7 +445,7 @@ public class RequestHelper {
                                     @Override
                                     public void onFailure(Call call, final IOException e) {
                                         if (emitter != null) {
-                                            emitter.onError(e);
+                                            emitter.tryOnError(e);
                                         }
                                     }
                                 });
@@ -447,12 +460,16 @@ public class RequestHelper {
                         showLoading();
                     }
                 })
+                .doOnDispose(new Action() {
+                    @Override
+                    public void run() {
+                        hideLoading();
+                    }
+                })
                 .doOnNext(new Consumer<String>() {
                     @Override
                     public void accept(String json) {
-                        if (dismissOnNext){
-                            hideLoading();
-                        }
+                        hideLoading();
                     }
                 }).doOnError(new Consumer<Throwable>() {
                     @Override

@@ -190,4 +190,37 @@ public class RequestHelperTest {
         assertTrue(slowDone[0]);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
+
+    @Test
+    public void anUnreadableAnswerLeavesTheDialogUpForThePendingRequest() throws Exception {
+        final CountDownLatch release = new CountDownLatch(1);
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                if (request.getBody().readUtf8().contains("loginName=slow")) {
+                    release.await(5, TimeUnit.SECONDS);
+                    return new MockResponse().setBody(head(200, ""));
+                }
+                return new MockResponse().setBody("服务器维护中");
+            }
+        });
+        final boolean[] slowDone = {false};
+        RequestHelper.getInstance().requestObject(activity, new UserApi(activity).getBounceInfo("slow"), HeadOnlyModel.class)
+                .subscribe(new LoggingObserver<HeadOnlyModel>() {
+                    @Override
+                    public void onComplete() {
+                        slowDone[0] = true;
+                    }
+                });
+        assertEquals(0, request(new UserApi(activity).getBounceInfo("fast")).size());
+        assertTrue("dialog still up for the pending request", ShadowDialog.getLatestDialog().isShowing());
+
+        release.countDown();
+        long deadline = System.currentTimeMillis() + 5000;
+        while (!slowDone[0] && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
 }
