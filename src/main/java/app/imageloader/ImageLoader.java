@@ -20,8 +20,8 @@ public class ImageLoader {
      * 转化成https
      */
     private String toHttps(String url) {
-        if(!TextUtils.isEmpty(url) && url.contains("http://")) {
-            return url.replace("http","https");
+        if(!TextUtils.isEmpty(url) && url.startsWith("http://")) {
+            return "https://" + url.substring("http://".length());
         }
         return url;
     }
