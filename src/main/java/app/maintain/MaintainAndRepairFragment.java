@@ -40,6 +40,7 @@ import app.net.LoggingObserver;
 import app.util.DateHelper;
 import app.util.SoftInputHelper;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.List;
@@ -51,7 +52,7 @@ import java.util.Map;
 public class MaintainAndRepairFragment extends BaseFragment {
     /**
      * The static filter fields outlive this instance and are shared by everything that reads them.
-     * Only dateRange is reset on each onCreateView.
+     * Only dateRange, isSearching and currentTab are reset on each onCreateView.
      */
     public final String TAG = "MaintainAndRepairFragment";
     private View rootView;
@@ -99,6 +100,8 @@ public class MaintainAndRepairFragment extends BaseFragment {
 
     private MaintenanceApi requestFactory;
 
+    private final CompositeDisposable busDisposables = new CompositeDisposable();
+
     /**
      * tab页，标题和内容区域
      */
@@ -138,12 +141,23 @@ public class MaintainAndRepairFragment extends BaseFragment {
         requestFactory = new MaintenanceApi(getActivity());
         //筛选默认日期范围是一周之前
         dateRange = DateHelper.daysAgoTimestamps(-7);
+        isSearching = false;
+        currentTab = 2;
 
         // The starting container is the my-repairs one, which matches the default currentTab of 2.
-        currentFragment = new RepairHomeFragment();
         fragmentManager = getChildFragmentManager();
+        currentFragment = (ATabsFragment) fragmentManager.findFragmentByTag("0");
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.repair_module_content, currentFragment, "0");
+        if (currentFragment == null) {
+            currentFragment = new RepairHomeFragment();
+            transaction.add(R.id.repair_module_content, currentFragment, "0");
+        } else {
+            transaction.show(currentFragment);
+        }
+        Fragment warnFragment = fragmentManager.findFragmentByTag(warnTabTag);
+        if (warnFragment != null) {
+            transaction.hide(warnFragment);
+        }
         transaction.commit();
         // 维修模块 是否启用
         if (RepairConstants.hasLoadedFlag) {
@@ -485,7 +499,7 @@ public class MaintainAndRepairFragment extends BaseFragment {
      * 注册接单或分配事件
      */
     private void registerRepairEvents() {
-        MboxEventBus.getBus().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<MboxEventBusData>() {
+        busDisposables.add(MboxEventBus.getBus().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<MboxEventBusData>() {
             @Override
             public void accept(MboxEventBusData data) {
                 // All three subscribers receive every bus event and act only on their own action.
@@ -522,14 +536,14 @@ public class MaintainAndRepairFragment extends BaseFragment {
 
                 }
             }
-        });
+        }));
     }
 
     /**
      * 注册 订阅tab数量事件
      */
     private void registerTabCountEvents() {
-        MboxEventBus.getBus().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<MboxEventBusData>() {
+        busDisposables.add(MboxEventBus.getBus().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<MboxEventBusData>() {
             @Override
             public void accept(MboxEventBusData data) {
                 if (data.getAction().equals(MboxEventBus.EventAction.ACTION_REFRESH_TAB_COUNT.getAction())) {
@@ -555,14 +569,14 @@ public class MaintainAndRepairFragment extends BaseFragment {
                     }
                 }
             }
-        });
+        }));
     }
 
     /**
      * 注册 订阅另一标签数量事件
      */
     private void registerReverseCountEvents() {
-        MboxEventBus.getBus().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<MboxEventBusData>() {
+        busDisposables.add(MboxEventBus.getBus().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<MboxEventBusData>() {
             @Override
             public void accept(MboxEventBusData data) {
                 //ACTION_REFRESH_TAB_COUNT_REVERSE
@@ -583,7 +597,7 @@ public class MaintainAndRepairFragment extends BaseFragment {
                     }
                 }
             }
-        });
+        }));
     }
 
     private void onTabSwitched(int tab) {
@@ -620,6 +634,12 @@ public class MaintainAndRepairFragment extends BaseFragment {
             myRepairCountText.setTextColor(grayColor);
             allWarnCountText.setTextColor(color);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        busDisposables.clear();
+        super.onDestroyView();
     }
 
     @Override

@@ -80,4 +80,19 @@ public class MaintainAndRepairFragmentTest {
         node = orders.findViewHolderForAdapterPosition(0).itemView;
         assertEquals(1, ((android.view.ViewGroup) node.findViewById(R.id.report_repair_item_view)).getChildCount());
     }
+
+    private Host open() throws Exception {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.custom, new MaintainAndRepairFragment()).commitNow();
+        return host;
+    }
+
+    @Test
+    public void aNewRepairTabOpensOnMyOrdersAfterTheWarningsWereLeftOpen() throws Exception {
+        MaintainAndRepairFragment.currentTab = 1;
+        backend.answer("/maintenance/getRepairList", "{\"head\":{\"code\":200},\"body\":{\"nodeList\":[]}}");
+        open();
+        String list = backend.waitFor("/maintenance/getRepairList");
+        assertTrue(list, list.contains("status=2") && list.contains("operation=2"));
+    }
 }
