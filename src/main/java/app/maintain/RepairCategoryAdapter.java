@@ -51,6 +51,8 @@ public class RepairCategoryAdapter extends BaseQuickAdapter<RepairListBean.Body.
                 showSolution(reportRepairItemView, item);
                 break;
             default:
+                reportRepairItemView.findViewById(R.id.repair_solution_layout).setVisibility(View.GONE);
+                reportRepairItemView.findViewById(R.id.repair_desc_layout).setVisibility(View.GONE);
                 break;
         }
     }
