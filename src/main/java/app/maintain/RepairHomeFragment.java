@@ -51,6 +51,7 @@ public class RepairHomeFragment extends ATabsFragment<TabItemBeanOfRepair> {
 
     @Override
     protected RepairTabLayout configureTabLayout(TabLayout tabs) {
+        tabPairs.clear();
         for (int i = 0; i < tabNames.length; i++) {
             tabPairs.add(new StringPair("0", tabNames[i]));
         }

@@ -87,6 +87,7 @@ public class RepairTabsFragment extends ATabsFragment<TabItemBeanOfRepair> {
 
     @Override
     protected RepairTabLayout configureTabLayout(TabLayout tabs) {
+        tabPairs.clear();
         for (int i = 0; i < tabNames.length; i++) {
             // Every tab starts with a count of "0" until the first count event arrives.
             StringPair pair = new StringPair("0", tabNames[i]);

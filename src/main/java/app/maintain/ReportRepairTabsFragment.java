@@ -36,6 +36,7 @@ public class ReportRepairTabsFragment extends ATabsFragment<TabItemBeanOfRepair>
     }
     @Override
     protected RepairTabLayout configureTabLayout(TabLayout tabLayout) {
+        tabBeans.clear();
         for(int i=0;i<tabTitles.length;i++){
             // Every tab starts with a count of "0" paired with its title.
             StringPair bean = new StringPair("0", tabTitles[i]);
