@@ -45,6 +45,7 @@ import app.net.LoggingObserver;
 import app.ui.LazyLoadFragment;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -97,6 +98,7 @@ public class RepairListFragment extends LazyLoadFragment {
     private String userName;
 
     private RepairCover cover;
+    private Disposable busDisposable;
     private SwipeRefreshLayout swipeRefreshLayout;
     private MaintenanceApi api;
 
@@ -304,7 +306,8 @@ public class RepairListFragment extends LazyLoadFragment {
                 // Toggles the item, then recomputes its node's checkbox from all of that node's
                 // items.
                 body.setCheckedItem(!body.isCheckedItem());
-                nodeList.get(pos).setChecked(statusHelper.isAllItemsChecked(nodeList, pos));
+                List<RepairListBean.Body.NodeList> shownList = adapter.getData();
+                shownList.get(pos).setChecked(statusHelper.isAllItemsChecked(shownList, pos));
                 adapter.notifyDataSetChanged();
                 updateCover();
             }
@@ -402,7 +405,7 @@ public class RepairListFragment extends LazyLoadFragment {
                     }
                 });
 
-        MboxEventBus.getBus().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<MboxEventBusData>() {
+        busDisposable = MboxEventBus.getBus().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<MboxEventBusData>() {
             @Override
             public void accept(MboxEventBusData mboxEventBus) {
 
@@ -588,6 +591,15 @@ public class RepairListFragment extends LazyLoadFragment {
 
     public void setNeedRefresh(boolean needRefresh) {
         this.needRefresh = needRefresh;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (busDisposable != null) {
+            busDisposable.dispose();
+            busDisposable = null;
+        }
+        super.onDestroyView();
     }
 
     /**

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -94,5 +96,32 @@ public class MaintainAndRepairFragmentTest {
         open();
         String list = backend.waitFor("/maintenance/getRepairList");
         assertTrue(list, list.contains("status=2") && list.contains("operation=2"));
+    }
+
+    @Test
+    public void anOrderFoundBySearchCanBeChecked() throws Exception {
+        String order = "{\"repairId\":17,\"status\":2,\"categoryList\":[]}";
+        backend.answer("/maintenance/getRepairList", "{\"head\":{\"code\":200},\"body\":{\"nodeList\":[{\"nodeName\":\"东门\",\"itemList\":[" + order + "]}]}}");
+        Host host = open();
+        backend.waitFor("/maintenance/getRepairList");
+        backend.answer("/maintenance/getRepairList", "{\"head\":{\"code\":200},\"body\":{\"nodeList\":[{\"nodeName\":\"东门\",\"itemList\":[" + order + "]},"
+                + "{\"nodeName\":\"东站\",\"itemList\":[{\"repairId\":19,\"status\":2,\"categoryList\":[]}]}]}}");
+        try {
+            host.findViewById(R.id.img_search).performClick();
+            EditText search = host.findViewById(R.id.top_edit_search);
+            search.setText("东");
+            search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            assertTrue(backend.waitFor("/maintenance/getRepairList").contains("search=东"));
+
+            RecyclerView orders = host.findViewById(R.id.rv_repairt_list);
+            orders.scrollToPosition(1);
+            orders.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            orders.layout(0, 0, 480, 800);
+            View node = orders.findViewHolderForAdapterPosition(1).itemView;
+            ((android.view.ViewGroup) node.findViewById(R.id.report_repair_item_view)).getChildAt(0).findViewById(R.id.check_item).performClick();
+            assertEquals(View.VISIBLE, host.findViewById(R.id.cover_view_bottom).getVisibility());
+        } finally {
+            MaintainAndRepairFragment.isSearching = false;
+        }
     }
 }
