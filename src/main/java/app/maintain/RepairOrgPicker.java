@@ -120,12 +120,15 @@ public class RepairOrgPicker {
                 String subId = orgSubList.get(j).getSubOrgName();
                 subs.add(subId);
                 List<RepairtOrgsBean.Body.OrgSub.Company> companys = orgSubList.get(j).getCompany();
-                if(companys==null || companys.size()==0){
+                if(companys==null){
+                    // Only the "-" placeholder below is offered; the bean keeps no company to pick.
+                    companys = new ArrayList<>();
+                }else if(companys.size()==0){
                     companys.add(new RepairtOrgsBean.Body.OrgSub.Company());
                 }
                 // The "-" check stops a second placeholder being inserted into a list that already
                 // starts with one, such as the company list added by addPlaceholders.
-                if(!"-".equals(companys.get(0).getCompanyName())){
+                if(companys.isEmpty() || !"-".equals(companys.get(0).getCompanyName())){
                     ArrayList<RepairtOrgsBean.Body.OrgSub.Company.Line> lines = new ArrayList<>();
                     companys.add(0, new RepairtOrgsBean.Body.OrgSub.Company(-1,"-",-1,lines));
                 }
@@ -137,6 +140,9 @@ public class RepairOrgPicker {
                     String companyName = companys.get(k).getCompanyName();
                     companyNames.add(companyName);
                     List<RepairtOrgsBean.Body.OrgSub.Company.Line> lines = companys.get(k).getLineList();
+                    if(lines==null){
+                        lines = new ArrayList<>();
+                    }
                     if(lines==null || lines.size()==0){
                         lines.add(new RepairtOrgsBean.Body.OrgSub.Company.Line(-1,"-",-1));
                     }

@@ -3,6 +3,7 @@ package app.maintain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The daily repair tab: my repair orders waiting for acceptance load into their status page, the
@@ -123,5 +125,22 @@ public class MaintainAndRepairFragmentTest {
         } finally {
             MaintainAndRepairFragment.isSearching = false;
         }
+    }
+
+    @Test
+    public void aSubOrganisationWithoutCompaniesCanBePicked() throws Exception {
+        backend.answer("/maintenance/getRepairList", "{\"head\":{\"code\":200},\"body\":{\"nodeList\":[]}}");
+        backend.answer("/maintenance/getOrgs", "{\"head\":{\"code\":200},\"body\":{\"orgId\":1,\"orgType\":1,\"orgName\":\"总部\","
+                + "\"orgSub\":[{\"subOrgId\":2,\"subOrgName\":\"东区\",\"subOrgType\":2}]}}");
+        Host host = open();
+        backend.waitFor("/maintenance/getRepairList");
+        host.findViewById(R.id.top_org).performClick();
+        backend.waitFor("/maintenance/getOrgs");
+
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(picker.isShowing());
+        picker.getWindow().getDecorView().findViewWithTag("btnSubmit").performClick();
+        assertEquals("总部", ((TextView) host.findViewById(R.id.top_org)).getText().toString());
+        backend.waitFor("/maintenance/getRepairList");
     }
 }
