@@ -275,6 +275,9 @@ public class BaseFragment extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length == 0 || permissions.length == 0) {
+            return;
+        }
         // Any other request code also reaches the denied branch and shows the help dialog. Only
         // the first permission name is passed to the callback.
         if (requestCode == 107 && allGranted(grantResults)) {
@@ -314,9 +317,11 @@ public class BaseFragment extends Fragment {
             return;
         }
 
-        // The dialog is dismissed only when every counted request has finished, meaning the count
-        // reaches zero or below.
-        pendingRequestCount -= 1;
+        // The dialog is dismissed only when every counted request has finished. A request that
+        // was not counted finds zero and leaves it there, so the count never goes negative.
+        if (pendingRequestCount > 0) {
+            pendingRequestCount -= 1;
+        }
         if (pendingRequestCount > 0) {
             return;
         }
