@@ -71,7 +71,16 @@ public class ResponseObserver extends DisposableObserver<RequestResult> {
 
             // The code comes from the JSON "head" object, not the HTTP status, and is saved to
             // prefs before any branching.
-            HeadModel headModel = GsonUtils.fromJsonField(responseStr, "head", HeadModel.class);
+            HeadModel headModel = null;
+            try {
+                headModel = GsonUtils.fromJsonField(responseStr, "head", HeadModel.class);
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+            if (headModel == null) {
+                callback.onFailure(0, request, context.getString(R.string.net_error));
+                return;
+            }
             int httpCode = headModel.getCode();
             String errorMsg = headModel.getMsg();
             AppPrefs prefs = new AppPrefs(context);
@@ -132,6 +141,7 @@ public class ResponseObserver extends DisposableObserver<RequestResult> {
                 callback.onFailure(httpCode, request, errorMsg);
             }
         } else {
+            response.close();
             if (NetworkHelper.isNetworkAvailable(context)) {
                 // The message is "<code>: <message>" only while the network is available; otherwise
                 // the net_error text is used.

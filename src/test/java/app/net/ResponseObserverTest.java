@@ -71,4 +71,11 @@ public class ResponseObserverTest {
         assertEquals("fail|200|服务器返回null字段", send("{\"head\":{\"code\":200},\"body\":null}"));
         assertEquals("fail|30001|机器离线", send("{\"head\":{\"code\":30001,\"msg\":\"机器离线\"}}"));
     }
+
+    @Test
+    public void anAnswerWithoutAHeadFailsAsANetworkError() throws Exception {
+        String netError = activity.getString(com.melsafen.cn.core.R.string.net_error);
+        assertEquals("fail|0|" + netError, send("<html>维护中</html>"));
+        assertEquals("fail|0|" + netError, send("{\"body\":{\"n\":1}}"));
+    }
 }
