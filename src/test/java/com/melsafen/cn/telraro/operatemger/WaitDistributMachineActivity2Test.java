@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -96,5 +98,27 @@ public class WaitDistributMachineActivity2Test {
             assertEquals(1, backend.paths().size());
             assertTrue(backend.body("/cli/deploy_revoke_vm/assign_revoke_list").contains("R3"));
         }
+    }
+
+    /** Tasks whose appointment month came back null are drawn without a month header. */
+    @Test
+    public void tasksWithoutAMonthAreDrawn() {
+        ArrayList<LayRevokeVmBodyOfNew> tasks = new ArrayList<>();
+        for (String id : new String[]{"R3", "R4"}) {
+            LayRevokeVmBodyOfNew task = new LayRevokeVmBodyOfNew();
+            task.setId(id);
+            task.setCustomer_type("0");
+            task.setAppointment_deploy_month(null);
+            tasks.add(task);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DistributVmTaskActivity.class)
+                .putExtra("key_lay_vm_tasks", tasks).putExtra("key_emp_models", new ArrayList<EmpModel>())
+                .putExtra("key_select_emps", new ArrayList<EmpModel>()).putExtra("key_type", "1");
+        DistributVmTaskActivity distribute = Robolectric.buildActivity(DistributVmTaskActivity.class, intent).setup().get();
+        RecyclerView rv = distribute.findViewById(R.id.recyc_dis_laymachine_task);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 800);
+        rv.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+        assertEquals(2, rv.getChildCount());
     }
 }
