@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
 
@@ -45,6 +46,7 @@ public class DateHeaderDecorationWithLog extends RecyclerView.ItemDecoration {
     }
 
     private void drawTitle(Canvas c, RecyclerView parent, View child, int position, String value) {
+        if (value == null) return;
         // The shared Paint carries the background colour first, then the text colour for the
         // label.
         textPaint.setColor(headerBackgroundColor);
@@ -64,8 +66,8 @@ public class DateHeaderDecorationWithLog extends RecyclerView.ItemDecoration {
     }
 
     private boolean isSameMonth(int position) {
-        // Requires position of at least 1 and a non-null month on the previous item.
-        boolean ret = items.get(position-1).getAppointment_deploy_month().equals(items.get(position).getAppointment_deploy_month());
+        // Requires position of at least 1; a missing month matches only another missing one.
+        boolean ret = TextUtils.equals(items.get(position-1).getAppointment_deploy_month(), items.get(position).getAppointment_deploy_month());
         return ret;
     }
 
@@ -139,13 +141,15 @@ public class DateHeaderDecorationWithLog extends RecyclerView.ItemDecoration {
 
         if (topPosition>-1){
             String month = items.get(topPosition).getAppointment_deploy_month();
+            if (month == null) return;
+            int saveCount = c.save();
 
             // When the next item opens a new month and the top view's bottom is above
             // headerHeight, the canvas moves up by the difference. For example, a bottom of 50
             // with a header of 84 gives -34, so the new header pushes the pinned one out.
             if (items.size()>topPosition+1
                     && month!=null
-                    && !items.get(topPosition+1).getAppointment_deploy_month().equals(month)) {
+                    && !month.equals(items.get(topPosition+1).getAppointment_deploy_month())) {
                 View child = parent.b0(topPosition).a;
                 int maxHeight = child.getHeight() + child.getTop();
                 if (maxHeight < headerHeight) {
@@ -169,6 +173,7 @@ public class DateHeaderDecorationWithLog extends RecyclerView.ItemDecoration {
                     parent.getPaddingLeft() + 30,
                     headerHeight - textBounds.height() / 2, textPaint
             );
+            c.restoreToCount(saveCount);
         }
     }
 }
