@@ -60,7 +60,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter {
         if (addEnabled) {
             // Example: 3 photos give 4 items (the tile plus 3 photos), and 5 photos give 5 items
             // with no tile.
-            if (this.photos.size() == 5) {
+            if (photos != null && this.photos.size() == 5) {
                 return this.photos.size();
             } else if (photos != null && this.photos.size() != 0) {
                 return this.photos.size() + 1;
@@ -105,7 +105,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter {
         public void bindPhoto(ArrayList<String> photos, int position) {
             //因为第一个item的固定写死的图片，所以photos的数据都往后延后一个item,所以position需要-1
             if (addEnabled) {
-                if (photos.size() == 5) {
+                if (photos != null && photos.size() == 5) {
                     ImageLoaderFactory.fromActivity(activity).loadUrl(photos.get(position)).into(photoView);
                     this.position = position;
                 } else {
