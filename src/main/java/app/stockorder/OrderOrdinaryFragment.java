@@ -204,6 +204,8 @@ public class OrderOrdinaryFragment extends BaseFragment implements ProductAdapte
         stockActivity.loadingView.setVisibility(View.VISIBLE);
         List<VmEmpModel> vmEmpModelList = stockActivity.vmEmpList;
         if(vmEmpModelList==null || vmEmpModelList.size()<=0){
+            hideProgress();
+            stockActivity.loadingView.setVisibility(View.GONE);
             return;
         }
         // Only the first two entries of the split are sent, so splitVmCodes must return at least
@@ -294,7 +296,9 @@ public class OrderOrdinaryFragment extends BaseFragment implements ProductAdapte
      */
     public void hideProgress() {
         if (progressAnimation != null || progressImage != null) {
-            progressAnimation.stop();
+            if (progressAnimation != null) {
+                progressAnimation.stop();
+            }
             progressImage.setVisibility(View.GONE);
             progressAnimation = null;
             progressImage = null;

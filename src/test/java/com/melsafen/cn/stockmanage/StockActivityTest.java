@@ -98,4 +98,17 @@ public class StockActivityTest {
         assertEquals("1", ((TextView) activity.findViewById(R.id.tv_total_count_top)).getText().toString());
         assertEquals(1, ((RecyclerView) activity.findViewById(R.id.recyclerView_goods)).getAdapter().getItemCount());
     }
+
+    @Test
+    public void aLineWithoutMachinesStopsLoading() throws Exception {
+        backend.answer("/cli/vm_list_info_by_uid_org_id", "{\"head\":{\"code\":200},\"body\":[]}");
+        StockActivity activity = Robolectric.buildActivity(StockActivity.class).setup().get();
+        backend.waitFor("/cli/good_flow/repo_list");
+        backend.settle();
+
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("OrderOrdinaryFragment") != null);
+        assertEquals(0, backend.count("/cli/supply/get_recommend_stock"));
+        assertEquals(View.GONE, activity.loadingView.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.imag_progress_car).getVisibility());
+    }
 }
