@@ -153,7 +153,7 @@ public class SlidePagerBuilder {
         public void notifyDataSetChanged() {
             super.notifyDataSetChanged();
             // hand each page its bundle once the data has changed
-            for (int i = 0; i < arguments.size(); i++) {
+            for (int i = 0; arguments != null && i < arguments.size(); i++) {
                 BaseFragment f = (BaseFragment) getItem(i);
                 f.onBundleReady(arguments.get(i));
             }
