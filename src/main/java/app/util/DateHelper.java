@@ -111,9 +111,8 @@ public class DateHelper {
      */
     public static String monthsAgoYearMonth(int offsetInMonths ) {
         final Calendar cal = Calendar.getInstance();
-        // The day of month is kept, so from the 31st a shorter target month rolls over into the
-        // month after it.
-        cal.set(Calendar.MONTH, cal.get(Calendar.MONTH) - (0-offsetInMonths) );
+        // The day of month is clamped to the target month's length, so it never rolls over.
+        cal.add(Calendar.MONTH, offsetInMonths);
         Date date = cal.getTime();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM");
         return simpleDateFormat.format(date);
@@ -149,8 +148,8 @@ public class DateHelper {
         c1.setTime(date);
         Calendar c2 = Calendar.getInstance();
         c2.setTime(new Date());
-        // Only the month is compared, so the same month of any year also counts.
-        if(c1.get(Calendar.MONTH)==c2.get(Calendar.MONTH))
+        // Both the year and the month are compared.
+        if(c1.get(Calendar.YEAR)==c2.get(Calendar.YEAR) && c1.get(Calendar.MONTH)==c2.get(Calendar.MONTH))
             return true;
         else
             return false;
@@ -165,8 +164,8 @@ public class DateHelper {
         c1.setTime(date);
         Calendar c2 = Calendar.getInstance();
         c2.setTime(new Date());
-        // Only the day of year is compared, so the same date in any year also counts.
-        if(c1.get(Calendar.DAY_OF_YEAR)==c2.get(Calendar.DAY_OF_YEAR))
+        // Both the year and the day of year are compared.
+        if(c1.get(Calendar.YEAR)==c2.get(Calendar.YEAR) && c1.get(Calendar.DAY_OF_YEAR)==c2.get(Calendar.DAY_OF_YEAR))
             return true;
         else
             return false;
