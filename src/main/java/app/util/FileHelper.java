@@ -7,11 +7,13 @@ public class FileHelper {
     public static void deleteFilesContaining(String directoryPath, String filenameSubString){
         // Creates the directory first if it is missing. Parent directories are not created.
         File[] files = listFilesOrCreate(directoryPath);
+        if (files == null) {
+            return;
+        }
 
         for (int i = 0; i < files.length; i++) {
-            // The substring is matched against the whole absolute path, so a match in the
-            // directory path deletes every file. Failed deletes are ignored.
-            if (files[i].getAbsolutePath().contains(filenameSubString)) {
+            // The substring is matched against the file name only. Failed deletes are ignored.
+            if (files[i].getName().contains(filenameSubString)) {
                  files[i].delete();
             }
         }
@@ -20,9 +22,6 @@ public class FileHelper {
     public static String getFileSuffix(File file) {
         if (file== null)
             new Throwable("getFileSuffix file is null");
-        if (!file.exists()) {
-            file.mkdir();
-        }
         String fileName = file.getName();
         // The suffix includes the dot and comes from the last one, e.g. "a.tar.gz" gives ".gz". A
         // name without a dot gives ".jpg".
