@@ -15,17 +15,21 @@ public class SignalHelper {
     public static String getSignalLevelText(Context context, SignalStrength signalStrength) {
         // The label has the form "5<lattice>(-85dBm)".
         StringBuffer stringBuffer = new StringBuffer();
-        int dbm = signalStrength.getGsmSignalStrength();
+        int asu = signalStrength.getGsmSignalStrength();
+        if (asu == 99) {
+            return stringBuffer.toString();
+        }
+        int dbm = -113 + 2 * asu;
         // Values above -91 rate 5. Below -113 is shown as off the network.
         if (dbm > -91) {
             stringBuffer.append("5" + context.getString(R.string.lattice) + "(" + dbm + "dBm)");
-        } else if (dbm > -91 && dbm < -101) {
+        } else if (dbm <= -91 && dbm > -101) {
             stringBuffer.append("4" + context.getString(R.string.lattice) + "(" + dbm + "dBm)");
-        } else if (dbm > -101 && dbm < -103) {
+        } else if (dbm <= -101 && dbm > -103) {
             stringBuffer.append("3" + context.getString(R.string.lattice) + "(" + dbm + "dBm)");
-        } else if (dbm > -103 && dbm < -107) {
+        } else if (dbm <= -103 && dbm > -107) {
             stringBuffer.append("2" + context.getString(R.string.lattice) + "(" + dbm + "dBm)");
-        } else if (dbm > -107 && dbm < -113) {
+        } else if (dbm <= -107 && dbm >= -113) {
             stringBuffer.append("1" + context.getString(R.string.lattice) + "(" + dbm + "dBm)");
         } else if (dbm < -113) {
             stringBuffer.append("脱网" + "(" + dbm + "dBm)");
