@@ -14,10 +14,10 @@ public class SoftInputHelper {
         // view's window token names the window to hide.
         if (imm.isActive()&&activity.getCurrentFocus()!=null){
             if (activity.getCurrentFocus().getWindowToken()!=null) {
-                // HIDE_NOT_ALWAYS leaves open a keyboard that was shown with SHOW_FORCED, as
+                // Flag 0 hides however the keyboard was shown, including with SHOW_FORCED, as
                 // showSoftInput below does.
                 imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(),
-                        InputMethodManager.HIDE_NOT_ALWAYS);
+                        0);
             }
         }
     }
@@ -58,7 +58,7 @@ public class SoftInputHelper {
         InputMethodManager inputManager = (InputMethodManager) context
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        // Both calls use SHOW_FORCED, so hideSoftInput's HIDE_NOT_ALWAYS will not close this
+        // Both calls use SHOW_FORCED; hideSoftInput passes flag 0, so it still closes this
         // keyboard.
         inputManager.showSoftInput(view, InputMethodManager.SHOW_FORCED);
         inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED,
