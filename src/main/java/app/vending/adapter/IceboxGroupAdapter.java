@@ -65,7 +65,7 @@ public class IceboxGroupAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                         if (listener != null) {
                             listener.onGroupLongClick(iceboxGroup);
                         }
-                        return false;
+                        return true;
                     }
                 });
             }
