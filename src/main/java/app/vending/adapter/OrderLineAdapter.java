@@ -100,9 +100,9 @@ public class OrderLineAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                     if (listener != null) {
                         listener.onLineLongClick(line);
                     }
-                    // Returning false leaves the long press unconsumed, so releasing can still
+                    // Returning true consumes the long press, so releasing does not also
                     // deliver a click.
-                    return false;
+                    return true;
                 }
             });
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -111,7 +111,7 @@ public class OrderLineAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                     if (listener != null) {
                         listener.onLineLongClick(line);
                     }
-                    return false;
+                    return true;
                 }
             });
         } else {
