@@ -86,9 +86,8 @@ public abstract class AbstractPrintTask implements PrintTask {
     public void applyMargins(JSONObject jObjPrinterImgProcInfo, int imgWidthMm, int imgHeightMm) throws JSONException {
         if (jObjPrinterImgProcInfo.has("margin")) {
             JSONArray jArrMargin = jObjPrinterImgProcInfo.getJSONArray("margin");
-            // getInt throws JSONException when "orientation" is missing. buildPageJson turns that
-            // into error 1540.
-            int orientation = jObjPrinterImgProcInfo.getInt("orientation");
+            // A missing "orientation" is treated as 0, as buildPageJson does.
+            int orientation = jObjPrinterImgProcInfo.optInt("orientation", 0);
             if (jArrMargin.length() != 4) {
                 throw new JCPrinter.PrinterException(5376);
             }
