@@ -18,7 +18,7 @@ import java.util.Arrays;
  */
 public class B16NewPrintTask extends ProtocolPrinterTask {
 
-    public static B16NewPrintTask instance;
+    public static volatile B16NewPrintTask instance;
     /**
      * Raised by cancelJob and cleared at the start of printPage. While it is set, waitForProgress
      * swallows read errors so that a cancel ends quietly.
@@ -166,7 +166,7 @@ public class B16NewPrintTask extends ProtocolPrinterTask {
                 } else {
                     int headIndex2 = indexOf(report, PrinterConstants.PAGE_PROGRESS_HEAD);
                     if (headIndex2 != -1 && report[headIndex2] == 0x55 && report[headIndex2 + 1] == 0x55 && report[headIndex2 + 2] == (byte) 0xb3) {
-                        if (report.length >= 6) {
+                        if (headIndex2 + 5 < report.length) {
                             // The page number is the byte at +4 shifted left 8 plus byte +5. For
                             // example, 0x01 and 0x02 give 258.
                             int page = (report[headIndex2 + 4] << 8) + ByteUtil.byte2int(report[headIndex2 + 4 + 1]);
