@@ -68,7 +68,7 @@ public class B16NewPrintTask2 extends B16NewPrintTask {
                     pos = ProtocolPrinterTask.indexOf(bytesRead, PrinterConstants.STATUS_HEADER_2);
                     // 这里是正常的读进度数据
                     if (pos != -1 && bytesRead[pos] == 0x55 && bytesRead[pos + 1] == 0x55 && bytesRead[pos + 2] == (byte) 0xB3) {
-                        if (bytesRead.length >= 6) {
+                        if (bytesRead.length >= pos + 6) {
                             // The page count is big-endian in bytes 4 and 5; for example, 0x01 and
                             // 0x2C give 300.
                             int page = (bytesRead[pos + 4] << 8) + ByteUtil.byte2int(bytesRead[(pos + 5)]);
