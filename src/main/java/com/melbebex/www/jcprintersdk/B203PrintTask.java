@@ -211,6 +211,7 @@ public class B203PrintTask extends B21C2BZXPrintTask {
                             stream.close();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            throw new JCPrinter.PrinterException(1539);
                         }
 
                         // 发一包数据后整体的数据要减掉

@@ -501,6 +501,7 @@ public abstract class ProtocolV3PrinterTask extends BasePrintTask {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    throw new JCPrinter.PrinterException(1539);
                 } finally {
                     if (outputStream != null) {
                         try {
