@@ -23,7 +23,7 @@ public class B21C2BZXPrintTask extends B21PrintTask{
         }
         return instance6;
     }
-    public static  B21C2BZXPrintTask instance6 = null;
+    public static volatile B21C2BZXPrintTask instance6 = null;
     @Override
     public int checkLineAndResend(int line, PrintData.PageData pdata){
         int tryCount = 0;
@@ -288,8 +288,8 @@ public class B21C2BZXPrintTask extends B21PrintTask{
                     }
                 }
 
-                if (data.length >= location + 11) {
-                    pauseState = data[11];
+                if (data.length > location + 11) {
+                    pauseState = data[location + 11];
                 }
 
                 // A positive byte 10 is a printer error, reported as that byte shifted left 8,

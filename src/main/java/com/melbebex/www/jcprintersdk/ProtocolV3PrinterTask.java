@@ -650,8 +650,8 @@ public abstract class ProtocolV3PrinterTask extends BasePrintTask {
                         }
                     }
 
-                    if (dataResponse.length >= checkLineStartIndex + 11) {
-                        pauseState = dataResponse[11];
+                    if (dataResponse.length > checkLineStartIndex + 11) {
+                        pauseState = dataResponse[checkLineStartIndex + 11];
                     }
 
                     // A nonzero byte 10 is a printer error, and its code is shifted left by 8, so
