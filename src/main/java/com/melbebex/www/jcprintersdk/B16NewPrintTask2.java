@@ -7,7 +7,7 @@ import com.melbebex.www.jcprintersdk.util.ByteUtil;
 import java.util.Arrays;
 
 public class B16NewPrintTask2 extends B16NewPrintTask {
-    public static B16NewPrintTask2 instance10;
+    public static volatile B16NewPrintTask2 instance10;
 
     /**
      * Created once, on the first call, under the class lock.

@@ -6,7 +6,7 @@ package com.melbebex.www.jcprintersdk;
  */
 public class B16NewPrintTaskSingleton extends B16NewPrintTask {
 
-    public static B16NewPrintTaskSingleton instance7;
+    public static volatile B16NewPrintTaskSingleton instance7;
 
     public static B16NewPrintTaskSingleton getInstance7() {
         if (instance7 == null) {

@@ -14,7 +14,7 @@ import java.io.OutputStream;
 
 public class B16PrintTask extends D11PrintTask {
 
-	public static B16PrintTask instance8;
+	public static volatile B16PrintTask instance8;
 
 	public static B16PrintTask getInstance8() {
 		if (instance8 == null) {

@@ -17,7 +17,7 @@ import java.util.Arrays;
  * </p>
  */
 public class B203PrintTask extends B21C2BZXPrintTask {
-    public static B203PrintTask instance12;
+    public static volatile B203PrintTask instance12;
 
     /**
      * Lazily creates the shared instance on first call. Every later call returns that same object,

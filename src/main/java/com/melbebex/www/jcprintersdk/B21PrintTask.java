@@ -22,7 +22,7 @@ import java.util.concurrent.ThreadPoolExecutor;
  */
 public class B21PrintTask extends ProtocolV3PrinterTask {
 
-    public static B21PrintTask instance;
+    public static volatile B21PrintTask instance;
 
     /**
      * The second null check inside the lock keeps two racing first callers from creating two

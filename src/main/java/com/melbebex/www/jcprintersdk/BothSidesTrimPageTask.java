@@ -9,7 +9,7 @@ import com.melbebex.www.jcprintersdk.util.BitmapFileUtils;
  */
 public class BothSidesTrimPageTask extends B16NewPrintTask {
 
-    public static BothSidesTrimPageTask instance2;
+    public static volatile BothSidesTrimPageTask instance2;
 
     /**
      * Built once under the class lock. Every later call returns that same object.

@@ -9,7 +9,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 
 public class ClearCheckPrintJob extends B16NewPrintTask {
-    public static ClearCheckPrintJob instance5;
+    public static volatile ClearCheckPrintJob instance5;
 
     public ClearCheckPrintJob(){
         new ArrayList<>();

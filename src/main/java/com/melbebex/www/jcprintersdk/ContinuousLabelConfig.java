@@ -5,7 +5,7 @@ import com.melbebex.www.jcprintersdk.printer.JCPrinter;
 import com.melbebex.www.jcprintersdk.util.BitmapFileUtils;
 
 public class ContinuousLabelConfig extends RightTrimPageTask {
-	public static ContinuousLabelConfig instance;
+	public static volatile ContinuousLabelConfig instance;
 	public static RightTrimPageTask getInstance() {
 		if (instance == null) {
 			synchronized (ContinuousLabelConfig.class) {

@@ -4,7 +4,7 @@ import com.melbebex.www.jcprintersdk.printer.JCPrinter;
 
 public class D3PrintTask extends D11PrintTask {
 
-    public static D3PrintTask instance11;
+    public static volatile D3PrintTask instance11;
 
     public static D3PrintTask getInstance11() {
         if (instance11 == null) {

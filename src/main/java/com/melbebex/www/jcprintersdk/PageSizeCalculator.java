@@ -4,7 +4,7 @@ import com.melbebex.www.jcprintersdk.printer.JCPrinter;
 import com.melbebex.www.jcprintersdk.util.BitmapFileUtils;
 
 public class PageSizeCalculator extends ProtocolV3PrinterTask {
-    public static PageSizeCalculator instance;
+    public static volatile PageSizeCalculator instance;
 
 
     /**

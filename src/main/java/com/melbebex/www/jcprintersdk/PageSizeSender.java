@@ -4,7 +4,7 @@ import com.melbebex.www.jcprintersdk.data.DataSend;
 import com.melbebex.www.jcprintersdk.printer.JCPrinter;
 
 public class PageSizeSender extends RightTrimStrategy {
-    public static PageSizeSender instance14;
+    public static volatile PageSizeSender instance14;
 
     public static PageSizeSender getInstance14() {
         if (instance14 == null) {

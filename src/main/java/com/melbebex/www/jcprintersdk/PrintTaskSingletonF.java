@@ -3,7 +3,7 @@ package com.melbebex.www.jcprintersdk;
 import com.melbebex.www.jcprintersdk.util.BitmapFileUtils;
 
 public class PrintTaskSingletonF extends ProtocolV3PrinterTask {
-    public static PrintTaskSingletonF instance;
+    public static volatile PrintTaskSingletonF instance;
 
     public static PrintTaskSingletonF getInstance() {
         if (instance == null) {

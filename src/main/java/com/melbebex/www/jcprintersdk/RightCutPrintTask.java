@@ -8,7 +8,7 @@ import com.melbebex.www.jcprintersdk.util.BitmapFileUtils;
  */
 public class RightCutPrintTask extends B21PrintTask {
 
-    public static RightCutPrintTask instance;
+    public static volatile RightCutPrintTask instance;
 
     public static RightCutPrintTask getInstance() {
         if (instance == null) {

@@ -7,7 +7,7 @@ import com.melbebex.www.jcprintersdk.util.BitmapFileUtils;
  */
 public class RightTrimStrategy extends TrimmedPrintTask {
 
-    public static RightTrimStrategy instance3;
+    public static volatile RightTrimStrategy instance3;
 
     /**
      * Built once under the class lock and shared by every caller.

@@ -6,7 +6,7 @@ package com.melbebex.www.jcprintersdk;
  */
 public class SingletonPrintTaskFactory extends RightTrimPageTask {
 
-    public static SingletonPrintTaskFactory instance;
+    public static volatile SingletonPrintTaskFactory instance;
     public static RightTrimPageTask getInstance() {
         if (instance == null) {
             synchronized (RightTrimPageTask.class) {

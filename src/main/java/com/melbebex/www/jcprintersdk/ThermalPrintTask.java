@@ -8,7 +8,7 @@ import com.melbebex.www.jcprintersdk.util.BitmapFileUtils;
 
 public class ThermalPrintTask extends ProtocolV3PrinterTask {
 
-    public static ThermalPrintTask instance = null;
+    public static volatile ThermalPrintTask instance = null;
 
     /**
      * Lazily created shared task. Unlike LabelPrintTask, the field is not volatile.

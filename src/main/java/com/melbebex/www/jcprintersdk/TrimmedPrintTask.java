@@ -4,7 +4,7 @@ import com.melbebex.www.jcprintersdk.util.BitmapFileUtils;
 
 public class TrimmedPrintTask extends ProtocolV3PrinterTask {
 
-    public static TrimmedPrintTask instance;
+    public static volatile TrimmedPrintTask instance;
 
     /**
      * Creates one shared instance on first use. Later calls return that same object.
