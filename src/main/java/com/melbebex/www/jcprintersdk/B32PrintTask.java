@@ -490,11 +490,12 @@ public class B32PrintTask extends RightTrimPageTask {
     public void waitProgressResponse( boolean isContinue) {
         PrintLogger.debug(B32PrintTask.class.getSimpleName(), "waitProgressResponse", "begin isContinue:" + isContinue);
 
-        if (pagePrintTask == null) {
+        PagePrintTask task = pagePrintTask;
+        if (task == null) {
             return;
         }
 
-        if (pagePrintTask.isDone()) {
+        if (task.isDone()) {
             updateFinishedCount();
             synchronized (pageLock) {
                 printState.set(PRINT_STATE_PRINTED);
@@ -514,8 +515,8 @@ public class B32PrintTask extends RightTrimPageTask {
 
             PrintLogger.debug(B32PrintTask.class.getSimpleName(), "waitProgressResponse", "progress:" + progress.toString());
 
-            pagePrintTask.setProgress(progress.index - finishedPrintCount);
-            PrintLogger.debug(B32PrintTask.class.getSimpleName(), "waitProgressResponse", "progress response:" + progress.index + ", task remain quantity:" + pagePrintTask.remain);
+            task.setProgress(progress.index - finishedPrintCount);
+            PrintLogger.debug(B32PrintTask.class.getSimpleName(), "waitProgressResponse", "progress response:" + progress.index + ", task remain quantity:" + task.remain);
             double carbonUsed = currentPageData.status == 90 || currentPageData.status == 270 ?
                     currentPageData.lengthMm : currentPageData.widthMm;
             HashMap<String, Object> params = new HashMap<>(1);
@@ -524,7 +525,7 @@ public class B32PrintTask extends RightTrimPageTask {
             }
             params.put("carbonUsed", carbonUsed);
 
-            reportProgressWithData(pagePrintTask.getPageIndex(), pagePrintTask.getProgress(), params);
+            reportProgressWithData(task.getPageIndex(), task.getProgress(), params);
             break;
         }
 
@@ -643,12 +644,13 @@ public class B32PrintTask extends RightTrimPageTask {
      * 0x2C give 300. A 14-byte payload adds 12 RFID bytes. Other lengths are skipped.
      */
     public final PrintProgress parseProgress(byte[] result) {
+        PagePrintTask task = pagePrintTask;
         for (DataFrame packet : DataFrame.parseFrames(result)) {
             if (packet.type == -32) {
                 if (packet.data.length == 2) {
                     // For types 2050 and 2052 printing RFID data, a 2-byte progress packet has no
                     // RFID and is not reported.
-                    if (!(pagePrintTask.pageData == null || pagePrintTask.pageData.length <= 0) && ((JCPrinter.printerType == 2050) || (JCPrinter.printerType == 2052))) {
+                    if (task != null && !(task.pageData == null || task.pageData.length <= 0) && ((JCPrinter.printerType == 2050) || (JCPrinter.printerType == 2052))) {
                         // 无rfid的进度不解析
                         return null;
                     }
