@@ -14,7 +14,7 @@ import java.io.IOException;
  */
 public class B32V3PrintTask extends ProtocolV3PrinterTask {
 
-    public static B32V3PrintTask instance;
+    public static volatile B32V3PrintTask instance;
 
     /**
      * Creates the shared instance on first use. The second null check inside the lock stops two
