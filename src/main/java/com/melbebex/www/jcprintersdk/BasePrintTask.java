@@ -119,6 +119,9 @@ public abstract class BasePrintTask implements PrintTask {
             }
             int[] imageCrops = computeCropRect(lastRotation,rotation,mm2Pix(widthMm),mm2Pix(heightMm));
             ImageParam printData = processBitmap(rotation, mm2Pix(topMm), mm2Pix(bottomMm), mm2Pix(leftMm), mm2Pix(rightMm), bm, imageCrops);
+            if (printData == null || printData.data == null) {
+                throw new JCPrinter.PrinterException(6656);
+            }
             byte[] data = printData.data;
             int width = printData.width;
             int height = printData.height;
@@ -276,8 +279,8 @@ public abstract class BasePrintTask implements PrintTask {
             throw new JCPrinter.PrinterException(6147);
         }
         PrintData pd = createPageData(printData.data, printData.width, printData.height, false, true);
-        pd.lengthMm = width / 8;
-        pd.widthMm = height / 8;
+        pd.lengthMm = width / getDotsPerMm();
+        pd.widthMm = height / getDotsPerMm();
         pd.pageIndex = printData.height;
         pd.pageCount = printData.width;
         pd.data = printData.data;
@@ -328,7 +331,7 @@ public abstract class BasePrintTask implements PrintTask {
             height = rotation;
         }
         // Strict comparison: margins that exactly fill the side are rejected with 5376.
-        if (!(width > topMargin + leftMargin && height > bottomMargin + rightMargin)) {
+        if (!(width > topMargin + bottomMargin && height > leftMargin + rightMargin)) {
             throw new JCPrinter.PrinterException(5376);
         }
     }
@@ -461,10 +464,10 @@ public abstract class BasePrintTask implements PrintTask {
                 to = source.length;
             }
             for (; from < to; from++) {
-                // A candidate is accepted only if pattern.length + from < to. For example, with
-                // source length 4, pattern length 2 and to 4, a match starting at index 2 is not
+                // A candidate is accepted only if pattern.length + from <= to. For example, with
+                // source length 4, pattern length 2 and to 4, a match starting at index 2 is
                 // reported.
-                if (source[from] == pattern[0] && pattern.length + from < to) {
+                if (source[from] == pattern[0] && pattern.length + from <= to) {
                     int matched;
                     for (matched = 1; matched < pattern.length && source[from + matched] == pattern[matched]; matched++) {
                     }
@@ -580,8 +583,8 @@ public abstract class BasePrintTask implements PrintTask {
                     int done = task.getProgress();
                     reportProgress(total, done);
                     //如果是设置的中断/暂停的页码时，进入该判断
-                    if ((pagePrintTask.remain <= 0) && (printState.get() == 2)) {
-                        PrintLogger.debug(BasePrintTask.class.getSimpleName(), "startPrint", "pagePrintTask.remain is" + pagePrintTask.remain + "----print state is " + printState);
+                    if ((task.remain <= 0) && (printState.get() == 2)) {
+                        PrintLogger.debug(BasePrintTask.class.getSimpleName(), "startPrint", "pagePrintTask.remain is" + task.remain + "----print state is " + printState);
                         break;
                     }
                     try {
@@ -777,13 +780,13 @@ public abstract class BasePrintTask implements PrintTask {
         synchronized (stateLock) {
             // In state 6 this returns early, leaving the state and the heartbeat unchanged.
             if (printState.get() != 6) { // 未结束时发送结束指令
+                printState.set(3);
                 sendEndJob();
             } else {
                 return true;
             }
         }
 
-        printState.set(3);
         HeartBeatSwitch.getInstance().setEnabled(true); // 开始心跳
         return true;
     }
