@@ -6,7 +6,7 @@ package com.melbebex.www.jcprintersdk;
 
 public class BasicPrintTask extends TrimmedPrintTask {
 
-    public static BasicPrintTask instance9;
+    public static volatile BasicPrintTask instance9;
 
     /**
      * Lazily created shared instance; it adds nothing to TrimmedPrintTask.
