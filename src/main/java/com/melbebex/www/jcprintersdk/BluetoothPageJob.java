@@ -92,13 +92,14 @@ public class BluetoothPageJob extends AbstractPrintTask {
         // The pixel data is read before the loop's null check, so pageTask must be set. commitData
         // sets it just before this call.
         Bitmap data = (Bitmap) pageTask.data;
-        while (pageTask != null && !pageTask.isDone() && currentPage == 1) {
+        PagePrintTask currentTask;
+        while ((currentTask = pageTask) != null && !currentTask.isDone() && currentPage == 1) {
             PrintLogger.debug(BluetoothPageJob.class.getSimpleName(), "printPage", "drawBitmap begin");
             synchronized (lock) {
                 PrintLogger.debug(BluetoothPageJob.class.getSimpleName(), "printPage", "bitmap width:" + data.getWidth() + " ,height: " + data.getHeight()+"labelType:"+labelType);
                 printer.drawBitmap(data, 0, 0, data.getWidth(), data.getHeight(), 0, labelType);
                 // 给打印机一些处理时间
-                SystemClock.sleep(pageTask.extra * 32);
+                SystemClock.sleep(currentTask.extra * 32);
                 try {
                     // wait releases the lock briefly, so cancelJob can take it between pages.
                     lock.wait(10);
@@ -108,11 +109,11 @@ public class BluetoothPageJob extends AbstractPrintTask {
                 }
             }
             PrintLogger.debug(BluetoothPageJob.class.getSimpleName(), "printPage", "drawBitmap end");
-            pageTask.consumeOne();
+            currentTask.consumeOne();
             // A local copy is posted because cancelJob may set pageTask to null before the posted
             // progress call runs.
-            PagePrintTask currentTask = pageTask;
-            mainHandler.post(() -> notifyProgress(currentTask));
+            PagePrintTask postedTask = currentTask;
+            mainHandler.post(() -> notifyProgress(postedTask));
         }
     }
 
