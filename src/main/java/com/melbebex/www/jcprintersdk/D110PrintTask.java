@@ -109,6 +109,9 @@ public class D110PrintTask extends D11PrintTask {
                         try {
                             lock.wait(10);
                         } catch (Exception e) {
+                            if (e instanceof InterruptedException) {
+                                Thread.currentThread().interrupt();
+                            }
                             e.printStackTrace();
                         }
                     }
@@ -148,6 +151,8 @@ public class D110PrintTask extends D11PrintTask {
                 }
                 Thread.sleep(10);
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new JCPrinter.PrinterException(5644);
             }
         }
     }
@@ -180,7 +185,8 @@ public class D110PrintTask extends D11PrintTask {
                 }
             }
         }
-        PrintLogger.debug(D11PrintTask.class.getSimpleName(), "waitProgressResponse", "剩余张数：" + pagePrintTask.remain + "  当前份数:" + printQuantity + " 当前页数:" + pageIndex);
+        PagePrintTask endTask = pagePrintTask;
+        PrintLogger.debug(D11PrintTask.class.getSimpleName(), "waitProgressResponse", "剩余张数：" + (endTask == null ? null : endTask.remain) + "  当前份数:" + printQuantity + " 当前页数:" + pageIndex);
         PrintLogger.debug(D11PrintTask.class.getSimpleName(), "waitProgressResponse", "end");
     }
 }

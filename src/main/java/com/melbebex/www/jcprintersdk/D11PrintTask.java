@@ -243,8 +243,8 @@ public class D11PrintTask extends BasePrintTask {
     }
 
     /**
-     * Polls every 10 ms and throws 5644 after more than 1000 empty polls (about 10 s). The
-     * arguments are only starting values, and interrupts are ignored.
+     * Polls every 10 ms and throws 5644 after more than 1000 empty polls (about 10 s), or at once
+     * when interrupted. The arguments are only starting values.
      */
     public final void waitForData(InputStream is, int waitCount, int available) throws IOException {
         while (available == 0 && printState.get() != 4) {
@@ -256,6 +256,8 @@ public class D11PrintTask extends BasePrintTask {
                 }
                 Thread.sleep(10);
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new JCPrinter.PrinterException(5644);
             }
         }
     }
