@@ -29,7 +29,7 @@ public class D11PrintTask extends BasePrintTask {
     /**
      * Shared instance, created lazily by getInstance under a lock on the class.
      */
-    public static D11PrintTask instance = null;
+    public static volatile D11PrintTask instance = null;
 
     public static D11PrintTask getInstance() {
         if (instance == null) {
@@ -321,7 +321,7 @@ public class D11PrintTask extends BasePrintTask {
                 }
                 //cover末端指令
                 location = indexOf(data, PrinterConstants.END_RESPONSE_PATTERN, 0, data.length);
-                if (location != -1 && data[location] == 0x55 && data[location + 1] == 0x55 && data[location + 2] == (byte) 0xf4) {
+                if (location != -1 && location + 4 < data.length && data[location] == 0x55 && data[location + 1] == 0x55 && data[location + 2] == (byte) 0xf4) {
                     int status = data[location + 4];
                     if (status == 0x01) {
                         flagEnd = true;
