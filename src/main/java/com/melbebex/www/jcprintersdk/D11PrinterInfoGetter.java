@@ -162,7 +162,7 @@ public class D11PrinterInfoGetter implements PrinterInfoGetter {
 
         byte[] data = DataCheck.parseContainHeadData(response, PrinterConstants.HARDWARE_VERSION_COMMAND);
 
-        LogFileUtils.d(tag,"SDK-功能测试-硬件版本号获取-D11子类返回数据后解析后返回的数据"+ByteUtil.toHexLog(response));
+        LogFileUtils.d(tag,"SDK-功能测试-硬件版本号获取-D11子类返回数据后解析后返回的数据"+ByteUtil.toHexLog(data));
 
         if (data == null) {
             return "-1";

@@ -108,7 +108,7 @@ public class D11PrinterInfoGetter2 implements PrinterInfoGetter {
         byte[] resultByte = DataSend.printerHardWareVersionGetterInstructionSend(outputStream, inputStream, printerSupportCmd, 9, callback, true);
         LogFileUtils.d("D11PrinterInfoGetter","SDK-功能测试-硬件版本号获取-D11子类发送指令后返回的数据:"+ ByteUtil.toHexLog(resultByte));
         byte[] parsedByte = DataCheck.parseContainHeadData(resultByte, printerSupportCmd);
-        LogFileUtils.d("D11PrinterInfoGetter","SDK-功能测试-硬件版本号获取-D11子类返回数据后解析后返回的数据"+ ByteUtil.toHexLog(resultByte));
+        LogFileUtils.d("D11PrinterInfoGetter","SDK-功能测试-硬件版本号获取-D11子类返回数据后解析后返回的数据"+ ByteUtil.toHexLog(parsedByte));
         // A null result after header parsing is reported as "-1".
         if (parsedByte == null) {
             return "-1";
