@@ -42,7 +42,8 @@ public class DataFrame {
                 // data length
                 byte len = rawData[i + 3];
                 // len is a signed byte, so lengths of 0 and above 127 are rejected.
-                if (len <= 0 || rawData[i + 5 + len] != (byte) 0xAA || rawData[i + 6 + len] != (byte) 0xAA) {
+                if (len <= 0 || i + 6 + len >= rawData.length
+                        || rawData[i + 5 + len] != (byte) 0xAA || rawData[i + 6 + len] != (byte) 0xAA) {
                     continue;
                 }
 
@@ -61,7 +62,7 @@ public class DataFrame {
                 frames.add(frame);
             }
         } catch (Exception e) {
-            // Reading past the buffer end lands here and discards every frame, including ones
+            // Any unexpected error lands here and discards every frame, including ones
             // already parsed.
             return new DataFrame[0];
         }
