@@ -4,7 +4,7 @@ import com.melbebex.www.jcprintersdk.printer.JCPrinter;
 
 public class DefaultPrintTask2 extends B203PrintTask {
 
-    public static DefaultPrintTask2 instance13;
+    public static volatile DefaultPrintTask2 instance13;
 
     /**
      * Uses its own instance13 field, separate from the parent class's singleton.
