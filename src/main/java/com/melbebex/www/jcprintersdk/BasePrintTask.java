@@ -238,7 +238,7 @@ public abstract class BasePrintTask implements PrintTask {
                     boolean removePixel = false;
                     // 边距处理
                     // 去除边距内的像素
-                    if (imageCrops[1] + mm2Pix(leftMargin) <= x && x <= width2 - mm2Pix(rightMargin) && imageCrops[0] + mm2Pix(topMargin) <= y && y <= height2 - mm2Pix(bottomMargin)) {
+                    if (imageCrops[1] + mm2Pix(leftMargin) <= x && x < width2 - mm2Pix(rightMargin) && imageCrops[0] + mm2Pix(topMargin) <= y && y < height2 - mm2Pix(bottomMargin)) {
                         removePixel = false;
                     }
                     else {

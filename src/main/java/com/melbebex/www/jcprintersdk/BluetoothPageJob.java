@@ -203,7 +203,7 @@ public class BluetoothPageJob extends AbstractPrintTask {
                 //加上判断需要做裁切的宽度和高度范围
                 if (left <= j && j < pageWidth1 && top <= i && i < pageHeight1) {
                     // 标记该像素是否在内容区域之外，区域外的像素置为白色
-                    boolean needRevert = !(left + mm2Pix(offsetY) <= j && j <= pageWidth1 - mm2Pix(labelContentHeight) && top + mm2Pix(offsetX) <= i && i <= pageHeight1 - mm2Pix(labelContentWidth));
+                    boolean needRevert = !(left + mm2Pix(offsetY) <= j && j < pageWidth1 - mm2Pix(labelContentHeight) && top + mm2Pix(offsetX) <= i && i < pageHeight1 - mm2Pix(labelContentWidth));
                     // 取RGBA数据中的G通道值
                     byte value;
                     // Byte 1 of each 4-byte RGBA pixel is green. For example, i=2, j=3 on width 10

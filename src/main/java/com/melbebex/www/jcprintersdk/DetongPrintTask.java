@@ -150,6 +150,9 @@ public class DetongPrintTask extends AbstractPrintTask{
     printState = 0;
     // Any value other than 1 stops the print loop once it wakes.
     currentPage = 0x04;
+    synchronized (this.lock) {
+      this.lock.notify();
+    }
     if(this.callback == null) {
       return;
     }
@@ -305,6 +308,7 @@ public class DetongPrintTask extends AbstractPrintTask{
           // The job is committed only when a new page is due. After a 30 s wait with no result,
           // the same job is not sent again.
           if (needCommitNewData) {
+            this.finished = false;
             this.printerApi.commitJobWithParam(this.buildParams(this.copies, this.density));
           }
           PrintLogger.debug(DetongPrintTask.class.getSimpleName(), "printPage", "wait for progress  needCommitNewData:" + needCommitNewData);
@@ -389,9 +393,9 @@ public class DetongPrintTask extends AbstractPrintTask{
         // Pixels inside the padding are forced to white.
         boolean inPadding = false;
         if(i < margins[1] + mm2Pix(paddingLeft)
-                || i > width - margins[3] - mm2Pix(paddingRight)
+                || i >= width - margins[3] - mm2Pix(paddingRight)
                 || j < margins[0] + mm2Pix(paddingTop)
-                || j > height - margins[2] - mm2Pix(paddingBottom)) {
+                || j >= height - margins[2] - mm2Pix(paddingBottom)) {
           inPadding = true;
         }
         byte red;
