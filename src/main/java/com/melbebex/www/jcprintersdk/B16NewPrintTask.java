@@ -194,7 +194,7 @@ public class B16NewPrintTask extends ProtocolPrinterTask {
                     }
                 }
                 try {
-                    Thread.sleep(100);
+                    stateLock.wait(100);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }

@@ -98,7 +98,7 @@ public class B16NewPrintTask2 extends B16NewPrintTask {
                 }
 
                 try {
-                    Thread.sleep(100);
+                    stateLock.wait(100);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }

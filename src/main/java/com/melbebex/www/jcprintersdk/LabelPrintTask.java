@@ -244,7 +244,7 @@ public class LabelPrintTask extends ProtocolPrinterTask {
                     if (buffer[progress_head_index] == 85 &&
                             buffer[progress_head_index + 1] == 85 &&
                             buffer[progress_head_index + 2] == -77) {
-                        if (buffer.length >= 6) {
+                        if (progress_head_index + 5 < buffer.length) {
                             // Big-endian 16-bit page count: high byte at +4, low byte at +5 read
                             // unsigned. For example, 0x01 and 0x02 give 258.
                             int printed_page = (buffer[progress_head_index + 4] << 8) + ByteUtil.byte2int(buffer[progress_head_index + 5]);
@@ -270,7 +270,7 @@ public class LabelPrintTask extends ProtocolPrinterTask {
                 }
             }
             try {
-                Thread.sleep(sleep_time);
+                stateLock.wait(sleep_time);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

@@ -341,7 +341,7 @@ public class P1PrintTask extends ProtocolPrinterTask {
                 }
             }
             try {
-                Thread.sleep(100L);
+                stateLock.wait(100L);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

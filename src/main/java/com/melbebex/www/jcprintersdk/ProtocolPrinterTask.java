@@ -187,7 +187,7 @@ public abstract class ProtocolPrinterTask extends BasePrintTask {
                     }
                 }
                 try {
-                    Thread.sleep(100);
+                    stateLock.wait(100);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
