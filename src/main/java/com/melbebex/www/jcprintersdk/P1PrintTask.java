@@ -35,7 +35,7 @@ public class P1PrintTask extends ProtocolPrinterTask {
     public int printableHeight;
     public boolean sending;
     public boolean cancelled = false;
-    public static P1PrintTask instance;
+    public static volatile P1PrintTask instance;
 
     /**
      * Creates the shared instance on first use; the second null check inside the lock keeps two
@@ -92,7 +92,7 @@ public class P1PrintTask extends ProtocolPrinterTask {
                     // Side margins 1 and 3 are at least the trimming plus 18 px so the printed
                     // image stays clear of the cut edges.
                     int safeTrimming = 18;
-                    margin.put(0, mm2Pix(Math.max(margin.getInt(0), 1.5))).put(1, Math.max(mm2Pix(margin.getInt(1)), trimming + safeTrimming)).put(2, mm2Pix(Math.max(margin.getInt(2), 1.5))).put(3, Math.max(mm2Pix(margin.getInt(3)), trimming + safeTrimming));
+                    margin.put(0, mm2Pix(Math.max(margin.getDouble(0), 1.5))).put(1, Math.max(mm2Pix(margin.getDouble(1)), trimming + safeTrimming)).put(2, mm2Pix(Math.max(margin.getDouble(2), 1.5))).put(3, Math.max(mm2Pix(margin.getDouble(3)), trimming + safeTrimming));
                 }
             } else {
                 throw new JCPrinter.PrinterException(5376);
@@ -308,7 +308,7 @@ public class P1PrintTask extends ProtocolPrinterTask {
                 ii = indexOf(data, PrinterConstants.PAGE_PROGRESS_HEAD);
                 if (ii != -1) {
                     if (data[ii] == 0x55 && data[ii + 1] == 0x55 && data[ii + 2] == (byte) 0xB3) {
-                        if (data.length >= 6) {
+                        if (data.length >= ii + 6) {
                             // Two-byte big-endian page counter, e.g. bytes 0x01 0x02 give 258.
                             int noSend = (data[ii + 4] * 256) + ByteUtil.byte2int(data[ii + 5]);
                             if (noSend != lastPage) {
