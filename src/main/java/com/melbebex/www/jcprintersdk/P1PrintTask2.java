@@ -32,7 +32,9 @@ import org.json.JSONObject;
  */
 public class P1PrintTask2 extends B32PrintTask {
 
-  public static P1PrintTask2 instance4;
+  public static volatile P1PrintTask2 instance4;
+
+  private final Object stepLock = new Object();
 
   public P1PrintTask2() {
     new ArrayList<>();
@@ -165,7 +167,11 @@ public class P1PrintTask2 extends B32PrintTask {
       // cancel_job, so the queue may grow while this runs.
       while (!pendingTasks.isEmpty()) {
         PrintLogger.debug(P1PrintTask2.class.getSimpleName(), "printPage", "printState :" + printState);
-        pendingTasks.poll().run();
+        synchronized (stepLock) {
+          if (!pendingTasks.isEmpty()) {
+            pendingTasks.poll().run();
+          }
+        }
       }
     } catch (JCPrinter.PrinterException e) {
       // Any printer error marks state 4 and drops the remaining steps of this page.
@@ -363,10 +369,10 @@ public class P1PrintTask2 extends B32PrintTask {
         }
       } else {
         // If the image is cropped, the side margins cover at least the cropped width
-        marginArray.put(0, mm2Pix(Math.max(marginArray.getInt(0), 1.5)));
-        marginArray.put(1, Math.max(mm2Pix(marginArray.getInt(1)), cut + warningMargin));
-        marginArray.put(2, mm2Pix(Math.max(marginArray.getInt(2), 1.5)));
-        marginArray.put(3, Math.max(mm2Pix(marginArray.getInt(3)), cut + warningMargin));
+        marginArray.put(0, mm2Pix(Math.max(marginArray.getDouble(0), 1.5)));
+        marginArray.put(1, Math.max(mm2Pix(marginArray.getDouble(1)), cut + warningMargin));
+        marginArray.put(2, mm2Pix(Math.max(marginArray.getDouble(2), 1.5)));
+        marginArray.put(3, Math.max(mm2Pix(marginArray.getDouble(3)), cut + warningMargin));
       }
     } else {
       // The margin does not need to be set by user, set default margin instead
@@ -528,12 +534,17 @@ public class P1PrintTask2 extends B32PrintTask {
           latch.countDown();
         }
       });
-      // Only the cancel step in the queue means no printPage loop is draining it, so it runs here.
+      // Only the cancel step in the queue means a printPage loop, if any, is on its last step, so it
+      // runs here once that step ends.
       // Otherwise the running loop will pick it up, and this waits at most 5 s; on timeout the
       // result stays false.
       if (pendingTasks.size() == 1) {
-        /* IDEA 检测出 pendingTasks 可能为空建议，其实是安全的，如果此处为非1，会执行else,没必要加判空处理 */
-        pendingTasks.poll().run();
+        /* 与 printPage 循环共用 stepLock，取出前先判空 */
+        synchronized (stepLock) {
+          if (!pendingTasks.isEmpty()) {
+            pendingTasks.poll().run();
+          }
+        }
       } else {
         try {
           latch.await(5, TimeUnit.SECONDS);
