@@ -181,10 +181,11 @@ public abstract class PrinterInfoReader implements PrinterInfoGetter {
     @Override
     public int getPrinterElectricity(OutputStream outputStream, InputStream inputStream, Callback connectCallback) {
         int result;
-        // Heartbeat is switched off for this request and stays off when the method returns.
+        // Heartbeat is switched off for this request and is back on when the method returns.
         HeartBeatSwitch.getInstance().setEnabled(false);
         result = DataCheck.checkPrinterInfo(9, DataSend.printerElectricityGetterInstructionSend(outputStream,
                 inputStream, PrinterConstants.ELECTRICITY_HEADER, 8, connectCallback, false));
+        HeartBeatSwitch.getInstance().setEnabled(true);
         return result;
     }
 
