@@ -159,7 +159,7 @@ public abstract class ProtocolPrinterTask extends BasePrintTask {
                     if (pageIndex != -1) {
                         if (data[pageIndex] == (byte) 0x55 && data[pageIndex + 1] == (byte) 0x55 && data[pageIndex + 2] == (byte) 0xB3) {
                             //有效包,获取对应有效数据
-                            if (data.length >= 4 + 2) {
+                            if (data.length >= pageIndex + 4 + 2) {
                                 // The page count is big-endian in bytes 4 and 5 after the head.
                                 // For example, 0x00 0x03 gives 3.
                                 int lastPageTmp = (data[pageIndex + 4] << 8) + ByteUtil.byte2int(data[pageIndex + 5]);
