@@ -29,12 +29,12 @@ public class RightCutPrintTask extends B21PrintTask {
         // At 90 or 270 degrees the image width must cover that margin, otherwise error 6148. At
         // other angles the height must, otherwise error 6145.
         if (labelRotate == 90 || labelRotate == 270) {
-            if (imgWidth < mm) {
+            if (imgWidth < mm2Pix(mm)) {
                 throw new JCPrinter.PrinterException(6148);
             }
 
         } else {
-            if (imgHeight < mm) {
+            if (imgHeight < mm2Pix(mm)) {
                 throw new JCPrinter.PrinterException(6145);
             }
         }
