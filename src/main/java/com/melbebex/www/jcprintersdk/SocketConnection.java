@@ -62,6 +62,8 @@ public class SocketConnection extends PrinterConnection{
             outputStream = socket.getOutputStream();
             inputStream = socket.getInputStream();
         } catch (Exception e) {
+            outputStream = null;
+            inputStream = null;
             try {
                 SdkLogger.logInfo("BluetoothDeviceAttribut", "createSocket", "连接失败" + e.getMessage());
                 socket.close();
