@@ -121,4 +121,62 @@ public class PrinterApiTest {
         assertTrue(!printer.isJobOpen());
         api.close();
     }
+
+    @Test
+    public void aSecondStartWhilePrintingLeavesTheRunningJobAlone() throws Exception {
+        PrinterDevice printer = new PrinterDevice(2049, 2);
+        PrinterApi api = connect(printer, Collections.synchronizedList(new ArrayList<>()));
+        List<String> first = Collections.synchronizedList(new ArrayList<>());
+        List<String> second = Collections.synchronizedList(new ArrayList<>());
+        api.setTotalQuantityOfPrints(1);
+        api.startJob(3, 2, 1, recorder(first));
+        waitFor(first, "free");
+
+        // the user taps print again while the first job runs: the printer is busy (9)
+        api.startJob(3, 2, 1, recorder(second));
+        waitFor(second, "error 9");
+        // and the running job still takes its label and prints it
+        api.commitData(Collections.singletonList(LABEL), Collections.singletonList(INFO));
+        waitFor(first, "1/1");
+        assertTrue(api.endJob());
+        assertEquals(1, printer.printed().size());
+        api.close();
+    }
+
+    static PrintCallback recorder(List<String> events) {
+        return new PrintCallback() {
+            @Override
+            public void onProgress(int pageIndex, int quantity, HashMap<String, Object> paramsMap) {
+                events.add(pageIndex + "/" + quantity);
+            }
+
+            @Override
+            public void onError(int errorCode) {
+                events.add("error " + errorCode);
+            }
+
+            @Override
+            public void onError(int errorCode, int printState) {
+                events.add("error " + errorCode);
+            }
+
+            @Override
+            public void onCancelJob(boolean isSuccess) {
+            }
+
+            @Override
+            public void onBufferFree(int pageIndex, int bufferSize) {
+                events.add("free");
+            }
+        };
+    }
+
+    static void waitFor(List<String> events, String event) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!events.contains(event) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(events.toString(), events.contains(event));
+    }
 }

@@ -178,7 +178,7 @@ public class JCPrinter {
         if (!TextUtils.isEmpty(fontFamilyPath)) {
             return JcImageSdkApi.initImageProcessingDefault(fontFamilyName, fontFamilyPath);
         } else {
-            return JcImageSdkApi.initImageProcessingDefault("fontFamilyPath", fontDir);
+            return JcImageSdkApi.initImageProcessingDefault(fontFamilyName, fontDir);
         }
     }
 
@@ -1329,7 +1329,15 @@ public class JCPrinter {
 
         if (printState != 0) {
             PrintLogger.info(JCPrinter.class.getSimpleName(), "startJob", "failed to start job cause of wrong state:" + printState);
-            handleErrorCode(2304, printCallback);
+            final PrintCallback busyCallback = printCallback;
+            callbackHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (busyCallback != null) {
+                        busyCallback.onError(2304 >> 8, 3);
+                    }
+                }
+            });
             return;
         }
 
@@ -2546,8 +2554,11 @@ public class JCPrinter {
                             }
                             // Skips pages already marked done, such as requeued ones that
                             // completed meanwhile.
-                            while (pagePrintTask.isDone()) {
+                            while (pagePrintTask != null && pagePrintTask.isDone()) {
                                 pagePrintTask = taskQueue.poll(2, TimeUnit.SECONDS);
+                            }
+                            if (pagePrintTask == null) {
+                                continue;
                             }
 
                             printer.getPrintTask().commitData(pagePrintTask, getSoftwareVersion(), getHardwareVersion());
