@@ -226,6 +226,7 @@ public class ChannelAdjustDetailActivity extends BaseActivity {
         if (exceptionMsg.toString().equals("")) {
             exceptionText.setVisibility(View.GONE);
         } else {
+            exceptionText.setText(exceptionMsg.toString());
             exceptionText.setVisibility(View.VISIBLE);
         }
 
@@ -246,11 +247,11 @@ public class ChannelAdjustDetailActivity extends BaseActivity {
         @Override
         public int getCount() {
             // Two pages only when both groups exist. Otherwise the single page is whichever
-            // fragment is non-null.
+            // fragment is non-null, and there are no pages when neither exists.
             if (jarFragment != null && bottleFragment != null) {
                 return 2;
             }
-            return 1;
+            return (jarFragment != null || bottleFragment != null) ? 1 : 0;
         }
 
         @Override

@@ -101,6 +101,21 @@ public class SalesScreensTest {
     }
 
     @Test
+    public void aMachineWithNoChannelsToAdjustShowsItsExceptions() throws Exception {
+        backend.answer("/cli/report/channel_adjust_list", "{\"head\":{\"code\":200,\"msg\":\"ok\"},\"body\":[{\"innerCode\":\"V1\","
+                + "\"improvement\":0.5,\"exceptionTypes\":{\"isSaleException\":1,\"isSaleExceptionMsg\":\"销量异常\"}}]}");
+        backend.answer("/cli/report/channel_adjust_detail", "{\"head\":{\"code\":200,\"msg\":\"ok\"},\"body\":{\"jar\":[],\"bottle\":[]}}");
+        org.robolectric.android.controller.ActivityController<ChannelAdjustDetailActivity> detail = Robolectric.buildActivity(
+                ChannelAdjustDetailActivity.class, lineIntent(ChannelAdjustDetailActivity.class).putExtra("vmCode", "V1")).create();
+        backend.next("/cli/report/channel_adjust_detail");
+        backend.settle();
+
+        ChannelAdjustDetailActivity activity = detail.start().resume().visible().get();
+        assertEquals("销量异常\n", ((TextView) activity.findViewById(R.id.txv_exception)).getText().toString());
+        assertEquals(0, ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.pager)).getAdapter().getCount());
+    }
+
+    @Test
     public void channelAdjustmentsAreListedBestImprovementFirst() throws Exception {
         backend.answer("/cli/vm_list_info_by_uid_org_id", VMS);
         backend.answer("/cli/report/channel_adjust_list", "{\"head\":{\"code\":200,\"msg\":\"ok\"},\"body\":["
