@@ -102,7 +102,7 @@ public class LoginActivity extends BaseActivity {
 	private void checkInputAndLogin() {
 		mAccount = mAccountEditText.getText().toString().trim();
 		String password = mPaswEditText.getText().toString();
-		if (AppInfo.isTest && password.equals(mInputPasswordDefaultVaule)) {
+		if ((AppInfo.isTest || AppInfo.isOffline) && password.equals(mInputPasswordDefaultVaule)) {
 			password = mInputPassword;
 		}
 
@@ -371,18 +371,23 @@ public class LoginActivity extends BaseActivity {
 		});
 		// 确定
 		btn_confirm.setOnClickListener((v)->{
-			switch (AppInfo.versionCode) {
+			int checkedId = radioGroup.getCheckedRadioButtonId();
+			int selectedEnv = checkedId == R.id.test ? 1 : checkedId == R.id.pre_release ? 2 : checkedId == R.id.online ? 0 : -1;
+			switch (selectedEnv) {
 				case 0://线上环境
 					mAppPrefs.setEnvState(0);
+					AppInfo.versionCode = 0;
 					mLoginBtn.setText("登录");
 					break;
 				case 1://测试环境
 					mLoginBtn.setText("登录（测试）");
 					mAppPrefs.setEnvState(1);
+					AppInfo.versionCode = 1;
 					break;
 				case 2: // 预发布环境
 					mLoginBtn.setText("登录（预发布）");
 					mAppPrefs.setEnvState(2);
+					AppInfo.versionCode = 2;
 					break;
 			}
 			dialog.dismiss();

@@ -84,6 +84,24 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void theOfflineBuildSignsInWithItsDefaultAccount() throws Exception {
+        app.bridge.AppInfo.isOffline = true;
+        try {
+            LoginActivity activity = openAfterAgreement();
+            ((CheckBox) activity.findViewById(R.id.mLoginCheckbox)).setChecked(true);
+            backend.answer("/login", LOGIN_OK);
+
+            activity.findViewById(R.id.btn_login).performClick();
+            String body = java.net.URLDecoder.decode(backend.next("/login").getBody().readUtf8(), "UTF-8");
+
+            assertTrue(body, body.contains("login_name=demo_account"));
+            assertTrue(body, body.contains("password=" + app.util.AppUtils.encodePassword("<default-password>", 3)));
+        } finally {
+            app.bridge.AppInfo.isOffline = false;
+        }
+    }
+
+    @Test
     public void loginWithoutTickingTheAgreementSendsNothing() throws Exception {
         LoginActivity activity = openAfterAgreement();
         fill(activity, "13800000000", "secret", false);
