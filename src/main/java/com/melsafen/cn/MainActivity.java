@@ -50,6 +50,7 @@ import app.dialog.DialogFactory;
 import app.dialog.DialogItem;
 import app.dialog.NoticeDialog;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import app.http.BoolFlags;
@@ -92,6 +93,7 @@ public class MainActivity extends BaseActivity {
     private AlertDialog notificationDialog = null;
     private MainTabLayout tabLayout;
     private MainViewPager viewPager;
+    private Disposable bottomBarDisposable;
     /**
      * Every entry is mandatory. If any one is denied, onDenied shows a toast and finishes the
      * activity.
@@ -146,6 +148,22 @@ public class MainActivity extends BaseActivity {
         deleteDatabase("mbox.db");
     }
 
+    // 按数字逐段比较版本号
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String da = i < pa.length ? pa[i].replaceAll("\\D.*", "") : "";
+            String db = i < pb.length ? pb[i].replaceAll("\\D.*", "") : "";
+            int x = da.isEmpty() ? 0 : Integer.parseInt(da);
+            int y = db.isEmpty() ? 0 : Integer.parseInt(db);
+            if (x != y) {
+                return x < y ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
     // 初始化配置对象
     private void initConfig() {
         new AppPrefs(this);
@@ -174,7 +192,7 @@ public class MainActivity extends BaseActivity {
         // Bottom bar visibility is driven by the event bus on the main thread, because the handler
         // touches views. The payload must be an Integer: 0 hides the bar and any other value shows
         // it. Any other payload type throws on the cast.
-        MboxEventBus.getBus().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<MboxEventBusData>() {
+        bottomBarDisposable = MboxEventBus.getBus().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<MboxEventBusData>() {
             @Override
             public void accept(MboxEventBusData mboxEventBusData) {
                 if (mboxEventBusData.getAction().equals(MboxEventBus.EventAction.ACTION_MAIN_HIDE_BOTTOM_NAVIGATION.getAction())){
@@ -433,12 +451,12 @@ public class MainActivity extends BaseActivity {
                 public void onGranted(String permission) {
                     initMainData();
                     // The stored HTTP code picks the update dialog. With 20000, the optional
-                    // dialog appears only when the stored version compares greater than "3.3.2" as
-                    // a string. With 20001, the forced dialog appears.
+                    // dialog appears only when the stored version is newer than "3.3.2", compared
+                    // part by part as numbers. With 20001, the forced dialog appears.
                     int code = appConfig.getHttpCode();
                     if (code == 20000) {
                         String version = appConfig.getVersion();
-                        if (version.compareTo("3.3.2") > 0) {
+                        if (compareVersions(version, "3.3.2") > 0) {
                             showOptionalUpdateDialog();
                         }
                     }
@@ -450,11 +468,10 @@ public class MainActivity extends BaseActivity {
                     boolean notificationState = NotificationManagerCompat.from(getApplicationContext()).areNotificationsEnabled();
                     // 询问是否要开启消息通知
                     if (!notificationState) {
-                        if (notificationDialog != null && !notificationDialog.isShowing()) {
+                        if (notificationDialog == null) {
                             notificationDialog = createNotificationDialog();
-                            notificationDialog.show();
-                        } else {
-                            notificationDialog = createNotificationDialog();
+                        }
+                        if (!notificationDialog.isShowing()) {
                             notificationDialog.show();
                         }
                     }
@@ -479,6 +496,10 @@ public class MainActivity extends BaseActivity {
         mainTabFragment = null;
         extraFragment = null;
         settingFragment = null;
+        if (bottomBarDisposable != null) {
+            bottomBarDisposable.dispose();
+            bottomBarDisposable = null;
+        }
         // The receiver is null when the activity finished before registering it. An unregister
         // failure is only logged.
         if (homeKeyReceiver != null) {
