@@ -18,6 +18,7 @@ import com.melsafen.cn.core.components.eventbus.MboxEventBusData;
 import com.melsafen.cn.core.widget.dialog.BottomListDlg;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -37,6 +38,8 @@ public class ModuleHostFragment extends CommonFragment {
     private FragmentManager fragmentManager;
 
     private Fragment currentFragment;
+
+    private Disposable eventDisposable;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.activity_center,null);
@@ -61,11 +64,21 @@ public class ModuleHostFragment extends CommonFragment {
         }
 
         fragmentManager = getChildFragmentManager();
-        FragmentTransaction ft = fragmentManager.beginTransaction();
-        // The initial fragment is tagged homeTag for every role, including the repair fragment for
-        // role 2.
-        ft.add(R.id.container, currentFragment,homeTag);
-        ft.commit();
+        Fragment restoredHome = fragmentManager.findFragmentByTag(homeTag);
+        if (restoredHome == null) {
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            // The initial fragment is tagged homeTag for every role, including the repair fragment for
+            // role 2.
+            ft.add(R.id.container, currentFragment,homeTag);
+            ft.commit();
+        } else {
+            currentFragment = restoredHome;
+            for (Fragment f : fragmentManager.getFragments()) {
+                if (f != null && !f.isHidden()) {
+                    currentFragment = f;
+                }
+            }
+        }
 
         return rootView;
     }
@@ -138,8 +151,18 @@ public class ModuleHostFragment extends CommonFragment {
     }
 
 
+    @Override
+    public void onDestroyView() {
+        if (eventDisposable != null) {
+            eventDisposable.dispose();
+            eventDisposable = null;
+        }
+        super.onDestroyView();
+    }
+
+
     private void subscribeEvents(){
-        MboxEventBus.getBus()
+        eventDisposable = MboxEventBus.getBus()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<MboxEventBusData>() {
                     @Override
