@@ -36,8 +36,9 @@ class ProductSalesSummaryActivity : BaseActivity() {
         dateType = intent.getIntExtra("dateTypeId", 0);
         dateView = findViewById(R.id.new_date_view)
         dateTypeNameView = findViewById(R.id.tv_date_type_name)
-        salesFragment = ProductSaleFragment.newInstance(date, lineName, orgId)
-        supportFragmentManager.beginTransaction().add(R.id.fragment, salesFragment).commit()
+        val restoredFragment = supportFragmentManager.findFragmentById(R.id.fragment) as? ProductSaleFragment
+        salesFragment = restoredFragment ?: ProductSaleFragment.newInstance(date, lineName, orgId)
+        if (restoredFragment == null) supportFragmentManager.beginTransaction().add(R.id.fragment, salesFragment).commit()
         dateView.setDate(date).setActionListener(object :
             NewDateAddSubtractView2.DateActionAdapter(dateView) {
 
