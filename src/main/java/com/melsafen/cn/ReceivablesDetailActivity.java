@@ -33,10 +33,12 @@ public class ReceivablesDetailActivity extends BaseActivity implements View.OnCl
     private TextView dateText;
     private String bodyJson;
     private TextView summaryText;
+    private int currentOrgId;
     /**
      * Each call sends a new request. Its response replaces the summary and the list adapter.
      */
     private void requestDetail(String sorDate,int orgId) {
+        currentOrgId = orgId;
         ReportApi reportApi = new ReportApi(this);
         postRequest(0, reportApi.getReceivablesDetail(sorDate,orgId));
     }
@@ -136,10 +138,12 @@ public class ReceivablesDetailActivity extends BaseActivity implements View.OnCl
                 // 86400000 ms is one day.
                 date = offsetDate(-86400000L);
                 dateText.setText(date);
+                requestDetail(date,currentOrgId);
                 break;
             case R.id.next_date_btn:
                 date = offsetDate(86400000L);
                 dateText.setText(date);
+                requestDetail(date,currentOrgId);
                 break;
             case R.id.date_text_view:
                 break;

@@ -101,6 +101,18 @@ public class SalesScreensTest {
     }
 
     @Test
+    public void anotherDayOfReceivablesIsRequestedForTheSameLine() throws Exception {
+        ReceivablesDetailActivity activity = Robolectric.buildActivity(ReceivablesDetailActivity.class,
+                lineIntent(ReceivablesDetailActivity.class)).setup().get();
+        backend.next("/cli/report/receivables_detail");
+
+        activity.findViewById(R.id.next_date_btn).performClick();
+
+        String body = backend.next("/cli/report/receivables_detail").getBody().readUtf8();
+        assertTrue(body, body.contains("date=2024-05-02") && body.contains("orgId=3"));
+    }
+
+    @Test
     public void aMachineWithNoChannelsToAdjustShowsItsExceptions() throws Exception {
         backend.answer("/cli/report/channel_adjust_list", "{\"head\":{\"code\":200,\"msg\":\"ok\"},\"body\":[{\"innerCode\":\"V1\","
                 + "\"improvement\":0.5,\"exceptionTypes\":{\"isSaleException\":1,\"isSaleExceptionMsg\":\"销量异常\"}}]}");
