@@ -143,9 +143,8 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
         // Example: maxMoney 3456.7 gives maxY 3456, digit 3, ton 1000, topLimit 10000, and the
         // loop picks 4000. The loop compares against the float maxMoney, so 3000.5 also picks
         // 4000. With 9500 no step exceeds it and useDigit stays at 10000. When the trend is empty
-        // or every value is below 1, maxY is 0, log10 gives negative infinity, ton and topLimit
-        // become 0, and the top stays 0.
-        int digit = (int) Math.log10(maxY);
+        // or every value is below 1, maxY is 0 and the log uses 1 instead, so the top becomes 1.
+        int digit = (int) Math.log10(Math.max(maxY, 1));
         int ton = (int) Math.pow(10, digit);
         int topLimit = ton * 10;
         int useDigit = topLimit;
