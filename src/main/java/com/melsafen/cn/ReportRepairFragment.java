@@ -226,9 +226,9 @@ public class ReportRepairFragment extends CommonFragment {
                 for(int i=0; i< params.length;i++) {
 
                     if(params[i].contains("begin"))  dates[0] =  params[i];
-                    if(params[i].contains("end")) dates[1] =  params[i];
+                    if(params[i].startsWith("end")) dates[1] =  params[i];
 
-                    if(params[i].contains("begin") || params[i].contains("end") || params[i].contains("sign"))
+                    if(params[i].contains("begin") || params[i].startsWith("end") || params[i].startsWith("sign"))
                         params[i] = "";
                 }
 
@@ -266,8 +266,8 @@ public class ReportRepairFragment extends CommonFragment {
             Map<String, String> raw = new HashMap<>();
             for(int i=0; i<params.length;i++) {
                 if(TextUtils.isEmpty(params[i])) continue;
-                String[] entry = params[i].split("=");
-                raw.put(entry[0], entry[1]);
+                String[] entry = params[i].split("=", 2);
+                raw.put(entry[0], entry.length > 1 ? entry[1] : "");
             }
             return raw;
         }
@@ -282,7 +282,7 @@ public class ReportRepairFragment extends CommonFragment {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             AppLog.logDebug("report", "webView shouldOverrideUrlLoading==============================" + request.toString());
-            return true;
+            return false;
         }
     }
 
