@@ -122,7 +122,8 @@ public class ReportUploadDetailActivity extends BaseActivity {
             @Override
             public void onLineSelected(int lineID, String lineName) {
                 // Reloads with the picked line's id in the org id slot and the date field.
-                loadEmployeesAndDetail(lineID, date);
+                orgId = lineID;
+                loadEmployeesAndDetail(orgId, date);
             }
         });
         newLineView2.loadLines(false);
@@ -158,6 +159,7 @@ public class ReportUploadDetailActivity extends BaseActivity {
                         @Override
                         public void onTimeSelected(Date date, String dateString) {
                             optionsMenu.getItem(0).setTitle(dateString);
+                            ReportUploadDetailActivity.this.date = dateString;
                             // Uses the orgId field together with the newly picked date string.
                             loadEmployeesAndDetail(orgId, dateString);
                         }
@@ -231,6 +233,8 @@ public class ReportUploadDetailActivity extends BaseActivity {
             // "HH:mm:ss".
             if (cts.split(" ").length > 1)
             {  tvDate.setText(cts.split(" ")[1]);}
+            else
+            {  tvDate.setText("");}
 
             long created = item.getCreated();
             // A created value of 0 or less counts as no time.
