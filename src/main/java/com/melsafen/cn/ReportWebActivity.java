@@ -109,7 +109,7 @@ public class ReportWebActivity extends BaseActivity {
             String[] params = urlParam.split("&");
             for (int i = 0; i < params.length; i++) {
                 //去掉日期范围和签名参数
-                if (params[i].contains("begin") || params[i].contains("end") || params[i].contains("sign")) {
+                if (params[i].contains("begin") || params[i].startsWith("end") || params[i].startsWith("sign")) {
                     params[i] = "";
                 }
             }
@@ -118,9 +118,9 @@ public class ReportWebActivity extends BaseActivity {
             String[] split;
             for (int i = 0; i < params.length; i++) {
                 if (!TextUtils.isEmpty(params[i])) {
-                    split = params[i].split("=");
+                    split = params[i].split("=", 2);
                     // Splits on '=' into key and value. A repeated key keeps its last value.
-                    hashMap.put(split[0], split[1]);
+                    hashMap.put(split[0], split.length > 1 ? split[1] : "");
                 }
             }
             baseApi.signParams(hashMap);
@@ -187,11 +187,11 @@ public class ReportWebActivity extends BaseActivity {
                         // '&'s.
                         startEndArg[0] = params[i];
                     }
-                    if (params[i].contains("end")) {
+                    if (params[i].startsWith("end")) {
                         startEndArg[1] = params[i];
                     }
                     //去掉日期范围和签名参数
-                    if (params[i].contains("begin") || params[i].contains("end") || params[i].contains("sign")) {
+                    if (params[i].contains("begin") || params[i].startsWith("end") || params[i].startsWith("sign")) {
                         params[i] = "";
                     }
                 }
@@ -200,8 +200,8 @@ public class ReportWebActivity extends BaseActivity {
                 String[] split;
                 for (int i = 0; i < params.length; i++) {
                     if (!TextUtils.isEmpty(params[i])) {
-                        split = params[i].split("=");
-                        hashMap.put(split[0], split[1]);
+                        split = params[i].split("=", 2);
+                        hashMap.put(split[0], split.length > 1 ? split[1] : "");
                     }
                 }
                 baseApi.signParams(hashMap);

@@ -84,6 +84,19 @@ public class WebScreensTest {
     }
 
     @Test
+    public void theOrgReportExportKeepsAParameterWithNoValue() throws Exception {
+        backend.answer("/maintenanceReport/exportOrgData", "{\"head\":{\"code\":200,\"msg\":\"ok\"}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportWebActivity.class)
+                .putExtra("url", "http://127.0.0.1:9/orgReport?orgId=5&keyword=&begin=1&end=2&sign=old");
+        ReportWebActivity activity = Robolectric.buildActivity(ReportWebActivity.class, intent).setup().get();
+
+        activity.onOptionsItemSelected(new RoboMenuItem(1));
+        String sent = backend.next("/maintenanceReport/exportOrgData").getPath();
+
+        assertTrue(sent, sent.contains("orgId=5") && sent.contains("keyword="));
+    }
+
+    @Test
     public void anEmployeeReportOpensInItsOwnPageSignedAgain() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportWebActivity.class)
                 .putExtra("url", "http://127.0.0.1:9/orgReport?orgId=5");
