@@ -136,14 +136,14 @@ public class SaleDetailActivity extends BaseActivity implements View.OnClickList
             // rows.
             bodies = new ArrayList<>();
             int count = 0;
-            float money = 0;
+            BigDecimal money = BigDecimal.ZERO;
             int qty = 0;
             // Money and quantity are summed over every body, but only rows with a vm code are
             // listed and counted. So the header totals can include rows that are not shown.
             // Example: three bodies with money 10, 20 and 5, where the 5 has no code, give money
             // 35 and a count of 2.
             for (ReportVmDetailResModel.Body body : res.getBody()) {
-                money += body.getMoney();
+                money = money.add(new BigDecimal(String.valueOf(body.getMoney())));
                 qty += body.getCount();
                 if (body.getInnerCode() == null || body.getInnerCode().equals("")) {
 
@@ -166,9 +166,9 @@ public class SaleDetailActivity extends BaseActivity implements View.OnClickList
             }
 
             countView.setText(String.valueOf(count));
-            // The header total is printed straight from the float sum with no rounding, unlike the
+            // The header total is printed straight from the decimal sum with no rounding, unlike the
             // per-row amounts.
-            moneyView.setText(String.valueOf(money));
+            moneyView.setText(money.toPlainString());
             qtyView.setText(String.valueOf(qty));
         }
 
@@ -224,7 +224,8 @@ public class SaleDetailActivity extends BaseActivity implements View.OnClickList
                 }
                 countView.setText(String.valueOf(item.getCount()));
                 // The node name is set only when the vm code has an entry in the map. Otherwise
-                // the text is not touched.
+                // the text is left empty.
+                nodeNameView.setText("");
                 if (vmMap != null) {
                     if (vmMap.get(item.getInnerCode()) != null) {
                         nodeNameView.setText(vmMap.get(item.getInnerCode()).getNodeName());
@@ -326,9 +327,11 @@ public class SaleDetailActivity extends BaseActivity implements View.OnClickList
         public void onViewCreated(View view, Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
             // This fragment loads once on its own using the arguments from creation time. Those
-            // hold the intent's orgId, which is 0 when none was passed. Later dates and lines
-            // arrive only through refreshDate.
-            loadSales(orgId, date, 0, 0);
+            // hold the intent's orgId, which is 0 when none was passed; then this load is left to
+            // refreshDate. Later dates and lines arrive only through refreshDate.
+            if (orgId != 0) {
+                loadSales(orgId, date, 0, 0);
+            }
         }
 
         @Override
@@ -413,7 +416,7 @@ public class SaleDetailActivity extends BaseActivity implements View.OnClickList
         line = getIntent().getStringExtra("line");
         orgId = getIntent().getIntExtra("orgId", 0);
         dateView = findViewById(R.id.date_panel);
-        // Both fragments are created once and reused by the pager. Their arguments keep the intent
+        // Both fragments are created here; the pager's restored instances replace them. Their arguments keep the intent
         // values, and later changes are pushed to them directly.
         vmDetailFragment = VmDetailFragment.newInstance(date, line, orgId);
 
@@ -536,6 +539,17 @@ public class SaleDetailActivity extends BaseActivity implements View.OnClickList
 
         public SaleTabPagerAdapter(FragmentManager fm) {
             super(fm);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 1) {
+                saleCountFragment = (SaleCountFragment) fragment;
+            } else {
+                vmDetailFragment = (VmDetailFragment) fragment;
+            }
+            return fragment;
         }
 
         /**
