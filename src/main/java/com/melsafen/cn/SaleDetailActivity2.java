@@ -81,6 +81,9 @@ public class SaleDetailActivity2 extends BaseActivity implements View.OnClickLis
         //viewpager绑定adapter
         TabPagerAdapter mAdapter = new TabPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(mAdapter);
+        mAdapter.startUpdate(viewPager);
+        vmFragment = (VmFragment) mAdapter.instantiateItem(viewPager, 0);
+        mAdapter.finishUpdate(viewPager);
 
         //tabLayout绑定viewpager
         mTabLayout.setupWithViewPager(viewPager);
@@ -95,6 +98,7 @@ public class SaleDetailActivity2 extends BaseActivity implements View.OnClickLis
                 // from the loader is used instead.
                 if(orgId == 0){
                     orgId = firstBody.getLineId();
+                    line = firstBody.getLineName();
                     lineView.setLineName(firstBody.getLineName());
                     loadEmployeeList(String.valueOf(firstBody.getLineId()), new BaseActivity.EmployeeListCallback() {
                         @Override
@@ -139,6 +143,7 @@ public class SaleDetailActivity2 extends BaseActivity implements View.OnClickLis
             public void onLineSelected(int orgId, String lineName) {
                 // The parameter shadows the field, so the field is set through the outer instance.
                 SaleDetailActivity2.this.orgId = orgId;
+                line = lineName;
                 loadEmployeeList(String.valueOf(orgId), new BaseActivity.EmployeeListCallback() {
                     @Override
                     public void onEmployeesLoaded(List<VmEmpModel> empList) {
@@ -441,13 +446,13 @@ public class SaleDetailActivity2 extends BaseActivity implements View.OnClickLis
                     }
                 }
             }
-            // vmEmpMap must be built before this runs: the lookup below needs it, and it comes
-            // from the activity's map, which is filled only when an employee list arrives.
+            // vmEmpMap comes from the activity's map, which is filled only when an employee list
+            // arrives; until then no node names are joined.
             for (int i = 0; i < allBodies.size(); i++) {
                 ReportVmDetailResModel.Body body = allBodies.get(i);
                 // The node name is joined by inner code; a code with no employee entry keeps
                 // whatever nodeName the body already had.
-                VmEmpModel item = vmEmpMap.get(body.getInnerCode());
+                VmEmpModel item = vmEmpMap == null ? null : vmEmpMap.get(body.getInnerCode());
                 if (item != null) {
                     body.nodeName = item.getNodeName();
                 }
