@@ -93,6 +93,7 @@ public class SaleLogsActivity extends BaseActivity {
         totalCount = 0;
         offset = 0;
         logs.clear();
+        showList();
         dateView.setDate(date);
         requestSaleCount(date, vmCode);
 
@@ -290,10 +291,11 @@ public class SaleLogsActivity extends BaseActivity {
             productNameText.setText(log.getProductName());
             payTypeText.setText(log.getVendType());
 
-            // Any exception from the conversion leaves the price text as it was.
+            // Any exception from the conversion leaves the price text empty.
             try {
                 priceText.setText( MoneyUtils.fenToYuan(log.retailPrice).toString());
             } catch (Exception e) {
+                priceText.setText("");
             }
             return convertView;
         }
