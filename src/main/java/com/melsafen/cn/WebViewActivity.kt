@@ -29,7 +29,7 @@ class WebViewActivity : BaseActivity() {
         webSettings.userAgentString = modifiedUserAgent
         AppLog.logDebug("userAgentStringr=${webSettings.userAgentString}")
 
-        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         webView.webChromeClient = WebChromeClient()
         webSettings.javaScriptEnabled = true
         webSettings.useWideViewPort = true // 使网页适配手机屏幕
