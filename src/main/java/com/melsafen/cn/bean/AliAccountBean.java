@@ -12,7 +12,7 @@ public class AliAccountBean implements Serializable {
     public HeadModel head;
     public BodyEntity body;
 
-    public class BodyEntity implements Serializable {
+    public static class BodyEntity implements Serializable {
         public String triNickName = "";
         public String loginName = "";
         public String triUserId = "";
