@@ -328,6 +328,7 @@ public class BindMachineNumberActivity extends BaseActivity implements View.OnCl
         if (TextUtils.isEmpty(machineNo)) {
             tipMachineNo.setSelected(false);
             tipMachineNo.setText("请先输入机器编号");
+            return;
         }
 
         if (currentInputStep == 1) {
@@ -371,6 +372,7 @@ public class BindMachineNumberActivity extends BaseActivity implements View.OnCl
         }
         RequestBean requestBean =
                 requestFactory.queryScanFace(machineNo, ipcSerial, faceSerial, userId);
+        final int requestStep = currentInputStep;
 
         RequestHelper.getInstance()
                 .setSuppressError(true)
@@ -379,6 +381,8 @@ public class BindMachineNumberActivity extends BaseActivity implements View.OnCl
                     @Override
                     public void onNext(QueryScanFaceBean queryScanFaceBean) {
                         int code = queryScanFaceBean.getHead().getCode();
+                        int latestStep = currentInputStep;
+                        currentInputStep = requestStep;
                         // Both 200 and 20000 count as success. Any other code shows the head's
                         // desc in the current step's tip.
                         if (code == 200 || code == 20000) {
@@ -387,6 +391,7 @@ public class BindMachineNumberActivity extends BaseActivity implements View.OnCl
                             String msg = queryScanFaceBean.getHead().getDesc();
                             showQueryError(msg);
                         }
+                        currentInputStep = latestStep;
                     }
                 });
     }
@@ -434,6 +439,8 @@ public class BindMachineNumberActivity extends BaseActivity implements View.OnCl
                         && TextUtils.isEmpty(resultBody.getSnScanFace())) {
                     rbSparrow.setChecked(false);
                     rbOther.setChecked(false);
+                    faceType = 0;
+                    layoutIpcConfig.setVisibility(View.VISIBLE);
                 } else {
                     if (resultBody.getSparrow() == 1) {
                         rbSparrow.setChecked(true);
