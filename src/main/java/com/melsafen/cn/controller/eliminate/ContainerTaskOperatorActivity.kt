@@ -77,6 +77,9 @@ class ContainerTaskOperatorActivity : BaseActivity() {
 
                 if (item.isOpen) {
                     loadLineStatus(item.status,item.lineId){ response ->
+                        if (!item.isOpen) return@loadLineStatus
+                        val parentPos = rList.indexOf(item)
+                        if (parentPos < 0) return@loadLineStatus
                         val childList: MutableList<RateTaskGroupByLineBean.Body> = response.body
                         childList.forEach { it.group = 1 }
                         childList.forEach { it.isGray = isGray }
@@ -95,15 +98,16 @@ class ContainerTaskOperatorActivity : BaseActivity() {
                         childList.forEach{ it.status= status }
                         // The children are kept on the parent so a later collapse knows exactly
                         // which rows to remove.
-                        rList[position].childBodyList.clear()
-                        rList[position].childBodyList.addAll(childList)
+                        rList.removeAll(item.childBodyList)
+                        item.childBodyList.clear()
+                        item.childBodyList.addAll(childList)
                         // Children go into the flat list directly after their parent. Their group
                         // of 1 marks them as child rows.
-                        rList.addAll(position+1, childList)
+                        rList.addAll(rList.indexOf(item)+1, childList)
                         adapter.notifyDataSetChanged()
                     }
                 }else{
-                    val children : MutableList<RateTaskGroupByLineBean.Body> = rList[position].childBodyList
+                    val children : MutableList<RateTaskGroupByLineBean.Body> = item.childBodyList
                     // Removal matches by equality, undoing the insert made when the row was
                     // expanded.
                     rList.removeAll(children)
@@ -182,23 +186,23 @@ class ContainerTaskOperatorActivity : BaseActivity() {
         slidePager.bindListeners { index ->
             currentFragment = fragments[index]
             // The tab index doubles as the status sent with the query, so tab 0 queries status 0.
-            loadGroups(index, index) { _, requestStatus, response ->
+            loadGroups(index, index) { requestIndex, requestStatus, response ->
                 val rList: MutableList<RateTaskGroupByLineBean.Body> = response.body
                 rList.forEach { it.group = 0 }
                 rList.forEach { it.status = requestStatus }
-                bindFragment(currentFragment!!, rList, requestStatus)
+                bindFragment(fragments[requestIndex], rList, requestStatus)
             }
         }
 
         container.addView(slidePager.rootView)
 
         // Loads the first tab at startup and makes it the current fragment.
-        loadGroups(0, 0) { _, requestStatus, response ->
-            currentFragment = fragments[0]
+        currentFragment = fragments[0]
+        loadGroups(0, 0) { requestIndex, requestStatus, response ->
             val rList: MutableList<RateTaskGroupByLineBean.Body> = response.body
             rList.forEach { it.group = 0 }
             rList.forEach { it.status = requestStatus }
-            bindFragment(currentFragment!!, rList, requestStatus)
+            bindFragment(fragments[requestIndex], rList, requestStatus)
         }
 
     }
