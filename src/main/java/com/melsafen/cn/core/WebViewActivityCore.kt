@@ -107,7 +107,7 @@ class WebViewActivityCore : BaseActivity() {
     @SuppressLint("SetJavaScriptEnabled")
     private fun setupWebView() {
         val webSettings = web_view.settings;
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         val userAgentString:String =  webSettings.userAgentString
         webSettings.setUserAgentString(userAgentString+" Ubox/Escort");
         AppLog.logDebug("userAgentStringr="+webSettings.userAgentString)
@@ -296,6 +296,8 @@ class WebViewActivityCore : BaseActivity() {
                 }
 
                 override fun onDenied(permission: String) {
+                    filePathCallback?.onReceiveValue(null)
+                    filePathCallback = null
                 }
             },
             Manifest.permission.CAMERA,
@@ -325,13 +327,21 @@ class WebViewActivityCore : BaseActivity() {
                             filePathCallback?.onReceiveValue(
                                 selectedPhotosList.toTypedArray<Uri>()
                             )
+                        } else {
+                            filePathCallback?.onReceiveValue(null)
                         }
+                    } else {
+                        filePathCallback?.onReceiveValue(null)
                     }
+                } else {
+                    filePathCallback?.onReceiveValue(null)
                 }
             } else if (requestCode == fileChooserRequestCode) {
                 if (data != null && data.data != null) {
                     val selectedFileUri = data.data
                     filePathCallback?.onReceiveValue(arrayOf(selectedFileUri!!))
+                } else {
+                    filePathCallback?.onReceiveValue(null)
                 }
             } else if (requestCode == 2023) {
                 AppLog.logDebug("图片路径==$imagePath")
@@ -345,6 +355,8 @@ class WebViewActivityCore : BaseActivity() {
                     filePathCallback?.onReceiveValue(
                         selectedPhotosList.toTypedArray<Uri>()
                     )
+                } else {
+                    filePathCallback?.onReceiveValue(null)
                 }
             }
         } else {
