@@ -152,6 +152,7 @@ public class ImageUploader {
             uploadTask = service.asyncPutImage(key, path, new AliyunUploadCallback<PutObjectRequest, PutObjectResult>() {
                 @Override
                 public void onSuccess(PutObjectRequest request, PutObjectResult result) {
+                    synchronized (ImageUploader.this) {
                     pendingCount--;
                     AppLog.logError(logTag, "第 " + pendingCount + " 上传完成");
                     // Decided right after the decrement, so only the callback that brings the
@@ -186,6 +187,7 @@ public class ImageUploader {
                             }
                         });
                     }
+                    }
                 }
                 @Override
                 public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
@@ -208,7 +210,10 @@ public class ImageUploader {
         ArrayList<String> newImagePaths = new ArrayList<>();
         for (int i = 0; i < imagePaths.size(); i++) {
             File file = new File(imagePaths.get(i));
-            if (!file.exists()) file.mkdir();
+            if (!file.exists()) {
+                newImagePaths.add(imagePaths.get(i));
+                continue;
+            }
             String compressImagePath = ImageFileUtils.compressImage(context, file.getAbsolutePath());
             AppLog.logDebug("压缩后的图片路径：" + compressImagePath);
             newImagePaths.add(compressImagePath);
