@@ -22,6 +22,7 @@ import app.api.BaseApi;
 import app.log.AppLog;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.Serializable;
 import java.util.HashMap;
 
@@ -45,8 +46,7 @@ public class OssService implements Serializable {
         bucket = builder.body.getBucket();
         from = builder.source;
         callback = builder.callbackUrl;
-        // initOss and setBucketName later reassign only this object's fields. The manager keeps
-        // the client and bucket it was given here.
+        // initOss and setBucketName later rebuild the manager with the current client and bucket.
         multiPartUploadManager = new MultiPartUploadManager(oss, bucket, partSize, null);
     }
 
@@ -63,6 +63,11 @@ public class OssService implements Serializable {
             @Override
             public void onSuccess(GetObjectRequest request, GetObjectResult result) {
                 AppLog.logDebug("putobject onFailure onSuccess ");
+                try {
+                    if (result.getObjectContent() != null) result.getObjectContent().close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
 
             @Override
@@ -163,10 +168,12 @@ public class OssService implements Serializable {
 
     public void initOss(OSS oss) {
         this.oss = oss;
+        multiPartUploadManager = new MultiPartUploadManager(this.oss, bucket, partSize, null);
     }
 
     public void setBucketName(String bucketName) {
         this.bucket = bucketName;
+        multiPartUploadManager = new MultiPartUploadManager(oss, bucket, partSize, null);
     }
 
     public OSS getOss() {
