@@ -69,6 +69,17 @@ public class NetCacheModel implements Serializable {
         }
     }
 
+    @Override
+    public int hashCode() {
+        if (content == null) {
+            return 0;
+        }
+        Object url = content.getUrl();
+        Object body = content.getBody();
+        int result = url == null ? 0 : url.hashCode();
+        return 31 * result + (body == null ? 0 : body.hashCode());
+    }
+
     public long getStartTime() {
         return startTime;
     }
