@@ -52,6 +52,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Cancellable;
 import io.reactivex.schedulers.Schedulers;
 import app.util.ImageFileUtils;
 import app.util.PermissionHelper;
@@ -297,6 +298,10 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // An interrupted request returns empty arrays; there is no result to report.
+        if (grantResults.length == 0 || permissions.length == 0) {
+            return;
+        }
         // Any request code other than 107, or any denied result, takes the denied branch and shows
         // the help dialog. Callbacks get only the first permission name.
         if (requestCode == 107 && allGranted(grantResults)) { //同意授权申请
@@ -349,10 +354,20 @@ public class BaseActivity extends AppCompatActivity {
 
                 // OkHttp answers on its own thread. Both outcomes emit a RequestResult holding the
                 // request, but the failure result carries no response.
-                HttpClientHolder.getClient().newCall(RequestBuilder.buildRequest(request))
-                        .enqueue(new Callback() {
+                final Call httpCall = HttpClientHolder.getClient().newCall(RequestBuilder.buildRequest(request));
+                emit.setCancellable(new Cancellable() {
+                    @Override
+                    public void cancel() {
+                        httpCall.cancel();
+                    }
+                });
+                httpCall.enqueue(new Callback() {
                             @Override
                             public void onResponse(Call call, Response response) {
+                                if (emit.isDisposed()) {
+                                    response.close();
+                                    return;
+                                }
                                 RequestResult result = new RequestResult();
                                 result.setRequest(request);
                                 result.setResponse(response);
