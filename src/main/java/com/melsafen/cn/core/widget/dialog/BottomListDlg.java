@@ -38,14 +38,15 @@ public class BottomListDlg {
         contentView = LayoutInflater.from(context).inflate(R.layout.dlg_list_layout, null);
         recyclerView = contentView.findViewById(R.id.rv_bottom_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        final BottomSheetDialog owner = dialog;
         TextView editText = contentView.findViewById(R.id.bottom_tv_cancel);
         editText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // dialog is only assigned in show, after this view is built, so the check covers a
-                // click that comes before that.
-                if (dialog != null)
-                    dialog.dismiss();
+                // owner is the dialog this view was built for; the check covers a view built
+                // without one.
+                if (owner != null)
+                    owner.dismiss();
             }
         });
         return contentView;
@@ -60,8 +61,8 @@ public class BottomListDlg {
      * longer be dismissed through this object.
      */
     public void show(List<BottomData> dataList) {
-        View contentView = createContentView(activity, dataList);
         dialog = new BottomSheetDialog(activity);
+        View contentView = createContentView(activity, dataList);
         dialog.setContentView(contentView);
         dialog.show();
         // The adapter is attached after the sheet is shown, so rows bind once it is on screen.
@@ -70,6 +71,8 @@ public class BottomListDlg {
     }
 
     protected class BottomItemAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<BottomData, com.chad.library.adapter.base.BaseViewHolder> {
+        private final BottomSheetDialog owner = dialog;
+
         public BottomItemAdapter(int layoutResId, List<BottomData> data) {
             super(layoutResId, data);
         }
@@ -83,7 +86,7 @@ public class BottomListDlg {
                     if (null != itemClickListener)
                         itemClickListener.onItemClick(holder.getAdapterPosition(), item);
                     // The sheet closes on any row click, even when no listener is set.
-                    dialog.dismiss();
+                    owner.dismiss();
                 }
             });
         }
