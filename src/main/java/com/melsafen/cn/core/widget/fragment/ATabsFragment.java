@@ -48,7 +48,7 @@ public abstract class ATabsFragment<T extends ATabsFragment.StripTabItem> extend
     public Fragment getCurrentFragment() {
         // Returns null when there is no adapter yet, or when the current page's fragment has not
         // been created yet.
-        if (pagerAdapter != null && pagerAdapter.getCount() >= currentIndex) {
+        if (pagerAdapter != null && pagerAdapter.getCount() > currentIndex) {
             return fragmentCache.get(getPageTitle(currentIndex));
         }
         return null;
@@ -344,6 +344,13 @@ public abstract class ATabsFragment<T extends ATabsFragment.StripTabItem> extend
             return fragment;
         }
 
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragmentCache.put(getFragmentKey(position), fragment);
+            return fragment;
+        }
+
         protected String getFragmentKey(int pos) {
             // The key is the outer getPageTitle, so overriding it also changes the cache keys.
             return ATabsFragment.this.getPageTitle(pos);
@@ -371,6 +378,13 @@ public abstract class ATabsFragment<T extends ATabsFragment.StripTabItem> extend
                 fragment = createFragment(items.get(arg0));
                 fragmentCache.put(getFragmentKey(arg0), fragment);
             }
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragmentCache.put(getFragmentKey(position), fragment);
             return fragment;
         }
 
