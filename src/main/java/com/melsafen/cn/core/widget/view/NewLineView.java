@@ -63,6 +63,7 @@ public class NewLineView extends LinearLayout {
         // Default true: lines are requested as soon as the view is constructed. When false,
         // tapping opens nothing until setNewLinesAndRefresh supplies lines.
         boolean auto = a.getBoolean(R.styleable.NewLine_auto_get_line,true);
+        a.recycle();
         this.context = context;
         //初始化UI
         initView(context, showAll);
