@@ -76,6 +76,11 @@ public class ChannelAdjustDetailAdapter extends HeaderFooterAdapter<ChannelAdjus
             // header there. A status of 0 at position 0 matches no branch and leaves the header as
             // it was.
             if (position == 0 && product.getChangeStatus() != 0) {
+                if (product.getChangeStatus() == 1) {
+                    holder.typeText.setText(context.getString(R.string.addNew));
+                } else if (product.getChangeStatus() == 2) {
+                    holder.typeText.setText(context.getString(R.string.modified));
+                }
                 showTypeLayout(holder);
             } else if (product.getChangeStatus() == 1) {
                 holder.typeText.setText(context.getString(R.string.addNew));
@@ -88,6 +93,9 @@ public class ChannelAdjustDetailAdapter extends HeaderFooterAdapter<ChannelAdjus
             // The key must use the same String.valueOf(productId) form that the fragment used when
             // it built the map.
             channelsForProduct = channelsByProduct.get(String.valueOf(product.getProductId()));
+            if (channelsForProduct == null) {
+                channelsForProduct = new ArrayList<>();
+            }
 
             // Holders are recycled, so old channel rows are removed first. Otherwise rows from
             // earlier bindings would pile up.
