@@ -33,6 +33,8 @@ public class ChannelAdjustDetailsActivity extends BaseActivity {
 
         Fragment fragment = new ChannelTabsFragment();
         fragment.setArguments(param);
-        showFragment(fragment);
+        if (savedInstanceState == null) {
+            showFragment(fragment);
+        }
     }
 }
