@@ -212,8 +212,12 @@ public class ChannelConfigHelper {
             info.limitVm=limitVm;
         }
 
+        totalCapacity = 0;
         for (VmChannelInfoRes.Channel channel : channels) {
-            channelMap.put(channel.getClCode(), channel);
+            VmChannelInfoRes.Channel previous = channelMap.put(channel.getClCode(), channel);
+            if (previous != null) {
+                totalCapacity -= previous.getClCapacity();
+            }
             totalCapacity += channel.getClCapacity();
         }
 
@@ -468,7 +472,7 @@ public class ChannelConfigHelper {
             String oldProductConfigId=sourceCommit.getProductSpecId();
             boolean canExchange=true;
             // 规格31001与其他规格不可混装
-            if(oldProductConfigId!=null&&destSpecId!=null){
+            if(oldProductConfigId!=null&&destSpecId!=null&&!destSpecId.equals("")&&!destSpecId.equals("0")&&!oldProductConfigId.equals("")&&!oldProductConfigId.equals("0")){
                 if(activity.isSpecialVmType()){
                     if(oldProductConfigId.equals("31001")){
                         if(!destSpecId.equals("31001")){
