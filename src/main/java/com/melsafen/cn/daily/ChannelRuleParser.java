@@ -2489,13 +2489,13 @@ public class ChannelRuleParser {
 		list.add( a );
 		a = new Tile( 17 , 1 );
 		list.add( a );
-		a = new Tile( 26 , 0 );
+		a = new Tile( 27 , 0 );
 		list.add( a );
-		a = new Tile( 36 , 0 );
+		a = new Tile( 37 , 0 );
 		list.add( a );
-		a = new Tile( 46 , 0 );
+		a = new Tile( 47 , 0 );
 		list.add( a );
-		a = new Tile( 56 , 0 );
+		a = new Tile( 57 , 0 );
 		list.add( a );
 		a = new Tile( 28 , 0 );
 		list.add( a );
