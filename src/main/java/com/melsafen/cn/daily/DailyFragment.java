@@ -42,6 +42,7 @@ import com.melsafen.cn.core.components.eventbus.MboxEventBusData;
 import com.melsafen.cn.core.gson.GsonUtils;
 import com.melsafen.cn.core.net.RequestBean;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import com.melsafen.cn.core.ui.BaseActivity;
 import com.melsafen.cn.daily.bean.DailyMainStatusBean;
@@ -148,6 +149,8 @@ public class DailyFragment extends BaseFragment implements View.OnClickListener 
 
     private int appMode = 0;
 
+    private Disposable uploadDisposable;
+
     /**
      * 请求线路下的机器列表
      * /cli/vm_list_info_by_uid_org_id
@@ -194,7 +197,7 @@ public class DailyFragment extends BaseFragment implements View.OnClickListener 
      * before any other check.
      */
     private void registerUploadEvents() {
-        MboxEventBus.getBus()
+        uploadDisposable = MboxEventBus.getBus()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<MboxEventBusData>() {
                     @Override
@@ -309,6 +312,15 @@ public class DailyFragment extends BaseFragment implements View.OnClickListener 
     public void onResume() {
         super.onResume();
         AppLog.logDebug(logTag, "onResume");
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (uploadDisposable != null) {
+            uploadDisposable.dispose();
+            uploadDisposable = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -734,6 +746,7 @@ public class DailyFragment extends BaseFragment implements View.OnClickListener 
         // name.
         machineTypes = new LinkedHashMap<>();
         machineTypes.put(0, new MachineType(0, AllMachineType));
+        hasCupboardType = false;
 
         for (int i = 0; i < vmModels.size(); i++) {
             VmEmpModel vmEmpModel = vmModels.get(i);
@@ -1476,7 +1489,7 @@ public class DailyFragment extends BaseFragment implements View.OnClickListener 
                         }
                     }
                     //继续添加所有machine数据
-                    group.setSubAllList(vmGroupsByOrg.get(groupId));
+                    group.setSubAllList(vmGroupsByOrg.get(String.valueOf(vmEmpModel.getGroupId())));
                     displayVmList.add(group);
                     displayVmList.addAll(reslut);
 
