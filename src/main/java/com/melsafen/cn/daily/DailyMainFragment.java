@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -31,6 +32,7 @@ import io.reactivex.functions.Consumer;
 public class DailyMainFragment extends CommonFragment {
     private FragmentManager fragmentManager;
     private Fragment currentFragment;
+    private Disposable switchModuleDisposable;
     /**
      * Tags used with findFragmentByTag to reuse a module's fragment when switching.
      */
@@ -81,7 +83,7 @@ public class DailyMainFragment extends CommonFragment {
     }
 
     private void registerSwitchModuleEvent() {
-        MboxEventBus.getBus()
+        switchModuleDisposable = MboxEventBus.getBus()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<MboxEventBusData>() {
                     @Override
@@ -123,13 +125,27 @@ public class DailyMainFragment extends CommonFragment {
 
         View view = inflater.inflate(R.layout.daily_main_layout_new, null);
         fragmentManager = getChildFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        // The first fragment is always added under tagOperate, even when it is the maintain
-        // module.
-        transaction.add(R.id.content_, currentFragment, tagOperate);
-        transaction.commit();
+        Fragment existing = fragmentManager.findFragmentById(R.id.content_);
+        if (existing == null) {
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            // The first fragment is always added under tagOperate, even when it is the maintain
+            // module.
+            transaction.add(R.id.content_, currentFragment, tagOperate);
+            transaction.commit();
+        } else {
+            currentFragment = existing;
+        }
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (switchModuleDisposable != null) {
+            switchModuleDisposable.dispose();
+            switchModuleDisposable = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
