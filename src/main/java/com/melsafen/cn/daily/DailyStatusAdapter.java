@@ -50,10 +50,11 @@ public class DailyStatusAdapter extends BaseQuickAdapter<DailyMainStatusBean, Ba
     public void performItemClick(RecyclerView recyclerView, int position) {
         if (recyclerView == null)
             return;
+        RecyclerView.ViewHolder clickHolder = recyclerView.findViewHolderForAdapterPosition(position);
         View clickChild =
-                (recyclerView.getChildAt(position));
-        if (clickChild != null && getItemClickListener() != null) {
-            getItemClickListener().onItemClick(recyclerView.getChildAt(position), position);
+                (clickHolder == null ? null : clickHolder.itemView);
+        if (mData != null && position < mData.size() && getItemClickListener() != null) {
+            getItemClickListener().onItemClick(clickChild, position);
         }
     }
 
