@@ -27,6 +27,7 @@ import app.util.AnimationFactory;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class DailyVmAdapter2 extends BaseAdapter {
 
@@ -236,12 +237,12 @@ public class DailyVmAdapter2 extends BaseAdapter {
             // loss and machine rate.
             if (vmEmpModel.getVtId() == 13) {
                 holder.progressText.setText(String.valueOf(vmEmpModel.getBoxLoss()));
-                String result = String.format("%.1f", vmEmpModel.getBoxRate());
+                String result = String.format(Locale.US, "%.1f", vmEmpModel.getBoxRate());
                 holder.progressBar.setMax(1);
                 holder.progressBar.setProgressWithAnimation(Float.valueOf(result));
             } else {
                 holder.progressText.setText(String.valueOf(vmEmpModel.getVmLoss()));
-                String result = String.format("%.1f", vmEmpModel.getVmRate());
+                String result = String.format(Locale.US, "%.1f", vmEmpModel.getVmRate());
                 holder.progressBar.setMax(1);
                 holder.progressBar.setProgressWithAnimation(Float.valueOf(result));
             }
@@ -255,7 +256,7 @@ public class DailyVmAdapter2 extends BaseAdapter {
             try {
                 holder.cupLossText.setText(vmEmpModel.getCupName() + "缺货");
                 holder.lossProgressText.setText(String.valueOf(vmEmpModel.getBoxLoss()));
-                String result = String.format("%.1f", vmEmpModel.getBoxRate());
+                String result = String.format(Locale.US, "%.1f", vmEmpModel.getBoxRate());
                 holder.lossProgressBar.setMax(1);
                 holder.lossProgressBar.setProgressWithAnimation(Float.valueOf(result));
             } catch (Exception e) {
