@@ -45,12 +45,14 @@ public class HistoryDetailActivity extends BaseActivity {
     @Override protected void onNetSuccess(RequestBean request, String response) {
         // Every response is parsed as a day's detail; this screen sends only that one request.
         InvoiceDetailResModel model = GsonUtils.fromJson(response, InvoiceDetailResModel.class);
+        if (model == null || model.getBody() == null)
+            return;
 
         InvoiceDetailAdapter adapter = new InvoiceDetailAdapter(model);
         detailList.setAdapter(adapter);
-        // The first group is always expanded, and the second only when there are cabinet invoices.
+        // The first group is always expanded, and the second only when both groups exist.
         detailList.expandGroup(0);
-        if (model.getBody().getCupInvoices().size() != 0)
+        if (adapter.getGroupCount() > 1)
             detailList.expandGroup(1);
     }
 
@@ -65,7 +67,7 @@ public class HistoryDetailActivity extends BaseActivity {
     }
 
     /**
-     * Group 0 always maps to the VM invoices and any other position to the cabinet invoices.
+     * Group 0 maps to the VM invoices when there are any; otherwise a group maps to the cabinet invoices.
      */
     public class InvoiceDetailAdapter extends BaseExpandableListAdapter {
 
@@ -76,9 +78,13 @@ public class HistoryDetailActivity extends BaseActivity {
             this.detailResponse = detailResponse;
         }
 
+        private boolean isVm(int groupPosition) {
+            return groupPosition == 0 && detailResponse.getBody().getVmInvoices().size() != 0;
+        }
+
         @Override public InvoiceModel getChild(int groupPosition, int childPosition) {
             // VM（机器）
-            if (groupPosition == 0) {
+            if (isVm(groupPosition)) {
                 return detailResponse.getBody().getVmInvoices().get(childPosition);
             } else {// 货柜
                 return detailResponse.getBody().getCupInvoices().get(childPosition);
@@ -96,7 +102,7 @@ public class HistoryDetailActivity extends BaseActivity {
          * 根据位置获取组名
          */
         @Override public String getGroup(int groupPosition) {
-            if (groupPosition == 0) {
+            if (isVm(groupPosition)) {
                 return getString(R.string.vm);
             } else
                 return getString(R.string.cabinet);
@@ -144,7 +150,7 @@ public class HistoryDetailActivity extends BaseActivity {
         }
 
         @Override public int getChildrenCount(int groupPosition) {
-            if (groupPosition == 0) {
+            if (isVm(groupPosition)) {
                 return detailResponse.getBody().getVmInvoices().size();
             } else {
                 return detailResponse.getBody().getCupInvoices().size();
