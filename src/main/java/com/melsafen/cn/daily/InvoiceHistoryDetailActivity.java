@@ -36,17 +36,20 @@ public class InvoiceHistoryDetailActivity extends BaseActivity {
     }
 
     /**
-     * Group 0 is always expanded. Group 1 is expanded only when cabinet invoices exist, because
+     * Group 0 is always expanded. Group 1 is expanded only when both groups exist, because
      * getGroupCount drops a group for each empty list and index 1 would otherwise be out of range.
      */
     @Override
     public void onNetSuccess(RequestBean bean, String result) {
         InvoiceDetailResModel res = GsonUtils.fromJson(result,
                 InvoiceDetailResModel.class);
+        if (res == null || res.getBody() == null) {
+            return;
+        }
         InvoiceDetailAdapter adapter = new InvoiceDetailAdapter(res);
         detailList.setAdapter(adapter);
         detailList.expandGroup(0);
-        if (res.getBody().getCupInvoices().size() != 0) {
+        if (adapter.getGroupCount() > 1) {
             detailList.expandGroup(1);
         }
     }
@@ -62,7 +65,8 @@ public class InvoiceHistoryDetailActivity extends BaseActivity {
     }
 
     /**
-     * Position 0 maps to the vm invoices and every other position to the cabinet invoices.
+     * Position 0 maps to the vm invoices when there are any; every other position maps to the
+     * cabinet invoices.
      * getChild, getChildrenCount and getGroup all follow this mapping.
      */
     public class InvoiceDetailAdapter extends BaseExpandableListAdapter {
@@ -72,9 +76,13 @@ public class InvoiceHistoryDetailActivity extends BaseActivity {
             this.model = model;
         }
 
+        private boolean isVmGroup(int groupPosition) {
+            return groupPosition == 0 && model.getBody().getVmInvoices().size() != 0;
+        }
+
         @Override
         public InvoiceModel getChild(int groupPosition, int childPosition) {
-            if (groupPosition == 0) {
+            if (isVmGroup(groupPosition)) {
                 return model.getBody().getVmInvoices().get(childPosition);
             } else {
                 return model.getBody().getCupInvoices().get(childPosition);
@@ -134,7 +142,7 @@ public class InvoiceHistoryDetailActivity extends BaseActivity {
 
         @Override
         public int getChildrenCount(int groupPosition) {
-            if (groupPosition == 0) {
+            if (isVmGroup(groupPosition)) {
                 return model.getBody().getVmInvoices().size();
             } else {
                 return this.model.getBody().getCupInvoices().size();
@@ -143,7 +151,7 @@ public class InvoiceHistoryDetailActivity extends BaseActivity {
 
         @Override
         public String getGroup(int groupPosition) {
-            if (groupPosition == 0) {
+            if (isVmGroup(groupPosition)) {
                 return getString(R.string.vm);
             } else {
                 return getString(R.string.cabinet);
