@@ -153,6 +153,8 @@ public class NextDayInvoiceActivity extends BaseActivity implements View.OnClick
         StringBuffer codes = new StringBuffer();
         boolean isFirst = true;
         for(VmEmpModel vm: vmEmpModelList){
+            if(groupId!=0 && vm.getOrgId()!=groupId)
+                continue;
             if(!isFirst)
                 codes.append(",");
             if(groupId==0){
@@ -171,6 +173,14 @@ public class NextDayInvoiceActivity extends BaseActivity implements View.OnClick
     private List<VmEmpModel> loadVmList(){
         DataLoader<VmEmpModel> loader = new DataLoader<>(this,"vm");
         return loader.load();
+    }
+
+    private boolean containsCode(String codes, String code){
+        for(String item : codes.split(",")){
+            if(item.equals(code))
+                return true;
+        }
+        return false;
     }
 
     /**
@@ -209,8 +219,8 @@ public class NextDayInvoiceActivity extends BaseActivity implements View.OnClick
             ImageView pushImage = (ImageView) ViewFinder.findCachedView(convertView,R.id.pick_vm_item_push);
             String name = getItem(position).getNodeName();
             String vmCode = getItem(position).getVmCode();
-            // Membership is a substring test on the comma-joined pushVmCodes string.
-            if(pushVmCodes.contains(vmCode)){
+            // Membership is an exact match against the codes in the comma-joined pushVmCodes string.
+            if(containsCode(pushVmCodes, vmCode)){
                 pushImage.setVisibility(View.VISIBLE);
             }else{
                 pushImage.setVisibility(View.GONE);
@@ -352,7 +362,8 @@ public class NextDayInvoiceActivity extends BaseActivity implements View.OnClick
     private void refreshVmList(int groupId){
 
         Map<Integer,List<VmEmpModel>> vmMap = groupVmsById();
-        final List<VmEmpModel> vmEmpModelList = vmMap.get(groupId);
+        final List<VmEmpModel> vmEmpModelList = vmMap.get(groupId) != null
+                ? vmMap.get(groupId) : new ArrayList<VmEmpModel>();
         // vms to push first, then the other estimated vms
         Collections.sort(vmEmpModelList, new Comparator<VmEmpModel>() {
             @Override
@@ -360,17 +371,17 @@ public class NextDayInvoiceActivity extends BaseActivity implements View.OnClick
 
                 String code1 = o1.getVmCode();
                 String code2 = o2.getVmCode();
-                if(pushVmCodes.contains(code1) && pushVmCodes.contains(code2)){
+                if(containsCode(pushVmCodes, code1) && containsCode(pushVmCodes, code2)){
                     return 0;
-                }else if(pushVmCodes.contains(code1)){
+                }else if(containsCode(pushVmCodes, code1)){
                     return -1;
-                }else if(pushVmCodes.contains(code2)){
+                }else if(containsCode(pushVmCodes, code2)){
                     return 1;
-                }else if(allVmCodes.contains(code1) && allVmCodes.contains(code2)){
+                }else if(containsCode(allVmCodes, code1) && containsCode(allVmCodes, code2)){
                     return 0;
-                }else if(allVmCodes.contains(code1)){
+                }else if(containsCode(allVmCodes, code1)){
                     return -1;
-                }else if(allVmCodes.contains(code2)){
+                }else if(containsCode(allVmCodes, code2)){
                     return 1;
                 }else{
                     return 0;
@@ -389,7 +400,7 @@ public class NextDayInvoiceActivity extends BaseActivity implements View.OnClick
         // Set after the adapter update so the checked positions match the sorted order.
         for(int i = 0; i < vmEmpModelList.size(); i++){
             String code = vmEmpModelList.get(i).getVmCode();
-            if(allVmCodes.contains(code)){
+            if(containsCode(allVmCodes, code)){
                 vmListView.setItemChecked(i,true);
             }else{
                 vmListView.setItemChecked(i,false);
@@ -843,9 +854,9 @@ public class NextDayInvoiceActivity extends BaseActivity implements View.OnClick
                 VmListAdapter adapter = (VmListAdapter) vmListView.getAdapter();
                 int selectedPosition = 0;
                 for(int i = 0; i < adapter.getCount(); i++){
-                    if(!isFirst)
-                        allVmBuilder.append(",");
                     if(vmListView.isItemChecked(i)){
+                        if(!isFirst)
+                            allVmBuilder.append(",");
                         String name = adapter.getItem(i).getVmCode();
                         allVmBuilder.append(name);
                         selectedPosition++;
