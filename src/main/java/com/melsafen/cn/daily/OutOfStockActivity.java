@@ -330,8 +330,8 @@ public class OutOfStockActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onRefresh()
             {
-                // Reloads the current vmCode, which in group mode is the selected tab's codes.
-                loadData(vmCode);
+                // Reloads the selected tab's codes in group mode, otherwise the current vmCode.
+                loadData(isGroupMode ? tabEntries.get(selectedTab).vmCode : vmCode);
             }
 
         });
@@ -538,12 +538,12 @@ public class OutOfStockActivity extends BaseActivity implements View.OnClickList
 
             ProjectProductOutOfStock.BodyModel body = res.getBody();
 
+            splitProductGroups(body);
+
             // 仅在第一个页卡时更新统计
             if (selectedTab == 0) {
                 updateStatistics(body);
             }
-
-            splitProductGroups(body);
 
             if (isGroupMode) {//集联管理模式
 
@@ -615,6 +615,7 @@ public class OutOfStockActivity extends BaseActivity implements View.OnClickList
                     SlidePagerBuilder slidePagerBuilder =
                                     new SlidePagerBuilder(OutOfStockActivity.this).setTitles(tabTitles).setFragments(tabFragments).setup();
 
+                    contentLayout.removeAllViews();
                     contentLayout.addView(slidePagerBuilder.getRootView());
                 }
             }
@@ -724,6 +725,11 @@ public class OutOfStockActivity extends BaseActivity implements View.OnClickList
                     tabEntries.add(0, new VmGroup("全部", allVmCodes));
 
                 }
+            }
+
+            if (tabEntries.isEmpty()) {
+                allVmCodes = vmCode;
+                tabEntries.add(new VmGroup("全部", allVmCodes));
             }
 
             // 开始绑定数据

@@ -67,4 +67,23 @@ public class OutOfStockActivityTest {
         assertEquals("1种", ((TextView) activity.findViewById(R.id.out_of_stock_sold2)).getText().toString());
         assertEquals("2种", ((TextView) activity.findViewById(R.id.out_of_stock_sold3)).getText().toString());
     }
+
+    @Test
+    public void groupModeWithTwoMachinesLoadsBoth() throws Exception {
+        backend.answer("/cli/supply/list_vms_products", "{\"head\":{\"code\":200},\"body\":{\"data\":["
+                + "{\"type\":\"售货机\",\"sold\":1,\"products\":[{\"id\":\"1\",\"name\":\"可乐\",\"amount\":5,\"isEmpty\":1}]}]}}");
+        ArrayList<OutOfStockVmInfo> vms = new ArrayList<>();
+        vms.add(new OutOfStockVmInfo("A1", new boolean[]{true, false, false, false}));
+        vms.add(new OutOfStockVmInfo("B2", new boolean[]{true, false, false, false}));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OutOfStockActivity.class)
+                .putParcelableArrayListExtra("vm_info", vms)
+                .putExtra("isJiLian", true);
+        OutOfStockActivity activity = Robolectric.buildActivity(OutOfStockActivity.class, intent).setup().get();
+
+        RecordedRequest products = backend.next("/");
+        String form = java.net.URLDecoder.decode(products.getBody().readUtf8(), "UTF-8");
+        assertTrue(form, form.contains("vmCodes=A1,B2"));
+        backend.settle();
+        assertEquals("1种", ((TextView) activity.findViewById(R.id.out_of_stock_sold1)).getText().toString());
+    }
 }
