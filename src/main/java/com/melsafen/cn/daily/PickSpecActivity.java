@@ -60,7 +60,7 @@ public class PickSpecActivity extends BaseActivity
 
     private void submitSpecNum(String id, int num)
     {
-        // The loading dialog is created once and kept. Both response handlers call k2 on it.
+        // The loading dialog is created when none is showing. Both response handlers call k2 on it.
         if (loadingDialog == null) {
             loadingDialog = DialogFactory.showProgressDialog(this);
         }
@@ -158,6 +158,7 @@ public class PickSpecActivity extends BaseActivity
     {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
+            loadingDialog = null;
         }
     }
 
@@ -166,6 +167,7 @@ public class PickSpecActivity extends BaseActivity
     {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
+            loadingDialog = null;
         }
     }
 
