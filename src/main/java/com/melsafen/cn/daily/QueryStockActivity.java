@@ -367,7 +367,9 @@ public class QueryStockActivity extends BaseActivity {
                     productStock.stock = "库存量";
                     productStock.loss = "缺货量";
                     productStock.productName = "商品名称";
-                    stockList.add(0, productStock);
+                    if (stockList.isEmpty() || (stockBean.body.productStock != null && !stockBean.body.productStock.isEmpty())) {
+                        stockList.add(0, productStock);
+                    }
                     linearAdapter.notifyDataSetChanged();
                 }
             }
@@ -408,6 +410,7 @@ public class QueryStockActivity extends BaseActivity {
     }
 
     public void applyRecommendations(List<GetAdviceListBean.Body> bodyList) {
+        List<GetAdviceListBean.Body> adviceList = bodyList != null ? bodyList : new ArrayList<GetAdviceListBean.Body>();
         // Runs only for a single machine code, matching the only caller's branch.
         if (!vmCode.contains(",")) {
             AdjustChannelApi iceBoxRequest = new AdjustChannelApi(QueryStockActivity.this);
@@ -456,7 +459,7 @@ public class QueryStockActivity extends BaseActivity {
                     }
 
                     //进行补货数量刷新
-                    for (GetAdviceListBean.Body item : bodyList) {
+                    for (GetAdviceListBean.Body item : adviceList) {
                         // Subtracts slots already holding the product. Example:
                         // recommendChannelNum 5, product in 2 slots → 3. A recommendation of 0 is
                         // left as is.
@@ -467,8 +470,8 @@ public class QueryStockActivity extends BaseActivity {
 
                     // Copies each recommendation onto every stock cell with the same productId.
                     // Cells without a match keep their earlier values.
-                    for (int i = 0; i < bodyList.size(); i++) {
-                        GetAdviceListBean.Body item = bodyList.get(i);
+                    for (int i = 0; i < adviceList.size(); i++) {
+                        GetAdviceListBean.Body item = adviceList.get(i);
                         String productId = item.productId;
                         String recommendQty = item.recommendQty;
 

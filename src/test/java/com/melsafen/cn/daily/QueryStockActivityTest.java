@@ -2,6 +2,7 @@ package com.melsafen.cn.daily;
 
 import com.melsafen.cn.Backend;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -62,5 +63,23 @@ public class QueryStockActivityTest {
         assertEquals("上次补货时间：2026-12-01 08:00", ((TextView) activity.findViewById(R.id.stock_update_time)).getText().toString());
         assertEquals("当前温度：4.5℃", ((TextView) activity.findViewById(R.id.stock_update_temperature)).getText().toString());
         assertEquals(1, ((RecyclerView) activity.findViewById(R.id.rv_query_stock)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void adviceWithoutBodyKeepsTheScreen() throws Exception {
+        backend.answer("/cli/icebox/get_icebox_stockandloss", "{\"head\":{\"code\":200},\"body\":{\"updateTime\":\"2026-12-01 08:00\","
+                + "\"productStock\":[{\"productId\":\"3\",\"productName\":\"可乐\",\"stock\":\"5\",\"loss\":\"2\"}]}}");
+        backend.answer("/cli/box/get_vm_temperatures", "{\"head\":{\"code\":200},\"body\":{\"A1\":{\"temperature\":\"4.5\"}}}");
+        backend.answer("/cli/icebox/get_advice_list", "{\"head\":{\"code\":200}}");
+        backend.answer("/cli/supply/queryIceboxPlace", "{\"head\":{\"code\":200},\"body\":{\"dataList\":[{\"layer\":\"1\",\"datas\":[{\"productId\":0}]}]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QueryStockActivity.class)
+                .putExtra("vmCode", "A1").putExtra("nodeName", "北门").putExtra("orgId", 0);
+        QueryStockActivity activity = Robolectric.buildActivity(QueryStockActivity.class, intent).setup().get();
+
+        backend.next("/cli/supply/queryIceboxPlace");
+        backend.settle();
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.rv_query_stock)).getAdapter().getItemCount());
+        // The slot layout is still read: with no product placed, the screen asks for a display template.
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("alertUboxDialog"));
     }
 }
