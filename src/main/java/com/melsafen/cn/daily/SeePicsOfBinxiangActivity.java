@@ -52,6 +52,7 @@ public class SeePicsOfBinxiangActivity extends BaseActivity{
         if (TextUtils.isEmpty(vmCode)) {
             showToast("机器号不正确");
             finish();
+            return;
         }
 
         timeText = findViewById(R.id.ali_time);
