@@ -144,8 +144,8 @@ public class VmChannelActivity extends BaseActivity
             set.add(channel.vmClayers);
         }
 
-        // Needs at least three distinct layer values; with two or fewer, nothing is laid out.
-        if (set.size() <= 2)
+        // Needs at least two distinct layer values; with fewer, nothing is laid out.
+        if (set.size() < 2)
         {
             Toast.makeText(this, "从服务器获取的层数小于2层,请配置!", Toast.LENGTH_LONG).show();
             return;
@@ -413,12 +413,16 @@ public class VmChannelActivity extends BaseActivity
     private boolean parseQrCode(String qrCode)
     {
         // qrCode must be non-null. The "zj" form must split on '/' into at least three parts, or
-        // indexing throws. The check matches "zj" anywhere in the string and runs before the
+        // it is rejected. The check matches "zj" anywhere in the string and runs before the
         // "vbox:1" test.
         if (qrCode.contains("zj"))
         {
             //zj/shoujidibanhao
             String[] parts = qrCode.split("/");
+            if (parts.length < 3)
+            {
+                return false;
+            }
             vmCode = parts[1];
             vmSubCode = parts[2];
             return true;
@@ -1147,9 +1151,10 @@ public class VmChannelActivity extends BaseActivity
         }
         else if (request.getUrl().contains("/cli/adjust_channel/get_channels"))
         {
-            // Entries are added by clCode. A later response with the same clCode overwrites the
-            // earlier one.
+            // Both maps are rebuilt from each response, keyed by clCode.
             channelInfo = GsonUtils.fromJson(message, VmChannelInfoRes.class);
+            channelMap.clear();
+            productMap.clear();
             List<VmChannelInfoRes.Channel> channelList = channelInfo.getBody().getChannels();
             for (VmChannelInfoRes.Channel channel : channelList)
             {
@@ -1172,10 +1177,10 @@ public class VmChannelActivity extends BaseActivity
                 }
             }
             //? 需要看下是否不一样, 不一样才应该重新计算
-            if (hasCascade || isVm12)
+            if (hasCascade || isVm12 || (!hasChannels && !isVm18 && !isVm19))
             {
-                // Cascade and type-12 machines with no local layout are laid out from server
-                // layers only.
+                // Cascade, type-12 and plain machines with no local layout are laid out from
+                // server layers only.
                 if (!hasChannels) ///< 本地无布局key值
                 {
                     this.layoutChannels(channelList);
@@ -1350,7 +1355,7 @@ public class VmChannelActivity extends BaseActivity
                     (RelativeLayout.LayoutParams) holder.itemLayout.getLayoutParams();
 
             // Width source: known layout keys use group. Otherwise, machines that are neither
-            // cascade nor type 12, or that have a local layout, use cellWidth times 1 to 3 by
+            // cascade nor type 12, or that have a local layout, use a non-zero cellWidth times 1 to 3 by
             // kind, except types 18 and 19, which use group. The remaining cases use the group
             // from layoutChannels. && binds tighter than || in this condition. A kind outside 0 to
             // 2 keeps the inflated width.
@@ -1358,7 +1363,7 @@ public class VmChannelActivity extends BaseActivity
             {
                 layoutParams.width = channel.getGroup();
             }
-            else if (!hasCascade && !isVm12 || hasChannels)
+            else if ((!hasCascade && !isVm12 || hasChannels) && cellWidth > 0)
             {
                 if (isVm18 || isVm19)
                 {

@@ -88,4 +88,26 @@ public class VmChannelActivityTest {
         backend.settle();
         assertEquals("撤机成功", ((TextView) activity.findViewById(R.id.channel_progress_layout_text)).getText().toString());
     }
+
+    @Test
+    public void machineWithoutLocalLayoutIsLaidOutFromServerLayers() throws Exception {
+        List<VmsChannelModel.BodyModel> models = new ArrayList<>();
+        models.add(new Gson().fromJson("{\"vmCode\":\"B2\",\"type\":\"99\",\"idx\":\"1-1-0\"}", VmsChannelModel.BodyModel.class));
+        new DataLoader<VmsChannelModel.BodyModel>(RuntimeEnvironment.getApplication(), "vm_channel_info").save(models);
+        String channels = "{\"head\":{\"code\":200},\"body\":{\"channels\":["
+                + "{\"clCode\":11,\"clCapacity\":8,\"productId\":3,\"vmClayers\":1},"
+                + "{\"clCode\":12,\"clCapacity\":8,\"productId\":3,\"vmClayers\":1},"
+                + "{\"clCode\":21,\"clCapacity\":6,\"productId\":3,\"vmClayers\":2}],"
+                + "\"products\":[{\"productId\":3,\"productName\":\"可乐\"}]}}";
+        backend.answer("/cli/adjust_channel/get_channels", channels);
+        backend.answer("/cli/adjust_channel/get_channels", channels);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VmChannelActivity.class)
+                .putExtra("qr_code", "zj/B2/01");
+        VmChannelActivity activity = Robolectric.buildActivity(VmChannelActivity.class, intent).setup().get();
+
+        backend.next("/cli/adjust_channel/get_channels");
+        backend.settle();
+        // Two layers from the server give the grid its three channels.
+        assertEquals(3, ((RecyclerView) activity.findViewById(R.id.channel_grid)).getAdapter().getItemCount());
+    }
 }
