@@ -382,7 +382,7 @@ public class VmChannelAdjustInfoActivity extends BaseActivity implements View.On
 
                 @Override
                 public int compare(VmChannelCommitInfo lhs, VmChannelCommitInfo rhs) {
-                    if (lhs.getNew() && rhs.getNew()) {
+                    if (lhs.getNew() && rhs.getNew() || !lhs.getNew() && !rhs.getNew()) {
                         return 0;
                     } else if (lhs.getNew()) {
                         return -1;
@@ -623,7 +623,7 @@ public class VmChannelAdjustInfoActivity extends BaseActivity implements View.On
             // every channel holding that product.
             priceRes = GsonUtils.fromJson(data, VmChannelPriceRes.class);
             List<VmChannelPriceRes.Body> bodys  = priceRes.getBody();
-            for(int i = 0; i < bodys.size(); i++) {
+            for(int i = 0; bodys != null && i < bodys.size(); i++) {
                 VmChannelPriceRes.Body body = bodys.get(i);
                 int productId = body.getProductId();
 

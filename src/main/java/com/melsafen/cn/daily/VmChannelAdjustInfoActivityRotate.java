@@ -691,7 +691,7 @@ public class VmChannelAdjustInfoActivityRotate extends BaseActivity implements V
             Collections.sort(commitInfos, new Comparator<VmChannelCommitInfo>() {
                 @Override
                 public int compare(VmChannelCommitInfo o1, VmChannelCommitInfo o2) {
-                    if (o1.getNew() && o2.getNew()) {
+                    if (o1.getNew() && o2.getNew() || !o1.getNew() && !o2.getNew()) {
                         return 0;
                     } else if (o1.getNew()) {
                         return -1;
@@ -898,7 +898,7 @@ public class VmChannelAdjustInfoActivityRotate extends BaseActivity implements V
             // product is copied onto every channel of that product.
             priceRes = GsonUtils.fromJson(jsonObject, VmChannelPriceRes.class);
             List<VmChannelPriceRes.Body> priceBodies = priceRes.getBody();
-            for (int i = 0; i < priceBodies.size(); i++) {
+            for (int i = 0; priceBodies != null && i < priceBodies.size(); i++) {
                 VmChannelPriceRes.Body item = priceBodies.get(i);
                 int productId = item.getProductId();
                 for (VmChannelCommitInfo commitInfo : commitInfos) {
