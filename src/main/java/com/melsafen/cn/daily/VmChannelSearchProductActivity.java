@@ -224,7 +224,7 @@ public class VmChannelSearchProductActivity extends BaseActivity {
             GetContractProductListRes res = GsonUtils.fromJson(result, GetContractProductListRes.class);
             // supportInvalidateOptionsMenu reruns onPrepareOptionsMenu, so the menu title follows
             // the new flag.
-            isContract = res.body.isContract.equals("1");
+            isContract = res.body != null && res.body.isContract.equals("1");
             supportInvalidateOptionsMenu();
         } else if (requestBean.getUrl().contains("/cli/adjust_channel/search_product")) {
             searchResult = GsonUtils.fromJson(result, VmChannelSearchRes.class);

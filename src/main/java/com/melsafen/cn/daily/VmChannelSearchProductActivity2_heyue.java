@@ -153,14 +153,16 @@ public class VmChannelSearchProductActivity2_heyue extends BaseActivity {
         if (!requestBean.getUrl().contains("/cli/adjust_channel/get_wholesale_product")
                 && requestBean.getUrl().contains("/cli/icebox/get_contract_product_list")) {
             contractResult = GsonUtils.fromJson(result, GetContractProductListRes.class);
-            // Only body.data is checked for null. body itself is read without a check.
-            if (contractResult.body.data == null || contractResult.body.data.size() == 0) {
+            // A missing body is treated the same as an empty list.
+            List<GetContractProductListBody> data =
+                    contractResult.body == null ? null : contractResult.body.data;
+            if (data == null || data.size() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
             } else {
                 emptyView.setVisibility(View.GONE);
             }
             // Stored before setItems so that text typed later filters this list.
-            allProducts = contractResult.body.data;
+            allProducts = data;
             adapter.setItems(allProducts);
         }
     }
