@@ -43,6 +43,7 @@ import com.melsafen.cn.datamodel.user.VmEmpModel;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows one flat list in which group rows are followed by their machine rows while expanded.
@@ -235,7 +236,7 @@ public class VmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 // Rounds the rate to one decimal before it reaches the ring. For example, 0.46
                 // formats as "0.5" and is parsed back to 0.5f. The ring max is 1.
-                String vmRateString = String.format("%.1f", item1.getBoxRate());
+                String vmRateString = String.format(Locale.US, "%.1f", item1.getBoxRate());
                 float vmRate = 0f;
                 vmRate = Float.valueOf(vmRateString);
 
@@ -244,7 +245,7 @@ public class VmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             } else {
                 holder.vmProgressText.setText(String.valueOf(item1.getVmLoss()));
 
-                String vmRateString = String.format("%.1f", item1.getVmRate());
+                String vmRateString = String.format(Locale.US, "%.1f", item1.getVmRate());
                 float vmRate = 0f;
                 vmRate = Float.valueOf(vmRateString);
 
@@ -263,7 +264,7 @@ public class VmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             try {
                 holder.cupLossLabel.setText(item1.getCupName() + "缺货");
                 holder.cupProgressText.setText(String.valueOf(item1.getBoxLoss()));
-                String boxRateString = String.format("%.1f", item1.getBoxRate());
+                String boxRateString = String.format(Locale.US, "%.1f", item1.getBoxRate());
                 float boxRate = 0f;
                 boxRate = Float.valueOf(boxRateString);
                 holder.cupProgress.setMax(1);
@@ -693,8 +694,8 @@ public class VmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
         if (animated) {
-            notifyItemRangeChanged(currentClickGroupPosition, currentClickGroupPosition);
-            notifyItemRangeRemoved(currentClickGroupPosition + 1, subList.size());
+            notifyItemRangeChanged(currentClickGroupPosition, 1);
+            notifyItemRangeRemoved(currentClickGroupPosition + 1, subList == null ? 0 : subList.size());
         } else {
             notifyDataSetChanged();
         }
@@ -718,8 +719,8 @@ public class VmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
         if (animated) {
-            notifyItemRangeChanged(currentClickGroupPosition, currentClickGroupPosition);
-            notifyItemRangeInserted(currentClickGroupPosition + 1, subList.size());
+            notifyItemRangeChanged(currentClickGroupPosition, 1);
+            notifyItemRangeInserted(currentClickGroupPosition + 1, subList == null ? 0 : subList.size());
         } else {
             notifyDataSetChanged();
         }
