@@ -109,7 +109,11 @@ public class CSCommitSearchActivity extends BaseActivity {
         // confirm paths all read it.
         vmList = intent.getParcelableArrayListExtra("DataKey");
         if (vmList == null || vmList.size() == 0) {
+            if (vmList == null) {
+                vmList = new ArrayList<>();
+            }
             showToast("\u641c\u7d22\u6570\u636e\u4e3a\u7a7a");
+            updateConfirmButton();
         } else {
             adapter.setVms(vmList);
             updateConfirmButton();

@@ -62,4 +62,13 @@ public class CSCommitSearchActivityTest {
         assertTrue(result.get(0).isMySelect());
         assertFalse(result.get(2).isMySelect());
     }
+
+    @Test
+    public void withNoMachinesHandedOverSearchingKeepsTheScreenAndNothingCanBeConfirmed() {
+        CSCommitSearchActivity activity = Robolectric.buildActivity(CSCommitSearchActivity.class, new Intent()).setup().get();
+        assertEquals("搜索数据为空", ShadowToast.getTextOfLatestToast());
+        ((TextView) activity.findViewById(R.id.edt_csCommitSearch)).setText("03");
+        assertEquals(0, rows(activity).getAdapter().getItemCount());
+        assertFalse(((TextView) activity.findViewById(R.id.tv_csCommitSearch_confirm)).isClickable());
+    }
 }
