@@ -997,6 +997,9 @@ public class DisplayTemplateActivity extends BaseActivity {
                                 for (int j = 0; j < channelProducts.size(); j++) {
                                     VmChannelProductInfo channelProduct = channelProducts.get(j);
                                     IceboxplaceBean.Data data = findDataByLayer(dataList, currentLayer);
+                                    if (data == null) {
+                                        continue;
+                                    }
                                     List<IceboxplaceBean.DataChild> dataChildList = data.datas;
                                     if (dataChildList == null) {
                                         continue;
@@ -1131,25 +1134,27 @@ public class DisplayTemplateActivity extends BaseActivity {
             StringBuilder postProductIdsBuilder = new StringBuilder();
             for (int j = 0, size = bean.pList.size(); j < size; j++) {
                 VmChannelProductInfo product = bean.pList.get(j);
-                int yNumber = new BigDecimal(product.ynumber).toBigInteger().intValue();
+                String baseNumber = product.isOpenFrame ? product.frameYNumber : product.ynumber;
+                int yNumber = new BigDecimal(baseNumber).toBigInteger().intValue();
                 int capacity = new BigDecimal(product.capacity).toBigInteger().intValue();
                 int mdseTypeId = product.productType;
-                // Before saving, any capacity outside the same per-type range around ynumber is
-                // reset to ynumber. A snack with ynumber 6 and capacity 9 is sent as "6".
+                // Before saving, any capacity outside the same per-type range around ynumber
+                // (frameYNumber when the frame is open) is reset to that value. A snack with
+                // ynumber 6 and capacity 9 is sent as "6".
                 if (mdseTypeId == 0) {
                     if (capacity > (yNumber + 1) ||
                             capacity < (yNumber)) {
-                        product.capacity = product.ynumber;
+                        product.capacity = baseNumber;
                     }
                 } else if (mdseTypeId == 1001) {
                     if (capacity > (yNumber + 1) ||
                             capacity < (yNumber)) {
-                        product.capacity = product.ynumber;
+                        product.capacity = baseNumber;
                     }
                 } else {
                     if (capacity > (yNumber + 2) ||
                             capacity < (yNumber - 1)) {
-                        product.capacity = product.ynumber;
+                        product.capacity = baseNumber;
                     }
                 }
                 boolean isOpenFrame = bean.pList.get(j).isOpenFrame;

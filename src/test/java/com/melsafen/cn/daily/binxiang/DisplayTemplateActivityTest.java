@@ -98,4 +98,22 @@ public class DisplayTemplateActivityTest {
         backend.settle();
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void aSlotWithItsFrameOpenIsSavedWithTheFramesCapacity() throws Exception {
+        backend.answer("/cli/adjust_channel/get_channels", CHANNELS);
+        backend.answer("/cli/supply/queryIceboxPlace", OK + ",\"body\":{\"totalLayer\":\"1\",\"vmModelId\":\"M1\",\"frameSwitchOpen\":[\"1-1\"],"
+                + "\"dataList\":[{\"layer\":\"1\",\"datas\":[{\"productId\":7,\"column\":1,\"capacity\":8},{\"productId\":7,\"column\":2,\"capacity\":6},"
+                + "{\"productId\":7,\"column\":3,\"capacity\":6},{\"productId\":9,\"column\":4,\"capacity\":6},{\"productId\":9,\"column\":5,\"capacity\":6}]}]}}");
+        backend.answer("/cli/supply/findIceBoxForMat", OK + ",\"body\":[{\"mdseId\":\"7\",\"xnumber\":\"1\",\"ynumber\":\"6\",\"frameYNumber\":\"8\","
+                + "\"frameSwitchOpen\":\"1\"},{\"mdseId\":\"9\",\"xnumber\":\"1\",\"ynumber\":\"6\",\"frameYNumber\":\"8\",\"frameSwitchOpen\":\"0\"}]}");
+        DisplayTemplateActivity activity = Robolectric.buildActivity(DisplayTemplateActivity.class, new Intent().putExtra("vmCode", "0301")).setup().get();
+        backend.next("/cli/supply/findIceBoxForMat");
+        backend.settle();
+
+        backend.answer("/cli/supply/updateIceBoxPlace", OK + "}");
+        activity.findViewById(R.id.submit).performClick();
+        String save = URLDecoder.decode(backend.next("/cli/supply/updateIceBoxPlace").getBody().readUtf8(), "UTF-8");
+        assertTrue(save, save.contains("{\"framePosition\":\"1-1\",\"innerCode\":\"0301\",\"frameSwitch\":\"true\",\"placeCapacity\":\"8\"}"));
+    }
 }
