@@ -83,6 +83,7 @@ public class DisplayTemplateActivity extends BaseActivity {
     private int minLayerCapacity = 1;
     private final int slotsPerLayer = 9;
     private int vtId = 0;
+    private boolean reloadOnResume = true;
     private String vmModelId = "";
     /**
      * The top grid pages hold layerRows * layerColumns = 14 cells.
@@ -811,6 +812,7 @@ public class DisplayTemplateActivity extends BaseActivity {
      */
     public void openChannelConfig() {
         // When this screen resumes, onResume reloads the data.
+        reloadOnResume = true;
         Intent intent = new Intent();
         intent.setClass(DisplayTemplateActivity.this, ChannelConfigOfBinXiangActivity.class);
         intent.putExtra("vmCode", vmCode);
@@ -1116,9 +1118,12 @@ public class DisplayTemplateActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads on every resume, so returning from the channel config screen shows its changes
-        // and drops unsaved edits here.
-        loadChannelData(vmCode);
+        // Reloads on first show and on return from the channel config screen, so that screen's
+        // changes show and unsaved edits here are dropped; other resumes keep the edits.
+        if (reloadOnResume) {
+            reloadOnResume = false;
+            loadChannelData(vmCode);
+        }
     }
 
     public void updateIceBoxPlace(View v) {

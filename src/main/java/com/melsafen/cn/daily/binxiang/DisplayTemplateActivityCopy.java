@@ -94,6 +94,7 @@ public class DisplayTemplateActivityCopy extends BaseActivity {
     private int vtId = 0;
     private List<String> openFrameKeys = new ArrayList<>();
     private String extraText = "";
+    private boolean reloadOnResume = true;
 
     private List<GetAdviceListBean.Body> adviceList = new ArrayList<>();
 
@@ -131,6 +132,22 @@ public class DisplayTemplateActivityCopy extends BaseActivity {
             sizeChild = list.get(i);
             if (sizeChild.column == column) {
                 return sizeChild;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Returns the entry holding the given occurrence (counted from 0) of this product id, or null.
+     */
+    private IceboxplaceBean.DataChild findDataChildByProduct(List<IceboxplaceBean.DataChild> list, int productId, int occurrence) {
+        int seen = 0;
+        for (int i = 0; i < list.size(); i++) {
+            if (String.valueOf(list.get(i).productId).equals(String.valueOf(productId))) {
+                if (seen == occurrence) {
+                    return list.get(i);
+                }
+                seen++;
             }
         }
         return null;
@@ -413,8 +430,8 @@ public class DisplayTemplateActivityCopy extends BaseActivity {
 
                             // Integer division gives whole columns to add or remove. For example,
                             // recommendQty 20, current total 12 and ynumber 6 give 8 / 6 = 1. A
-                            // ynumber of 0 throws ArithmeticException here.
-                            int balancingAmount = Math.abs(recommendQty - tempTopAllCapacity) / ynumber;
+                            // ynumber of 0 gives 0, which hides the hint.
+                            int balancingAmount = ynumber > 0 ? Math.abs(recommendQty - tempTopAllCapacity) / ynumber : 0;
 
                             shareProduct.topAllCapacityText = title;
                             shareProduct.topAllCapacityResult = balancingAmount;
@@ -474,11 +491,18 @@ public class DisplayTemplateActivityCopy extends BaseActivity {
             public void onConfirm(DialogFragment dialog) {
                 String capacity = item.getCapacity();
                 String stock = item.getStock();
-                // Non-numeric text in either field throws NumberFormatException.
-                BigDecimal bCapacity = new BigDecimal(capacity);
+                // Non-numeric text in either field shows a toast and keeps the dialog open.
+                BigDecimal bCapacity;
+                BigDecimal bStock;
+                try {
+                    bCapacity = new BigDecimal(capacity);
+                    bStock = new BigDecimal(stock);
+                } catch (NumberFormatException e) {
+                    showToast("请输入数字");
+                    return;
+                }
                 BigInteger tempCapacity = bCapacity.toBigInteger();
 
-                BigDecimal bStock = new BigDecimal(stock);
                 BigInteger tempStock = bStock.toBigInteger();
 
                 int iCapacity = tempCapacity.intValue();
@@ -581,6 +605,7 @@ public class DisplayTemplateActivityCopy extends BaseActivity {
     }
     public void openChannelConfig() {
         gestureConfig.setNeedRefresh(true);
+        reloadOnResume = true;
         Intent intent = new Intent();
         intent.setClass(this, ChannelConfigOfBinXiangActivity.class);
         intent.putExtra("vmCode", vmCode);
@@ -802,7 +827,13 @@ public class DisplayTemplateActivityCopy extends BaseActivity {
                                     if (sharedProduct.getProductId() > 0) {
                                         List<IceboxplaceBean.DataChild> child = findDataByLayer(dataList, layerNo).datas;
                                         if (child != null) {
-                                            IceboxplaceBean.DataChild gblList = findDataChildByColumn(child, j + 1);
+                                            int occurrence = 0;
+                                            for (int k = 0; k < j; k++) {
+                                                if (pList.get(k).getProductId() == sharedProduct.getProductId()) {
+                                                    occurrence++;
+                                                }
+                                            }
+                                            IceboxplaceBean.DataChild gblList = findDataChildByProduct(child, sharedProduct.getProductId(), occurrence);
                                             String capacity = String.valueOf(gblList.capacity);
                                             sharedProduct.productType = gblList.productType;
                                             // A stored capacity of 0 is replaced by the product's
@@ -1054,7 +1085,7 @@ public class DisplayTemplateActivityCopy extends BaseActivity {
                                                 ynumber = new BigDecimal(shareProduct.frameYNumber).intValue();
                                             }
 
-                                            int balancingAmount = Math.abs(recommendQty - tempTopAllCapacity) / ynumber;
+                                            int balancingAmount = ynumber > 0 ? Math.abs(recommendQty - tempTopAllCapacity) / ynumber : 0;
 
                                             shareProduct.topAllCapacityText = title;
                                             shareProduct.topAllCapacityResult = balancingAmount;
@@ -1185,7 +1216,7 @@ public class DisplayTemplateActivityCopy extends BaseActivity {
                                         ynumber = new BigDecimal(shareProduct.frameYNumber).intValue();
                                     }
 
-                                    int balancingAmount = Math.abs(recommendQty - tempTopAllCapacity) / ynumber;
+                                    int balancingAmount = ynumber > 0 ? Math.abs(recommendQty - tempTopAllCapacity) / ynumber : 0;
 
                                     shareProduct.topAllCapacityText = title;
                                     shareProduct.topAllCapacityResult = balancingAmount;
@@ -1314,9 +1345,12 @@ public class DisplayTemplateActivityCopy extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads on every resume, so changes made in ChannelConfigOfBinXiangActivity appear on
-        // return.
-        loadChannelData(vmCode);
+        // Reloads on first show and after opening ChannelConfigOfBinXiangActivity, so changes
+        // made there appear on return.
+        if (reloadOnResume) {
+            reloadOnResume = false;
+            loadChannelData(vmCode);
+        }
     }
 
     /**

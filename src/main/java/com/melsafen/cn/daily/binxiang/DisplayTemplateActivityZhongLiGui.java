@@ -70,8 +70,10 @@ public class DisplayTemplateActivityZhongLiGui extends BaseActivity {
     private List<String> openFrameKeys = new ArrayList<>();
     private String vmModelId = "";//冰柜型号
     private List<GetAdviceListBean.Body> adviceList = new ArrayList<>();
+    private boolean reloadOnResume = true;
 
     public void openChannelConfig() {
+        reloadOnResume = true;
         Intent intent = new Intent();
         intent.setClass(this, ChannelConfigOfBinXiangActivity.class);
         intent.putExtra("vmCode", vmCode);
@@ -88,6 +90,7 @@ public class DisplayTemplateActivityZhongLiGui extends BaseActivity {
                         Log.d("", "" + bean);
                         if (TextUtils.isEmpty(bean.body.boxId)) {//没绑定机器
                             showToast("请先绑定机器BoxId");
+                            reloadOnResume = true;
                         } else {
 
                             loadChannelData(vmCode);
@@ -1013,9 +1016,13 @@ public class DisplayTemplateActivityZhongLiGui extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // This runs on every resume, so returning from the channel config page reloads the data.
-        // Nothing is loaded while the machine has no boxId.
-        checkBoxBinding(vmCode);
+        // This runs on first show and on return from the channel config page, which reloads the
+        // data; other resumes keep unsaved edits. Nothing is loaded while the machine has no boxId,
+        // and then the next resume asks again.
+        if (reloadOnResume) {
+            reloadOnResume = false;
+            checkBoxBinding(vmCode);
+        }
     }
 
     public void updateIceBoxPlace(View view) {
