@@ -252,7 +252,7 @@ public class DisplayTemplateActivity extends BaseActivity {
                                             // division. Advice 20, stock 12, ynumber 4 gives "增"
                                             // and 8 / 4 = 2. Advice 13 gives 1 / 4 = 0, which is
                                             // hidden.
-                                            int topAllCapacityResult = Math.abs(adviceQty - topAllCapacity) / yNumber;
+                                            int topAllCapacityResult = yNumber == 0 ? 0 : Math.abs(adviceQty - topAllCapacity) / yNumber;
                                             channelProductItem.topAllCapacityText = topAllCapacityText;
                                             channelProductItem.topAllCapacityResult = topAllCapacityResult;
                                             if (adviceQty == topAllCapacity || adviceQty == 0 || topAllCapacityResult == 0) {
@@ -383,7 +383,7 @@ public class DisplayTemplateActivity extends BaseActivity {
                                 } else {
                                     yNumber = new BigDecimal(channelProductItem.frameYNumber).intValue();
                                 }
-                                int topAllCapacityResult = Math.abs(adviceQty - topAllCapacity) / yNumber;
+                                int topAllCapacityResult = yNumber == 0 ? 0 : Math.abs(adviceQty - topAllCapacity) / yNumber;
                                 channelProductItem.topAllCapacityText = topAllCapacityText;
                                 channelProductItem.topAllCapacityResult = topAllCapacityResult;
                                 if (adviceQty == topAllCapacity || adviceQty == 0 || topAllCapacityResult == 0) {
@@ -639,7 +639,7 @@ public class DisplayTemplateActivity extends BaseActivity {
                             } else {
                                 yNumber = new BigDecimal(channelProductItem.frameYNumber).intValue();
                             }
-                            int topAllCapacityResult = Math.abs(adviceQty - topAllCapacity) / yNumber;
+                            int topAllCapacityResult = yNumber == 0 ? 0 : Math.abs(adviceQty - topAllCapacity) / yNumber;
                             channelProductItem.topAllCapacityText = topAllCapacityText;
                             channelProductItem.topAllCapacityResult = topAllCapacityResult;
                             if (adviceQty == topAllCapacity || adviceQty == 0 || topAllCapacityResult == 0) {
@@ -698,6 +698,10 @@ public class DisplayTemplateActivity extends BaseActivity {
             public void onConfirm(DialogFragment dialog) {
                 String capacity = item.getCapacity();
                 String stock = item.getStock();
+                if (TextUtils.isEmpty(capacity)) {
+                    DisplayTemplateActivity.this.showToast("请输入容量");
+                    return;
+                }
                 int capacityInt = new BigDecimal(capacity).toBigInteger().intValue();
                 int stockInt = new BigDecimal(stock).toBigInteger().intValue();
                 int mdseTypeId = product.productType;

@@ -361,7 +361,7 @@ public class DisplayTemplateActivityZhongLiGui extends BaseActivity {
                             // 12, a change of 2 and the "增" prefix. Advice 10 against 8 gives 2 /
                             // 6 = 0, so the hint is hidden.
                             int diff = Math.abs(adviceCount - blockTotal);
-                            int layerChange = diff / scale;
+                            int layerChange = scale == 0 ? 0 : diff / scale;
                             block.topAllCapacityText = prefix;
                             block.topAllCapacityResult = layerChange;
                             if (adviceCount == blockTotal || adviceCount == 0 || layerChange == 0) {//补货数量不变或者补货数量为0或者补货层数为0
@@ -443,6 +443,8 @@ public class DisplayTemplateActivityZhongLiGui extends BaseActivity {
                         if (productList == null || productList.size() <= 0) {
                             showToast("没有商品数据!");
                             releaseProgress();
+                            channelAdapter.notifyDataSetChanged();
+                            layerAdapter.notifyDataSetChanged();
                             return;
                         }
 
@@ -459,6 +461,8 @@ public class DisplayTemplateActivityZhongLiGui extends BaseActivity {
                         if (boxForMatList == null || boxForMatList.size() <= 0) {
                             releaseProgress();
                             showToast("服务器没有占比数据！");
+                            channelAdapter.notifyDataSetChanged();
+                            layerAdapter.notifyDataSetChanged();
                             return;
                         }
 
@@ -589,7 +593,8 @@ public class DisplayTemplateActivityZhongLiGui extends BaseActivity {
                                     // position. A stored capacity of "0" means the slot takes its
                                     // capacity from the format data instead: ynumber when
                                     // frameSwitchOpen is "0", otherwise frameYNumber.
-                                    List<IceboxplaceBean.DataChild> childDataList = findDataByLayer(dataList, layer).datas;
+                                    IceboxplaceBean.Data layerData = findDataByLayer(dataList, layer);
+                                    List<IceboxplaceBean.DataChild> childDataList = layerData == null ? null : layerData.datas;
                                     if (childDataList != null) {
                                         String capacity = String.valueOf(findChildByColumn(childDataList, j + 1).capacity);
                                         if (capacity.equals("0")) {
@@ -657,6 +662,10 @@ public class DisplayTemplateActivityZhongLiGui extends BaseActivity {
             public void onConfirm(DialogFragment dlg) {
                 String capacityStr = item.getCapacity();
                 String stockStr = item.getStock();
+                if (TextUtils.isEmpty(capacityStr)) {
+                    showToast("请输入容量");
+                    return;
+                }
                 // toBigInteger drops the fraction, so "7.9" is checked and saved as 7.
                 int descartesCapacity = new BigDecimal(capacityStr).toBigInteger().intValue();
                 int padStock = new BigDecimal(stockStr).toBigInteger().intValue();
@@ -817,7 +826,7 @@ public class DisplayTemplateActivityZhongLiGui extends BaseActivity {
                                                 scale = new BigDecimal(block.frameYNumber).intValue();
                                             }
                                             int diff = Math.abs(adviceCount - blockTotal);
-                                            int layerChange = diff / scale;
+                                            int layerChange = scale == 0 ? 0 : diff / scale;
                                             block.topAllCapacityText = prefix;
                                             block.topAllCapacityResult = layerChange;
                                             if (adviceCount == blockTotal || adviceCount == 0 || layerChange == 0) {//补货数量不变或者补货数量为0或者补货层数为0
@@ -906,7 +915,7 @@ public class DisplayTemplateActivityZhongLiGui extends BaseActivity {
                                     scale = new BigDecimal(block.frameYNumber).intValue();
                                 }
                                 int diff = Math.abs(adviceCount - blockTotal);
-                                int layerChange = diff / scale;
+                                int layerChange = scale == 0 ? 0 : diff / scale;
                                 block.topAllCapacityText = prefix;
                                 block.topAllCapacityResult = layerChange;
                                 if (adviceCount == blockTotal || adviceCount == 0 || layerChange == 0) {//补货数量不变或者补货数量为0或者补货层数为0
