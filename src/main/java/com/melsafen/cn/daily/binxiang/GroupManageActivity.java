@@ -73,6 +73,7 @@ public class GroupManageActivity extends BaseActivity {
         showConfirmDialog("确认移除当前分组机器？", new DialogItem.ActionCallback() {
             @Override
             public void onAction(View widget, DialogFragment dialog) {
+                dialog.dismiss();
                 RequestBean request = api.deleteGroupVm(vm.getVm_code(), vm.getGroup_id());
                 RequestHelper.getInstance().requestObject(GroupManageActivity.this, request, BaseHeadBean.class)
                         .subscribe(new LoggingObserver<BaseHeadBean>() {

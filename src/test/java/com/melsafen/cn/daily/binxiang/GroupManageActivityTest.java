@@ -1,6 +1,7 @@
 package com.melsafen.cn.daily.binxiang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -177,5 +178,29 @@ public class GroupManageActivityTest {
         backend.settle();
         assertEquals("删除分组成功", ShadowToast.getTextOfLatestToast());
         assertEquals("分组数 : 0个", ((TextView) activity.findViewById(R.id.tv_groupManage_group)).getText().toString());
+    }
+
+    @Test
+    public void confirmingAMachinesRemovalClosesTheDialog() throws Exception {
+        backend.answer("/cli/pick/group_list", GROUPS);
+        backend.answer("/cli/pick/group_vms", UNGROUPED);
+        GroupManageActivity activity = start(GroupManageActivity.class, null);
+        backend.next("/cli/pick/group_vms");
+        backend.settle();
+        backend.answer("/cli/pick/group_vms", GROUP_5);
+        list(activity, R.id.rv_groupManage).getChildAt(2).findViewById(R.id.con_item_gmGroup_left).performClick();
+        backend.next("/cli/pick/group_vms");
+        backend.settle();
+
+        list(activity, R.id.rv_groupManage).getChildAt(4).performLongClick();
+        backend.settle();
+        androidx.fragment.app.DialogFragment confirm = (androidx.fragment.app.DialogFragment)
+                activity.getSupportFragmentManager().findFragmentByTag("alertUboxDialog");
+        backend.answer("/cli/pick/delete_group_vm", OK);
+        confirm.getDialog().findViewById(com.melsafen.cn.core.R.id.dialog_ensure).performClick();
+        String sent = backend.next("/cli/pick/delete_group_vm").getBody().readUtf8();
+        assertTrue(sent, sent.contains("vm_code=0502") && sent.contains("group_id=5"));
+        backend.settle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("alertUboxDialog"));
     }
 }
