@@ -59,7 +59,7 @@ public class GroupManageEditActivity extends BaseActivity {
      */
     private void createGroup() {
         String machineCodes = getSelectedMachineCodes();
-        String name = nameEdit.getText().toString();
+        String name = nameEdit.getText().toString().trim();
 
         RequestBean request = api.addGroup(machineCodes, name, lineOrgId, UserSession.getUserId());
         RequestHelper.getInstance().requestObject(GroupManageEditActivity.this, request, BaseHeadBean.class)
@@ -256,7 +256,7 @@ public class GroupManageEditActivity extends BaseActivity {
 
     private void updateGroup() {
         String machineCodes = getSelectedMachineCodes();
-        String name = nameEdit.getText().toString();
+        String name = nameEdit.getText().toString().trim();
 
         // Uses the id of the group passed in, and is reached only in edit mode.
         RequestBean request = api.updateGroup(machineCodes, name, group.getId(), UserSession.getUserId());
