@@ -108,18 +108,19 @@ public class OrderHistoryActivity extends BaseActivity {
 
 
     /**
-     * Only the month field is compared, so the same month in any year matches. Parse errors are
-     * printed and give false.
+     * The year and month fields are compared, so only the current month of the current year
+     * matches. Parse errors are printed and give false.
      */
     private boolean   isInCurrentMonth(String  date){
         try {
             Calendar calNow = Calendar.getInstance();
             int nowMonth = calNow.get(Calendar.MONTH);
+            int nowYear = calNow.get(Calendar.YEAR);
             Date dateI = dateFormat.parse(date);
             Calendar calI = Calendar.getInstance();
             calI.setTime(dateI);
             int monthI = calI.get(Calendar.MONTH);
-            return nowMonth==monthI;
+            return nowMonth==monthI && nowYear==calI.get(Calendar.YEAR);
         }
         catch(Exception ex){
             ex.printStackTrace();

@@ -117,4 +117,16 @@ public class OrderHistoryActivityTest {
         assertEquals("2", text(rows.getChildAt(0), R.id.tv_item_odToday_lack));
         assertEquals("6", text(rows.getChildAt(0), R.id.tv_item_odToday_stock));
     }
+
+    @Test
+    public void anOrderFromThisMonthLastYearIsNotCounted() throws Exception {
+        Calendar lastYear = Calendar.getInstance();
+        lastYear.add(Calendar.YEAR, -1);
+        backend.answer("/cli/pick/stock_group", "{\"head\":{\"code\":200,\"msg\":\"ok\"},\"body\":[{\"org6_name\":\"三十一线\","
+                + "\"total\":\"4\",\"created_at\":\"" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(lastYear.getTime()) + "\"}]}");
+        OrderHistoryActivity activity = Robolectric.buildActivity(OrderHistoryActivity.class).setup().get();
+        backend.next("/cli/pick/stock_group");
+        backend.settle();
+        assertEquals("0", text(activity, R.id.tv_orderHistory_stockNumber));
+    }
 }
