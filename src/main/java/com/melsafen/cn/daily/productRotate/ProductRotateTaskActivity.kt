@@ -201,8 +201,8 @@ class ProductRotateTaskActivity : BaseActivity() {
                             adapter.setNewData(taskList)
                         }
                         tvSubmit.setOnClickListener {
-                            // addList is cleared only in bindTaskInfo, not here, so pressing
-                            // submit again appends the same rows once more.
+                            // addList is rebuilt from the current rows on every submit press.
+                            addList.clear()
                             taskList.forEach {
                                 // Only rows where both sides were actually picked (isHaveProduct)
                                 // become tasks. Half-filled rows are ignored.
