@@ -153,7 +153,7 @@ class DeployReplenishmentActivityUpdate : BaseActivity() {
                     //售货机编号
                     tvVmCode.setText(body.vm_code ?: "")
                     //点位名称
-                    tvNodeName.setText(body.node_id ?: "")
+                    tvNodeName.setText(vmModel.nodeName ?: "")
                     //点位地址
                     tvNodeAddress.setText(body.operater ?: "")
                     //提交按钮
