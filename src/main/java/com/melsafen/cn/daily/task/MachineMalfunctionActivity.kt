@@ -143,7 +143,8 @@ class MachineMalfunctionActivity : BaseActivity() {
                                     urls.add(it.imgUrl)
                                 }
                             }
-                            PhotoPreview.builder().setShowDeleteButton(false).setCurrentItem(position).setPhotos(urls)
+                            val previewIndex = questionPhotos.take(position).count { !it.imgUrl.isNullOrEmpty() }
+                            PhotoPreview.builder().setShowDeleteButton(false).setCurrentItem(previewIndex).setPhotos(urls)
                                 .start(this@MachineMalfunctionActivity)
                         }
                     }
@@ -345,8 +346,8 @@ class MachineMalfunctionActivity : BaseActivity() {
         val remarkText = remarks.text.toString() ?: ""
         val submitterName = gestureConfig.keyUserName
         // If the task info query has not returned yet, taskBody is null and the request goes out
-        // with taskId 0.
-        val taskId = taskBody?.taskId ?: 0
+        // with the warn item's taskId.
+        val taskId = taskBody?.taskId ?: warnItem.taskId?.toIntOrNull() ?: 0
         val requestParams =
             GsonUtils.toJson(
                 WorkOrderCompleteTaskBean(
@@ -369,7 +370,7 @@ class MachineMalfunctionActivity : BaseActivity() {
     private fun submitTaskWithCheck(remarks: EditText, imageUrls: List<String> = ArrayList()) {
         val remarkText = remarks.text.toString() ?: ""
         val submitterName = gestureConfig.keyUserName
-        val taskId = taskBody?.taskId ?: 0
+        val taskId = taskBody?.taskId ?: warnItem.taskId?.toIntOrNull() ?: 0
         val requestParams =
             GsonUtils.toJson(
                 WorkOrderCompleteTaskBean(

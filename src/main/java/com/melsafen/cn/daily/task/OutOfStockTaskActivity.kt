@@ -50,6 +50,7 @@ class OutOfStockTaskActivity : BaseActivity() {
     private var photoAdapter: PhotoAdapter? = null
 
     private var taskBody: WorkOrderQueryTaskInfoBean.BodyBean? = null
+    private var warnTaskId: String? = null
 
     private lateinit var editTextRemark: EditText
 
@@ -139,11 +140,12 @@ class OutOfStockTaskActivity : BaseActivity() {
      * 调用完成工单接口
      */
     private fun submitCompleteTask(photos: List<String>) {
-        // Completion sends the typed remark. If the query has not returned yet, orderId is 0.
+        // Completion sends the typed remark. If the query has not returned yet, orderId is the
+        // warn item's taskId.
         val remarkStr = editTextRemark.text?.toString()?:""
 
         val processor = gestureConfig.keyUserName
-        val orderId = taskBody?.taskId?:0
+        val orderId = taskBody?.taskId ?: warnTaskId?.toIntOrNull() ?: 0
         val postRepairTaskBean = WorkOrderCompleteTaskBean(
             photos,
             remarkStr,
@@ -179,7 +181,7 @@ class OutOfStockTaskActivity : BaseActivity() {
         val remarkStr = editTextRemark.text?.toString()?:""
 
         val processor = gestureConfig.keyUserName
-        val orderId = taskBody?.taskId?:0
+        val orderId = taskBody?.taskId ?: warnTaskId?.toIntOrNull() ?: 0
         val postRepairTaskBean = WorkOrderCompleteTaskBean(
             photos,
             remarkStr,
@@ -228,6 +230,7 @@ class OutOfStockTaskActivity : BaseActivity() {
         // The launching intent must carry a WarnBean under "warnItem", or this non-null cast
         // throws.
         val warnBean = intent?.getSerializableExtra("warnItem") as VmEmpModel.WarnBean
+        warnTaskId = warnBean.taskId
         supportActionBar?.setTitle(warnBean.title?:"默认补货")
 
         val vmCodeTv = findViewById<TextView>(R.id.vmCodeTv) //售货机编码

@@ -75,4 +75,19 @@ public class MachineMalfunctionActivityTest {
         assertEquals("已延迟", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void aResultSentBeforeTheWorkOrderLoadsCarriesTheWarnItemsTask() throws Exception {
+        VmEmpModel.WarnBean warn = new VmEmpModel.WarnBean(VmEmpModel.WarnBean.taskType_guZhang, "故障工单", "【紧急】", "请在05-02之前完成该任务！", 1);
+        warn.taskId = "71";
+        ActivityController<MachineMalfunctionActivity> controller =
+                Robolectric.buildActivity(MachineMalfunctionActivity.class, new Intent().putExtra("warnItem", warn));
+        new UserSessionPrefs(controller.get()).setKeyUserName("张三");
+        MachineMalfunctionActivity activity = controller.setup().get();
+        // No answer is queued for the work-order query, so the screen has no task info.
+        backend.answer("/cli/work_order_complete_task", "{\"head\":{\"code\":200,\"msg\":\"ok\"},\"body\":\"已完成\"}");
+        activity.findViewById(R.id.submit).performClick();
+        String done = URLDecoder.decode(backend.next("/cli/work_order_complete_task").getBody().readUtf8(), "UTF-8");
+        assertTrue(done, done.contains("\"taskId\":71"));
+    }
 }
