@@ -287,6 +287,7 @@ class WaitConfirmOrderActivity : BaseActivity() {
             ) {
                 dismissProgress()
                 AppLog.logDebug("putImages", "onFail=" + clientException?.message)
+                this@WaitConfirmOrderActivity.showActivityToast("图片上传失败，请重试")
             }
 
             override fun onSuccess(putObjectRequest: PutObjectRequest, img: String) {

@@ -322,12 +322,13 @@ class MachineMalfunctionActivity : BaseActivity() {
             }
 
             override fun onFailure(
-                request: PutObjectRequest,
-                clientException: ClientException,
-                serviceException: ServiceException
+                request: PutObjectRequest?,
+                clientException: ClientException?,
+                serviceException: ServiceException?
             ) {
                 dismissProgress()
-                AppLog.logDebug("putImages", "onFail=" + clientException.message)
+                AppLog.logDebug("putImages", "onFail=" + clientException?.message)
+                this@MachineMalfunctionActivity.showActivityToast("图片上传失败，请重试")
             }
 
             override fun onAllUploaded(

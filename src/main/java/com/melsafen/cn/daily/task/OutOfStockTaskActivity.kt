@@ -97,7 +97,7 @@ class OutOfStockTaskActivity : BaseActivity() {
                                     urlList.add(photoItem.imgUrl)
                                 }
                             }
-                            PhotoPreview.builder().setShowDeleteButton(false).setCurrentItem(position).setPhotos(urlList).start(this@OutOfStockTaskActivity)
+                            PhotoPreview.builder().setShowDeleteButton(false).setCurrentItem(position - 1).setPhotos(urlList).start(this@OutOfStockTaskActivity)
                         }
                     }
                 }
@@ -128,9 +128,10 @@ class OutOfStockTaskActivity : BaseActivity() {
                     AppLog.logDebug("putImages", "onSuccess img=$img")
                 }
 
-                override fun onFailure(request: PutObjectRequest, e: ClientException, serviceException: ServiceException) {
+                override fun onFailure(request: PutObjectRequest?, e: ClientException?, serviceException: ServiceException?) {
                     dismissProgress()
-                    AppLog.logDebug("putImages", "onFail=${e.message}")
+                    AppLog.logDebug("putImages", "onFail=${e?.message}")
+                    runOnUiThread { this@OutOfStockTaskActivity.showActivityToast("图片上传失败，请重试") }
                 }
             })
         }.upload()

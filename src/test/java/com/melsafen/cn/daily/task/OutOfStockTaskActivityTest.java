@@ -1,11 +1,17 @@
 package com.melsafen.cn.daily.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.melsafen.cn.Backend;
 import com.melsafen.cn.daily.R;
@@ -17,9 +23,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.URLDecoder;
+import java.util.ArrayList;
 
 import app.http.store.UserSessionPrefs;
 
@@ -63,5 +75,34 @@ public class OutOfStockTaskActivityTest {
                 && done.contains("\"taskId\":72"));
         backend.settle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aFailedPhotoUploadTellsTheUserAndKeepsTheScreen() throws Exception {
+        VmEmpModel.WarnBean warn = new VmEmpModel.WarnBean(VmEmpModel.WarnBean.taskType_kongHuoBuHuo, "空货补货", "【紧急】", "请在05-02之前完成该任务！", 1);
+        warn.taskId = "72";
+        OutOfStockTaskActivity activity = Robolectric.buildActivity(OutOfStockTaskActivity.class,
+                new Intent().putExtra("warnItem", warn)).setup().get();
+        RecyclerView photos = activity.findViewById(R.id.rvToPhoto);
+        photos.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        photos.layout(0, 0, 480, 2000);
+        photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_select).performClick();
+        ShadowActivity shadow = shadowOf(activity);
+        Intent pick = shadow.getNextStartedActivityForResult().intent;
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shelf.jpg");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        ArrayList<String> selected = new ArrayList<>();
+        selected.add(picked.getAbsolutePath());
+        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", selected));
+
+        // The network is gone when the result is submitted, so the photo cannot go up.
+        backend.close();
+        activity.findViewById(R.id.tvSubmit).performClick();
+        backend.settle();
+        backend.settle();
+        assertEquals("图片上传失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
     }
 }
