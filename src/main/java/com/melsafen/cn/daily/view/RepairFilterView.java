@@ -140,7 +140,7 @@ public class RepairFilterView extends LinearLayout {
                     @Override
                     public void onNext(RepairTemplateBean data) {
                         List<RepairTemplateBean.Body> body = data.getBody();
-                        if (body == null || body.size() == 0) {
+                        if (body == null || body.size() == 0 || templateItems.size() > 0) {
                             return;
                         }
                         for (int i = 0; i < body.size(); i++) {
@@ -319,7 +319,7 @@ public class RepairFilterView extends LinearLayout {
                                 @Override
                                 public void onNext(RepairVmBean data) {
                                     List<RepairVmBean.Body> body = data.getBody();
-                                    if (body == null || body.size() == 0) {
+                                    if (body == null || body.size() == 0 || modelItems.size() > 0) {
                                         return;
                                     }
                                     for (int i = 0; i < body.size(); i++) {
@@ -350,6 +350,9 @@ public class RepairFilterView extends LinearLayout {
                 .observe((BaseActivity) context, new Observer<List<FilterBean>>() {
                     @Override
                     public void onChanged(List<FilterBean> filterBeans) {
+                        if (selectedIndex != tab) {
+                            return;
+                        }
                         currentItems = filterBeans;
                         showSheet();
                     }
