@@ -37,7 +37,7 @@ public class AliPicturesBean implements Serializable {
     /**
      * Static nested, so it can be built without an AliPicturesBean instance.
      */
-    public static class BodyBean {
+    public static class BodyBean implements Serializable {
 
         private String createTime;
         private String transactionId;
@@ -88,7 +88,7 @@ public class AliPicturesBean implements Serializable {
             this.vmCode = vmCode;
         }
 
-        public static class PicsBean {
+        public static class PicsBean implements Serializable {
 
             /**
              * A primitive, so an absent value reads as 0 rather than null.
