@@ -33,7 +33,7 @@ public class FaultBackBean implements Serializable {
      * Parcelable, so it can travel through Android Intents and Bundles. The parcel layout is fixed
      * by the constructor below and writeToParcel together.
      */
-    public static class Body implements Parcelable {
+    public static class Body implements Parcelable, Serializable {
 
         @SerializedName("cts")
         private String cts;
