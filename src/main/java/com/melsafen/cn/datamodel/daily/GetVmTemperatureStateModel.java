@@ -12,7 +12,7 @@ public class GetVmTemperatureStateModel implements Serializable {
     /**
      * Non-static inner class bound to an enclosing instance. state reads 0 when absent.
      */
-    public class BodyEntity {
+    public class BodyEntity implements Serializable {
         public int state;
     }
 
