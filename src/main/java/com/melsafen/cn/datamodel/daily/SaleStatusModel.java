@@ -32,7 +32,7 @@ public class SaleStatusModel implements Serializable {
      * The int fields default to 0 and the strings to null when never set. A status of 0 therefore
      * looks the same as a missing value.
      */
-    public static class BodyBean {
+    public static class BodyBean implements Serializable {
         private int rcode;
         private String rmsg;
         private int rStatus;
