@@ -30,7 +30,7 @@ public class ReportModel implements Serializable {
         this.head = head;
     }
 
-    public static class Body{
+    public static class Body implements Serializable {
         private int returnProductNum;
         /**
          * A Java field cannot be named return because it is a reserved word, so the field is
