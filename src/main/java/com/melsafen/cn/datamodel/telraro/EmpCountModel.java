@@ -35,7 +35,7 @@ public class EmpCountModel implements Serializable{
      * A non-static inner class, so every Body is bound to an enclosing EmpCountModel and is built
      * from an outer instance (outer.new Body()).
      */
-    public  class Body {
+    public  class Body implements Serializable {
         private int toBeWithdraw;
 
         private int toBeDeployed;
