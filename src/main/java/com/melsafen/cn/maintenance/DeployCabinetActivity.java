@@ -181,7 +181,7 @@ public class DeployCabinetActivity extends BaseActivity {
                     return;
                 }
                 String cabinetCode = cabinetCodeEdit.getText().toString();
-                if (cabinetCode.equals("")) {
+                if (cabinetCode.equals("") || cabinetCode.equals(getString(R.string.no_results_please_scan_the_code))) {
                     Toast.makeText(requireActivity(), getResources().getString(R.string.maintain_reset_4), Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -278,7 +278,7 @@ public class DeployCabinetActivity extends BaseActivity {
                     }
                     break;
                 case 1000:  // 扫码
-                    String text = data.getStringExtra("qr_code");
+                    String text = data != null ? data.getStringExtra("qr_code") : null;
                     // An empty scan result fills the field with the prompt text instead of leaving
                     // it blank.
                     if (TextUtils.isEmpty(text)) { text = getString(R.string.no_results_please_scan_the_code); }

@@ -57,7 +57,7 @@ public class InputSerialNumberActivity extends BaseActivity implements View.OnCl
     public void onClick(View v) {
         if (v.getId() == R.id.btn_save_sr) {
             serialNo = serialEdit.getText().toString().trim();
-            if (TextUtils.isEmpty(serialNo)) {
+            if (TextUtils.isEmpty(serialNo) || serialNo.equals(getString(R.string.no_results_please_scan_the_code))) {
                 return;
             }
             showProgress();
