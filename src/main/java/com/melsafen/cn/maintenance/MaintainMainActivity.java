@@ -273,6 +273,9 @@ public class MaintainMainActivity extends BaseActivity implements View.OnClickLi
             // Replaced on every infos response. The dialogs opened below read this field when
             // their buttons are pressed.
             cabinets = cabinetInfosModel.getBody();
+            if (cabinets == null) {
+                cabinets = new ArrayList<CabinetModel>();
+            }
             // Row 2 leads to the undeploy picker; any other selectedAction leads to the init
             // confirmation.
             if (selectedAction == 2) {
@@ -328,6 +331,8 @@ public class MaintainMainActivity extends BaseActivity implements View.OnClickLi
                     finish();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, getString(R.string.qrcode_error),
+                            Toast.LENGTH_LONG).show();
                 }
             }
         } else if (requestBean.getUrl().contains("/cli/new_open_boxes")) {
