@@ -67,7 +67,7 @@ public class UnDeployCabinetActivity extends BaseActivity {
 		// full reset. Both extras must be present or this throws.
 		if (cabinets.size() == checkedList.size()) {
 			this.resetVmCabinet();
-		} else {
+		} else if (savedInstanceState == null) {
 			FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
 			UnDeployCabinetFragment fragment = new UnDeployCabinetFragment();
 			Bundle bundle = new Bundle();
