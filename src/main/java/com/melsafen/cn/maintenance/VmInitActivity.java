@@ -46,6 +46,7 @@ public class VmInitActivity extends BaseActivity {
 	}
 	
 	private void queryVmInfo(String vmCode) {
+		this.vmCode = null;
 		super.progressShowing = true;
 		CabinetApi deviceApi = new CabinetApi(this);
 		RequestBean request = deviceApi.getVmInfoByCode(vmCode);
@@ -58,9 +59,8 @@ public class VmInitActivity extends BaseActivity {
 			// A null result becomes "null", which fails to parse and yields an empty list.
 			JSONObject jsonObject = new JSONObject(String.valueOf(result));
 			JSONObject vmJson = jsonObject.getJSONObject("body");
-			// Assigned before the other fields are read, so a later JSON error still leaves this
-			// updated.
-			String p0 = this.vmCode = vmJson.getString("vmCode");
+			// Assigned only after all fields are read, so a JSON error leaves this unset.
+			String p0 = vmJson.getString("vmCode");
 			String p1 = vmJson.getString("modelName");
 			String p2 = vmJson.getString("vtName");
 			String p3 = vmJson.getString("channelQty");
@@ -69,6 +69,7 @@ public class VmInitActivity extends BaseActivity {
 			String p6 = vmJson.getString("vmHardSeq");
 			String p7 = vmJson.getString("nodeName");
 			String p8 = vmJson.getString("cabinetSupport");
+			this.vmCode = p0;
 			// Entry i is paired with titles[i], so this order must follow the titles array;
 			// vmClayers is placed before spQty. More than nine titles would overrun the array.
 			String params[] = {p0,p1,p2,p3,p5,p4,p6,p7,p8};
@@ -79,6 +80,7 @@ public class VmInitActivity extends BaseActivity {
 			return datas;
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(this, String.valueOf(e.getMessage()), Toast.LENGTH_SHORT).show();
 		}
 		return datas;
 	}
