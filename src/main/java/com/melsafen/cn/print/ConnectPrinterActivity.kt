@@ -65,6 +65,8 @@ class ConnectPrinterActivity : BaseActivity() {
     // Device status: 10 unpaired, 12 paired, 14 connected
     private var connectStatus: Int = 0
     private var connectedDeviceName: String = ""
+    // Address of the entry the user last tapped to start a bond.
+    private var pairingTargetAddress: String = ""
 
     /**
      * The singleton is fetched on first use only, through obtainPrinterManager().
@@ -130,6 +132,8 @@ class ConnectPrinterActivity : BaseActivity() {
                     // The address is read before device!! so a null device is caught below as an
                     // exception and leaves the list unchanged.
                     val pairingAddress = deviceRef?.address ?: ""
+                    // Requests from devices other than the tapped one go to the system prompt.
+                    if (pairingAddress != pairingTargetAddress) return
 
                     val deviceClass: Class<out BluetoothDevice> =
                         device!!.javaClass
@@ -317,8 +321,9 @@ class ConnectPrinterActivity : BaseActivity() {
             val btDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address)
 
             // Unbonded: only a bond is started here. Neither branch below runs, and the progress
-            // is closed by the pairing or ACL broadcasts.
+            // is closed by the pairing or ACL broadcasts, or here when bonding fails.
             if (itemInfo.getDeviceStatus() == BluetoothDevice.BOND_NONE) {
+                pairingTargetAddress = address
                 try {
                     val deviceClass: Class<out BluetoothDevice> =
                         btDevice.javaClass
@@ -326,10 +331,14 @@ class ConnectPrinterActivity : BaseActivity() {
                     if (ret) {
                         runOnUiThread { showActivityToast("开始配对") }
                     } else {
-                        runOnUiThread { showActivityToast("配对失败") }
+                        runOnUiThread {
+                            showActivityToast("配对失败")
+                            dismissProgress()
+                        }
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    dismissProgress()
                 }
             }
 
@@ -360,6 +369,7 @@ class ConnectPrinterActivity : BaseActivity() {
                     }
                 } else {
                     showActivityToast("连接失败")
+                    dismissProgress()
                 }
             }
 
@@ -487,7 +497,7 @@ class ConnectPrinterActivity : BaseActivity() {
             SoftInputHelper.hideSoftInputForEditText(dialogContent.input, this@ConnectPrinterActivity)
             showProgress()
 
-            // The toast shows the desc from the response head.
+            // The toast shows the desc from the response head, or a failure text.
             fetchHeadDescription(input.trim(), gestureConfig.getAccount()) { newCode ->
                 dismissProgress()
                 showActivityToast(newCode)
@@ -531,8 +541,8 @@ class ConnectPrinterActivity : BaseActivity() {
     }
 
     /**
-     * Only onNext calls onCall. On error the dialog and progress stay as they are, and the failure
-     * is only handled by LoggingObserver.
+     * onNext passes the head desc to onCall. On error LoggingObserver handles the failure, then
+     * onCall gets a failure text so the dialog and progress close.
      */
     private class HeadDescCallback(private val onCall: (String) -> Unit) : LoggingObserver<HeadOnlyModel>() {
         override fun onNext(head: HeadOnlyModel) {
@@ -542,6 +552,7 @@ class ConnectPrinterActivity : BaseActivity() {
 
         override fun onError(e: Throwable) {
             super.onError(e)
+            onCall.invoke("清理失败")
         }
     }
 
