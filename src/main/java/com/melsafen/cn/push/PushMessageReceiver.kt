@@ -68,6 +68,7 @@ class PushMessageReceiver : MessageReceiver() {
                 val intent = Intent(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS)
                 intent.putExtra(Settings.EXTRA_APP_PACKAGE, context.getPackageName())
                 intent.putExtra(Settings.EXTRA_CHANNEL_ID, channel.id)
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 context.startActivity(intent)
             }
         }
@@ -83,9 +84,10 @@ class PushMessageReceiver : MessageReceiver() {
         // opens MainActivity.
         intent.putExtra("function", extraData["push"])
         if (extraData["push"] == "OpenUrl") intent.putExtra("url", extraData["url"])
-        // Request code 10 with this service identifies a single PendingIntent. FLAG_UPDATE_CURRENT
-        // replaces its extras with this message's values.
-        val pendingIntent = PendingIntent.getService(context, 10, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        // The notification id is also the request code, so each notification keeps its own
+        // PendingIntent and extras.
+        val notifyId = Date().time.toInt()
+        val pendingIntent = PendingIntent.getService(context, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT)
 
         val notification = NotificationCompat.Builder(context, "escort")
             .setContentTitle(payload.title)
@@ -98,7 +100,7 @@ class PushMessageReceiver : MessageReceiver() {
             .build() // 创建通知
         // The id is the low 32 bits of the current millis, so successive messages normally get
         // separate notifications instead of replacing one another.
-        nm.notify(Date().time.toInt(), notification) // 显示通知
+        nm.notify(notifyId, notification) // 显示通知
     }
 
     override fun onNotificationOpened(

@@ -47,4 +47,23 @@ public class PushMessageReceiverTest {
         assertEquals("OpenUrl", opened.getStringExtra("tag"));
         assertEquals("https://h5.example/n/1", opened.getStringExtra("OpenUrlData"));
     }
+
+    @Test
+    public void anOlderNotificationKeepsItsOwnPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        nm.createNotificationChannel(new NotificationChannel("escort", "escort", NotificationManager.IMPORTANCE_HIGH));
+        new PushMessageReceiver().onReceive(app, new Intent().putExtra("messageId", "m1").putExtra("title", "公告")
+                .putExtra("content", "{\"push\":\"OpenUrl\",\"url\":\"https://h5.example/n/1\",\"body\":\"今晚停机\"}"));
+        Thread.sleep(5);
+        new PushMessageReceiver().onReceive(app, new Intent().putExtra("messageId", "m2").putExtra("title", "公告")
+                .putExtra("content", "{\"push\":\"OpenUrl\",\"url\":\"https://h5.example/n/2\",\"body\":\"明早补货\"}"));
+
+        assertEquals(2, shadowOf(nm).getAllNotifications().size());
+        for (Notification notification : shadowOf(nm).getAllNotifications()) {
+            String url = shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("url");
+            String body = shadowOf(notification).getContentText().toString();
+            assertEquals(body.equals("今晚停机") ? "https://h5.example/n/1" : "https://h5.example/n/2", url);
+        }
+    }
 }
