@@ -127,11 +127,10 @@ public class HappyMachinePointActivity
     private void filter(String keyword) {
         // An empty keyword puts the full loaded list back into the adapter.
         if (keyword == null || keyword.length() == 0) {
-            emptyView.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.GONE);
             adapter.setPoints(allBeans);
             adapter.notifyDataSetChanged();
         } else {
-            emptyView.setVisibility(View.GONE);
             filteredBeans = new ArrayList<>();
             filteredBeans.clear();
             // Uses a case-sensitive substring test. allBeans must already be loaded and all three
@@ -143,6 +142,7 @@ public class HappyMachinePointActivity
                     filteredBeans.add(allBeans.get(i));
                 }
             }
+            emptyView.setVisibility(filteredBeans.isEmpty() ? View.VISIBLE : View.GONE);
             adapter.setPoints(filteredBeans);
             adapter.notifyDataSetChanged();
         }
@@ -193,8 +193,8 @@ public class HappyMachinePointActivity
             allBeans = parsed.getBody();
             adapter.setPoints(allBeans);
             adapter.notifyDataSetChanged();
+            // Runs after allBeans is assigned because it looks up names in that list.
+            restoreSelection();
         }
-        // Runs after allBeans is assigned because it looks up names in that list.
-        restoreSelection();
     }
 }
