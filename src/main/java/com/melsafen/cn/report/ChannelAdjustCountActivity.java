@@ -125,6 +125,7 @@ public class ChannelAdjustCountActivity extends BaseActivity {
         newLineView.setOnLineItemClickListener(new NewLineView2.OnLineItemClickListener() {
             @Override
             public void onLineSelected(int orgId, String lineName) {
+                ChannelAdjustCountActivity.this.orgId = orgId;
                 loadChannelData(orgId);
             }
         });
@@ -211,6 +212,8 @@ public class ChannelAdjustCountActivity extends BaseActivity {
             income.setText(formatImprovement(item.getImprovement()));
             if (vmNodeNames.get(item.getInnerCode()) != null) {
                 address.setText(vmNodeNames.get(item.getInnerCode()));
+            } else {
+                address.setText("");
             }
 
             return convertView;
