@@ -250,9 +250,9 @@ public class VmChannelAdjustPreviewActivity extends BaseActivity implements View
 					holder.groupText = (TextView) convertView.findViewById(R.id.cadg_text);
 					convertView.setTag(holder);
 				}
-				if(group.equals(getString(R.string.add))) {
+				if(group.equals(getString(R.string.need_add))) {
 					holder.groupText.setTextColor(getResources().getColor(R.color.color_1CB491));	
-				} else if (group.equals(getString(R.string.subtract))) {
+				} else if (group.equals(getString(R.string.need_subtract))) {
 					holder.groupText.setTextColor(getResources().getColor(R.color.color_app));	
 				}else {
 					holder.groupText.setTextColor(getResources().getColor(R.color.color_399BD4));						

@@ -190,10 +190,10 @@ public class ChannelAdjustDetailActivity extends BaseActivity {
                         view.setTag(holder);
                     }
 
-                    // The header colour is picked by exact text match against these strings.
-                    if (text.equals(getString(R.string.add))) {
+                    // The header colour is picked by the label the header text starts with.
+                    if (text.startsWith(getString(R.string.need_add))) {
                         holder.text.setTextColor(getResources().getColor(R.color.bgColorI));
-                    } else if (text.equals(getString(R.string.subtract))) {
+                    } else if (text.startsWith(getString(R.string.need_subtract))) {
                         holder.text.setTextColor(getResources().getColor(R.color.color_a));
                     } else {
                         holder.text.setTextColor(getResources().getColor(R.color.bgColorH));
@@ -287,6 +287,8 @@ public class ChannelAdjustDetailActivity extends BaseActivity {
 
         @Override
         public int getCount() {
+            if (jarFragment == null && bottleFragment == null)
+                return 0;
             if (jarFragment == null || bottleFragment == null)
                 return 1;
 
@@ -369,6 +371,7 @@ public class ChannelAdjustDetailActivity extends BaseActivity {
         if(sb.toString().equals("")){
             exceptionText.setVisibility(View.GONE);
         }else{
+            exceptionText.setText(sb.toString());
             exceptionText.setVisibility(View.VISIBLE);
         }
     }
