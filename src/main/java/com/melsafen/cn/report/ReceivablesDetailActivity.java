@@ -32,6 +32,7 @@ public class ReceivablesDetailActivity extends BaseActivity implements View.OnCl
     private ListView listView;
     
     private String date;
+    private int orgId;
     
     private void requestReceivables(String date, int orgId) {
     	sendRequest(0, new ChannelCountRequest(this).getReceivablesDetail(date, orgId));
@@ -60,6 +61,7 @@ public class ReceivablesDetailActivity extends BaseActivity implements View.OnCl
 			@Override
 			public void onItemClick(int position, String name) {
 				// The tapped line item's position is sent as the org id argument.
+				orgId = position;
 				requestReceivables(date, position);
 			}
 		});
@@ -74,14 +76,16 @@ public class ReceivablesDetailActivity extends BaseActivity implements View.OnCl
     @Override
 	public void onClick(View v) {
 		int id = v.getId();
-		// Here the previous and next buttons change only the stored date and its label.
+		// Here the previous and next buttons change the stored date and its label, then reload.
 		if (id == R.id.rece_detail_date_pre) {
 			date = shiftDate(-86400000L);
 			dateText.setText(date);
+			requestReceivables(date, orgId);
 			
 		} else if (id == R.id.rece_detail_date_next) {
 			date = shiftDate(86400000L);
 			dateText.setText(date);
+			requestReceivables(date, orgId);
 		}
 	}
 
@@ -94,7 +98,7 @@ public class ReceivablesDetailActivity extends BaseActivity implements View.OnCl
         setContentView(R.layout.receivables_detail);
         
         date = getIntent().getStringExtra("date");
-        int orgId = getIntent().getIntExtra("orgId", 0);
+        orgId = getIntent().getIntExtra("orgId", 0);
         
         initViews();
         
@@ -128,7 +132,7 @@ public class ReceivablesDetailActivity extends BaseActivity implements View.OnCl
             
             // Every row counts toward size. Only positive cash is summed, and only reference
             // values above -1 are summed. For example, cash 10.5, -2 and 3 give 13.5.
-            for (int i = 0; i < model.getBody().size(); i++) {
+            for (int i = 0; model.getBody() != null && i < model.getBody().size(); i++) {
 				ReceivablesDetailModel.Body body = model.getBody().get(i);
 				
 				size++;
