@@ -61,8 +61,8 @@ public class SaleDetailActivity extends BaseActivity implements View.OnClickList
         orgId = getIntent().getIntExtra("orgId", 0);
         dateView = (NewDateAddSubtractView) findViewById(R.id.new_date_view);
 
-        // Both fragments are created once and kept. The pager adapter always returns these same
-        // instances, so loadData can call them directly.
+        // Both fragments are created once and kept. After recreation the pager adapter replaces
+        // these fields with the instances it restores, so loadData calls the shown fragments.
         saleFragment = SaleDetailFragment.newInstance(date, lineName, orgId);
         countFragment = ProductCountFragment.newInstance(date, lineName, orgId);
         TabLayout tabLayout = (TabLayout) findViewById(R.id.common_tablayout);
@@ -199,6 +199,17 @@ public class SaleDetailActivity extends BaseActivity implements View.OnClickList
 
         public SalePagerAdapter(FragmentManager fm) {
             super(fm);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                saleFragment = (SaleDetailFragment) fragment;
+            } else if (position == 1) {
+                countFragment = (ProductCountFragment) fragment;
+            }
+            return fragment;
         }
 
         /**
