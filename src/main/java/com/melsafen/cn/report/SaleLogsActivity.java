@@ -50,6 +50,11 @@ public class SaleLogsActivity extends BaseActivity {
      */
     private boolean loading = false;
     /**
+     * Number of page responses still expected for a day that is no longer shown. They are
+     * dropped on arrival.
+     */
+    private int stalePages = 0;
+    /**
      * Advances by pageSize after every page response. reload() resets it to 0.
      */
     private int offset = 0;
@@ -86,8 +91,15 @@ public class SaleLogsActivity extends BaseActivity {
         // The list is cleared in place rather than replaced, because the adapter holds this same
         // instance.
         items.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         totalCount = 0;
         offset = 0;
+        if (loading) {
+            stalePages++;
+            loading = false;
+        }
     }
 
     /**
@@ -209,6 +221,10 @@ public class SaleLogsActivity extends BaseActivity {
     public void onRequestSuccess(RequestBean requestBean, String jsonResult) {
         // Responses are routed by URL substring, not by request code.
         if (requestBean.getUrl().contains("/cli/report/list_sale_logs")) {
+            if (stalePages > 0) {
+                stalePages--;
+                return;
+            }
             loading = false;
             ReportSaleLogsModel model = GsonHelper.fromJson(jsonResult, ReportSaleLogsModel.class);
             // A missing or empty body adds nothing, but offset still advances below.
