@@ -97,11 +97,11 @@ public class ReportWebActivity extends BaseActivity {
                 Map<String, String> paramsMap = new HashMap<>();
                 for (int i = 0; i < item1.length; i++) {
                     if (!TextUtils.isEmpty(item1[i])) {
-                        // Each remaining parameter must have the form key=value with a non-empty
-                        // value.
-                        String[] item2 = item1[i].split("=");
+                        // Each remaining parameter is split at the first '='. A missing value is
+                        // taken as empty.
+                        String[] item2 = item1[i].split("=", 2);
                         // For duplicate keys, the last value wins.
-                        paramsMap.put(item2[0], item2[1]);
+                        paramsMap.put(item2[0], item2.length > 1 ? item2[1] : "");
                     }
                 }
 
@@ -186,8 +186,8 @@ public class ReportWebActivity extends BaseActivity {
                 Map<String, String> paramsMap = new HashMap<>();
                 for (int i = 0; i < item1.length; i++) {
                     if (!TextUtils.isEmpty(item1[i])) {
-                        String[] item2 = item1[i].split("=");
-                        paramsMap.put(item2[0], item2[1]);
+                        String[] item2 = item1[i].split("=", 2);
+                        paramsMap.put(item2[0], item2.length > 1 ? item2[1] : "");
                     }
                 }
                 //添加公共参数
