@@ -76,9 +76,8 @@ public class EscortService extends BaseService {
           String json = response.body().string();
           if (json != null && !json.equals("")) {
             HeadModel head = GsonUtils.fromJsonField(json, "head", HeadModel.class);
-            int code = head.getCode();
             // Both 200 and 20000 are treated as success and move the entry to state 1.
-            if (code == 200 || code == 20000) {
+            if (head != null && (head.getCode() == 200 || head.getCode() == 20000)) {
               AppLog.logDebug("EscortService", "-----request success-----");
               updateCacheState(request.getUrl(), 1);
               // on success, notify listeners to refresh the upload state
@@ -149,16 +148,16 @@ public class EscortService extends BaseService {
         while (running.get()) {
           // Sends one request at a time: take blocks until an entry exists, the request is sent,
           // then wait blocks until a callback calls notifyAll.
-          synchronized (lock) {
-            try {
-              NetCacheModel model = (NetCacheModel) uploadQueue.take();
+          try {
+            NetCacheModel model = (NetCacheModel) uploadQueue.take();
+            synchronized (lock) {
               RequestBean requestBean = model.getContent();
               uploadRequest(requestBean);
               // wait until the request callback signals completion
               lock.wait();
-            } catch (InterruptedException e) {
-              e.printStackTrace();
             }
+          } catch (InterruptedException e) {
+            e.printStackTrace();
           }
         }
       }
@@ -175,10 +174,10 @@ public class EscortService extends BaseService {
   public void onDestroy() {
     super.onDestroy();
     // Wakes a thread parked in lock.wait() so its loop can re-check running.
+    running.set(false);
     synchronized (lock) {
       lock.notifyAll();
     }
-    running.set(false);
     uploading = false;
     AppLog.logDebug("EscortService", "-----end upload-----");
   }
