@@ -34,6 +34,8 @@ import okhttp3.Response;
  */
 public class UploadInventoryService extends IntentService {
 
+    private static final Object CACHE_LOCK = new Object();
+
     private List<NetCacheModel> cacheList;
 
     /**
@@ -139,19 +141,22 @@ public class UploadInventoryService extends IntentService {
      * EscortService.
      */
     private void finishUpload(NetCacheModel cacheModel, boolean success) {
-        if (success) {
-            removePendingModel(cacheModel);
-        } else {
-            addPendingModel(cacheModel);
+        synchronized (CACHE_LOCK) {
+            cacheList = AccountCleaner.loadNetCaches();
+            if (success) {
+                removePendingModel(cacheModel);
+            } else {
+                addPendingModel(cacheModel);
+            }
+            AccountCleaner.saveCacheList(getApplicationContext(), cacheList);
         }
-        AccountCleaner.saveCacheList(getApplicationContext(), cacheList);
         postRefreshEvent(success ? 1 : 2);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        // Loaded once per service instance. Later changes are saved from this in-memory copy.
+        // Loaded per service instance. Each upload result reloads the stored list before saving.
         cacheList = AccountCleaner.loadNetCaches();
     }
 

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.IntentServiceController;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -90,5 +91,31 @@ public class UploadInventoryServiceTest {
         assertEquals("k2", pending.get(0).getKey());
         backend.settle();
         assertEquals("服务器忙", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anUploadKeepsWhatAnotherStepCachedMeanwhile() throws Exception {
+        backend.answer("/cli/stock/upload", "{\"head\":{\"code\":200,\"msg\":\"ok\"}}");
+        NetCacheModel first = cached("k1", "/cli/stock/upload");
+        AccountCleaner.saveNetCache(RuntimeEnvironment.getApplication(), first);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UploadInventoryService.class)
+                .setAction("action_add_netcache").putExtra("model", first);
+        final List<Object> states = new ArrayList<>();
+        Disposable d = MboxEventBus.getBus().subscribe(data -> {
+            if (MboxEventBus.EventAction.ACTION_REFRESH_UPLOAD.getAction().equals(data.getAction())) states.add(data.getData());
+        });
+        IntentServiceController<UploadInventoryService> service = Robolectric.buildIntentService(UploadInventoryService.class, intent).create();
+        // Another machine's upload is cached while this one is under way.
+        NetCacheModel second = cached("k2", "/cli/stock/upload");
+        ((Map<String, String>) second.getContent().getBody()).put("vmCode", "V2");
+        AccountCleaner.saveNetCache(RuntimeEnvironment.getApplication(), second);
+        service.handleIntent();
+        backend.next("/cli/stock/upload");
+        for (int i = 0; i < 100 && states.isEmpty(); i++) Thread.sleep(20);
+        d.dispose();
+
+        List<NetCacheModel> pending = AccountCleaner.loadNetCaches();
+        assertEquals(1, pending.size());
+        assertEquals("k2", pending.get(0).getKey());
     }
 }
