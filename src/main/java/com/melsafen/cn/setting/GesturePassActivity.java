@@ -413,7 +413,8 @@ public class GesturePassActivity extends BaseActivity {
             }
         }
         // The only place an expired lock clears the failure count, apart from successful unlocks.
-        if (gesturePrefs.getLockReleaseTime()
+        if (gesturePrefs.getRecoverErrcount() >= 5
+                && gesturePrefs.getLockReleaseTime()
                 - System.currentTimeMillis() < 0) {
             gesturePrefs.setRecoverErrcount(0);
         }
