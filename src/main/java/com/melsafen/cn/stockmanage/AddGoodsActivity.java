@@ -628,9 +628,9 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
                 // setText so the text watcher sees the new keyword as fresh input.
                 searchKeyword = searchHistory.get(position);
                 addToSearchHistory(searchKeyword);
-                SoftInputHelper.hideSoftInputForEditText(searchEdit, AddGoodsActivity.this);
                 searchEdit.getText().clear();
                 searchEdit.setText(searchKeyword);
+                SoftInputHelper.hideSoftInputForEditText(searchEdit, AddGoodsActivity.this);
                 applySearch(searchKeyword);
                 return true;
             }
@@ -799,9 +799,9 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
         for(Map.Entry<String, PMProductModel> entry:selectedProductMap.entrySet()){
             totalCount += entry.getValue().getBoxCount();
         }
-        if (companyType == 0) {
+        if (companyType == 0 && !fromTag.equals("from_return_stock")) {
             totalCountText.setText(getString(R.string.total_box, totalCount));
-        } else if (companyType == 1) {
+        } else if (companyType == 1 || fromTag.equals("from_return_stock")) {
             totalCountText.setText(getString(R.string.total_an, totalCount));
         } else {
             totalCountText.setText(getString(R.string.total_box, totalCount));

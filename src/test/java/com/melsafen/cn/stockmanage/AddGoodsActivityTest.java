@@ -74,8 +74,8 @@ public class AddGoodsActivityTest {
         ((EditText) dialog.findViewById(R.id.edit_msg_board)).setText("4");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         backend.settle();
-        // No company type came with the return flow, so the total is counted like boxes.
-        assertEquals(activity.getString(R.string.total_box, 4),
+        // The return flow counts pieces, as its first total does.
+        assertEquals(activity.getString(R.string.total_an, 4),
                 ((TextView) activity.findViewById(R.id.tv_total_count)).getText().toString());
 
         activity.findViewById(R.id.tv_prepare_submit).performClick();
