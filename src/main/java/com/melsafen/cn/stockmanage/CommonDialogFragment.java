@@ -98,7 +98,7 @@ public class CommonDialogFragment extends DialogFragment {
     }
 
     public AlertDialog buildDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context != null ? context : U());
         AlertDialog dialog;
         // Item mode returns early. Title, message, content view, buttons and the outside-touch
         // setting are all ignored here.
@@ -117,12 +117,15 @@ public class CommonDialogFragment extends DialogFragment {
             dialog = builder.create();
         }
         View rootLayout = U().getLayoutInflater().inflate(R.layout.base_dialog, null);
-        // A view can have only one parent, so addView throws if contentView is still attached to a
-        // layout from an earlier build.
+        // A view can have only one parent, so contentView is first detached from any layout from
+        // an earlier build.
         if (contentView != null) {
             LinearLayout contentLayout = (LinearLayout) rootLayout.findViewById(R.id.dialog_view);
             contentLayout.setVisibility(View.VISIBLE);
             contentLayout.removeAllViews();
+            if (contentView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) contentView.getParent()).removeView(contentView);
+            }
             contentLayout.addView(contentView);
         }
         if (!TextUtils.isEmpty(titleText)) {
