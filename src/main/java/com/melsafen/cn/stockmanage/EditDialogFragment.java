@@ -27,6 +27,9 @@ public class EditDialogFragment extends DialogFragment {
     private String inputText;
     private AlertDialog dialog;
     private DialogInterface.OnClickListener negativeListener;
+
+    public EditDialogFragment() {
+    }
     /**
      * A layoutType of 0 picks the message board layout; any other value picks the count edit
      * layout.
