@@ -27,6 +27,7 @@ public class ExtendListView extends ListView {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ExtendLinearLayout);
         // Defaults to 0 when the attribute is not set, and every height is then clamped to 0.
         maxHeight = typedArray.getDimensionPixelSize(R.styleable.ExtendLinearLayout_extend_max_height, 0);
+        typedArray.recycle();
     }
 
     @Override
