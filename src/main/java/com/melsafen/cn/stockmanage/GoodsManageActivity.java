@@ -271,20 +271,12 @@ public class GoodsManageActivity extends BaseActivity implements View.OnClickLis
         if (layoutId == R.id.rel_stock) {
             returnCheckLayout.setChecked(false);
             stockCheckLayout.toggle();
-            if (stockCheckLayout.isChecked()) {
-                loadReport(0);
-            } else {
-                loadReport(2);
-            }
+            loadLogList(lineId);
 
         } else if (layoutId == R.id.rel_stock_return) {
             stockCheckLayout.setChecked(false);
             returnCheckLayout.toggle();
-            if (returnCheckLayout.isChecked()) {
-                loadReport(1);
-            } else {
-                loadReport(2);
-            }
+            loadLogList(lineId);
         }
     }
 

@@ -68,4 +68,17 @@ public class GoodsManageActivityTest {
         backend.waitFor("/cli/good_flow/get_report", 2);
         assertTrue(((com.melsafen.cn.core.widget.view.CheckableRelativeLayout) activity.findViewById(R.id.rel_stock)).isChecked());
     }
+
+    @Test
+    public void theStockFilterKeepsOnlyFinishedLogs() throws Exception {
+        GoodsManageActivity activity = Robolectric.buildActivity(GoodsManageActivity.class).setup().get();
+        backend.waitFor("/cli/good_flow/get_report");
+        backend.settle();
+
+        activity.findViewById(R.id.rel_stock).performClick();
+        backend.waitFor("/cli/good_flow/get_report", 2);
+        backend.settle();
+        RecyclerView logs = activity.findViewById(R.id.rv_pro_log_list);
+        assertEquals(1, logs.getAdapter().getItemCount());
+    }
 }
