@@ -183,6 +183,7 @@ public class ReturnStockActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onNetError(RequestBean requestBean, String result) {
+        releaseProgress();
         Toast.makeText(this, "" + result, Toast.LENGTH_LONG).show();
     }
 
