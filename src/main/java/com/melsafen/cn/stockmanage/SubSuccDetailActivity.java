@@ -334,6 +334,7 @@ public class SubSuccDetailActivity extends BaseActivity {
             updateUi();
         } else if (requestBean.getUrl().contains("/cli/good_flow/inventory")) {
             // After an inventory confirmation only the banner changes; the detail is not reloaded.
+            linearOrderDescribeBg.setOnClickListener(null);
             showWaitBill();
         }
     }

@@ -2,6 +2,7 @@ package com.melsafen.cn.stockmanage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,25 @@ public class SubSuccDetailActivityTest {
         assertTrue(backend.waitFor("/cli/good_flow/inventory").contains("sn=S1"));
         assertEquals(activity.getString(R.string.wait_bill),
                 ((TextView) activity.findViewById(R.id.tv_order_describe)).getText().toString());
+    }
+
+    @Test
+    public void aConfirmedCheckIsNotAskedAgain() throws Exception {
+        backend.answer("/cli/good_flow/log_detail", detail(0, 0, 0, ""));
+        backend.answer("/cli/good_flow/inventory", "{\"head\":{\"code\":200},\"body\":{}}");
+        SubSuccDetailActivity activity = Robolectric.buildActivity(SubSuccDetailActivity.class,
+                new Intent().putExtra("sn", "S1")).setup().get();
+        backend.waitFor("/cli/good_flow/log_detail");
+        activity.findViewById(R.id.linea_order_describe_bg).performClick();
+        backend.settle();
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("alertUboxDialog"))
+                .getView().findViewById(R.id.dialog_ensure).performClick();
+        backend.waitFor("/cli/good_flow/inventory");
+
+        // The banner now waits for the invoice; tapping it asks nothing more.
+        activity.findViewById(R.id.linea_order_describe_bg).performClick();
+        backend.settle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("alertUboxDialog"));
     }
 
     @Test
