@@ -151,7 +151,7 @@ public class SubSuccDetailActivityByQrActivity extends BaseActivity implements V
                 prefs.setCurrentLineId(selectedGroupId);
                 prefs.setCurrentLineName(savedLineName);
             }
-        } else if (savedLineName.equals(getString(R.string.all_line))) {
+        } else if (savedLineName.equals(getString(R.string.all_line)) && groupIds.size() > 0) {
             selectedGroupId = groupIds.get(0);
             savedLineName = groupNames.get(0);
             prefs.setCurrentLineId(selectedGroupId);
@@ -253,7 +253,7 @@ public class SubSuccDetailActivityByQrActivity extends BaseActivity implements V
 
     @Override
     protected void onNetError(RequestBean requestBean, String msg) {
-        super.onNetSuccess(requestBean, msg);
+        super.onNetError(requestBean, msg);
         // Only confirm_invoice failures change the screen. A failed detail load leaves the fields
         // as laid out.
         if (!requestBean.getUrl().contains("/cli/good_flow/log_detail")
@@ -287,6 +287,9 @@ public class SubSuccDetailActivityByQrActivity extends BaseActivity implements V
         if (viewId == R.id.tv_borrow_statu) {
             // A user may not borrow from their own log; this is decided by comparing the
             // submitter's name with the signed-in user name.
+            if (logDetail == null) {
+                return;
+            }
             if (logDetail.getEname().equals(new UserSessionPrefs(this).getKeyUserName())) {
                 Toast.makeText(this, getString(R.string.cannot_borrow_from_myself), Toast.LENGTH_LONG).show();
             } else
