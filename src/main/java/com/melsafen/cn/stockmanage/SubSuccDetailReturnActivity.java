@@ -164,7 +164,7 @@ public class SubSuccDetailReturnActivity extends BaseActivity {
 
     @Override
     protected void onNetError(RequestBean request, String error) {
-        super.onNetSuccess(request, error);
+        super.onNetError(request, error);
         if (request.getUrl().contains("/cli/good_flow/log_detail")) {
         }
     }
