@@ -59,12 +59,18 @@ public class NTaskActivity extends BaseActivity {
 		 * Position of the first task in the next page request.
 		 */
 		private int offset;
+		/**
+		 * True while a page request awaits its response. Named apart from BaseFragment's loading,
+		 * which shows the progress dialog.
+		 */
+		private boolean pageLoading;
 
 
 		/**
 		 * Every request uses code 0. The response arrives in onSuccessMessage or onErrorMessage.
 		 */
 		private void requestTasks(int status, int offset, int pageSize) {
+			pageLoading = true;
 			postRequestDefault(0, new JobApi(requireActivity()).listTasks(status, offset, pageSize, ""));
 		}
 
@@ -75,6 +81,9 @@ public class NTaskActivity extends BaseActivity {
 		private void reloadTasks() {
 			offset = 0;
 			tasks.clear();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			requestTasks(tabIndex + 2, offset, pageSize);
 		}
 
@@ -172,6 +181,20 @@ public class NTaskActivity extends BaseActivity {
 		}
 
 		@Override
+		public void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			if (savedInstanceState != null) {
+				tabIndex = savedInstanceState.getInt("tabIndex", tabIndex);
+			}
+		}
+
+		@Override
+		public void onSaveInstanceState(Bundle outState) {
+			super.onSaveInstanceState(outState);
+			outState.putInt("tabIndex", tabIndex);
+		}
+
+		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 			View view = inflater.inflate(R.layout.ntask_list, null);
 
@@ -210,7 +233,7 @@ public class NTaskActivity extends BaseActivity {
 					// with 50 tasks loaded, row 49 in view moves offset to 50.
 					int lastItem = view.getLastVisiblePosition();
 
-					if ((hasMore == 1)
+					if ((hasMore == 1) && !pageLoading
 						  && ((lastItem + 1) == tasks.size())) {
 						offset += pageSize;
 
@@ -247,6 +270,7 @@ public class NTaskActivity extends BaseActivity {
 		@Override
 		protected void onErrorMessage(RequestBean call, String res) {
 			super.onErrorMessage(call, res);
+			pageLoading = false;
 			// Stops the refresh spinner on failure as well as on success.
 			refreshLayout.setRefreshing(false);
 		}
@@ -254,6 +278,7 @@ public class NTaskActivity extends BaseActivity {
 		@Override
 		protected void onSuccessMessage(RequestBean call, String res) {
 			super.onSuccessMessage(call, res);
+			pageLoading = false;
 			// The body must carry hasMore and a task list. The list is appended, not replaced.
 			ListTaskModel result = GsonUtils.fromJson(res, ListTaskModel.class);
 			hasMore = result.getBody().getHasMore();
