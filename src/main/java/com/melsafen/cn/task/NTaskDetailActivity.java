@@ -80,7 +80,9 @@ public class NTaskDetailActivity extends BaseActivity {
                 // A status 1 task is accepted first; the accept reply then opens the machine list
                 // with the fetched withRemark flag. Other statuses open it directly with remark 1.
                 if (taskStatus == 1){
-                    acceptTask(taskId);
+                    if (taskDetail != null) {
+                        acceptTask(taskId);
+                    }
                 }else{
                     openVmList(taskId, taskName, 1);
                 }

@@ -1,6 +1,7 @@
 package com.melsafen.cn.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.http.store.AccountCleaner;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Tasks: the list opens a task, accepting it opens its machines, and a machine's steps are
@@ -119,5 +121,19 @@ public class NTaskTest {
         assertEquals("31.25", answer.get("lat"));
         assertEquals("121.5", answer.get("lng"));
         assertEquals(2, queued.size());
+    }
+
+    @Test
+    public void acceptTappedBeforeTheDetailArrivesDoesNotCrash() throws Exception {
+        backend.answer("/cli/accept_task", "{\"head\":{\"code\":200},\"body\":{}}");
+        NTaskDetailActivity detail = Robolectric.buildActivity(NTaskDetailActivity.class,
+                new Intent().putExtra("taskId", 9).putExtra("taskStatus", 1)).setup().get();
+        backend.waitFor("/cli/fetch_task");
+        Throwable[] crash = new Throwable[1];
+        RxJavaPlugins.setErrorHandler(e -> crash[0] = e);
+        detail.findViewById(R.id.ntask_detail_start).performClick();
+        backend.settle();
+        RxJavaPlugins.reset();
+        assertNull(crash[0]);
     }
 }
