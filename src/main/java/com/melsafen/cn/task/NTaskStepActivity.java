@@ -152,6 +152,7 @@ public class NTaskStepActivity extends BaseActivity implements View.OnClickListe
                 updateMenu(1);
             } else {
                 nextButton.setText(getString(R.string.next));
+                updateMenu(0);
             }
             // Shown 1-based. For example, currentStep 2 of 5 items shows 3/5.
             titleView.setText(getString(R.string.task_project) + (currentStep + 1) + "/" + items.size());
@@ -201,8 +202,8 @@ public class NTaskStepActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Returns false for null or empty answers. Otherwise items must be non-null. currentStep is
-     * used as a counter and then reset to 0, so the first step shows.
+     * Returns false for null or empty answers. Otherwise items must be non-null. Each answer is
+     * keyed by its item's position, and currentStep is set to 0, so the first step shows.
      */
     private boolean prepareSteps() {
         if (answers != null) {
@@ -211,12 +212,11 @@ public class NTaskStepActivity extends BaseActivity implements View.OnClickListe
             return false;
         }
 
-        for (TaskItemModel item : items) {
-            int itemId = item.getId();
+        for (int i = 0; i < items.size(); i++) {
+            int itemId = items.get(i).getId();
             for (StepsData answer : answers) {
                 if (answer.getItem_id() == itemId) {
-                    stepMap.put(currentStep, answer);
-                    currentStep++;
+                    stepMap.put(i, answer);
                 }
             }
         }

@@ -12,12 +12,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import org.robolectric.RuntimeEnvironment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.melsafen.cn.core.cache.netcache.NetCacheModel;
+import com.melsafen.cn.core.gson.GsonUtils;
+import com.melsafen.cn.datamodel.task.StepsData;
+import com.melsafen.cn.datamodel.task.TaskDetailModel;
 import com.melsafen.cn.maintenance.PathBackend;
 
 import org.junit.After;
@@ -28,10 +33,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
 import app.http.store.AccountCleaner;
+import app.http.store.MapStore;
 import io.reactivex.plugins.RxJavaPlugins;
 
 /**
@@ -135,5 +143,26 @@ public class NTaskTest {
         backend.settle();
         RxJavaPlugins.reset();
         assertNull(crash[0]);
+    }
+
+    /** The steps of job 77 of task 9, its detail holding these items, with these saved answers. */
+    private NTaskStepActivity openSteps(String items, String answers) {
+        new MapStore<Integer, TaskDetailModel>(RuntimeEnvironment.getApplication(), "ntask_detail").put(9,
+                GsonUtils.fromJson("{\"body\":{\"id\":9,\"items\":" + items + "}}", TaskDetailModel.class));
+        Intent intent = new Intent().putExtra("taskId", 9).putExtra("jobId", 77).putExtra("taskStatus", 2)
+                .putExtra("answers", new ArrayList<>(Arrays.asList(GsonUtils.fromJson(answers, StepsData[].class))));
+        NTaskStepActivity steps = Robolectric.buildActivity(NTaskStepActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return steps;
+    }
+
+    @Test
+    public void aSavedAnswerOpensOnItsOwnItemsStep() throws Exception {
+        NTaskStepActivity steps = openSteps("[{\"id\":41,\"type\":1,\"title\":\"门是否完好\",\"options\":[{\"id\":1,\"name\":\"是\"}]},"
+                + "{\"id\":42,\"type\":3,\"title\":\"说明\"}]", "[{\"item_id\":42,\"answer\":\"门已修\"}]");
+        ((ListView) steps.findViewById(R.id.ntask_singlechoice_listview)).setItemChecked(0, true);
+        steps.findViewById(R.id.ntask_step_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("门已修", ((EditText) steps.findViewById(R.id.ntask_edit_text)).getText().toString());
     }
 }
