@@ -64,6 +64,7 @@ public class NTaskActivity extends BaseActivity {
 		 * which shows the progress dialog.
 		 */
 		private boolean pageLoading;
+		private boolean reloadPending;
 
 
 		/**
@@ -79,6 +80,14 @@ public class NTaskActivity extends BaseActivity {
 		 * the reset a reload would duplicate rows.
 		 */
 		private void reloadTasks() {
+			// A reload asked for while a next page is pending runs after that reply, which would
+			// otherwise be appended to the emptied list as its first rows.
+			if (pageLoading) {
+				if (offset != 0) {
+					reloadPending = true;
+				}
+				return;
+			}
 			offset = 0;
 			tasks.clear();
 			if (adapter != null) {
@@ -273,6 +282,14 @@ public class NTaskActivity extends BaseActivity {
 			pageLoading = false;
 			// Stops the refresh spinner on failure as well as on success.
 			refreshLayout.setRefreshing(false);
+			runPendingReload();
+		}
+
+		private void runPendingReload() {
+			if (reloadPending) {
+				reloadPending = false;
+				reloadTasks();
+			}
 		}
 
 		@Override
@@ -295,6 +312,7 @@ public class NTaskActivity extends BaseActivity {
 			}else{
 				emptyView.setVisibility(View.GONE);
 			}
+			runPendingReload();
 		}
 
 		/**

@@ -43,10 +43,11 @@ public class NTaskVmListActivity extends BaseActivity {
      */
     private int hasMore;
     /**
-     * Only refreshJobs sets this. Every reply or error clears it, so paging requests never block a
-     * refresh.
+     * refreshJobs and the scroll listener set this. Every reply or error clears it; a refresh asked
+     * for while a paging request is pending runs after that reply.
      */
     private boolean loading;
+    private boolean refreshPending;
     private int taskId;
     private int jobId;
     private int remark;
@@ -94,7 +95,8 @@ public class NTaskVmListActivity extends BaseActivity {
                 int end = view.getLastVisiblePosition();
                 // This fires only when the last loaded row is visible. With an empty list, end is
                 // -1, so end + 1 equals size 0 and a page is still requested if hasMore is 1.
-                if (hasMore == 1 && end + 1 == jobs.size()) {
+                if (!loading && hasMore == 1 && end + 1 == jobs.size()) {
+                    loading = true;
                     // Offsets advance in steps of PAGE_SIZE: 0, 40, 80 and so on.
                     offset = offset + PAGE_SIZE;
                     loadJobs(taskId, offset, PAGE_SIZE);
@@ -115,6 +117,9 @@ public class NTaskVmListActivity extends BaseActivity {
      */
     private synchronized void refreshJobs() {
         if (loading) {
+            if (offset != 0) {
+                refreshPending = true;
+            }
             return;
         }
         loading = true;
@@ -129,6 +134,10 @@ public class NTaskVmListActivity extends BaseActivity {
 
         refreshLayout.setRefreshing(false);
         loading = false;
+        if (refreshPending) {
+            refreshPending = false;
+            refreshJobs();
+        }
     }
 
     /**
@@ -148,11 +157,19 @@ public class NTaskVmListActivity extends BaseActivity {
         }
         jobs.addAll(taskStepModel.getBody().getJobs());
 
-        adapter = new JobListAdapter();
-        adapter.setJobs(jobs);
-        listView.setAdapter(adapter);
+        if (adapter == null) {
+            adapter = new JobListAdapter();
+            adapter.setJobs(jobs);
+            listView.setAdapter(adapter);
+        } else {
+            adapter.notifyDataSetChanged();
+        }
         refreshLayout.setRefreshing(false);
         loading = false;
+        if (refreshPending) {
+            refreshPending = false;
+            refreshJobs();
+        }
     }
 
     @Override
@@ -236,8 +253,8 @@ public class NTaskVmListActivity extends BaseActivity {
             title.setText(jobData.getVmCode());
             extime.setText(jobData.getNodeName());
 
-            // Status 5 shows the done icon, 3 hides the icon and 4 shows the in-progress icon. For
-            // any other value the icon keeps whatever the recycled row last showed.
+            // Status 5 shows the done icon, 3 hides the icon and 4 shows the in-progress icon. Any
+            // other value hides the icon too.
             int jobstatus = jobData.getStatus();
 
             if (5 == jobstatus) {
@@ -249,6 +266,8 @@ public class NTaskVmListActivity extends BaseActivity {
                 } else if (4 == jobstatus) {
                     statusIcon.setVisibility(View.VISIBLE);
                     statusIcon.setImageResource(R.drawable.ico_ing);
+                } else {
+                    statusIcon.setVisibility(View.INVISIBLE);
                 }
             }
             expired.setVisibility(View.GONE);
