@@ -213,6 +213,7 @@ class AlreadyConfirmOrderListOperatorActivity : BaseActivity() {
             month = startDate,
             machine_modal = shopId,
         ) { costs, titles ->
+            if (tabIndex != this@AlreadyConfirmOrderListOperatorActivity.tabIndex) return@loadCostList
             costs.forEach {
                 // Each missing surcharge counts as "0". addMoney is their sum minus the subsidy,
                 // e.g. road 10 + floor 5 + build 0 + pop 0 + other 5 = 20, minus subsidy 8, gives
@@ -223,11 +224,11 @@ class AlreadyConfirmOrderListOperatorActivity : BaseActivity() {
                 // allMoney is base cost plus the net surcharge above, e.g. base 100 plus addMoney
                 // 12 gives 112.
                 it.allMoney = sumDecimals(*moneyArr).toString()
-                // Reads the activity's tabIndex, not the parameter of the same name. On the swap
-                // tab the name becomes "old--换--new", with an empty right side when machine_nname
+                // Uses the tabIndex the request was made for. On the swap
+                // tab the name becomes "old--换--new", with an empty side when a name
                 // is null.
-                if (this@AlreadyConfirmOrderListOperatorActivity.tabIndex == 2)//点击换机标签
-                    it.machine_name = it.machine_name + "--换--" + (it.machine_nname ?: "")
+                if (tabIndex == 2)//点击换机标签
+                    it.machine_name = (it.machine_name ?: "") + "--换--" + (it.machine_nname ?: "")
             }
             // 刷新数据源与列表
             costDataList.clear()

@@ -141,6 +141,7 @@ class AlreadyExamineOrderListManagerActivity : BaseActivity() {
             month = yearMonth,
             machine_modal = batchId,
         ) { costs, listCount ->
+            if (currentTab != this@AlreadyExamineOrderListManagerActivity.currentTab) return@loadCostList
             costs.forEach {
                 // Extra cost is road + floor + build + pop + other minus subsidy, with missing
                 // parts counted as "0". For example, road 10, floor 5 and subsidy 3 with the

@@ -20,6 +20,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.http.store.UserSessionPrefs;
 
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+
 @RunWith(RobolectricTestRunner.class)
 public class AlreadyConfirmOrderListOperatorActivityTest {
 
@@ -47,6 +53,30 @@ public class AlreadyConfirmOrderListOperatorActivityTest {
             assertEquals(SeeOrderDetailsActivity.class.getName(), detail.getComponent().getClassName());
             assertEquals("C7", detail.getStringExtra("cost_id"));
             assertEquals(0, detail.getIntExtra("type", -1));
+        } finally {
+            backend.close();
+        }
+    }
+
+    /** The deploy tab's answer comes after the user moved to the swap tab: the swap rows stay. */
+    @Test
+    public void lateAnswerForTheLeftTabIsNotShown() throws Exception {
+        new UserSessionPrefs(RuntimeEnvironment.getApplication()).setAccount("op7");
+        Backend backend = new Backend();
+        try {
+            backend.server.setDispatcher(new Dispatcher() {
+                @Override
+                public MockResponse dispatch(RecordedRequest request) {
+                    boolean deploy = request.getBody().clone().readUtf8().contains("type=1");
+                    MockResponse answer = new MockResponse().setBody("{\"head\":{\"code\":200},\"body\":{\"data\":[{"
+                            + (deploy ? "\"machine_name\":\"布机\"" : "\"machine_name\":\"旧机\",\"machine_nname\":\"新机\"") + "}]}}");
+                    return deploy ? answer.setBodyDelay(500, TimeUnit.MILLISECONDS) : answer;
+                }
+            });
+            AlreadyConfirmOrderListOperatorActivity activity = Robolectric.buildActivity(AlreadyConfirmOrderListOperatorActivity.class).setup().get();
+            activity.getNewTabLayout().getTabAt(2).select();
+            backend.settle();
+            assertEquals("旧机--换--新机", activity.getExamineAdapter().getData().get(0).getMachine_name());
         } finally {
             backend.close();
         }
