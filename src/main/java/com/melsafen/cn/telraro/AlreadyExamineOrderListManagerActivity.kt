@@ -157,7 +157,7 @@ class AlreadyExamineOrderListManagerActivity : BaseActivity() {
                 // Swap orders show the old and new machine names joined, for example "A--换--B". A
                 // null new name adds nothing after the separator.
                 if (currentTab == 2) {
-                    it.machine_name = (it.machine_name) + "--换--" + (it.machine_nname ?: "")
+                    it.machine_name = (it.machine_name ?: "") + "--换--" + (it.machine_nname ?: "")
                 }
             }
             // costList keeps the full unfiltered result. The search box filters from it and
