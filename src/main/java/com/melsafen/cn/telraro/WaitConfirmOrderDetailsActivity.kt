@@ -102,10 +102,10 @@ class WaitConfirmOrderDetailsActivity : BaseActivity() {
     private fun handlePhotoAction(activity: WaitConfirmOrderDetailsActivity, adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (view.id) {
             R.id.iv_select -> {
-                // The count excludes one entry from photos.size. With the initial three entries, 6
-                // - (3 - 1) = 4 more may be picked. At seven entries the result is 0, so the
+                // The count is the room left below maxSelect. With the initial three entries, 6
+                // - 3 = 3 more may be picked. At six entries the result is 0, so the
                 // picker is not opened.
-                if (activity.maxSelect - (activity.photos.size - 1) == 0) {
+                if (activity.maxSelect - activity.photos.size == 0) {
                     activity.showActivityToast("最多选择6张")
                     return
                 }
@@ -113,7 +113,7 @@ class WaitConfirmOrderDetailsActivity : BaseActivity() {
                     .builder()
                     .setShowCamera(true)
                     .setPreviewEnabled(true)
-                    .setPhotoCount(activity.maxSelect - (activity.photos.size - 1))
+                    .setPhotoCount(activity.maxSelect - activity.photos.size)
                     .start(activity)
             }
             R.id.iv_delete -> {
