@@ -126,6 +126,7 @@ class WaitConfirmOrderListOperatorActivity : BaseActivity() {
 
     private fun loadOrderList(kind: String, flag: String, code: String, account: String, keyword: String, yearMonth: String, remark: String, tab: Int) {
         CostRepository().loadCostList(this, kind, flag, code, account, keyword, yearMonth, remark) { list, counts ->
+            if (tab != currentTab) return@loadCostList
             list.forEach {
                 val road = it.road_cost ?: "0"
                 val floor = it.floor_cost ?: "0"
@@ -141,11 +142,11 @@ class WaitConfirmOrderListOperatorActivity : BaseActivity() {
                 // The row total is the base cost plus addMoney. For example, base "100" and
                 // addMoney "12" give allMoney "112".
                 it.allMoney = DecimalSum.sumDecimals(baseCost, it.addMoney).toString()
-                // This reads currentTab when the response arrives, not the tab parameter. Swap
+                // This reads the tab parameter the request was made for, not currentTab. Swap
                 // rows show "old--换--new", with nothing after the marker when machine_nname is
                 // null.
-                if (currentTab == 2) {
-                    it.machine_name = "${it.machine_name}--换--" + (it.machine_nname ?: "")
+                if (tab == 2) {
+                    it.machine_name = "${it.machine_name ?: ""}--换--" + (it.machine_nname ?: "")
                 }
             }
             // The list is replaced in place, so the adapter's data stays the same list object.
