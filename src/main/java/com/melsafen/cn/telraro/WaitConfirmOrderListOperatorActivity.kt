@@ -205,7 +205,7 @@ class WaitConfirmOrderListOperatorActivity : BaseActivity() {
     private fun onSettleClicked(view: View) {
         // Checked ids are joined with ", ". If nothing is checked, the string is empty and no
         // request is sent.
-        val selectedIds = adapter.data.filter { it.checked }.map { it.id.toString() }.joinToString()
+        val selectedIds = adapter.data.filter { it.checked }.mapNotNull { it.id }.joinToString()
         if (selectedIds.isEmpty()) {
             showActivityToast("请选择机器")
             return

@@ -215,6 +215,7 @@ class WaitExamineOrderListManagerActivity : BaseActivity() {
             report_date,
             export_type
         ) { costData, countArr ->
+            if (mode != selectedTab) return@loadCostList
             costData.forEach {
 
                 val roadCost: String = it.road_cost ?: "0"
@@ -236,11 +237,11 @@ class WaitExamineOrderListManagerActivity : BaseActivity() {
                 // The total is base + extra, so base 100 with the extra of 12 above gives 112.
                 it.allMoney = sumDecimals(baseMoney, base_cost_add).toString()
 
-                // This reads selectedTab when the response arrives, not the mode argument. On the
+                // This reads the mode argument the request was made with. On the
                 // third tab machine_name becomes "old--换--new", and a null machine_nname leaves an
                 // empty part after the separator.
-                if (selectedTab == 2) {
-                    it.machine_name = it.machine_name + "--换--" + (it.machine_nname ?: "")
+                if (mode == 2) {
+                    it.machine_name = (it.machine_name ?: "") + "--换--" + (it.machine_nname ?: "")
                 }
             }
             // orderList is refilled in place, not replaced, so the search's onClear and onSearch
@@ -404,9 +405,9 @@ class WaitExamineOrderListManagerActivity : BaseActivity() {
             val ids = ArrayList<String>()
             costAdapter.data.forEach { data ->
                 if (data.checked) {
-                    // Only checked rows are settled. With the default joinToString separator, ids
+                    // Only checked rows with an id are settled. With the default joinToString separator, ids
                     // "a" and "b" become "a, b".
-                    ids.add(data.id.toString())
+                    data.id?.let { ids.add(it) }
                 }
             }
             // An empty selection stops here, before any confirmation dialog is shown.

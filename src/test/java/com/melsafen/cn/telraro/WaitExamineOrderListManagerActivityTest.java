@@ -45,4 +45,24 @@ public class WaitExamineOrderListManagerActivityTest {
             assertTrue(body, body.contains("C7") && body.contains("mg1") && body.contains("672"));
         }
     }
+
+    /** A checked row without an id is left out of the settlement instead of being sent as "null". */
+    @Test
+    public void rowWithoutIdIsNotSettledAsNull() throws Exception {
+        new UserSessionPrefs(RuntimeEnvironment.getApplication()).setAccount("mg1");
+        try (Backend backend = new Backend()) {
+            backend.ok("/cli/deploy_revoke_vm/cost_list", "{\"data\":[{\"node_name\":\"西门店\",\"base_cost\":\"50\"},{\"id\":\"C7\",\"base_cost\":\"100\"}]}")
+                    .ok("/cli/deploy_revoke_vm/cost_status", "{}");
+            WaitExamineOrderListManagerActivity activity = Robolectric.buildActivity(WaitExamineOrderListManagerActivity.class).setup().get();
+            final RecyclerView rv = activity.findViewById(R.id.rvWaitOrder);
+            Backend.await(() -> rv.getAdapter().getItemCount() == 2);
+            activity.findViewById(R.id.imageAll).performClick();
+            activity.findViewById(R.id.tvAgreedSettlement).performClick();
+            Backend.await(() -> activity.getSupportFragmentManager().findFragmentByTag("alertUboxDialog") != null);
+            ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("alertUboxDialog")).getView().findViewById(R.id.dialog_ensure).performClick();
+            Backend.await(() -> backend.body("/cli/deploy_revoke_vm/cost_status") != null);
+            String body = backend.body("/cli/deploy_revoke_vm/cost_status");
+            assertTrue(body, body.contains("C7") && !body.contains("null"));
+        }
+    }
 }
