@@ -236,7 +236,7 @@ public class AlreadyChangeManagerActivity extends BaseActivity {
     protected void handleNetError(int callbackCode, RequestBean requestBean, String message) {
         // Only failures whose URL contains this path show a snackbar. Other failures get no
         // feedback from this method.
-        if (requestBean.getUrl().contains("/cli/deploy_revoke_vm/export_deploy")) {
+        if (requestBean.getUrl().contains("/cli/deploy_revoke_vm/export_change")) {
             Snackbar.make(changeListView, message, Snackbar.LENGTH_LONG).show();
         }
     }
