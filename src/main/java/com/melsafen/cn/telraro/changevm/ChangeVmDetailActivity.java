@@ -76,7 +76,9 @@ public class ChangeVmDetailActivity extends BaseActivity
             RecyclerView rv = (RecyclerView) findViewById(R.id.rv_work_flow_lay);
             rv.setLayoutManager(new LinearLayoutManager(this));
             rv.setAdapter(new WorkFlowAdapter(detailBody.getWork_flow()));
-            rv.addItemDecoration(new AxisYDecoration());
+            if (rv.getItemDecorationCount() == 0) {
+                rv.addItemDecoration(new AxisYDecoration());
+            }
         }
 
         // 任务基本信息
@@ -133,7 +135,9 @@ public class ChangeVmDetailActivity extends BaseActivity
             RecyclerView rv = (RecyclerView) findViewById(R.id.rv_work_flow_lay);
             rv.setLayoutManager(new LinearLayoutManager(context));
             rv.setAdapter(new WorkFlowAdapter(detailBody.getWork_flow()));
-            rv.addItemDecoration(new AxisYDecoration());
+            if (rv.getItemDecorationCount() == 0) {
+                rv.addItemDecoration(new AxisYDecoration());
+            }
         }
     }
     private void showPhotos() {
