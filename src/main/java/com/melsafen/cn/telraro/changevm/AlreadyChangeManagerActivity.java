@@ -57,6 +57,8 @@ public class AlreadyChangeManagerActivity extends BaseActivity {
 
     private WaitLayMachineAdapter listAdapter;
     private List<LayRevokeVmBodyOfNew> changeList = new ArrayList<>();
+    private EditText searchInputText;
+    private SearchBox searchBox;
     private List<VmTypeBody> vmTypes;
 
     private VmRequester presenter;
@@ -140,10 +142,10 @@ public class AlreadyChangeManagerActivity extends BaseActivity {
             }
         });
 
-        EditText searchInputText = (EditText) findViewById(R.id.edt_search_acm);
+        searchInputText = (EditText) findViewById(R.id.edt_search_acm);
         ImageView searchBtn = (ImageView) findViewById(R.id.img_search_acm);
 
-        final SearchBox searchBox = new SearchBox(searchInputText, searchBtn);
+        searchBox = new SearchBox(searchInputText, searchBtn);
         searchBox.setOnSearchTextChangedListener(new SearchBox.OnSearchTextChangedListener() {
             @Override
             public void onSearchTextChanged(String keyword) {
@@ -250,7 +252,8 @@ public class AlreadyChangeManagerActivity extends BaseActivity {
             // being rebuilt.
             changeList.clear();
             changeList.addAll(presenter.convertToRevokeItems(body));
-            listAdapter.notifyDataSetChanged();
+            String keyword = searchInputText.getText().toString().trim();
+            listAdapter.setVmList(TextUtils.isEmpty(keyword) ? changeList : searchBox.filter(keyword, changeList));
             // Visibility is first set from the row count, then forced off for the assigned list
             // ("4"). Export is therefore offered only for completed changes that have rows.
             setUploadMenuVisible(changeList.size() > 0);
@@ -258,7 +261,7 @@ public class AlreadyChangeManagerActivity extends BaseActivity {
                 setUploadMenuVisible(false);
         } else if (requestBean.getUrl().contains("/cli/deploy_revoke_vm/get_vm_type_list")) {
             VmTypeListModel vmTypeListModel = GsonUtils.fromJson(responseInfo, VmTypeListModel.class);
-            vmTypes = vmTypeListModel.getBody().list;
+            vmTypes = vmTypeListModel.getBody() == null ? null : vmTypeListModel.getBody().list;
             // A null list leaves vmTypes null, so the next tap on the type selector queries again.
             if (vmTypes != null)
                 showVmTypeDialog(vmTypes);

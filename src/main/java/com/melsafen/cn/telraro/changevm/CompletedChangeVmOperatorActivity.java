@@ -73,6 +73,8 @@ public class CompletedChangeVmOperatorActivity extends BaseActivity {
     private String monthStr = DateUtils.formatMonth(calendar.getTime());
     private List<VmTypeBody> vmTypeList;
     private List<LayRevokeVmBodyOfNew> vmList = new ArrayList<>();
+    private EditText searchEdt;
+    private SearchBox searchBox;
 
     // 导出邮件的类别
     private final String exportCategory = "3";
@@ -121,9 +123,9 @@ public class CompletedChangeVmOperatorActivity extends BaseActivity {
         });
 
         initAdapter();
-        EditText searchEdt = findViewById(R.id.edt_search_ccvo);
+        searchEdt = findViewById(R.id.edt_search_ccvo);
         ImageView img = findViewById(R.id.img_search_ccvo);
-        final SearchBox searchBox = new SearchBox(searchEdt, img);
+        searchBox = new SearchBox(searchEdt, img);
         searchBox.setOnSearchTextChangedListener(new SearchBox.OnSearchTextChangedListener() {
             @Override
             public void onSearchTextChanged(String keyWord) {
@@ -214,13 +216,19 @@ public class CompletedChangeVmOperatorActivity extends BaseActivity {
             // Clear-then-add keeps the list instance shared with the adapter.
             vmList.clear();
             vmList.addAll(body);
+            String keyWord = searchEdt.getText().toString().trim();
+            if (TextUtils.isEmpty(keyWord)) {
+                adapter.setItems(vmList);
+            } else {
+                adapter.setItems(searchBox.filter(keyWord, vmList));
+            }
             adapter.notifyDataSetChanged();
         } else if (request.getUrl().contains("/cli/deploy_revoke_vm/export_change")) {
             ExportDeployModel model = GsonUtils.fromJson(json, ExportDeployModel.class);
             showSnackbar(recyclerView, getString(R.string.data_has_been_exported_and_sent_to_please_check, model.body.email));
         } else if (request.getUrl().contains("/cli/deploy_revoke_vm/get_vm_type_list")) {
             VmTypeListModel model = GsonUtils.fromJson(json, VmTypeListModel.class);
-            vmTypeList = model.getBody().list;
+            vmTypeList = model.getBody() == null ? null : model.getBody().list;
             // A null list leaves vmTypeList null, so the next tap queries again.
             if (vmTypeList != null) {
                 showVmTypeDialog(vmTypeList);

@@ -73,6 +73,8 @@ public class CompletedRevokeVmActivity extends BaseActivity {
     private RevokeVmTaskAdapter adapter;
 
     private List<LayRevokeVmBodyOfNew> revokeVmList = new ArrayList<>();
+    private EditText edtSearch;
+    private SearchBox searchBox;
     private Menu optionsMenu;
     /**
      * Fixed codes sent only with the export request; the list request uses taskStatus instead.
@@ -116,9 +118,9 @@ public class CompletedRevokeVmActivity extends BaseActivity {
 
         initAdapter();
 
-        EditText edtSearch = findViewById(R.id.edt_search_lvcm);
+        edtSearch = findViewById(R.id.edt_search_lvcm);
         ImageView imgSearch = findViewById(R.id.img_search_lvcm);
-        final SearchBox searchBox = new SearchBox(edtSearch, imgSearch);
+        searchBox = new SearchBox(edtSearch, imgSearch);
         searchBox.setOnSearchTextChangedListener(new SearchBox.OnSearchTextChangedListener() {
             @Override
             public void onSearchTextChanged(String text) {
@@ -218,7 +220,8 @@ public class CompletedRevokeVmActivity extends BaseActivity {
             optionsMenu.getItem(0).setVisible(body.size() > 0 ? true : false);
             revokeVmList.clear();
             revokeVmList.addAll(body);
-            adapter.refresh();
+            String keyword = edtSearch.getText().toString().trim();
+            adapter.updateItems(TextUtils.isEmpty(keyword) ? revokeVmList : searchBox.filter(keyword, revokeVmList));
         } else if (requestBean.getUrl().contains("/cli/deploy_revoke_vm/export_revoke")) {
             ExportDeployModel model = GsonUtils.fromJson(response, ExportDeployModel.class);
             showSnackbar(recyclerView, getString(R.string.data_has_been_exported_and_sent_to_please_check, model.body.email));
@@ -226,7 +229,7 @@ public class CompletedRevokeVmActivity extends BaseActivity {
             VmTypeListModel model = GsonUtils.fromJson(response, VmTypeListModel.class);
             // Cached so later taps skip the query. A null list shows nothing, and the next tap
             // queries again.
-            vmTypeList = model.getBody().list;
+            vmTypeList = model.getBody() == null ? null : model.getBody().list;
             if (vmTypeList != null) {
                 showVmTypeDialog(vmTypeList);
             }

@@ -71,6 +71,8 @@ public class LayVmCompletedActivity extends BaseActivity {
     private WaitLayMachineAdapter adapter;
 
     private List<LayRevokeVmBodyOfNew> revokeList = new ArrayList<>();
+    private EditText edtSearch;
+    private SearchBox searchBox;
     private MenuItem exportMenuItem;
     /**
      * Fixed codes sent only with the export request.
@@ -108,9 +110,9 @@ public class LayVmCompletedActivity extends BaseActivity {
             }
         });
 
-        EditText edtSearch = findViewById(R.id.edt_search_lmc);
+        edtSearch = findViewById(R.id.edt_search_lmc);
         ImageView imgSearch = findViewById(R.id.img_search_lmc);
-        final SearchBox searchBox = new SearchBox(edtSearch, imgSearch);
+        searchBox = new SearchBox(edtSearch, imgSearch);
         searchBox.setOnSearchTextChangedListener(new SearchBox.OnSearchTextChangedListener() {
             @Override
             public void onSearchTextChanged(String text) {
@@ -183,7 +185,8 @@ public class LayVmCompletedActivity extends BaseActivity {
             revokeList.clear();
             revokeList.addAll(model.getBody());
 
-            adapter.refresh();
+            String keyword = edtSearch.getText().toString().trim();
+            adapter.setItems(TextUtils.isEmpty(keyword) ? revokeList : searchBox.filter(keyword, revokeList));
             // Shown only here, and only once onPrepareOptionsMenu has captured the item. An empty
             // result later does not hide it again.
             if (revokeList.size() > 0 && exportMenuItem != null) {
@@ -196,7 +199,7 @@ public class LayVmCompletedActivity extends BaseActivity {
             showSnackbar(recyclerView, getString(R.string.data_has_been_exported_and_sent_to_please_check, model.body.email));
         } else if (requestBean.getUrl().contains("/cli/deploy_revoke_vm/get_vm_type_list")) {
             VmTypeListModel model = GsonUtils.fromJson(response, VmTypeListModel.class);
-            vmTypeList = model.getBody().list;
+            vmTypeList = model.getBody() == null ? null : model.getBody().list;
             if (vmTypeList != null) {
                 showVmTypeDialog(vmTypeList);
             }

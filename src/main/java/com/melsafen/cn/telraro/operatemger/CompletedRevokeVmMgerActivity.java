@@ -208,7 +208,7 @@ public class CompletedRevokeVmMgerActivity extends BaseActivity {
         } else if (req.getUrl().contains("/cli/deploy_revoke_vm/get_vm_type_list")) {
             VmTypeListModel model = GsonUtils.fromJson(ret, VmTypeListModel.class);
             // A null list leaves the cache empty, so the next tap queries the server again.
-            vmTypes = model.getBody().list;
+            vmTypes = model.getBody() == null ? null : model.getBody().list;
             if (vmTypes != null) {
                 showVmTypeDialog(vmTypes);
             }

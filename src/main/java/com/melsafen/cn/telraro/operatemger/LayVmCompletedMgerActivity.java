@@ -203,7 +203,7 @@ public class LayVmCompletedMgerActivity extends BaseActivity {
             VmTypeListModel typeList = GsonUtils.fromJson(response, VmTypeListModel.class);
             // Cached so later taps open the dialog without a request. A null list shows nothing,
             // and the next tap asks again.
-            vmTypes = typeList.getBody().list;
+            vmTypes = typeList.getBody() == null ? null : typeList.getBody().list;
             if (vmTypes != null) {
                 showMachineTypeDialog(vmTypes);
             }

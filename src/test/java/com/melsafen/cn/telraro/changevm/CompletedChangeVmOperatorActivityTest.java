@@ -17,6 +17,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import app.http.store.UserSessionPrefs;
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompletedChangeVmOperatorActivityTest {
@@ -44,6 +48,28 @@ public class CompletedChangeVmOperatorActivityTest {
             assertTrue(LayVmCompletedActivityTest.shows(activity.getWindow().getDecorView(),
                     activity.getString(R.string.data_has_been_exported_and_sent_to_please_check, "op7@example.com")));
         } finally {
+            backend.close();
+        }
+    }
+
+    /** A machine-type answer without a body leaves the screen open instead of crashing it. */
+    @Test
+    public void typeListWithoutBodyDoesNotCrash() throws Exception {
+        new UserSessionPrefs(RuntimeEnvironment.getApplication()).setAccount("op7");
+        Backend backend = new Backend();
+        // RxJava hands an exception thrown in the answer's handler to this handler; unset, it kills the app.
+        final List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            backend.answer("/cli/deploy_revoke_vm/get_vm_type_list", "{\"head\":{\"code\":200}}");
+            CompletedChangeVmOperatorActivity activity = Robolectric.buildActivity(CompletedChangeVmOperatorActivity.class).setup().get();
+            backend.settle();
+            activity.findViewById(R.id.ll_allvm_type).performClick();
+            backend.next("/cli/deploy_revoke_vm/get_vm_type_list");
+            backend.settle();
+            assertTrue(crashes.toString(), crashes.isEmpty());
+        } finally {
+            RxJavaPlugins.reset();
             backend.close();
         }
     }
