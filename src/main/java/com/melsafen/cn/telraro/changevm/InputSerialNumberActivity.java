@@ -90,6 +90,10 @@ public class InputSerialNumberActivity extends BaseActivity implements View.OnCl
     protected void handleNetSuccess(int requestId, RequestBean requestBean, String response) {
         if (requestBean.getUrl().contains("/cli/deploy_revoke_vm/check_serials_no")) {
             CheckSerialNoModel model = GsonUtils.fromJson(response, CheckSerialNoModel.class);
+            if (model == null || model.body == null) {
+                handleNetError(requestId, requestBean, response);
+                return;
+            }
             vmCode = model.body.vmCode;
             presenter.submitStatusUpdate(subId, materialCode, serialNo, vmCode);
         } else if (requestBean.getUrl().contains("/cli/deploy_revoke_vm/save_change_serials_no")) {

@@ -80,4 +80,21 @@ public class WaitChangeVmTaskOperatorActivityTest {
             assertEquals("V200", shadowOf(activity).getResultIntent().getStringExtra("vmcode"));
         }
     }
+
+    /** A check answer without a body is shown as an error: nothing is saved and the form stays open. */
+    @Test
+    public void checkAnswerWithoutBodyIsShownNotSaved() throws Exception {
+        try (Backend backend = new Backend()) {
+            backend.fail("/cli/deploy_revoke_vm/check_serials_no", 200, "ok"); // head 200, no body
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), InputSerialNumberActivity.class)
+                    .putExtra("material_code", "MC9").putExtra("subId", "C4").putExtra("machine_type_id", "T9");
+            InputSerialNumberActivity activity = Robolectric.buildActivity(InputSerialNumberActivity.class, intent).setup().get();
+            ((EditText) activity.findViewById(R.id.tv_enter_serials)).setText("SN77");
+            activity.findViewById(R.id.btn_save_sr).performClick();
+            final View error = activity.findViewById(R.id.tv_errer_desc);
+            Backend.await(() -> error.getVisibility() == View.VISIBLE);
+            assertEquals(Arrays.asList("/cli/deploy_revoke_vm/check_serials_no"), backend.paths());
+            assertTrue(!activity.isFinishing());
+        }
+    }
 }
