@@ -68,8 +68,8 @@ public class WaitLayMachineAdapter extends BaseRecyclerAdapter<WaitLayMachineAda
             holder.noWorkIcon.setVisibility(View.GONE);
         }
 
-        // Customer type must not be null here. "0" shows 1.0 and any other value shows 2.0.
-        if (vm.getCustomer_type().equals("0")) {
+        // "0" shows 1.0 and any other value, null included, shows 2.0.
+        if ("0".equals(vm.getCustomer_type())) {
             customerVersion = "1.0";
             holder.versionText.setText(customerVersion);
             holder.versionText.setBackgroundColor(ContextCompat.getColor(context, R.color.color_5EBFD4));

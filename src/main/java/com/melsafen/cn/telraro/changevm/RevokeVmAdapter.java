@@ -82,7 +82,7 @@ public class RevokeVmAdapter extends BaseRecyclerAdapter<RevokeVmAdapter.VmViewH
         }
 
         //版本1，和版本2的机型
-        if (item.getCustomer_type().equals("0")) {
+        if ("0".equals(item.getCustomer_type())) {
             // Only customer type "0" gets the 1.0 label and its colour. Every other value,
             // including unknown ones, gets the 2.0 label.
             versionText = "1.0";//Version1.0

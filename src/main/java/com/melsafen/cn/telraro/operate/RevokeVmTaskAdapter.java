@@ -80,7 +80,7 @@ public class RevokeVmTaskAdapter extends BaseRecyclerAdapter<RevokeVmTaskAdapter
         final LayRevokeVmBodyOfNew item = items.get(position);
 
         // Same version rule as the deploy list: anything but "0" is shown as 2.0.
-        if (item.getCustomer_type().equals("0")) {
+        if ("0".equals(item.getCustomer_type())) {
             version = "1.0";
             holder.version.setText(version);
             holder.version.setBackgroundColor(ContextCompat.getColor(context,R.color.color_5EBFD4));

@@ -83,7 +83,7 @@ public class WaitLayMachineAdapter extends BaseRecyclerAdapter<WaitLayMachineAda
         LayRevokeVmBodyOfNew item = items.get(position);
 
         // Any customer type other than "0", including an empty string, is shown as version 2.0.
-        if (item.getCustomer_type().equals("0")) {
+        if ("0".equals(item.getCustomer_type())) {
             version = "1.0";
             holder.version.setText(version);
             holder.version.setBackgroundColor(ContextCompat.getColor(context, R.color.color_5EBFD4));

@@ -63,7 +63,7 @@ public class WaitVerifyTaskAdapter extends BaseRecyclerAdapter<WaitVerifyTaskAda
         // Customer type "0" gets the "1.0" tag and any other value gets "2.0". The shared
         // versionText field is overwritten on every bind, so it only holds the last bound row's
         // tag.
-        if(item.getCustomer_type().equals("0")){
+        if("0".equals(item.getCustomer_type())){
             versionText = "1.0";
             holder.versionText.setText(versionText);
             holder.versionText.setBackgroundColor(ContextCompat.getColor(context,R.color.color_5EBFD4));

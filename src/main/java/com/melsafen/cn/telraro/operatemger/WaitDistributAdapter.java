@@ -153,9 +153,9 @@ public class WaitDistributAdapter extends BaseRecyclerAdapter<WaitDistributAdapt
             holder.lineText.setTextColor(ContextCompat.getColor(context, R.color.color_5EBFD4));
             holder.lineText.setText(line);
         }
-        // customer_type must be non-null. "0" is tagged "1.0", and everything else is tagged
+        // customer_type "0" is tagged "1.0", and everything else, null included, is tagged
         // "2.0".
-        if (item.getCustomer_type().equals("0")) {
+        if ("0".equals(item.getCustomer_type())) {
             holder.versionText.setText("1.0");
             holder.versionText.setBackgroundColor(ContextCompat.getColor(context, R.color.color_5EBFD4));
         } else {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -95,6 +96,20 @@ public class WaitChangeVmTaskOperatorActivityTest {
             Backend.await(() -> error.getVisibility() == View.VISIBLE);
             assertEquals(Arrays.asList("/cli/deploy_revoke_vm/check_serials_no"), backend.paths());
             assertTrue(!activity.isFinishing());
+        }
+    }
+
+    /** A waiting change whose customer type is null is listed with the 2.0 tag. */
+    @Test
+    public void changeWithoutCustomerTypeIsTaggedTwo() throws Exception {
+        try (Backend backend = new Backend()) {
+            backend.ok("/cli/deploy_revoke_vm/get_emp_change_list", "[{\"id\":\"C5\",\"node_name\":\"西门店\",\"customer_type\":null}]");
+            WaitChangeVmTaskOperatorActivity list = Robolectric.buildActivity(WaitChangeVmTaskOperatorActivity.class).setup().get();
+            final RecyclerView rv = list.findViewById(R.id.rv_done_lay_vm);
+            Backend.await(() -> rv.getAdapter().getItemCount() == 1);
+            rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 480, 800);
+            assertEquals("2.0", ((TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_version)).getText().toString());
         }
     }
 }
