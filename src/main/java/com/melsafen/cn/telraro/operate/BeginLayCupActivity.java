@@ -37,8 +37,10 @@ import telraro.ui.VmRequester;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -89,8 +91,8 @@ public class BeginLayCupActivity extends BaseActivity implements View.OnClickLis
     private String vmObjectKey = "";
     private String receiptObjectKey = "";
     /**
-     * Every photo taken is appended here, so retaking a photo adds a second path and both are
-     * uploaded.
+     * Every photo taken is appended here, and retaking a photo removes the earlier path of the
+     * same kind, so only the latest one is uploaded.
      */
     private List<String> imagePaths = new ArrayList<>();
     /**
@@ -228,6 +230,17 @@ public class BeginLayCupActivity extends BaseActivity implements View.OnClickLis
                 .loadUrl(url)
                 .into(imageView);
 
+    }
+
+    private void removeQueuedPhoto(String category) {
+        Iterator<Map.Entry<String, String>> it = uploadTypes.entrySet().iterator();
+        while (it.hasNext()) {
+            Map.Entry<String, String> entry = it.next();
+            if (category.equals(entry.getValue())) {
+                imagePaths.remove(entry.getKey());
+                it.remove();
+            }
+        }
     }
 
     private void setStarFilled(ImageView starIcon) {
@@ -433,10 +446,12 @@ public class BeginLayCupActivity extends BaseActivity implements View.OnClickLis
                 AppLog.logDebug("debug_user", " onActivityResult path: " + compressFilePath);
                 imagePaths.add(compressFilePath);
                 if (receiptRequestCode == requestCode) {
+                    removeQueuedPhoto("receipt");
                     uploadTypes.put(compressFilePath, "receipt");
                     loadImage(imagePath, receiptPhotoView);
                     formState.setReceiptPhoto(true);
                 } else if (vmRequestCode == requestCode) {
+                    removeQueuedPhoto("vm");
                     uploadTypes.put(compressFilePath, "vm");
                     loadImage(imagePath, vmPhotoView);
                     formState.setVmPhoto(true);
