@@ -583,6 +583,7 @@ public class BeginLayMachineFragment extends BaseFragment implements View.OnClic
                     // it.
                     nodeAddress = city + area + subArea;
                     nodeAddressView.setText(nodeAddress);
+                    viewModel.setNodeAddress(nodeAddress);
                     AppLog.logDebug("onOptionsSelect 1: ", nodeAddress);
                     AppLog.logDebug("onOptionsSelect 1 areaCode: ", areaCode);
                 } else {
@@ -626,7 +627,7 @@ public class BeginLayMachineFragment extends BaseFragment implements View.OnClic
     /**
      * Builds the picker columns for places, with the city's chi list repeated as the third column
      * under every sub area. A city whose sub list is null ends the build there, leaving only the
-     * cities before it. A null chi leaves that city's third column empty.
+     * cities before it. A null or empty chi gives that city a single "-" as its third column.
      */
     private void buildNodePlaceOptions(List<NodeAddressOptionModel.SubCity> options) {
         cityNames = new ArrayList<>();
@@ -643,10 +644,12 @@ public class BeginLayMachineFragment extends BaseFragment implements View.OnClic
             for (int j = 0; j < list.size(); j++) {
                 subAreaList.add(list.get(j).name);
                 List<NodeAddressOptionModel.SubCity.SubArea> chi = options.get(i).chi;
-                if (chi == null) {
+                ArrayList<String> chiList = new ArrayList<>();
+                if (chi == null || chi.size() == 0) {
+                    chiList.add("-");
+                    subSubAreaList.add(chiList);
                     continue;
                 }
-                ArrayList<String> chiList = new ArrayList<>();
                 for (int k = 0; k < chi.size(); k++) {
                     chiList.add(chi.get(k).name);
                 }
@@ -1009,16 +1012,20 @@ public class BeginLayMachineFragment extends BaseFragment implements View.OnClic
                 submitDeployTask("", "");
             } else {
                 ArrayList<String> urls = new ArrayList<>();
-                // At most two files go up: the two newest, newest first. E.g. [vmA, receiptB, vmC]
-                // uploads [vmC, receiptB]. Retaking a photo appends to the list, so older shots
-                // sit at the head and are skipped.
-                if (imgPathsSize > 2) {
+                // At most two files go up: the newest of each type, newest first. E.g. [vmA, receiptB, vmC]
+                // uploads [vmC, receiptB], [vmA, vmC] uploads [vmC]. Retaking a photo appends to the
+                // list, so older shots sit at the head and are skipped.
+                if (imgPathsSize > 1) {
                     int num = 2;
                     for (int i = imgPathsSize - 1; i >= 0; i--) {
                         if (num == 0) {
                             break;
                         }
-                        urls.add(uploadFilePaths.get(i));
+                        String candidate = uploadFilePaths.get(i);
+                        if (urls.size() > 0 && uploadFileTypes.get(candidate).equals(uploadFileTypes.get(urls.get(0)))) {
+                            continue;
+                        }
+                        urls.add(candidate);
                         num--;
                     }
 
@@ -1392,7 +1399,7 @@ public class BeginLayMachineFragment extends BaseFragment implements View.OnClic
                 if (vmTypeEnabledFlag.equals("1")) {
                     if (TextUtils.isEmpty(observable.getMachineType())) {
                         setDoneEnabled(false);
-                    } else {
+                    } else if (!brushFaceFlag.equals("1") || !TextUtils.isEmpty(observable.getBrushFaceSerial())) {
                         setDoneEnabled(true);
                     }
                 }
