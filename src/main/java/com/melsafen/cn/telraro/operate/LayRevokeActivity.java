@@ -161,6 +161,13 @@ public class LayRevokeActivity extends BaseActivity implements View.OnClickListe
             costText.setVisibility(View.VISIBLE);
             costText.setText(String.valueOf(tocost));
         }
+        //已费用确认数量
+        if (xtocost == 0) {
+            haveCostText.setVisibility(View.GONE);
+        } else  {
+            haveCostText.setVisibility(View.VISIBLE);
+            haveCostText.setText(String.valueOf(xtocost));
+        }
         //待变更
         TextView changeText = findViewById(R.id.tvToBeChange);
         int toBeChange = model.getBody().getToBeChange();

@@ -115,6 +115,12 @@ public class LayRevokeMgerActivity extends BaseActivity implements View.OnClickL
      * and change badges use > 0 and hide it.
      */
     private void refreshCountViews() {
+        if (haveCostCount == 0) {
+            haveCostView.setVisibility(View.GONE);
+        } else {
+            haveCostView.setVisibility(View.VISIBLE);
+            haveCostView.setText(String.valueOf(haveCostCount));
+        }
         waitDistributionCountView = layWaitDistribution.findViewById(R.id.wait_distribution_count);
         if (toBeAssignedDeployCount == 0) {
             waitDistributionCountView.setVisibility(View.GONE);
