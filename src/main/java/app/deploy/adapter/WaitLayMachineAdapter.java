@@ -197,13 +197,13 @@ public class WaitLayMachineAdapter extends BaseRecyclerAdapter<WaitLayMachineAda
                 }
             });
         }
-        // The listener field is read at press time. Returning false leaves the long press
-        // unconsumed.
+        // The listener field is read at press time. A handled long press is consumed.
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 if (longClickListener != null) {
                     longClickListener.onItemLongClick(holder.getAdapterPosition(), vm.getId());
+                    return true;
                 }
                 return false;
             }

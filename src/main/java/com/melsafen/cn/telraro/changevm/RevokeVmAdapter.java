@@ -149,9 +149,9 @@ public class RevokeVmAdapter extends BaseRecyclerAdapter<RevokeVmAdapter.VmViewH
             public boolean onLongClick(View v) {
                 if (longClickListener != null) {
                     longClickListener.onItemLongClick(v, holder.getAdapterPosition());
+                    return true;
                 }
-                // Returning false leaves the long press unconsumed, so the click listener can
-                // still fire when the finger is released.
+                // Without a long-click listener the press is left unconsumed.
                 return false;
             }
         });

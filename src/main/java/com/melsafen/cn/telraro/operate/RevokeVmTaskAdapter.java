@@ -153,6 +153,7 @@ public class RevokeVmTaskAdapter extends BaseRecyclerAdapter<RevokeVmTaskAdapter
             public boolean onLongClick(View v) {
                 if (longClickListener!=null){
                     longClickListener.onItemLongClick(v, holder.getAdapterPosition());
+                    return true;
                 }
                 return false;  //返回true 表示消耗了事件 事件不会继续传递
             }

@@ -223,8 +223,7 @@ public class WaitLayMachineAdapter extends BaseRecyclerAdapter<WaitLayMachineAda
                 }
             });
         }
-        // Returning false leaves the long press unconsumed, so the tap listener still runs when
-        // the finger lifts.
+        // A handled long press is consumed, so the tap listener does not run when the finger lifts.
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
@@ -233,6 +232,7 @@ public class WaitLayMachineAdapter extends BaseRecyclerAdapter<WaitLayMachineAda
                     // The second argument is the item's getId(), even though the listener names it
                     // mainId.
                     longClickListener.onItemLongClick(holder.getAdapterPosition(), item.getId());
+                    return true;
                 }
                 return false;
             }
