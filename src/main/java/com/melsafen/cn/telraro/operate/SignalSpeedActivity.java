@@ -72,6 +72,7 @@ public class SignalSpeedActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        SignalHelper.getTelephonyManager(this).listen(signalListener, PhoneStateListener.LISTEN_NONE);
         signalListener = null;
         super.onDestroy();
     }
