@@ -100,11 +100,12 @@ public class VerifyTaskDetailActivity extends BaseActivity {
             final ConfirmImageView receiptView = new ConfirmImageView(VerifyTaskDetailActivity.this, 1,
                     receipt_image, getString(R.string.receipt_photo), receipt_remark);
             photosLayout.addView(receiptView.getItemView());
+            final int receiptIndex = photoUrls.size();
             photoUrls.add(receipt_image);
             receiptView.getImageView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    openPhotoPreview(1);
+                    openPhotoPreview(receiptIndex);
                 }
             });
         }
