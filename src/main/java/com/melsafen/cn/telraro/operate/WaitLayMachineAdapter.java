@@ -212,7 +212,13 @@ public class WaitLayMachineAdapter extends BaseRecyclerAdapter<WaitLayMachineAda
                     bundle.putString(WaitLayVmTaskDetailActivity.nodeNameKey, item.getNode_name());
                     bundle.putString(WaitLayVmTaskDetailActivity.mainIdKey, String.valueOf(item.getId_Main()));
                     bundle.putString(WaitLayVmTaskDetailActivity.subIdKey, String.valueOf(item.getId()));
-                    bundle.putInt(WaitLayVmTaskDetailActivity.customerTypeKey, Integer.valueOf(item.getCustomer_type()));
+                    if (!TextUtils.isEmpty(item.getCustomer_type())) {
+                        try {
+                            bundle.putInt(WaitLayVmTaskDetailActivity.customerTypeKey, Integer.valueOf(item.getCustomer_type()));
+                        } catch (Exception e) {
+
+                        }
+                    }
                     // moreInfoStateKey is 3 for deployed rows and 2 for waiting ones.
                     if (isDeployed) {
                         bundle.putInt(WaitLayVmTaskDetailActivity.moreInfoStateKey, 3);

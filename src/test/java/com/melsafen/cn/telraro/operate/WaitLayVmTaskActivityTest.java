@@ -69,4 +69,22 @@ public class WaitLayVmTaskActivityTest {
             assertEquals("310101", begin.getStringExtra("areaCode"));
         }
     }
+
+    /** A waiting task whose customer type came back empty still opens its detail. */
+    @Test
+    public void taskWithEmptyCustomerTypeOpensItsDetail() throws Exception {
+        new UserSessionPrefs(RuntimeEnvironment.getApplication()).setAccount("op7");
+        try (Backend backend = new Backend()) {
+            backend.ok("/cli/deploy_revoke_vm/get_emp_deploy_list", "[" + TASK.replace("\"customer_type\":\"1\"", "\"customer_type\":\"\"") + "]");
+            WaitLayVmTaskActivity list = Robolectric.buildActivity(WaitLayVmTaskActivity.class).setup().get();
+            final RecyclerView rv = list.findViewById(R.id.recyc_wait_laymachine_task);
+            Backend.await(() -> rv.getAdapter().getItemCount() == 1);
+            rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 480, 800);
+            rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+            Intent detailIntent = shadowOf(list).getNextStartedActivity();
+            assertEquals(WaitLayVmTaskDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+            assertEquals("S9", detailIntent.getStringExtra(WaitLayVmTaskDetailActivity.subIdKey));
+        }
+    }
 }
