@@ -200,8 +200,8 @@ public class CompletedRevokeVmMgerActivity extends BaseActivity {
             revokeList.clear();
             revokeList.addAll(tempList);
             revokeAdapter.notifyDataSetChanged();
-            // The export menu group is shown only when there are rows to export.
-            optionsMenu.setGroupVisible(0, revokeList.size() > 0);
+            // The export menu group is shown only when there are rows to export and the task type is not "3".
+            optionsMenu.setGroupVisible(0, revokeList.size() > 0 && !"3".equals(taskType));
         } else if (req.getUrl().contains("/cli/deploy_revoke_vm/export_revoke")) {
             ExportDeployModel model = GsonUtils.fromJson(ret, ExportDeployModel.class);
             showSnackbar(recyclerView, getString(R.string.data_has_been_exported_and_sent_to_please_check, model.body.email));
@@ -244,6 +244,9 @@ public class CompletedRevokeVmMgerActivity extends BaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_search_upload, menu);
         this.optionsMenu = menu;
+        if ("3".equals(taskType)) {
+            menu.setGroupVisible(0, false);
+        }
         return super.onCreateOptionsMenu(menu);
     }
 
