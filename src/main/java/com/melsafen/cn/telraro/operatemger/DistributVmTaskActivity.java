@@ -58,6 +58,7 @@ public class DistributVmTaskActivity extends BaseActivity {
     private TextView endTimeText;
     private Calendar calendar = Calendar.getInstance();
     private Date startDate = new Date();
+    private Date endPickedDate;
 
     private void setupListeners() {
         // Employees preselected through the intent are shown before the dialog is ever opened.
@@ -303,6 +304,7 @@ public class DistributVmTaskActivity extends BaseActivity {
                         return;
                     }
                     endTimeText.setText(sValue);
+                    endPickedDate = date;
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -314,6 +316,17 @@ public class DistributVmTaskActivity extends BaseActivity {
         TimePickerHelper.create().showTimePicker(Calendar.getInstance(), this, calendar, new TimePickerHelper.OnTimeSelectListener() {
             @Override
             public void onTimeSelected(Date date, String sValue) {
+                if (endPickedDate != null) {
+                    try {
+                        SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+                        if (fmt.parse(fmt.format(endPickedDate)).compareTo(fmt.parse(fmt.format(date))) <= 0) {
+                            showToast("结束时间至少大于开始时间1分钟");
+                            return;
+                        }
+                    } catch (ParseException e) {
+                        e.printStackTrace();
+                    }
+                }
                 // The raw picked Date is kept so a later end-time check can compare against it.
                 startDate = date;
                 startTimeText.setText(sValue);
