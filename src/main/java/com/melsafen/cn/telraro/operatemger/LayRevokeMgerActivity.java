@@ -148,10 +148,12 @@ public class LayRevokeMgerActivity extends BaseActivity implements View.OnClickL
         } else {
             toBeAssignedChangeView.setVisibility(View.GONE);
         }
-        // The cost badge is only ever made visible here, never hidden.
+        // The cost badge is shown for a nonzero count and hidden for zero.
         if (costCount != 0) {
             costView.setVisibility(View.VISIBLE);
             costView.setText(String.valueOf(costCount));
+        } else {
+            costView.setVisibility(View.GONE);
         }
     }
 
