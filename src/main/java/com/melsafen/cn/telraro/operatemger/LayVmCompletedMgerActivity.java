@@ -143,6 +143,8 @@ public class LayVmCompletedMgerActivity extends BaseActivity {
             public void onTimeSelected(Date date, String dateText) {
                 dateView.setText(dateText);
                 selectedDate.setTime(date);
+                isRefreshing = true;
+                pageIndex = 1;
                 loadList();
             }
         });
@@ -161,6 +163,8 @@ public class LayVmCompletedMgerActivity extends BaseActivity {
                 fragment.dismiss();
                 machineModelId = vmType.getMachine_modal();
                 machineTypeView.setText(vmType.getMachine_modal_name());
+                isRefreshing = true;
+                pageIndex = 1;
                 loadList();
             }
         });
@@ -169,13 +173,15 @@ public class LayVmCompletedMgerActivity extends BaseActivity {
 
     @Override
     protected void handleNetError(int requestId, RequestBean requestBean, String response) {
-        // On export failure the response text is shown. On list failure pageIndex is stepped back
+        // On export failure the response text is shown. On load-more failure pageIndex is stepped back
         // so the next load-more asks for the same page again, and the refresh indicator is
         // stopped.
         if (requestBean.getUrl().contains("/cli/deploy_revoke_vm/export_deploy")) {
             Snackbar.make(listView, response, 0).show();
         } else if (requestBean.getUrl().contains("/cli/deploy_revoke_vm/get_manager_list")){
-            pageIndex--;
+            if (!isRefreshing) {
+                pageIndex--;
+            }
             refreshLayout.finishRefresh().finishLoadMore();
         }
     }
