@@ -243,6 +243,9 @@ public class RevokeVmDetailActivity extends BaseActivity {
     protected void handleNetSuccess(int requestId, RequestBean netRequest, String data) {
         if (netRequest.getUrl().contains("/cli/deploy_revoke_vm/get_revoke_list_detail")) {
             RevokeVmDetailModel model = GsonUtils.fromJson(data, RevokeVmDetailModel.class);
+            if (model.getBody() == null) {
+                return;
+            }
             body = model.getBody();
             setTitle(body.getNode_name());
 

@@ -58,6 +58,9 @@ public class RevokeVmDetailOfMgerActivity extends BaseActivity {
         // Only the detail request is handled here, and responses for other URLs are ignored.
         if (request.getUrl().contains("/cli/deploy_revoke_vm/get_revoke_list_detail")) {
             RevokeVmDetailModel da = GsonUtils.fromJson(jsonString, RevokeVmDetailModel.class);
+            if (da.getBody() == null) {
+                return;
+            }
             this.body = da.getBody();
             setTitle(body.getNode_name());
             int mode = body.getMore_data();

@@ -22,6 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.http.store.UserSessionPrefs;
+import io.reactivex.plugins.RxJavaPlugins;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class WaitRevokeVmTaskActivityTest {
@@ -59,6 +62,26 @@ public class WaitRevokeVmTaskActivityTest {
             String body = backend.body("/cli/deploy_revoke_vm/complete_revoke");
             assertTrue(body, body.contains("R3"));
             assertTrue(body, body.contains("op7"));
+        }
+    }
+
+    /** A detail answer with no body (the record is gone) leaves the revoke detail open, empty and not busy. */
+    @Test
+    public void revokeDetailWithoutBodyStaysOpen() throws Exception {
+        final List<Throwable> escaped = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(escaped::add);
+        try (Backend backend = new Backend()) {
+            backend.fail("/cli/deploy_revoke_vm/get_revoke_list_detail", 200, "ok");
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), RevokeVmDetailActivity.class)
+                    .putExtra("sub_id", "R3").putExtra("is_operate", true);
+            RevokeVmDetailActivity detail = Robolectric.buildActivity(RevokeVmDetailActivity.class, intent).setup().get();
+            Backend.await(() -> backend.body("/cli/deploy_revoke_vm/get_revoke_list_detail") != null);
+            final long sent = System.currentTimeMillis();
+            Backend.await(() -> System.currentTimeMillis() - sent > 300);
+            assertEquals("[]", escaped.toString());
+            assertEquals(0, ((ViewGroup) detail.findViewById(R.id.ll_root_view_revokevm)).getChildCount());
+        } finally {
+            RxJavaPlugins.reset();
         }
     }
 }
