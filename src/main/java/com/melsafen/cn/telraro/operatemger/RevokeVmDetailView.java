@@ -118,10 +118,9 @@ public class RevokeVmDetailView {
         TextView partnerPhone = (TextView) root.findViewById(R.id.partner_phone);
         TextHelper.setTextIfNotEmpty(body.contact_name1, customerNames);
         TextHelper.setTextIfNotEmpty(body.phone1, customerPhones);
-        // customerType must be set on the builder before build(), because equals is called on it
-        // directly here. When it is "0", the partner rows are revealed only for the fields that
-        // are non-empty.
-        if (customerType.equals("0")) {
+        // customerType may be null, so the comparison is null-safe here. When it is "0", the
+        // partner rows are revealed only for the fields that are non-empty.
+        if ("0".equals(customerType)) {
             if (!TextUtils.isEmpty(body.partner_name)) {
                 vPartnerName.setVisibility(View.VISIBLE);
                 TextHelper.setTextIfNotEmpty(body.partner_name, partnerName);
