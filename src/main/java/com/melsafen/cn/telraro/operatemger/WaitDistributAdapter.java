@@ -183,11 +183,11 @@ public class WaitDistributAdapter extends BaseRecyclerAdapter<WaitDistributAdapt
             }
 
             boolean hasEmptyLine = false;
-            // This check runs only when something is selected. Selected items must have a non-null
-            // line, because trim() is called on it.
+            // This check runs only when something is selected. A selected item with a null line
+            // counts as having an empty line.
             if(!noneSelected){
                 for (int i = 0; i < items.size(); i++) {
-                    if (items.get(i).isSelect() && items.get(i).getLine().trim().length() == 0) {
+                    if (items.get(i).isSelect() && (items.get(i).getLine() == null || items.get(i).getLine().trim().length() == 0)) {
                         hasEmptyLine = true;
                         break;
                     }
