@@ -150,7 +150,7 @@ public class UboxWebsitePageActivity extends BaseActivity {
     private void injectViewportMeta() {
         // Appends to the first head element, so a page with no head element makes this script
         // throw.
-        String javascript = "let meta = document.createElement('meta'); " +
+        String javascript = "javascript:let meta = document.createElement('meta'); " +
                 "meta.content = 'width=device-width, initial-scale=1.0'; " +
                 "meta.name = 'viewport'; " +
                 "document.getElementsByTagName('head')[0].appendChild(meta);";
