@@ -49,7 +49,7 @@ public class ChangeLineActivity extends BaseActivity implements View.OnClickList
 	 * Replaced each time a line's machines load. Search filters from this list into displayVms,
 	 * which is the list the adapter shows.
 	 */
-	private List<VmEmpModel> allVms; //保存请求设备列表的数据，搜索匹配基于
+	private List<VmEmpModel> allVms = new ArrayList<>(); //保存请求设备列表的数据，搜索匹配基于
 	private List<VmEmpModel> displayVms = new ArrayList<>();//保存当前显示的设备列表
 	private EditText searchEdit; //搜索设备编辑框
 	private String vmCodes; //设备码
@@ -186,6 +186,7 @@ public class ChangeLineActivity extends BaseActivity implements View.OnClickList
 
 			@Override
 			public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+				vmListView.clearChoices();
 				// Whitespace-only input restores the full list. Matching uses the untrimmed text
 				// and is a case-sensitive substring match on vm code or node name.
 				if (!charSequence.toString().trim().equals("")) {

@@ -67,6 +67,21 @@ public class ChangeLineActivityTest {
     }
 
     @Test
+    public void searchingDropsTheCheckedMachineRatherThanMovingItToAnother() throws Exception {
+        backend.answer("/cli/vm_list_info_by_uid_org_id", "{\"head\":{\"code\":200},\"body\":["
+                + "{\"vmCode\":\"A1\",\"nodeName\":\"东门\"},{\"vmCode\":\"B2\",\"nodeName\":\"西门\"}]}");
+        ChangeLineActivity activity = Robolectric.buildActivity(ChangeLineActivity.class).setup().get();
+        backend.waitFor("/cli/oper/get_status_by_vms");
+        ListView list = activity.findViewById(R.id.changeline_act_listview);
+        list.setItemChecked(0, true);
+
+        ((android.widget.EditText) activity.findViewById(R.id.changeline_act_edit)).setText("西");
+        activity.findViewById(R.id.bt_vm).performClick();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertEquals(activity.getString(R.string.change_line_novm), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void scannedLineQrMovesTheMachineToTheChosenLine() throws Exception {
         backend.answer("/cli/oper/parse_qrcode", "{\"head\":{\"code\":200},\"body\":{\"vmCode\":\"0102\",\"orgName\":\"一部\","
                 + "\"orgId\":5,\"isShow\":true,\"includeCabinet\":0,\"channels\":[{\"clCode\":\"11\",\"productName\":\"水\",\"volume\":3,\"capacity\":8}]}}");
