@@ -433,8 +433,8 @@ public class VmChannelActivity extends BaseActivity
         {
             String[] parts = qrCode.split("/");
             String[] kv = parts[0].split(":");
-            // Parts 1 and 2 must exist here as well.
-            if (kv.length > 1 && kv[1].equals("1"))
+            // Parts 1 and 2 must exist here as well; a code without them is rejected.
+            if (kv.length > 1 && kv[1].equals("1") && parts.length >= 3)
             {
                 vmCode = parts[1];
                 vmSubCode = parts[2];

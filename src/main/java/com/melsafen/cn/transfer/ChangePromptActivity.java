@@ -42,7 +42,7 @@ public class ChangePromptActivity extends BaseActivity implements View.OnClickLi
 		String result = "";
 		if(qrcode.contains("/"))
 		{
-			String[] temp = qrcode.split("/");
+			String[] temp = qrcode.split("/", -1);
 			String temp2= temp[0];
 			if(temp2.contains(":"))
 			{

@@ -59,6 +59,12 @@ public class VmChannelActivityTest {
     }
 
     @Test
+    public void aVboxCodeWithoutItsMachineClosesTheScreen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VmChannelActivity.class).putExtra("qr_code", "vbox:1/");
+        assertTrue(Robolectric.buildActivity(VmChannelActivity.class, intent).setup().get().isFinishing());
+    }
+
+    @Test
     public void revokeSubmitsStockThenRevokes() throws Exception {
         backend.answer("/cli/adjust_channel/get_channels", "{\"head\":{\"code\":200},\"body\":{\"channels\":["
                 + "{\"clCode\":11,\"clCapacity\":8,\"productId\":3}],\"products\":[{\"productId\":3,\"productName\":\"可乐\"}]}}");

@@ -115,6 +115,18 @@ public class ChangeLineActivityTest {
     }
 
     @Test
+    public void promptRefusesAQrWhoseMachinePartIsEmpty() {
+        Intent intent = new Intent().putExtra("revoke_vm", true).putExtra("vmcode", "0102");
+        ChangePromptActivity activity = Robolectric.buildActivity(ChangePromptActivity.class, intent).setup().get();
+        activity.findViewById(R.id.change_prompt_button).performClick();
+        Intent scan = shadowOf(activity).getNextStartedActivityForResult().intent;
+
+        shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("qr_code", "v:1/"));
+        assertEquals(activity.getString(R.string.qr_vmcode_notequal), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void lineChangeQrIsDrawnForTheMachine() {
         ChaneLineQRCodeActivity activity = Robolectric.buildActivity(ChaneLineQRCodeActivity.class,
                 new Intent().putExtra("vmCode", "0102").putExtra("qrCode", "line_7")).setup().get();
