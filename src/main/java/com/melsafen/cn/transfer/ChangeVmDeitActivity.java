@@ -195,8 +195,8 @@ public class ChangeVmDeitActivity extends BaseActivity implements
 				vmCodeText.setText(model.getBody().getVmCode()+"");
 				addressText.setText(model.getBody().getOrgName()+"");
 				orgId=model.getBody().getOrgId();
+				showQrcodeInfo(model);
 			}
-			showQrcodeInfo(model);
 			// Lines are requested only after the QR parse succeeds, so they depend on the org from
 			// its body.
 			requestLinesByOrg(orgId);
@@ -215,10 +215,10 @@ public class ChangeVmDeitActivity extends BaseActivity implements
 			AppLog.logDebug(data);
 			LineModelNew line=GsonUtils.fromJson(data,
 					LineModelNew.class);
-			List<Line> tmpList=line.getBody();
+			List<Line> tmpList=line!=null?line.getBody():null;
 			// Clear first so that a repeated response does not duplicate entries.
 			lines.clear();
-			for(int i=0;i<tmpList.size();i++){
+			for(int i=0;tmpList!=null&&i<tmpList.size();i++){
 				Line l=tmpList.get(i);
 				NewLineView.LineItem ll=new NewLineView.LineItem(l.getLineName(),l.getLineId());
 				lines.add(ll);

@@ -100,6 +100,17 @@ public class ChangeLineActivityTest {
     }
 
     @Test
+    public void answersWithoutBodyCloseTheScreenWithItsNotice() throws Exception {
+        backend.answer("/cli/oper/parse_qrcode", "{\"head\":{\"code\":200}}");
+        backend.answer("/cli/supply/get_tile_lines_by_loginName", "{\"head\":{\"code\":200}}");
+        ChangeVmDeitActivity activity = Robolectric.buildActivity(ChangeVmDeitActivity.class,
+                new Intent().putExtra("qr_code", "line_42")).setup().get();
+        backend.waitFor("/cli/supply/get_tile_lines_by_loginName");
+        assertEquals("您没有线路数据", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void promptRefusesAQrOfAnotherMachine() throws Exception {
         Intent intent = new Intent().putExtra("change_line", true).putExtra("vmcode", "0102");
         ChangePromptActivity activity = Robolectric.buildActivity(ChangePromptActivity.class, intent).setup().get();
