@@ -294,7 +294,10 @@ class ChannelDetailsFragment {
     }
 
     private fun generateLabel(product: PMProductModel) {
-        PrinterManager.getInstance().drawEmptyLabel(50.0f, 30.0f, 0, "")
+        // The canvas takes the chosen size's full height: the layout below reaches 29 mm down,
+        // so the shorter black-mark height (labelHeight) would cut its last line off.
+        val canvasHeight = if (labelSize == 1) 38.0f else 30.0f
+        PrinterManager.getInstance().drawEmptyLabel(labelWidth.toFloat(), canvasHeight, 0, "")
 
         drawProductLabel(product)
 
@@ -311,8 +314,8 @@ class ChannelDetailsFragment {
                 "    \"printQuantity\": " + copiesPerLabel + "" +
                 ",    \"horizontalOffset\": 0," +
                 "    \"verticalOffset\": 0," +
-                "    \"width\":" + 50f + ",  " +
-                " \"height\":" + 30f + "," +
+                "    \"width\":" + labelWidth.toFloat() + ",  " +
+                " \"height\":" + canvasHeight + "," +
                 "  \"epc\": \"\"" +
                 "  }}")
         printerInfoList!!.add(printerInfo)
