@@ -83,8 +83,9 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                if (clickListener != null) {
-                    clickListener.onItemLongClick(products.get(position), position);
+                int pos = holder.getAdapterPosition();
+                if (clickListener != null && pos != RecyclerView.NO_POSITION) {
+                    clickListener.onItemLongClick(products.get(pos), pos);
                 }
                 return false;
             }
@@ -94,8 +95,9 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
             @Override
             public void onClick(View view) {
                 // Both listener calls pass the bound adapter position as the int argument.
-                if (clickListener != null) {
-                    clickListener.onItemClick2(products.get(position), position);
+                int pos = holder.getAdapterPosition();
+                if (clickListener != null && pos != RecyclerView.NO_POSITION) {
+                    clickListener.onItemClick2(products.get(pos), pos);
                 }
             }
         });
@@ -164,6 +166,9 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
 
             countText.setText(String.valueOf(product.getProductEditCount()));
             // Hides the stock word, count and company word, but not the company name.
+            stockWordText.setVisibility(View.VISIBLE);
+            stockCountText.setVisibility(View.VISIBLE);
+            companyWordText.setVisibility(View.VISIBLE);
             if (hideStockInfo) {
                 stockWordText.setVisibility(View.GONE);
                 stockCountText.setVisibility(View.GONE);
