@@ -36,6 +36,7 @@ public class MultiChoiceStepFragment extends StepFragment {
     private int stepIndex;
     private int taskState;
     private int taskMode;
+    private boolean answerRestored;
 
     /**
      * 提交答案
@@ -108,6 +109,7 @@ public class MultiChoiceStepFragment extends StepFragment {
         }
         optionList = root.findViewById(R.id.ntask_multichoice_listview);
         optionList.setAdapter(new MultiChoiceOptionAdapter());
+        answerRestored = false;
         return root;
     }
 
@@ -119,16 +121,18 @@ public class MultiChoiceStepFragment extends StepFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume and needs the view, since it checks items on optionList.
-        if (stepsData != null) {
+        // Runs on the first resume after each view creation and needs the view, since it checks
+        // items on optionList.
+        if (stepsData != null && !answerRestored) {
+            answerRestored = true;
             String savedAnser = stepsData.getAnswer();
             if (savedAnser == null)
                 savedAnser = "";
             List<Integer> selectedOptionIndexes = new ArrayList<>();
             for (int i = 0, j = taskItem.getOptions().size(); i < j; i++) {
-                // An option is checked when its id text appears anywhere in the saved answer, so a
+                // An option is checked when its id is one of the entries of the saved answer, so a
                 // comma-separated answer restores each listed id.
-                if (savedAnser.contains(String.valueOf(taskItem.getOptions().get(i).getId()))) {
+                if (("," + savedAnser + ",").contains("," + taskItem.getOptions().get(i).getId() + ",")) {
                     selectedOptionIndexes.add(i);
                 }
             }

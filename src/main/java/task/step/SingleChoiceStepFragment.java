@@ -32,6 +32,7 @@ public class SingleChoiceStepFragment extends StepFragment {
     private int stepIndex;
     private int taskState;
     private int taskMode;
+    private boolean answerRestored;
 
     /**
      * 提交答案
@@ -95,6 +96,7 @@ public class SingleChoiceStepFragment extends StepFragment {
         }
         optionList = root.findViewById(R.id.ntask_singlechoice_listview);
         optionList.setAdapter(new SingleChoiceOptionAdapter());
+        answerRestored = false;
         return root;
     }
 
@@ -106,8 +108,10 @@ public class SingleChoiceStepFragment extends StepFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume and needs the view, since it checks an item on optionList.
-        if (stepsData != null) {
+        // Runs on the first resume after each view creation and needs the view, since it checks
+        // an item on optionList.
+        if (stepsData != null && !answerRestored) {
+            answerRestored = true;
             String savedAnser = stepsData.getAnswer();
             if (savedAnser == null)
                 savedAnser = "";

@@ -165,4 +165,14 @@ public class NTaskTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("门已修", ((EditText) steps.findViewById(R.id.ntask_edit_text)).getText().toString());
     }
+
+    @Test
+    public void aSavedMultiChoiceAnswerIsSentBackWithOnlyItsIds() throws Exception {
+        NTaskStepActivity steps = openSteps("[{\"id\":43,\"type\":2,\"title\":\"缺货\",\"options\":"
+                + "[{\"id\":1,\"name\":\"水\"},{\"id\":2,\"name\":\"茶\"},{\"id\":12,\"name\":\"咖啡\"}]}]",
+                "[{\"item_id\":43,\"answer\":\"12\"}]");
+        steps.findViewById(R.id.ntask_step_next).performClick();
+        Map<?, ?> answer = (Map<?, ?>) AccountCleaner.loadNetCaches().get(0).getContent().getBody();
+        assertEquals("12", answer.get("answer"));
+    }
 }
