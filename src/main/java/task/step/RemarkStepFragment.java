@@ -82,6 +82,7 @@ public class RemarkStepFragment extends StepFragment {
         super.onResume();
         if (savedAnswer != null) {
             answerEditText.setText(savedAnswer);
+            savedAnswer = null;
         }
     }
 }

@@ -95,6 +95,7 @@ public class TextStepFragment extends StepFragment {
             if (savedAnser != null) {
                 answerEditText.setText(savedAnser);
             }
+            stepsData = null;
         }
     }
 }
