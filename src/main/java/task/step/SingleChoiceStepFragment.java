@@ -115,7 +115,7 @@ public class SingleChoiceStepFragment extends StepFragment {
             String savedAnser = stepsData.getAnswer();
             if (savedAnser == null)
                 savedAnser = "";
-            int index = 0;
+            int index = -1;
             for (int i = 0, j = taskItem.getOptions().size(); i < j; i++) {
                 // The saved answer must equal the id text exactly. The loop stops at the first
                 // match.
@@ -124,7 +124,8 @@ public class SingleChoiceStepFragment extends StepFragment {
                     break;
                 }
             }
-            optionList.setItemChecked(index, true);
+            if (index >= 0)
+                optionList.setItemChecked(index, true);
         }
     }
 
