@@ -101,9 +101,9 @@ class CostRepository {
                     // wcount = "3", ccount = "1" gives ["0", "3", "1"].
                     result.body.apply {
                         val count = listOf(
-                            dcount ?: "0",
-                            wcount ?: "0",
-                            ccount ?: "0"
+                            this?.dcount ?: "0",
+                            this?.wcount ?: "0",
+                            this?.ccount ?: "0"
                         )
                         // A null body or null data yields an empty list rather than null, so
                         // callers can iterate without checks.

@@ -65,4 +65,21 @@ public class WaitExamineOrderListManagerActivityTest {
             assertTrue(body, body.contains("C7") && !body.contains("null"));
         }
     }
+
+    /** A cost list answered without a body is taken as an empty list with zero counts. */
+    @Test
+    public void costListWithoutBodyIsEmpty() throws Exception {
+        new UserSessionPrefs(RuntimeEnvironment.getApplication()).setAccount("mg1");
+        try (Backend backend = new Backend()) {
+            backend.ok("/cli/deploy_revoke_vm/cost_list", "null");
+            WaitExamineOrderListManagerActivity activity = Robolectric.buildActivity(WaitExamineOrderListManagerActivity.class).setup().get();
+            final long started = System.currentTimeMillis();
+            Backend.await(() -> System.currentTimeMillis() - started > 500); // the start's loads are handled
+            final TextView search = activity.findViewById(R.id.editSearchVm);
+            search.setText("东门");
+            ((com.google.android.material.tabs.TabLayout) activity.findViewById(R.id.mTabLayout)).getTabAt(1).select();
+            Backend.await(() -> search.getText().length() == 0); // the list callback resets the search
+            assertEquals(0, ((RecyclerView) activity.findViewById(R.id.rvWaitOrder)).getAdapter().getItemCount());
+        }
+    }
 }
