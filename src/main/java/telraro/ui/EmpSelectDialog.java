@@ -70,7 +70,7 @@ public class EmpSelectDialog extends DialogItem {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // 单选，只选择一项
-                if(multiSelect){
+                if(!multiSelect){
                     for (EmpModel e : emps) {
                         e.setChecked(false);
                     }

@@ -160,6 +160,8 @@ public class DistributVmTaskActivity extends BaseActivity {
                 return DistributVmTaskActivity.this.getString(R.string.choose_operator);
             }
         }.setManager(true);
+        // A task can be assigned to several staff.
+        empDialog.setMultiSelect(true);
         dialog.setContent(empDialog);
         empDialog.setConfirmListener(new EmpSelectDialog.EmpConfirmListener() {
             @Override

@@ -8,8 +8,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melsafen.cn.datamodel.telraro.EmpModel;
@@ -120,5 +123,37 @@ public class WaitDistributMachineActivity2Test {
         rv.layout(0, 0, 480, 800);
         rv.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
         assertEquals(2, rv.getChildCount());
+    }
+
+    /** Two staff picked in the staff dialog are both sent with the assignment. */
+    @Test
+    public void twoPickedStaffAreBothAssigned() throws Exception {
+        new UserSessionPrefs(RuntimeEnvironment.getApplication()).setAccount("mg1");
+        try (Backend backend = new Backend()) {
+            backend.ok("/cli/deploy_revoke_vm/assign_list", "{}");
+            LayRevokeVmBodyOfNew task = new LayRevokeVmBodyOfNew();
+            task.setId("S2");
+            task.setId_Main("M1");
+            task.setCustomer_type("0");
+            ArrayList<LayRevokeVmBodyOfNew> tasks = new ArrayList<>();
+            tasks.add(task);
+            ArrayList<EmpModel> emps = new com.google.gson.Gson().fromJson("[{\"emp_id\":\"E1\",\"emp_name\":\"张三\"},{\"emp_id\":\"E2\",\"emp_name\":\"李四\"}]",
+                    new com.google.gson.reflect.TypeToken<ArrayList<EmpModel>>() {}.getType());
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), DistributVmTaskActivity.class)
+                    .putExtra("key_lay_vm_tasks", tasks).putExtra("key_emp_models", emps)
+                    .putExtra("key_select_emps", new ArrayList<EmpModel>()).putExtra("key_type", "1");
+            DistributVmTaskActivity distribute = Robolectric.buildActivity(DistributVmTaskActivity.class, intent).setup().get();
+            distribute.findViewById(R.id.ll_choose_emp).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            DialogFragment dialog = (DialogFragment) distribute.getSupportFragmentManager().findFragmentByTag("empsDlg");
+            ListView staff = dialog.getView().findViewById(R.id.dlg_listview);
+            staff.performItemClick(null, 0, 0);
+            staff.performItemClick(null, 1, 1);
+            dialog.getView().findViewById(R.id.dialog_ensure).performClick();
+            distribute.findViewById(R.id.btn_immediate_assigned).performClick();
+            Backend.await(() -> distribute.isFinishing());
+            String body = backend.body("/cli/deploy_revoke_vm/assign_list");
+            assertTrue(body, body.contains("E1") && body.contains("E2"));
+        }
     }
 }
