@@ -75,9 +75,9 @@ public class EnterSerialFragment extends BaseFragment implements View.OnClickLis
     public final String vmCodeKey = "vmCode";
     public final String machineTypeIdKey = "machine_type_id";
     /**
-     * 扫描的请求factor
+     * 扫描的请求factor (not BaseFragment's photo request 100, whose result handling would take the scan)
      */
-    private final int scanRequestCode = 100;
+    private final int scanRequestCode = 2009;
 
     //网络请求的对象
     private VmRequester presenter;
@@ -183,8 +183,10 @@ public class EnterSerialFragment extends BaseFragment implements View.OnClickLis
         if (resultCode == Activity.RESULT_OK && requestCode == scanRequestCode) {
             serialNo = data.getStringExtra("qr_code");
             if (TextUtils.isEmpty(serialNo)) {
-                // An empty scan result puts a prompt string into the input instead.
-                serialNo = getString(R.string.no_results_please_scan_the_code);
+                // An empty scan result clears the input and shows a prompt as its hint instead.
+                serialInput.getText().clear();
+                serialInput.setHint(R.string.no_results_please_scan_the_code);
+                return;
             }
             // Hyphens are removed, for example "AB-12-3" becomes "AB123".
             if (serialNo.contains("-")) {

@@ -1,9 +1,12 @@
 package telraro.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -53,6 +56,26 @@ public class EnterSerialFragmentTest {
             assertTrue(save, save.contains("snScanFace=FACE-7") && save.contains("subId=S9") && save.contains("vmCode=V100"));
             backend.settle();
             assertEquals("FACE-7", ((TextView) activity.findViewById(R.id.tv_brush_face_serials_no)).getText().toString());
+        } finally {
+            backend.close();
+        }
+    }
+
+    /** A scan that finds nothing leaves the serial empty and save off, so no prompt text is sent as a serial. */
+    @Test
+    public void emptyScanLeavesNoSerialToSave() throws Exception {
+        Backend backend = new Backend();
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), BeginLayVmActivity.class)
+                    .putExtra("node_exist", 1).putExtra("subId", "S9").putExtra("customer_type", "0");
+            BeginLayVmActivity activity = Robolectric.buildActivity(BeginLayVmActivity.class, intent).setup().get();
+            EnterSerialFragment fragment = EnterSerialFragment.newInstance(new Bundle());
+            activity.getSupportFragmentManager().beginTransaction().add(R.id.fl_content_begin_laymachine, fragment).commitNow();
+            fragment.getView().findViewById(R.id.tv_qr_code_serials).performClick();
+            Intent scan = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+            org.robolectric.Shadows.shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, new Intent());
+            assertEquals("", ((EditText) fragment.getView().findViewById(R.id.tv_enter_serials)).getText().toString());
+            assertFalse(fragment.getView().findViewById(R.id.btn_save_sr).isClickable());
         } finally {
             backend.close();
         }

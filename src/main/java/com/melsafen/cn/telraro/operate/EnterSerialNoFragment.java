@@ -152,9 +152,11 @@ public class EnterSerialNoFragment extends BaseFragment implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_QR_CODE) {
             serialNo = data.getStringExtra("qr_code");
-            // An empty scan result is replaced by a prompt string, which then goes into the field.
+            // An empty scan result clears the field and shows a prompt as its hint instead.
             if (TextUtils.isEmpty(serialNo)) {
-                serialNo = getString(R.string.no_results_please_scan_the_code);
+                serialEditText.getText().clear();
+                serialEditText.setHint(R.string.no_results_please_scan_the_code);
+                return;
             }
             // Hyphens are removed, e.g. "AB-12-C" becomes "AB12C".
             if (serialNo.contains("-")) {

@@ -261,11 +261,13 @@ public class SaveSerialNoOfCupActivity extends BaseActivity implements View.OnCl
     public void onActivityResult(int requestCode, int resultCode, Intent bean) {
         super.onActivityResult(requestCode, resultCode, bean);
         if (resultCode == RESULT_OK && requestCode == scanRequestCode) {
-            // An empty or missing result is replaced by the no-results prompt text, which then
-            // fills the field.
+            // An empty or missing result clears the field and shows the no-results prompt as its
+            // hint instead.
             String code = bean.getStringExtra("qr_code");
             if (TextUtils.isEmpty(code)) {
-                code = getString(R.string.no_results_please_scan_the_code);
+                serialEdit.getText().clear();
+                serialEdit.setHint(R.string.no_results_please_scan_the_code);
+                return;
             }
             //去掉多余的减号
             if (code.contains("-")) {
