@@ -125,13 +125,15 @@ class RevokeCostAdapter(layoutResId: Int) :
 
         // 设置状态显示
         val tvStatusName = holder.getView<TextView>(R.id.tvStatusName)
-        // An empty status hides the view. A status starting with "待提交" changes neither visibility
-        // nor text. Any other status is shown with a "状态：" prefix.
+        // An empty status hides the view. A status starting with "待提交" also hides the view.
+        // Any other status is shown with a "状态：" prefix.
         if (item.status_name.isNullOrEmpty()) {
             tvStatusName.visibility = android.view.View.GONE
         } else if (item.status_name?.startsWith("待提交") != true) {
             tvStatusName.visibility = android.view.View.VISIBLE
             tvStatusName.text = "状态：" + item.status_name
+        } else {
+            tvStatusName.visibility = android.view.View.GONE
         }
 
         holder.addOnClickListener(R.id.image_item_select_view)
