@@ -616,8 +616,10 @@ public class VmDetailHolder {
 
         TextHelper.setTextIfNotEmpty(subListDetails.getNode_name(), tv_node_name);
         // The three parts are joined with no separator, so "A", "B" and "C" give "ABC". A null
-        // part is concatenated as the text "null".
-        TextHelper.setTextIfNotEmpty(subListDetails.getArea_name() + subListDetails.getNode_address() + subListDetails.node_door, node_address);
+        // part is left out.
+        TextHelper.setTextIfNotEmpty((subListDetails.getArea_name() == null ? "" : subListDetails.getArea_name())
+                + (subListDetails.getNode_address() == null ? "" : subListDetails.getNode_address())
+                + (subListDetails.node_door == null ? "" : subListDetails.node_door), node_address);
         TextHelper.setTextIfNotEmpty(subListDetails.getMachine_type(), tv_machine_name);
         TextHelper.setTextOrHide(subListDetails.getMaterial_code(), tv_material_code, rl_material_code);
         TextHelper.setTextIfNotEmpty(subListDetails.getOperation_mode(), node_attribute);

@@ -116,8 +116,8 @@ public class WaitLayMachineAdapter extends BaseRecyclerAdapter<WaitLayMachineAda
         // Area name, node address and, only when non-empty, the door are joined with no separator,
         // e.g. "A", "B", "C" gives "AB C" without the space: "ABC".
         StringBuffer stringBuffer = new StringBuffer();
-        stringBuffer.append(item.area_name);
-        stringBuffer.append(item.getNode_address());
+        stringBuffer.append(item.area_name == null ? "" : item.area_name);
+        stringBuffer.append(item.getNode_address() == null ? "" : item.getNode_address());
         if (!TextUtils.isEmpty(item.node_door)) {
             stringBuffer.append(item.node_door);
         }

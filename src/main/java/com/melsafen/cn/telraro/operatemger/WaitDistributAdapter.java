@@ -136,7 +136,9 @@ public class WaitDistributAdapter extends BaseRecyclerAdapter<WaitDistributAdapt
         } else {
             holder.selectImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.oval_hollow));
         }
-        holder.groupText.setText(item.area_name + item.getNode_address() + item.node_door);
+        holder.groupText.setText((item.area_name == null ? "" : item.area_name)
+                + (item.getNode_address() == null ? "" : item.getNode_address())
+                + (item.node_door == null ? "" : item.node_door));
         holder.nodeNameText.setText(item.getNode_name());
         if (showNtypeName) {
             String s = item.getMachine_type() + "-换-" + item.getMachine_ntype_name();
