@@ -72,8 +72,7 @@ public class InfoRowAdapter extends BaseAdapter{
 			holder.titleText.setText(lines.get(position)[0]);
 			String value = lines.get(position)[1];
 			// The third row (index 2) holds a level code. "1" and "2" get their own labels, and
-			// any other non-empty code shows level three. An empty value leaves the text
-			// unchanged.
+			// any other non-empty code shows level three. An empty value shows no text.
 			if(position == 2){
 				if(!TextUtils.isEmpty(value)){
 					if(value.equals("1")){
@@ -87,6 +86,9 @@ public class InfoRowAdapter extends BaseAdapter{
 					}
 					// The level row is coloured oddColor and every other row evenColor, whatever
 					// the row's parity.
+					holder.valueText.setTextColor(oddColor);
+				}else {
+					holder.valueText.setText(value);
 					holder.valueText.setTextColor(oddColor);
 				}
 			}else {
