@@ -90,14 +90,16 @@ public class WarnTypeAdapter extends BaseAdapter{
 			WarnTypeModel typeModel = warnTypes.get(index);
 			holder.typeText.setText(typeModel.getTypeName());
 			holder.reasonText.setText(typeModel.getTypeReason());
-			// Only levels "1", "2" and "3" set the level text. getWarnLevel() must not return
-			// null.
+			// Only levels "1", "2" and "3" show a level text; other levels clear it.
+			// getWarnLevel() must not return null.
 			if(typeModel.getWarnLevel().equals("1")){
 				holder.levelText.setText(context.getResources().getText(R.string.warn_level_one));
 			}else if(typeModel.getWarnLevel().equals("2")){
 				holder.levelText.setText(context.getResources().getText(R.string.warn_level_two));
 			}else if(typeModel.getWarnLevel().equals("3")){
 				holder.levelText.setText(context.getResources().getText(R.string.warn_level_three));
+			}else{
+				holder.levelText.setText("");
 			}
 		}
 		// Index is zero-based, so row 0 uses evenColor, row 1 uses oddColor, and so on.
