@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 /**
- * A2 BarCodeSkipActivity: when the code cannot be scanned, the machine code is typed and a reason
+ * BarCodeSkipActivity: when the code cannot be scanned, the machine code is typed and a reason
  * picked from the backend's list; the channel screen then opens for that machine.
  */
 @RunWith(RobolectricTestRunner.class)

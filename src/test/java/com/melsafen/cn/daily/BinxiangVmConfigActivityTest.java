@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowActivity;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * A3 BinxiangVmConfigActivity: without a machine code the channel-config row scans a QR code first;
+ * BinxiangVmConfigActivity: without a machine code the channel-config row scans a QR code first;
  * the scanned code is resolved by the backend and the channel config of that machine opens.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A3 ChannelAdjustDetailsActivity: one adjust record opens its progress and detail tabs, and both
+ * ChannelAdjustDetailsActivity: one adjust record opens its progress and detail tabs, and both
  * ask the backend for that record.
  */
 @RunWith(RobolectricTestRunner.class)

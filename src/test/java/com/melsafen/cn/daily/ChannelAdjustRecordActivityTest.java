@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /**
- * A3 ChannelAdjustRecordActivity: the adjust records of a machine; a record opens its details.
+ * ChannelAdjustRecordActivity: the adjust records of a machine; a record opens its details.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelAdjustRecordActivityTest {

@@ -31,7 +31,7 @@ import app.http.store.DataLoader;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * A1 DailyFragment: the daily home loads the machines of the selected line through the four-step
+ * DailyFragment: the daily home loads the machines of the selected line through the four-step
  * chain and fills the header and the status tabs.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A2 DailyReportActivity with its two OperateReportFragment tabs: the report of the first line's
+ * DailyReportActivity with its two OperateReportFragment tabs: the report of the first line's
  * machines, missed-supply and missed-upload nodes.
  */
 @RunWith(RobolectricTestRunner.class)

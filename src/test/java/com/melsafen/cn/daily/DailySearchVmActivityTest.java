@@ -23,7 +23,7 @@ import java.util.List;
 import app.http.store.DataLoader;
 
 /**
- * A2 DailySearchVmActivity (the daily home's search box opens it): the machines cached by the daily
+ * DailySearchVmActivity (the daily home's search box opens it): the machines cached by the daily
  * home are filtered by code, point or group as the user types.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /**
- * A3 GoodsOptimizeActivity: one machine's unsold count and imbalance, then the channel config of a
+ * GoodsOptimizeActivity: one machine's unsold count and imbalance, then the channel config of a
  * vending machine (not a bin-xiang) opens with that imbalance.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * A2 OutOfStockActivity: the shortage list of one machine, with the vending machine's products
+ * OutOfStockActivity: the shortage list of one machine, with the vending machine's products
  * counted as sold out, short of a slot, or short.
  */
 @RunWith(RobolectricTestRunner.class)

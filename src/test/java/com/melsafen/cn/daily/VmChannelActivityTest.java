@@ -31,7 +31,7 @@ import app.http.store.DataLoader;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * A2 VmChannelActivity: a machine's channel grid in revoke mode. The stock is submitted with the
+ * VmChannelActivity: a machine's channel grid in revoke mode. The stock is submitted with the
  * position, then the machine is revoked.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.ArrayList;
 
 /**
- * A3 the steps around the channel adjust commit: the preview of ChannelConfigActivity's edit, the
+ * The steps around the channel adjust commit: the preview of ChannelConfigActivity's edit, the
  * confirm screen and the sync progress screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 
 /**
- * A3 the channel adjust screens: VmChannelAdjustInfoActivity (as GoodsOptimize/BinxiangVmConfig open
+ * The channel adjust screens: VmChannelAdjustInfoActivity (as GoodsOptimize/BinxiangVmConfig open
  * it, "ide") commits the channels and opens the confirm screen; the rotation copy commits the
  * channels it is handed and returns RESULT_OK after dm_sync.
  */

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /**
- * A3 product search for the channel config: search and pick a product with its checked price; the
+ * Product search for the channel config: search and pick a product with its checked price; the
  * on-sale lists (catering and contract) filter locally.
  */
 @RunWith(RobolectricTestRunner.class)
