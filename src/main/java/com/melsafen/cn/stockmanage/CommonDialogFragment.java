@@ -60,7 +60,7 @@ public class CommonDialogFragment extends DialogFragment {
         if (items == null) {
             // A fully transparent window background is set only for the layout dialog, so
             // base_dialog draws its own background; the item list keeps the default one.
-            n2().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
         }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -85,8 +85,8 @@ public class CommonDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void u2(FragmentManager manager, String tag) {
-        // Both callbacks run before the inherited call at 272. onContentViewShown receives
+    public void show(FragmentManager manager, String tag) {
+        // Both callbacks run before the inherited show. onContentViewShown receives
         // contentView as it was set, which may be null.
         if (showCallback != null) {
             showCallback.call();
@@ -94,11 +94,11 @@ public class CommonDialogFragment extends DialogFragment {
         if (viewListener != null) {
             viewListener.onContentViewShown(contentView);
         }
-        super.u2(manager, tag);
+        super.show(manager, tag);
     }
 
     public AlertDialog buildDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context != null ? context : U());
+        AlertDialog.Builder builder = new AlertDialog.Builder(context != null ? context : getActivity());
         AlertDialog dialog;
         // Item mode returns early. Title, message, content view, buttons and the outside-touch
         // setting are all ignored here.
@@ -116,7 +116,7 @@ public class CommonDialogFragment extends DialogFragment {
         } else {
             dialog = builder.create();
         }
-        View rootLayout = U().getLayoutInflater().inflate(R.layout.base_dialog, null);
+        View rootLayout = getActivity().getLayoutInflater().inflate(R.layout.base_dialog, null);
         // A view can have only one parent, so contentView is first detached from any layout from
         // an earlier build.
         if (contentView != null) {
@@ -165,14 +165,14 @@ public class CommonDialogFragment extends DialogFragment {
                 cancelTextView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        cancelListener.onButtonClick(n2(), DialogInterface.BUTTON_NEGATIVE, null);
+                        cancelListener.onButtonClick(getDialog(), DialogInterface.BUTTON_NEGATIVE, null);
                     }
                 });
             } else {
                 cancelTextView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        n2().cancel();
+                        getDialog().cancel();
                     }
                 });
             }
@@ -186,14 +186,14 @@ public class CommonDialogFragment extends DialogFragment {
                 ensureTextView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ensureListener.onButtonClick(n2(), DialogInterface.BUTTON_POSITIVE, null);
+                        ensureListener.onButtonClick(getDialog(), DialogInterface.BUTTON_POSITIVE, null);
                     }
                 });
             } else {
                 ensureTextView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        n2().cancel();
+                        getDialog().cancel();
                     }
                 });
             }
