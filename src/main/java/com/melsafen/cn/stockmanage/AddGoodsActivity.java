@@ -512,8 +512,8 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void startReturnStockActivity() {
-        Intent intent1 = new Intent();
-        intent1.setClass(this, ReturnStockActivity.class);
+        Intent intent = new Intent();
+        intent.setClass(this, ReturnStockActivity.class);
         Bundle bundle = new Bundle();
 
         // selectedProducts is the ArrayList built in submitSelectedProducts.
@@ -523,8 +523,8 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
         bundle.putString("repoName", repoName);
         bundle.putString("repoAdminName", repoAdminName);
         bundle.putString("adminAccount", adminAccount);
-        intent1.putExtras(bundle);
-        startActivity(intent1);
+        intent.putExtras(bundle);
+        startActivity(intent);
     }
 
     /**

@@ -159,8 +159,8 @@ public class ReturnStockActivity extends BaseActivity implements View.OnClickLis
         TextView desText = ((TextView) findViewById(R.id.sub_after_describe_text));
         desText.setText(getString(R.string.return_stock_sub_succ_des));
         repo_name.setText(repoAdminName);
-        TextView desText2 = ((TextView) findViewById(R.id.tv_look_details));
-        desText2.setOnClickListener(new View.OnClickListener() {
+        TextView lookDetailsText = ((TextView) findViewById(R.id.tv_look_details));
+        lookDetailsText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
