@@ -391,14 +391,14 @@ public class DeployCabinetActivity extends BaseActivity {
             public void onAction(View v, DialogFragment fragment) {
                 fragment.dismiss();
                 FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
-                Fragment fragment2 = new OpenBoxFragment();
+                Fragment openBoxFragment = new OpenBoxFragment();
                 Bundle args = new Bundle();
                 args.putSerializable("vmCode", vmCode);
                 args.putSerializable("cabinetsInfo", cabinets);
-                fragment2.setArguments(args);
+                openBoxFragment.setArguments(args);
 
-                transaction.add(R.id.maintain_deploy_cabinet_frame, fragment2);
-                transaction.hide(SaveCabinetFragment.this).show(fragment2);
+                transaction.add(R.id.maintain_deploy_cabinet_frame, openBoxFragment);
+                transaction.hide(SaveCabinetFragment.this).show(openBoxFragment);
                 transaction.commit();
                 ((DeployCabinetActivity) requireActivity()).updateStepIndicator(2);
             }

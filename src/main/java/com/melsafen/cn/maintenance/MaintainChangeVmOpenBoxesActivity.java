@@ -58,30 +58,30 @@ public class MaintainChangeVmOpenBoxesActivity extends BaseActivity implements
 
     private void initViews() {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        TextView view = (TextView) findViewById(R.id.txt_forth);
-        TextView view1 = (TextView) findViewById(R.id.txt_third);
-        TextView view2 = (TextView) findViewById(R.id.txt_second);
+        TextView fourthDot = (TextView) findViewById(R.id.txt_forth);
+        TextView thirdDot = (TextView) findViewById(R.id.txt_third);
+        TextView secondDot = (TextView) findViewById(R.id.txt_second);
 
-        LinearLayout.LayoutParams params =
-                (LinearLayout.LayoutParams) view.getLayoutParams();
-        LinearLayout.LayoutParams params1 =
-                (LinearLayout.LayoutParams) view1.getLayoutParams();
-        LinearLayout.LayoutParams params2 =
-                (LinearLayout.LayoutParams) view2.getLayoutParams();
+        LinearLayout.LayoutParams fourthDotParams =
+                (LinearLayout.LayoutParams) fourthDot.getLayoutParams();
+        LinearLayout.LayoutParams thirdDotParams =
+                (LinearLayout.LayoutParams) thirdDot.getLayoutParams();
+        LinearLayout.LayoutParams secondDotParams =
+                (LinearLayout.LayoutParams) secondDot.getLayoutParams();
 
         // The fourth dot is drawn at 24dp and left unfinished to mark the current step. The second
         // and third dots are 17dp and finished, and the 2–3 and 3–4 connectors are tinted to
         // match.
-        this.setStepDotSize(view, params,
+        this.setStepDotSize(fourthDot, fourthDotParams,
                 DateUtils.dp2px(this, 24.0F), DateUtils.dp2px(this, 24.0F));
-        this.setStepDotSize(view1, params1,
+        this.setStepDotSize(thirdDot, thirdDotParams,
                 DateUtils.dp2px(this, 17.0F), DateUtils.dp2px(this, 17.0F));
-        this.setStepDotSize(view2, params2,
+        this.setStepDotSize(secondDot, secondDotParams,
                 DateUtils.dp2px(this, 17.0F), DateUtils.dp2px(this, 17.0F));
 
-        view.setBackgroundResource(R.drawable.icon_dot_unfinished);
-        view1.setBackgroundResource(R.drawable.icon_dot_finished);
-        view2.setBackgroundResource(R.drawable.icon_dot_finished);
+        fourthDot.setBackgroundResource(R.drawable.icon_dot_unfinished);
+        thirdDot.setBackgroundResource(R.drawable.icon_dot_finished);
+        secondDot.setBackgroundResource(R.drawable.icon_dot_finished);
 
         ImageView img_2_3 = (ImageView) findViewById(R.id.two_third);
         img_2_3.setBackgroundResource(R.color.color_FFE400);

@@ -60,19 +60,19 @@ public class VmInitActivity extends BaseActivity {
 			JSONObject jsonObject = new JSONObject(String.valueOf(result));
 			JSONObject vmJson = jsonObject.getJSONObject("body");
 			// Assigned only after all fields are read, so a JSON error leaves this unset.
-			String p0 = vmJson.getString("vmCode");
-			String p1 = vmJson.getString("modelName");
-			String p2 = vmJson.getString("vtName");
-			String p3 = vmJson.getString("channelQty");
-			String p4 = vmJson.getString("spQty");
-			String p5 = vmJson.getString("vmClayers");
-			String p6 = vmJson.getString("vmHardSeq");
-			String p7 = vmJson.getString("nodeName");
-			String p8 = vmJson.getString("cabinetSupport");
-			this.vmCode = p0;
+			String vmCode = vmJson.getString("vmCode");
+			String modelName = vmJson.getString("modelName");
+			String vtName = vmJson.getString("vtName");
+			String channelQty = vmJson.getString("channelQty");
+			String spQty = vmJson.getString("spQty");
+			String vmClayers = vmJson.getString("vmClayers");
+			String vmHardSeq = vmJson.getString("vmHardSeq");
+			String nodeName = vmJson.getString("nodeName");
+			String cabinetSupport = vmJson.getString("cabinetSupport");
+			this.vmCode = vmCode;
 			// Entry i is paired with titles[i], so this order must follow the titles array;
 			// vmClayers is placed before spQty. More than nine titles would overrun the array.
-			String params[] = {p0,p1,p2,p3,p5,p4,p6,p7,p8};
+			String params[] = {vmCode,modelName,vtName,channelQty,vmClayers,spQty,vmHardSeq,nodeName,cabinetSupport};
 			String[] titles = this.getResources().getStringArray(R.array.maintain_vmsettings_array);
 			for (int i = 0; i < titles.length; i++) {
 				datas.add(new String[] {titles[i],params[i]});
