@@ -180,12 +180,12 @@ public class ChangeLineActivity extends BaseActivity implements View.OnClickList
 		searchEdit = (EditText)findViewById(R.id.changeline_act_edit);
 		searchEdit.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+			public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 				;
 			}
 
 			@Override
-			public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+			public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 				vmListView.clearChoices();
 				// Whitespace-only input restores the full list. Matching uses the untrimmed text
 				// and is a case-sensitive substring match on vm code or node name.

@@ -43,11 +43,11 @@ public class ChangePromptActivity extends BaseActivity implements View.OnClickLi
 		if(qrcode.contains("/"))
 		{
 			String[] temp = qrcode.split("/", -1);
-			String temp2= temp[0];
-			if(temp2.contains(":"))
+			String prefix= temp[0];
+			if(prefix.contains(":"))
 			{
-				String[] temp3 = temp2.split(":");
-				if(temp3.length>=2&&temp3[1].equals("1"))
+				String[] prefixParts = prefix.split(":");
+				if(prefixParts.length>=2&&prefixParts[1].equals("1"))
 					result=temp[1];
 			}
 
