@@ -262,9 +262,9 @@ public class ChannelAdjustDetailActivity extends BaseActivity {
         @Nullable
         @Override
         public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-            View v1 = inflater.inflate(R.layout.channel_adjust_detail_fragment, null);
-            bindListView(v1);
-            return v1;
+            View view = inflater.inflate(R.layout.channel_adjust_detail_fragment, null);
+            bindListView(view);
+            return view;
         }
 
         @Override

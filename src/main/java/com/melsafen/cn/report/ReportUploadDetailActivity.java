@@ -91,9 +91,9 @@ public class ReportUploadDetailActivity extends BaseActivity {
         listView.setAdapter(adapter);
         loadVmList(orgId);
 
-        NewLineView2 lineView1 = findViewById(R.id.newLineView);
-        lineView1.setLineName(lineName);
-        lineView1.setOnLineItemClickListener(new NewLineView2.OnLineItemClickListener() {
+        NewLineView2 newLineView = findViewById(R.id.newLineView);
+        newLineView.setLineName(lineName);
+        newLineView.setOnLineItemClickListener(new NewLineView2.OnLineItemClickListener() {
             @Override
             public void onLineItemClick(int lineId, String lineName) {
                 // Reloads the list for the tapped line. The orgId field and the header date are
@@ -101,7 +101,7 @@ public class ReportUploadDetailActivity extends BaseActivity {
                 loadVmList(lineId);
             }
         });
-        lineView1.loadLines(false);
+        newLineView.loadLines(false);
     }
 
 

@@ -180,7 +180,7 @@ public class SaleDetailActivity extends BaseActivity implements View.OnClickList
         });
         dateView.setDateSelectListener(new NewDateAddSubtractView.DateSelectListener() {
             @Override
-            public void onDateSet2(String s) {
+            public void onDateSet(String s) {
                 // Picking the date already shown does not reload. The next and previous buttons
                 // always reload.
                 if (!date.equals(s)) {

@@ -155,7 +155,7 @@ public class SaleLogsActivity extends BaseActivity {
         });
         dateView.setDateSelectListener(new NewDateAddSubtractView.DateSelectListener() {
             @Override
-            public void onDateSet2(String date) {
+            public void onDateSet(String date) {
                 // The picked date becomes the base for later next and previous shifts.
                 dateMillis = DateUtils.toMillis(date);
                 reload(date);
@@ -183,8 +183,8 @@ public class SaleLogsActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         setContentView(R.layout.report_sale_logs);

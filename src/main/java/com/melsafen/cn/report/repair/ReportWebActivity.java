@@ -82,26 +82,26 @@ public class ReportWebActivity extends BaseActivity {
                 String url = this.url;
                 // Takes the query string after '?'. With no '?', indexOf gives -1 and the whole
                 // URL is used.
-                String title = url.substring(url.indexOf("?")+1);
-                String[] item1 = title.split("&");
+                String query = url.substring(url.indexOf("?")+1);
+                String[] queryParts = query.split("&");
                 //移除开始时间、结束时间和签名参数
-                for (int i = 0; i < item1.length; i++) {
+                for (int i = 0; i < queryParts.length; i++) {
                     // This is a substring match on the whole "key=value" text, so any parameter
                     // whose name or value contains "begin", "end" or "sign" is also dropped.
-                    if (item1[i].contains("begin") || item1[i].contains("end") || item1[i].contains("sign")) {
-                        item1[i] = "";
+                    if (queryParts[i].contains("begin") || queryParts[i].contains("end") || queryParts[i].contains("sign")) {
+                        queryParts[i] = "";
                     }
                 }
 
                 ParamSigner paramSigner = new ParamSigner(this);
                 Map<String, String> paramsMap = new HashMap<>();
-                for (int i = 0; i < item1.length; i++) {
-                    if (!TextUtils.isEmpty(item1[i])) {
+                for (int i = 0; i < queryParts.length; i++) {
+                    if (!TextUtils.isEmpty(queryParts[i])) {
                         // Each remaining parameter is split at the first '='. A missing value is
                         // taken as empty.
-                        String[] item2 = item1[i].split("=", 2);
+                        String[] keyValue = queryParts[i].split("=", 2);
                         // For duplicate keys, the last value wins.
-                        paramsMap.put(item2[0], item2.length > 1 ? item2[1] : "");
+                        paramsMap.put(keyValue[0], keyValue.length > 1 ? keyValue[1] : "");
                     }
                 }
 
@@ -162,32 +162,32 @@ public class ReportWebActivity extends BaseActivity {
             // Intercepts loads of /empReport pages. The URL is re-signed and opened in
             // ReportWeb2Activity instead.
             if (url.contains("/empReport")) {
-                String title = url.substring(url.indexOf("?")+1);
+                String query = url.substring(url.indexOf("?")+1);
                 // The base URL up to and including '?'.
-                String title2 = url.substring(0,url.indexOf("?")+1);
+                String urlBase = url.substring(0,url.indexOf("?")+1);
                 //第1个是开始时间，第2个是结束时间
                 String[] dates = new String[]{"",""};
-                String[] item1 = title.split("&");
-                for (int i = 0; i < item1.length; i++) {
+                String[] queryParts = query.split("&");
+                for (int i = 0; i < queryParts.length; i++) {
                     // If several parameters match, the last one wins. A missing one leaves its
                     // slot empty.
-                    if (item1[i].contains("begin")){
-                        dates[0] = item1[i];
-                    }if (item1[i].contains("end")) {
-                        dates[1] = item1[i];
+                    if (queryParts[i].contains("begin")){
+                        dates[0] = queryParts[i];
+                    }if (queryParts[i].contains("end")) {
+                        dates[1] = queryParts[i];
                     }
                     //移除开始时间、结束时间和签名参数
-                    if (item1[i].contains("begin") || item1[i].contains("end") || item1[i].contains("sign")) {
-                        item1[i] = "";
+                    if (queryParts[i].contains("begin") || queryParts[i].contains("end") || queryParts[i].contains("sign")) {
+                        queryParts[i] = "";
                     }
                 }
 
                 ParamSigner paramSigner = new ParamSigner(ReportWebActivity.this);
                 Map<String, String> paramsMap = new HashMap<>();
-                for (int i = 0; i < item1.length; i++) {
-                    if (!TextUtils.isEmpty(item1[i])) {
-                        String[] item2 = item1[i].split("=", 2);
-                        paramsMap.put(item2[0], item2.length > 1 ? item2[1] : "");
+                for (int i = 0; i < queryParts.length; i++) {
+                    if (!TextUtils.isEmpty(queryParts[i])) {
+                        String[] keyValue = queryParts[i].split("=", 2);
+                        paramsMap.put(keyValue[0], keyValue.length > 1 ? keyValue[1] : "");
                     }
                 }
                 //添加公共参数
@@ -203,13 +203,13 @@ public class ReportWebActivity extends BaseActivity {
                 // Dates go after the re-signed parameters. For example,
                 // "p/empReport?x=1&begin=5&end=9&sign=s" becomes "p/empReport?" + x=1 and the
                 // common params + "&begin=5&end=9".
-                String urlParam2 = title2 + params + "&" + dates[0] +"&" + dates[1];
-                LogUtil.print("onPageFinished urlParam: " + urlParam2);
+                String newUrl = urlBase + params + "&" + dates[0] +"&" + dates[1];
+                LogUtil.print("onPageFinished urlParam: " + newUrl);
 
                 //在此处跳转
                 Intent intent = new Intent();
                 intent.setClass(ReportWebActivity.this,ReportWeb2Activity.class);
-                intent.putExtra("url",urlParam2);
+                intent.putExtra("url",newUrl);
                 startActivity(intent);
                 // This view goes back to the starting report. The /empReport page is shown only in
                 // the new activity.

@@ -143,7 +143,7 @@ public class NewDateAddSubtractView extends LinearLayout {
                     // The chosen date goes only to dateSelectListener. The displayed date stays
                     // unchanged until setDate is called.
                     if (dateSelectListener != null) {
-                        dateSelectListener.onDateSet2(mDate.toString());
+                        dateSelectListener.onDateSet(mDate.toString());
                     }
 
                 }
@@ -211,7 +211,7 @@ public class NewDateAddSubtractView extends LinearLayout {
 
     public interface DateSelectListener {
 
-        void onDateSet2(String date);
+        void onDateSet(String date);
 
     }
 }
