@@ -201,7 +201,7 @@ public class GoodsManageActivity extends BaseActivity implements View.OnClickLis
             showReport(body);
             dismissProgress();
         } else if (requestBean.getUrl().contains("/cli/good_flow/log_list")) {
-            ProLogListModel proLogList = (ProLogListModel) GsonUtils.fromJson(result, ProLogListModel.class);
+            ProLogListModel proLogList = GsonUtils.fromJson(result, ProLogListModel.class);
             // With either filter checked, only status 3 entries are kept. The list is refilled in
             // place, so proLogs keeps the same instance.
             proLogs = proLogList.getBody();
