@@ -109,8 +109,7 @@ public class NewDateAddSubtractView extends LinearLayout {
         } else {
             String[] d = date.split("-");
 
-            int[] data = {Integer.parseInt(d[0]), Integer.parseInt(d[1]), Integer.parseInt(d[2])};
-            return data;
+            return new int[]{Integer.parseInt(d[0]), Integer.parseInt(d[1]), Integer.parseInt(d[2])};
         }
     }
 
