@@ -85,9 +85,9 @@ public class ChangeLineActivity extends BaseActivity implements View.OnClickList
 		super.onNetSuccess(requestBean, result);
 		if (requestBean.getUrl().contains("/cli/oper/get_status_by_vms")) {
 			GetStatusByVmsModel model = GsonUtils.fromJson(result, GetStatusByVmsModel.class);
-			List<GetStatusByVmsModel.VmStatus> random = model.getBody();
-			for (int i = 0; i < random.size(); i++) {
-				GetStatusByVmsModel.VmStatus vmStatus = random.get(i);
+			List<GetStatusByVmsModel.VmStatus> vmStatuses = model.getBody();
+			for (int i = 0; i < vmStatuses.size(); i++) {
+				GetStatusByVmsModel.VmStatus vmStatus = vmStatuses.get(i);
 				// A repeated vm code in one response overwrites the earlier entry.
 				statusMap.put(vmStatus.getVmCode(), vmStatus);
 			}
