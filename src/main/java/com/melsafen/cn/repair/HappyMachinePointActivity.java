@@ -166,14 +166,14 @@ public class HappyMachinePointActivity
 
     /**
      * Sends the tapped bean back as JSON under "selectbeans", the same key readIntent reads, so
-     * the caller can pass it in again to restore the choice. -1 is Activity.RESULT_OK.
+     * the caller can pass it in again to restore the choice.
      */
     private void returnSelection(List<HappyMachinePointList.BodyBean> list, int position) {
         Intent intent = new Intent();
         Gson gson = new Gson();
         String json = gson.toJson(list.get(position));
         intent.putExtra("selectbeans", json);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 

@@ -380,10 +380,10 @@ public class HappyRepairCategoryActivity extends BaseActivity
             Intent intent = new Intent();
             Gson gson = new Gson();
             // Written under "stickybeans", the key restoreSticky reads, so reopening with this
-            // result restores the descriptions. -1 is Activity.RESULT_OK.
+            // result restores the descriptions.
             String json = gson.toJson(selectedItems);
             intent.putExtra("stickybeans", json);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
         return super.onOptionsItemSelected(item);
