@@ -96,12 +96,12 @@ public class ChannelRuleParser {
 		public int flag;		
 		
 		/**
-		 * Several layouts pass -1 as j. That tile still takes its place in the list, so the tiles
+		 * Several layouts pass -1 as number. That tile still takes its place in the list, so the tiles
 		 * after it keep their positions.
 		 */
-		public Tile(int j,int k){
-			this.number = j;
-			this.kind = k;
+		public Tile(int number,int kind){
+			this.number = number;
+			this.kind = kind;
 		}
 		
 		
@@ -114,18 +114,18 @@ public class ChannelRuleParser {
 		public int getTag(){
 			return tag;
 		}
-		public void setOrder(int r){
-			order = r;
+		public void setOrder(int order){
+			this.order = order;
 		}
-		public void setGroup(int r){
-			group = r;
+		public void setGroup(int group){
+			this.group = group;
 		}
 		
 		/**
 		 * Returns this so a layout can create and tag a tile in one expression before adding it.
 		 */
-		public Tile setTag(int r){
-			tag = r;	
+		public Tile setTag(int tag){
+			this.tag = tag;	
 			return this;
 		}		
 	
@@ -1898,22 +1898,23 @@ public class ChannelRuleParser {
 	}
 	
 	/**
-	 * Adds b tiles numbered a to a+b-1, all with kind b. If b is 0 or less, nothing is added.
+	 * Adds count tiles numbered first to first+count-1, all with kind count. If count is 0 or less,
+	 * nothing is added.
 	 */
-	private void addSpan( int a , int b, List<Tile> list ){
+	private void addSpan( int first , int count, List<Tile> list ){
          // addSpan(21, 10) gives max 30, so it adds 21 to 30 as kind 10.
-         int max = a+b-1;
-         for(int i = a; i <= max; i++){
-				list.add( new Tile( i , b));
+         int max = first+count-1;
+         for(int i = first; i <= max; i++){
+				list.add( new Tile( i , count));
          }	
 	}
 	
 	/**
-	 * Adds a to b inclusive, all with kind t. If a > b, nothing is added.
+	 * Adds first to last inclusive, all of the given kind. If first > last, nothing is added.
 	 */
-	private void addRange( int a , int b, int t, List<Tile> list ){      
-        for(int i = a; i <= b; i++){
-        	list.add( new Tile(i,t) );
+	private void addRange( int first , int last, int kind, List<Tile> list ){      
+        for(int i = first; i <= last; i++){
+        	list.add( new Tile(i,kind) );
         }	
 	}		
 	
