@@ -900,29 +900,29 @@ public class ChannelRuleParser {
 	
 	
 	/**
-	 * Five rows of n = 8, all kind 8: 1 to 8, 11 to 18 and so on up to 41 to 48, giving 40 tiles.
+	 * Five rows of eight, all kind 8: 1 to 8, 11 to 18 and so on up to 41 to 48, giving 40 tiles.
 	 */
 	private List<Tile> buildEightGridLayout(){
 		Tile a;
-		final int n = 8;
+		final int rowLength = 8;
 		List<Tile> list = new ArrayList<Tile>();
-		for(int j = 1; j <= n; j++){
+		for(int j = 1; j <= rowLength; j++){
 			a = new Tile(j , 8 );
 			list.add( a );
 		}
-		for(int j = 11; j <= 10+n; j++){
+		for(int j = 11; j <= 10+rowLength; j++){
 			a = new Tile(j , 8 );
 			list.add( a );
 		}	
-		for(int j = 21; j <= 20+n; j++){
+		for(int j = 21; j <= 20+rowLength; j++){
 			a = new Tile(j , 8 );
 			list.add( a );
 		}
-		for(int j = 31; j <= 30+n; j++){
+		for(int j = 31; j <= 30+rowLength; j++){
 			a = new Tile(j , 8 );
 			list.add( a );
 		}	
-		for(int j = 41; j <= 40+n; j++){
+		for(int j = 41; j <= 40+rowLength; j++){
 			a = new Tile(j , 8 );
 			list.add( a );
 		}		
@@ -934,29 +934,29 @@ public class ChannelRuleParser {
 	 */
 	private List<Tile> buildEightGridLayoutD(){
 		Tile a;
-		final int n = 8;
+		final int rowLength = 8;
 		List<Tile> list = new ArrayList<Tile>();
-		for(int j = 11; j <= 10+n; j++){
+		for(int j = 11; j <= 10+rowLength; j++){
 			a = new Tile(j , 8 );
 			list.add( a );
 		}	
-		for(int j = 21; j <= 20+n; j++){
+		for(int j = 21; j <= 20+rowLength; j++){
 			a = new Tile(j , 8 );
 			list.add( a );
 		}
-		for(int j = 31; j <= 30+n; j++){
+		for(int j = 31; j <= 30+rowLength; j++){
 			a = new Tile(j , 8 );
 			list.add( a );
 		}	
-		for(int j = 41; j <= 40+n; j++){
+		for(int j = 41; j <= 40+rowLength; j++){
 			a = new Tile(j , 8 );
 			list.add( a );
 		}		
-		for(int j = 51; j <= 50+n; j++){
+		for(int j = 51; j <= 50+rowLength; j++){
 			a = new Tile(j , 8 );
 			list.add( a );
 		}	
-		for(int j = 61; j <= 60+n; j++){
+		for(int j = 61; j <= 60+rowLength; j++){
 			a = new Tile(j , 8 );
 			list.add( a );
 		}	
@@ -969,29 +969,29 @@ public class ChannelRuleParser {
 	 */
 	private List<Tile> buildEightGridLayoutC(){
 		Tile a;
-		final int n = 8;
+		final int rowLength = 8;
 		List<Tile> list = new ArrayList<Tile>();
-		for(int j = 1; j <= n; j++){
+		for(int j = 1; j <= rowLength; j++){
 			a = new Tile(j , 10 );
 			list.add( a );
 		}
-		for(int j = 11; j <= 10+n; j++){
+		for(int j = 11; j <= 10+rowLength; j++){
 			a = new Tile(j , 10 );
 			list.add( a );
 		}	
-		for(int j = 21; j <= 20+n; j++){
+		for(int j = 21; j <= 20+rowLength; j++){
 			a = new Tile(j , 10 );
 			list.add( a );
 		}
-		for(int j = 31; j <= 30+n; j++){
+		for(int j = 31; j <= 30+rowLength; j++){
 			a = new Tile(j , 10 );
 			list.add( a );
 		}	
-		for(int j = 41; j <= 40+n; j++){
+		for(int j = 41; j <= 40+rowLength; j++){
 			a = new Tile(j , 10 );
 			list.add( a );
 		}		
-		for(int j = 51; j <= 50+n; j++){
+		for(int j = 51; j <= 50+rowLength; j++){
 			a = new Tile(j , 10 );
 			list.add( a );
 		}	
@@ -2720,11 +2720,11 @@ public class ChannelRuleParser {
 	
 	
 	/**
-	 * 50 tiles: odd 1 to 19 as kind 5, then 21 to 60 as kind m = 10.
+	 * 50 tiles: odd 1 to 19 as kind 5, then 21 to 60 as kind 10.
 	 */
 	private List<Tile> buildOddLayout(){
 		Tile a;
-		final int m = 10;
+		final int kind = 10;
 		List<Tile> list = new ArrayList<Tile>();
 		a = new Tile( 1 , 5 );
 		list.add( a );
@@ -2748,22 +2748,22 @@ public class ChannelRuleParser {
 		list.add( a );
 		
 		for(int i = 21; i <= 30; i++ ){
-			a = new Tile( i , m );
+			a = new Tile( i , kind );
 			list.add( a );
 		}
 		for(int i = 31; i <= 40; i++ ){
-			a = new Tile( i , m );
+			a = new Tile( i , kind );
 			list.add( a );
 		}		
 		
 
 		for(int i = 41; i <= 50; i++ ){
-			a = new Tile( i , m );
+			a = new Tile( i , kind );
 			list.add( a );
 		}		
 
 		for(int i = 51; i <= 60; i++ ){
-			a = new Tile( i , m );
+			a = new Tile( i , kind );
 			list.add( a );
 		}	
 		return list;
