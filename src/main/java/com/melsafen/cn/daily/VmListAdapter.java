@@ -206,9 +206,9 @@ public class VmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * the showCupboardLoss and showVmLoss overrides at the end, so those flags never bring a ring
      * back for such a row.
      */
-    private void bindLossInfo(VmChildHolder holder, VmEmpModel item1) {
+    private void bindLossInfo(VmChildHolder holder, VmEmpModel vm) {
 
-        if (item1.getVtId() == 0) {//为0的时候直接不显示进度条
+        if (vm.getVtId() == 0) {//为0的时候直接不显示进度条
             holder.cupLossLayout.setVisibility(View.GONE);
             holder.vmProgressLayout.setVisibility(View.GONE);
             return;
@@ -223,7 +223,7 @@ public class VmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         holder.vmProgressLayout.setVisibility(View.VISIBLE);
         try {
             //特殊处理三类库存的显示
-            if (StatusCodes.isValidCode(item1.getVtId())) {
+            if (StatusCodes.isValidCode(vm.getVtId())) {
                 holder.vmLossLabel.setText("机器库存");
             } else {
                 holder.vmLossLabel.setText("缺货量");
@@ -231,21 +231,21 @@ public class VmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             // Machines with vtId 13 show the box loss and box rate in the main ring instead of the
             // machine values.
-            if (item1.getVtId() == 13) {
-                holder.vmProgressText.setText(String.valueOf(item1.getBoxLoss()));
+            if (vm.getVtId() == 13) {
+                holder.vmProgressText.setText(String.valueOf(vm.getBoxLoss()));
 
                 // Rounds the rate to one decimal before it reaches the ring. For example, 0.46
                 // formats as "0.5" and is parsed back to 0.5f. The ring max is 1.
-                String vmRateString = String.format(Locale.US, "%.1f", item1.getBoxRate());
+                String vmRateString = String.format(Locale.US, "%.1f", vm.getBoxRate());
                 float vmRate = 0f;
                 vmRate = Float.valueOf(vmRateString);
 
                 holder.vmProgress.setMax(1);
                 holder.vmProgress.setProgressWithAnimation(vmRate);
             } else {
-                holder.vmProgressText.setText(String.valueOf(item1.getVmLoss()));
+                holder.vmProgressText.setText(String.valueOf(vm.getVmLoss()));
 
-                String vmRateString = String.format(Locale.US, "%.1f", item1.getVmRate());
+                String vmRateString = String.format(Locale.US, "%.1f", vm.getVmRate());
                 float vmRate = 0f;
                 vmRate = Float.valueOf(vmRateString);
 
@@ -258,13 +258,13 @@ public class VmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // Cupboard machines show a second ring with the cupboard name and the box values. Other
         // machines whose vtId is in stockVtIds show it labelled as shortage, with vmNum and a ring
         // that is always full.
-        if (item1.getIsCupboards() == 1) {
+        if (vm.getIsCupboards() == 1) {
             // 有保险柜
             holder.cupLossLayout.setVisibility(View.VISIBLE);
             try {
-                holder.cupLossLabel.setText(item1.getCupName() + "缺货");
-                holder.cupProgressText.setText(String.valueOf(item1.getBoxLoss()));
-                String boxRateString = String.format(Locale.US, "%.1f", item1.getBoxRate());
+                holder.cupLossLabel.setText(vm.getCupName() + "缺货");
+                holder.cupProgressText.setText(String.valueOf(vm.getBoxLoss()));
+                String boxRateString = String.format(Locale.US, "%.1f", vm.getBoxRate());
                 float boxRate = 0f;
                 boxRate = Float.valueOf(boxRateString);
                 holder.cupProgress.setMax(1);
@@ -276,10 +276,10 @@ public class VmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // stockVtIds is an Integer array, so Arrays.asList gives a List<Integer> and the int
             // vtId is boxed and compared with equals. With an int[] the list would hold the array
             // itself and contains would never match.
-            if (Arrays.asList(stockVtIds).contains(item1.getVtId())) {
+            if (Arrays.asList(stockVtIds).contains(vm.getVtId())) {
                 holder.cupLossLayout.setVisibility(View.VISIBLE);
                 holder.cupLossLabel.setText("缺货量");
-                holder.cupProgressText.setText(String.valueOf(item1.getVmNum()));
+                holder.cupProgressText.setText(String.valueOf(vm.getVmNum()));
                 holder.cupProgress.setMax(1);
                 holder.cupProgress.setProgressWithAnimation(1f);
             } else {
@@ -307,13 +307,13 @@ public class VmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * branch. Machines are checked against stockVtIds by getVtRealId here, not by getVtId as in
      * bindLossInfo.
      */
-    private void bindAdviceIcon(ImageView uploadIcon, VmEmpModel item1) {
+    private void bindAdviceIcon(ImageView uploadIcon, VmEmpModel vm) {
         uploadIcon.setVisibility(View.VISIBLE);
         int iconId = -1;
-        if (!Arrays.asList(stockVtIds).contains(item1.getVtRealId())) {
-            if (item1.getRcSuppyPeriod() == 1) {//上午时间段
-                if (item1.getAdviceType() == 1) {
-                    switch (item1.getLossType()) {
+        if (!Arrays.asList(stockVtIds).contains(vm.getVtRealId())) {
+            if (vm.getRcSuppyPeriod() == 1) {//上午时间段
+                if (vm.getAdviceType() == 1) {
+                    switch (vm.getLossType()) {
                         case 1:
                             iconId = R.drawable.dsa_am_low;
                             break;
@@ -333,8 +333,8 @@ public class VmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             iconId = R.drawable.dsa_am_tiny;
                             break;
                     }
-                } else if (item1.getAdviceType() == 2) {
-                    switch (item1.getLossType()) {
+                } else if (vm.getAdviceType() == 2) {
+                    switch (vm.getLossType()) {
                         case 1:
                             iconId = R.drawable.dsc_am_low;
                             break;
@@ -355,9 +355,9 @@ public class VmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             break;
                     }
                 }
-            } else if (item1.getRcSuppyPeriod() == 2) { //下午时间段
-                if (item1.getAdviceType() == 1) {
-                    switch (item1.getLossType()) {
+            } else if (vm.getRcSuppyPeriod() == 2) { //下午时间段
+                if (vm.getAdviceType() == 1) {
+                    switch (vm.getLossType()) {
                         case 1:
                             iconId = R.drawable.dsa_pm_low;
                             break;
@@ -377,8 +377,8 @@ public class VmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             iconId = R.drawable.dsa_pm_tiny;
                             break;
                     }
-                } else if (item1.getAdviceType() == 2) {
-                    switch (item1.getLossType()) {
+                } else if (vm.getAdviceType() == 2) {
+                    switch (vm.getLossType()) {
                         case 1:
                             iconId = R.drawable.dsc_pm_low;
                             break;
@@ -399,8 +399,8 @@ public class VmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             break;
                     }
                 }
-            } else if (item1.getRcSuppyPeriod() == 0) {
-                if (item1.getAdviceType() == 0) {
+            } else if (vm.getRcSuppyPeriod() == 0) {
+                if (vm.getAdviceType() == 0) {
                     iconId = R.drawable.ds_custom;
                 } else {
                     iconId = R.drawable.ds_custom_gray;
@@ -409,8 +409,8 @@ public class VmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
         // 针对三类库存处理
         else {
-            if (item1.getAdviceType() == 1) {
-                switch (item1.getLossType()) {
+            if (vm.getAdviceType() == 1) {
+                switch (vm.getLossType()) {
                     case 1:
                         iconId = R.drawable.ico_low;
                         break;
@@ -433,7 +433,7 @@ public class VmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             } else {
                 // Unlike the period-0 branch, this branch decides on lossType: 0 gives the grey
                 // icon and anything else the normal one.
-                if (item1.getLossType() == 0) {
+                if (vm.getLossType() == 0) {
                     iconId = R.drawable.ds_custom_gray;
                 } else {
                     iconId = R.drawable.ds_custom;
@@ -441,10 +441,10 @@ public class VmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
         }
         // Later rules win: maintain replaces the chosen icon, and an upload replaces both.
-        if (item1.getMaintain() == 1) {
+        if (vm.getMaintain() == 1) {
             iconId = R.drawable.ds_exe;
         }
-        if (item1.getUploadNum() > 0) {
+        if (vm.getUploadNum() > 0) {
             iconId = R.drawable.ds_up_done;
         }
         // -1 means no rule matched, for example period 1 with advice type 0 or any other period,
@@ -456,8 +456,8 @@ public class VmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
     }
 
-    private void bindTitle(VmChildHolder holder, VmEmpModel item1) {
-        String taskString = item1.getTitleName();
+    private void bindTitle(VmChildHolder holder, VmEmpModel vm) {
+        String taskString = vm.getTitleName();
         if (TextUtils.isEmpty(taskString)) {
             holder.taskText.setVisibility(View.GONE);
         } else {
@@ -475,9 +475,9 @@ public class VmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         });
     }
 
-    private void bindWarnFlags(VmChildHolder holder, VmEmpModel item1) {
+    private void bindWarnFlags(VmChildHolder holder, VmEmpModel vm) {
         //如果金额不为空的话
-        if (!TextUtils.isEmpty(item1.getCoinWarn())) {
+        if (!TextUtils.isEmpty(vm.getCoinWarn())) {
             holder.lossMoneyText.setVisibility(View.VISIBLE);
         } else {
             holder.lossMoneyText.setVisibility(View.GONE);
@@ -486,15 +486,15 @@ public class VmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         holder.warnLayout.setVisibility(View.VISIBLE);
 
         // 如果存在故障
-        if (!TextUtils.isEmpty(item1.getFaultWarn())) {
+        if (!TextUtils.isEmpty(vm.getFaultWarn())) {
             holder.lossErrText.setVisibility(View.VISIBLE);
         } else {
             holder.lossErrText.setVisibility(View.GONE);
         }
 
         //================增补售货机提醒开始==================
-        if (item1.getAdviceType() != 0 && item1.getRcSuppyPeriod() != 0) {
-            int lossProCount = item1.getAdviceNum();
+        if (vm.getAdviceType() != 0 && vm.getRcSuppyPeriod() != 0) {
+            int lossProCount = vm.getAdviceNum();
             if (lossProCount >= 2) {
                 holder.lossProText.setVisibility(View.VISIBLE);
                 holder.lossProText.setText(context.getString(R.string.daily_advice_loss_pro_x_times, lossProCount));
@@ -506,7 +506,7 @@ public class VmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
         //================增补售货机提醒结束==================
 
-        if (item1.isEmergency()) {
+        if (vm.isEmergency()) {
             holder.emergencyText.setVisibility(View.VISIBLE);
         } else {
             holder.emergencyText.setVisibility(View.GONE);
@@ -841,28 +841,28 @@ public class VmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
         } else if (holder instanceof VmChildHolder) {
             final VmChildHolder holderItem = (VmChildHolder) holder;
-            final VmEmpModel item1 = vmList.get(position);
-            String nodeName = item1.getNodeName();   //点位名称
+            final VmEmpModel vm = vmList.get(position);
+            String nodeName = vm.getNodeName();   //点位名称
             holderItem.addressText.setText(nodeName);
-            holderItem.vmCodeText.setText(item1.getVmCode());
-            holderItem.vmTypeText.setText(item1.getVtName());   //售货机类型
-            if (item1.isKeyNode) {
+            holderItem.vmCodeText.setText(vm.getVmCode());
+            holderItem.vmTypeText.setText(vm.getVtName());   //售货机类型
+            if (vm.isKeyNode) {
                 holderItem.importantIcon.setVisibility(View.VISIBLE);
             } else {
                 holderItem.importantIcon.setVisibility(View.GONE);
             }
             // Loss type 4 opens the deploy screen with the whole model as an extra, which requires
             // VmEmpModel to be Parcelable or Serializable.
-            if (item1.getLossType() == 4) {
-                if (!TextUtils.isEmpty(item1.nodeSale)) {
-                    holderItem.nodeSaleText.setText("点位运营时间(当天)：" + item1.nodeSale);
+            if (vm.getLossType() == 4) {
+                if (!TextUtils.isEmpty(vm.nodeSale)) {
+                    holderItem.nodeSaleText.setText("点位运营时间(当天)：" + vm.nodeSale);
                 }
                 holderItem.lossType4Layout.setVisibility(View.VISIBLE);
                 holderItem.lossType4Layout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent();
-                        intent.putExtra("vm", item1);
+                        intent.putExtra("vm", vm);
                         intent.setClass(context, DeployReplenishmentActivityUpdate.class);
                         context.startActivity(intent);
                     }
@@ -870,23 +870,23 @@ public class VmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             } else {
                 holderItem.lossType4Layout.setVisibility(View.GONE);
             }
-            bindAdviceIcon(holderItem.uploadIcon, item1);
-            bindWarnFlags(holderItem, item1);
-            bindLossInfo(holderItem, item1);
+            bindAdviceIcon(holderItem.uploadIcon, vm);
+            bindWarnFlags(holderItem, vm);
+            bindLossInfo(holderItem, vm);
 
             boolean isJiLian = false;
-            if (item1.getHasCascade() > 0) {
+            if (vm.getHasCascade() > 0) {
                 isJiLian = true;
             }
             holderItem.jilianTag.setVisibility(isJiLian ? View.VISIBLE : View.GONE);
 
             //================增补售货机提醒开始==================
-            if (item1.getVtRealId() == 16 && item1.getStockUp() == 2) {
+            if (vm.getVtRealId() == 16 && vm.getStockUp() == 2) {
                 holderItem.stockIcon.setVisibility(View.VISIBLE);
             } else {
                 holderItem.stockIcon.setVisibility(View.GONE);
             }
-            if (item1.getLossType() == 4) {
+            if (vm.getLossType() == 4) {
                 holderItem.lossType4StockIcon.setVisibility(View.VISIBLE);
             } else {
                 holderItem.lossType4StockIcon.setVisibility(View.GONE);
@@ -894,16 +894,16 @@ public class VmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             // The reason shows only for advised machines with nothing uploaded yet. A null reason
             // shows as just the label.
-            if (item1.getRcSuppyPeriod() != 0 && item1.getAdviceType() != 0 && item1.getUploadNum() == 0) {
+            if (vm.getRcSuppyPeriod() != 0 && vm.getAdviceType() != 0 && vm.getUploadNum() == 0) {
                 holderItem.adviceReasonText.setVisibility(View.VISIBLE);
-                String reasonString = item1.getAdviceReason() == null ? "" : item1.getAdviceReason();
+                String reasonString = vm.getAdviceReason() == null ? "" : vm.getAdviceReason();
                 holderItem.adviceReasonText.setText("推荐原因:" + reasonString);
             } else {
                 holderItem.adviceReasonText.setVisibility(View.GONE);
             }
             //================增补售货机提醒结束==================
 
-            bindTitle(holderItem, item1);
+            bindTitle(holderItem, vm);
 
             FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(this.context);
             //自动换行
@@ -916,11 +916,11 @@ public class VmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             flexboxLayoutManager.setJustifyContent(JustifyContent.FLEX_START);
 
             holderItem.warnRecycler.setLayoutManager(flexboxLayoutManager);
-            WarnListAdapter warnListAdapter = new WarnListAdapter(R.layout.vm_list_adapter_expand_item, item1.warnList);
+            WarnListAdapter warnListAdapter = new WarnListAdapter(R.layout.vm_list_adapter_expand_item, vm.warnList);
             holderItem.warnRecycler.setAdapter(warnListAdapter);
 
             // The see-more entry is shown only when there is at least one warning.
-            if (item1.warnList != null && item1.warnList.size() > 0) {
+            if (vm.warnList != null && vm.warnList.size() > 0) {
                 holderItem.seeMoreLayout.setVisibility(View.VISIBLE);
             } else {
                 holderItem.seeMoreLayout.setVisibility(View.GONE);
@@ -929,7 +929,7 @@ public class VmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, VmTaskActivity.class);
-                    intent.putExtra("vm", item1);
+                    intent.putExtra("vm", vm);
                     context.startActivity(intent);
                 }
             });
@@ -939,15 +939,15 @@ public class VmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // Machines whose vtId passes isValidCode open the stock query for that one
                     // code. Others open the out-of-stock screen with the node name read at bind
                     // time.
-                    if (StatusCodes.isValidCode(item1.getVtId())) {
+                    if (StatusCodes.isValidCode(vm.getVtId())) {
                         Intent intent = new Intent(context, QueryStockActivity.class);
-                        intent.putExtra("vmCode", item1.getVmCode());
-                        intent.putExtra("nodeName", item1.getNodeName());
+                        intent.putExtra("vmCode", vm.getVmCode());
+                        intent.putExtra("nodeName", vm.getNodeName());
                         intent.putExtra("orgId", orgId);
                         context.startActivity(intent);
                     } else {
                         List<VmEmpModel> tempList = new ArrayList<>();
-                        tempList.add(item1);
+                        tempList.add(vm);
                         Intent intent = buildOutOfStockIntent(tempList, nodeName);
                         context.startActivity(intent);
                     }
