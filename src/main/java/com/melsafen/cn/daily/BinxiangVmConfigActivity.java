@@ -180,20 +180,20 @@ public class BinxiangVmConfigActivity extends BaseActivity implements View.OnCli
         } else if (id == R.id.line3) {
             if(isZhongLiGui)
             {
-                Intent intent12=new Intent(BinxiangVmConfigActivity.this, DisplayTemplateActivityZhongLiGui.class);
-                intent12.putExtra("vmCode", vmCode);
-                startActivity(intent12);
+                Intent intent=new Intent(BinxiangVmConfigActivity.this, DisplayTemplateActivityZhongLiGui.class);
+                intent.putExtra("vmCode", vmCode);
+                startActivity(intent);
             }
             else
             {
-                Intent intent12=new Intent(BinxiangVmConfigActivity.this, DisplayTemplateActivity.class);
-                intent12.putExtra("vmCode", vmCode);
-                startActivity(intent12);
+                Intent intent=new Intent(BinxiangVmConfigActivity.this, DisplayTemplateActivity.class);
+                intent.putExtra("vmCode", vmCode);
+                startActivity(intent);
             }
         } else if (id == R.id.line4) {
-            Intent intent3 = new Intent(BinxiangVmConfigActivity.this, IceboxChangeStatusActivity.class);
-            intent3.putExtra("VmCodeKey", vmCode);
-            startActivity(intent3);
+            Intent intent = new Intent(BinxiangVmConfigActivity.this, IceboxChangeStatusActivity.class);
+            intent.putExtra("VmCodeKey", vmCode);
+            startActivity(intent);
         } else if (id == R.id.line5) {
             startActivity(new Intent(this, ChangeMachineTemperatureActivity.class));
         } else if (id == R.id.tvConfigBoxId) {

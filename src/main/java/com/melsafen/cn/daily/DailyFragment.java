@@ -557,9 +557,9 @@ public class DailyFragment extends BaseFragment implements View.OnClickListener 
                     String titleName = vmEmpModel.missionName;
                     String contentName = "待完成 " + vmEmpModel.waitNumber + "/进行中 " + vmEmpModel.progressNumber;
                     String stitleName = "请在" + vmEmpModel.timePeriod + "之前完成该任务！";
-                    VmEmpModel.WarnBean w1 = new VmEmpModel.WarnBean(VmEmpModel.WarnBean.taskType_ShangPinLunHuan, titleName, "【日常】", stitleName, 0);
-                    w1.subTitle = contentName;
-                    vmEmpModel.warnList.add(w1);
+                    VmEmpModel.WarnBean warn = new VmEmpModel.WarnBean(VmEmpModel.WarnBean.taskType_ShangPinLunHuan, titleName, "【日常】", stitleName, 0);
+                    warn.subTitle = contentName;
+                    vmEmpModel.warnList.add(warn);
                 }
                 //缺货信息
                 if (vmEmpModel.getAdviceType() != 0 && vmEmpModel.getRcSuppyPeriod() != 0 && vmEmpModel.getAdviceNum() > 0) {
@@ -580,15 +580,15 @@ public class DailyFragment extends BaseFragment implements View.OnClickListener 
                             contentName.append("\n");
                         }
                     }
-                    VmEmpModel.WarnBean w1 = new VmEmpModel.WarnBean(VmEmpModel.WarnBean.taskType_buHuo, titleName, "【日常】", contentName.toString(), 0);
-                    vmEmpModel.warnList.add(w1);
+                    VmEmpModel.WarnBean warn = new VmEmpModel.WarnBean(VmEmpModel.WarnBean.taskType_buHuo, titleName, "【日常】", contentName.toString(), 0);
+                    vmEmpModel.warnList.add(warn);
                 }
                 //网络断网告警信息
                 if (!TextUtils.isEmpty(vmEmpModel.getNetWarn())) {
                     String titleName = "断网";
                     String contentName = "断网:开始时间 " + vmEmpModel.getNetWarn();
-                    VmEmpModel.WarnBean w1 = new VmEmpModel.WarnBean(VmEmpModel.WarnBean.taskType_duanWang, titleName, "【日常】", contentName, 0);
-                    vmEmpModel.warnList.add(w1);
+                    VmEmpModel.WarnBean warn = new VmEmpModel.WarnBean(VmEmpModel.WarnBean.taskType_duanWang, titleName, "【日常】", contentName, 0);
+                    vmEmpModel.warnList.add(warn);
                 }
                 //故障告警信息
                 List<WarnMessage> faultWarnList = vmEmpModel.getWarnMessage();
@@ -603,22 +603,22 @@ public class DailyFragment extends BaseFragment implements View.OnClickListener 
                         contentName.append(warnMessage.getWarnName() + ",");
                         contentName.append("开始时间:" + warnMessage.getCreated());
                     }
-                    VmEmpModel.WarnBean w1 = new VmEmpModel.WarnBean(VmEmpModel.WarnBean.taskType_guZhang_shouYe, titleName, "【日常】", contentName.toString(), 0);
-                    vmEmpModel.warnList.add(w1);
+                    VmEmpModel.WarnBean warn = new VmEmpModel.WarnBean(VmEmpModel.WarnBean.taskType_guZhang_shouYe, titleName, "【日常】", contentName.toString(), 0);
+                    vmEmpModel.warnList.add(warn);
                 }
                 //缺币告警信息
                 if (!TextUtils.isEmpty(vmEmpModel.getCoinWarn())) {
                     String titleName = "缺币";
                     String contentName = "缺币,请补币！";
-                    VmEmpModel.WarnBean w1 = new VmEmpModel.WarnBean(VmEmpModel.WarnBean.taskType_queBi, titleName, "【日常】", contentName, 0);
-                    vmEmpModel.warnList.add(w1);
+                    VmEmpModel.WarnBean warn = new VmEmpModel.WarnBean(VmEmpModel.WarnBean.taskType_queBi, titleName, "【日常】", contentName, 0);
+                    vmEmpModel.warnList.add(warn);
                 }
                 //工单获取服务沟通信息
                 if (vmEmpModel.isWorkOrder) {
                     String titleName = "服务沟通";
                     String contentName = "";
-                    VmEmpModel.WarnBean w1 = new VmEmpModel.WarnBean(VmEmpModel.WarnBean.taskType_fuWuGouTong, titleName, "【日常】", contentName, 0);
-                    vmEmpModel.warnList.add(w1);
+                    VmEmpModel.WarnBean warn = new VmEmpModel.WarnBean(VmEmpModel.WarnBean.taskType_fuWuGouTong, titleName, "【日常】", contentName, 0);
+                    vmEmpModel.warnList.add(warn);
                 }
             }
 
@@ -724,10 +724,10 @@ public class DailyFragment extends BaseFragment implements View.OnClickListener 
         //每个机器的vmType信息
         if (vmModels != null) {
             HashMap<String, Integer> vmTypeMap = new HashMap<>();
-            VmEmpModel vmEmpModel1;
+            VmEmpModel vmEmpModel;
             for (int i = 0; i < vmModels.size(); i++) {
-                vmEmpModel1 = vmModels.get(i);
-                vmTypeMap.put(vmEmpModel1.getVmCode(), vmEmpModel1.getVtId());
+                vmEmpModel = vmModels.get(i);
+                vmTypeMap.put(vmEmpModel.getVmCode(), vmEmpModel.getVtId());
             }
             vmTypeJson = GsonUtils.toJson(vmTypeMap);
         }

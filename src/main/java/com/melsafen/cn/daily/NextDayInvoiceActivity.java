@@ -927,9 +927,9 @@ public class NextDayInvoiceActivity extends BaseActivity implements View.OnClick
 
         switch (item.getItemId()) {
             case 1: {
-                Intent intent1 = new Intent(NextDayInvoiceActivity.this,
+                Intent intent = new Intent(NextDayInvoiceActivity.this,
                         HistoryActivity.class);
-                startActivity(intent1);
+                startActivity(intent);
                 break;
             }
             default:

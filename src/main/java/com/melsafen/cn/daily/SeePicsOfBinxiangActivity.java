@@ -85,18 +85,18 @@ public class SeePicsOfBinxiangActivity extends BaseActivity{
                         for (int i = 0; i < pics.size(); ++i) {
                             AliPicturesBean.BodyBean.PicsBean picsBean = pics.get(i);
                             String picUrl = picsBean.getPicUrl();
-                            PicOfBinxiangBean item1 = new PicOfBinxiangBean(1);
-                            item1.setLayer("第" + (i + 1) + "层图片");
-                            PicOfBinxiangBean item2 = new PicOfBinxiangBean(2);
-                            item2.setPicUrl(picUrl);
+                            PicOfBinxiangBean headerItem = new PicOfBinxiangBean(1);
+                            headerItem.setLayer("第" + (i + 1) + "层图片");
+                            PicOfBinxiangBean pictureItem = new PicOfBinxiangBean(2);
+                            pictureItem.setPicUrl(picUrl);
                             // Rows are appended to whatever picItems already holds. They do not
                             // replace it.
-                            picItems.add(item1);
-                            picItems.add(item2);
+                            picItems.add(headerItem);
+                            picItems.add(pictureItem);
                             // Only the first layer's header and picture start expanded.
                             if (i == 0) {
-                                item1.setExpanded(true);
-                                item2.setExpanded(true);
+                                headerItem.setExpanded(true);
+                                pictureItem.setExpanded(true);
                             }
                         }
                         picAdapter.notifyDataSetChanged();

@@ -249,11 +249,11 @@ public class VmChannelSearchProductActivity extends BaseActivity {
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu menu1) {
+    public boolean onCreateOptionsMenu(Menu menu) {
         // onPrepareOptionsMenu retitles getItem(0), so this menu needs at least one item.
-        getMenuInflater().inflate(R.menu.menu_single, menu1);
+        getMenuInflater().inflate(R.menu.menu_single, menu);
 
-        menu = menu1;
+        this.menu = menu;
         return true;
     }
 

@@ -526,9 +526,9 @@ public class VmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 vmList.addAll(vmEmpModel.getSubAllList());
             } else {
                 for (int i = 0; i < vmEmpModel.getSubAllList().size(); i++) {
-                    VmEmpModel vmEmpModel1 = (VmEmpModel) vmEmpModel.getSubAllList().get(i);
-                    if (vmEmpModel1.getVtId() == getFilterVtId()) {
-                        vmList.add(vmEmpModel1);
+                    VmEmpModel subVm = (VmEmpModel) vmEmpModel.getSubAllList().get(i);
+                    if (subVm.getVtId() == getFilterVtId()) {
+                        vmList.add(subVm);
                     }
                 }
             }
