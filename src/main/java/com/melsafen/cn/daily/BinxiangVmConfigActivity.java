@@ -145,13 +145,13 @@ public class BinxiangVmConfigActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-        super.onActivityResult(arg0, arg1, arg2);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only successful results trigger a lookup. The request code is kept, and the returned
         // "qr_code" extra is resolved with the current coordinates.
-        if (arg1 == Activity.RESULT_OK) {
-            requestCode = arg0;
-            requestVmByQrCode(arg2.getStringExtra("qr_code"));
+        if (resultCode == Activity.RESULT_OK) {
+            this.requestCode = requestCode;
+            requestVmByQrCode(data.getStringExtra("qr_code"));
         }
     }
 

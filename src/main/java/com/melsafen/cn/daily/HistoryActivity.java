@@ -82,10 +82,10 @@ public class HistoryActivity extends BaseActivity implements AdapterView.OnItemC
         historyListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, final int arg2, long arg3) {
-                // arg2 indexes historyList, so the adapter must always be given this same list, as
+            public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
+                // position indexes historyList, so the adapter must always be given this same list, as
                 // onNetSuccess does.
-                String date = historyList.get(arg2).getDt();
+                String date = historyList.get(position).getDt();
                 Intent intent = new Intent(HistoryActivity.this, InvoiceHistoryDetailActivity.class);
                 intent.putExtra("date", date);
                 startActivity(intent);
@@ -121,7 +121,7 @@ public class HistoryActivity extends BaseActivity implements AdapterView.OnItemC
         historyListView.setAdapter(historyAdapter);
     }
 
-    @Override public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    @Override public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         return false;
     }
 
@@ -173,8 +173,8 @@ public class HistoryActivity extends BaseActivity implements AdapterView.OnItemC
         requestHistory();
     }
 
-    @Override protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-        super.onActivityResult(arg0, arg1, arg2);
+    @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
 }

@@ -192,7 +192,7 @@ public class HistoryDetailActivity extends BaseActivity {
         /**
          * Rows cannot be selected; the list is read only.
          */
-        @Override public boolean isChildSelectable(int arg0, int arg1) {
+        @Override public boolean isChildSelectable(int groupPosition, int childPosition) {
             return false;
         }
 

@@ -511,7 +511,7 @@ public class OutOfStockActivity extends BaseActivity implements View.OnClickList
      * Any failed request stops the refresh spinner and shows the network-error toast.
      */
     @Override
-    public void onNetError(RequestBean arg0, String arg1)
+    public void onNetError(RequestBean request, String error)
     {
         refreshLayout.setRefreshing(false);
         Toast.makeText(OutOfStockActivity.this, getString(R.string.net_error), Toast.LENGTH_SHORT)
@@ -865,19 +865,19 @@ public class OutOfStockActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        public OutOfStockVmInfo getItem(int arg0)
+        public OutOfStockVmInfo getItem(int position)
         {
-            return vmInfos.get(arg0);
+            return vmInfos.get(position);
         }
 
         @Override
-        public long getItemId(int arg0)
+        public long getItemId(int position)
         {
-            return arg0;
+            return position;
         }
 
         @Override
-        public View getView(int position, View arg1, ViewGroup arg2)
+        public View getView(int position, View convertView, ViewGroup parent)
         {
             // Each call builds a new view; the recycled view is not used.
             TextView code = new TextView(OutOfStockActivity.this);
