@@ -60,7 +60,7 @@ public class BillPickerDialog {
 
         // The view already has layout params from setContentView. Its width is stretched to the
         // full screen width.
-        ViewGroup.LayoutParams lp = (ViewGroup.LayoutParams) view.getLayoutParams();
+        ViewGroup.LayoutParams lp = view.getLayoutParams();
         lp.width = context.getResources().getDisplayMetrics().widthPixels;
         view.setLayoutParams(lp);
 

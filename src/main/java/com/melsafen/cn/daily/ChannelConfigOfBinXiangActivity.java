@@ -211,7 +211,7 @@ public class ChannelConfigOfBinXiangActivity extends BaseActivity {
             int listLength = productAdapter.getChannelItems().size();
             boolean include = false;
             for(int i=0;i<listLength;i++){
-                VmChannelCommitInfo item = (VmChannelCommitInfo) productAdapter.getChannelItems().get(i);
+                VmChannelCommitInfo item = productAdapter.getChannelItems().get(i);
                 if (item.getProductId() == product.getProductId()) {
                     include = true;
                     break;
@@ -224,7 +224,7 @@ public class ChannelConfigOfBinXiangActivity extends BaseActivity {
             boolean mark = false;
             int itemNum = productAdapter.getChannelItems().size();
             for(int i=0;i<itemNum;i++){
-                VmChannelCommitInfo itemProduct = (VmChannelCommitInfo) productAdapter.getChannelItems().get(i);
+                VmChannelCommitInfo itemProduct = productAdapter.getChannelItems().get(i);
                 if(itemProduct.getProductId()!=0){
                     continue;
                 }

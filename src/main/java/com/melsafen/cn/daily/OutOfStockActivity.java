@@ -803,7 +803,7 @@ public class OutOfStockActivity extends BaseActivity implements View.OnClickList
         }
 
         if (barcodeDisabled) {
-            menu.add(0, (int) Menu.FIRST, 0, getString(R.string.upload_stock)).setShowAsActionFlags(
+            menu.add(0, Menu.FIRST, 0, getString(R.string.upload_stock)).setShowAsActionFlags(
                             MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
         else {
@@ -829,7 +829,7 @@ public class OutOfStockActivity extends BaseActivity implements View.OnClickList
 
             return true;
         }
-        else if (id == (int) Menu.FIRST) {
+        else if (id == Menu.FIRST) {
             Intent intent = new Intent();
             intent.setClass(OutOfStockActivity.this, VmChannelActivity.class);
             intent.putExtra("qr_code", "5");

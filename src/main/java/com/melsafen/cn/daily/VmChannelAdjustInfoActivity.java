@@ -1105,7 +1105,7 @@ public class VmChannelAdjustInfoActivity extends BaseActivity implements View.On
             }, null, adapter, false, getString(R.string.retail_price), new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                    String price = (String) adapter.getItem(position);
+                    String price = adapter.getItem(position);
                     for (VmChannelCommitInfo ci : commitInfos) {
                         if (ci.getProductId() == commitInfo.getProductId()) {
                             // The chosen yuan string is written back as fen onto every channel of

@@ -526,7 +526,7 @@ public class VmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 vmList.addAll(vmEmpModel.getSubAllList());
             } else {
                 for (int i = 0; i < vmEmpModel.getSubAllList().size(); i++) {
-                    VmEmpModel subVm = (VmEmpModel) vmEmpModel.getSubAllList().get(i);
+                    VmEmpModel subVm = vmEmpModel.getSubAllList().get(i);
                     if (subVm.getVtId() == getFilterVtId()) {
                         vmList.add(subVm);
                     }
