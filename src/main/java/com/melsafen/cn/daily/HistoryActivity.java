@@ -70,8 +70,7 @@ public class HistoryActivity extends BaseActivity implements AdapterView.OnItemC
     private List<InvoiceHistoryResModel.HistoryTime> loadHistoryCache() {
         DataLoader<List<InvoiceHistoryResModel.HistoryTime>> laoder =
                 new DataLoader<List<InvoiceHistoryResModel.HistoryTime>>(this, "history_list");
-        List<InvoiceHistoryResModel.HistoryTime> result = laoder.load();
-        return result;
+        return laoder.load();
     }
 
     /**

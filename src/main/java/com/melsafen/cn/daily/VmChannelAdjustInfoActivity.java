@@ -1093,8 +1093,7 @@ public class VmChannelAdjustInfoActivity extends BaseActivity implements View.On
             final ArrayAdapter<String> adapter = new ArrayAdapter<String>(VmChannelAdjustInfoActivity.this, android.R.layout.simple_expandable_list_item_1, priceList) {
                 @Override
                 public String getItem(int position) {
-                    String price = super.getItem(position);
-                    return price;
+                    return super.getItem(position);
                 }
             };
 
