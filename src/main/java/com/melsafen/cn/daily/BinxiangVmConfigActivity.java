@@ -197,14 +197,14 @@ public class BinxiangVmConfigActivity extends BaseActivity implements View.OnCli
         } else if (id == R.id.line5) {
             startActivity(new Intent(this, ChangeMachineTemperatureActivity.class));
         } else if (id == R.id.tvConfigBoxId) {
-            Intent tvConfigBoxId= new Intent(this, ConfigBoxIdActivity.class);
-            tvConfigBoxId.putExtra("vmCode",vmCode);
-            tvConfigBoxId.putExtra("nodeName",nodeName);
-            startActivity(tvConfigBoxId);
+            Intent intent= new Intent(this, ConfigBoxIdActivity.class);
+            intent.putExtra("vmCode",vmCode);
+            intent.putExtra("nodeName",nodeName);
+            startActivity(intent);
         } else if (id == R.id.tvConfigChannelInfo) {
-            Intent tvConfigChannelInfo= new Intent(this, ConfigChannelInfoActivity.class);
-            tvConfigChannelInfo.putExtra("vmCode",vmCode);
-            startActivity(tvConfigChannelInfo);
+            Intent intent= new Intent(this, ConfigChannelInfoActivity.class);
+            intent.putExtra("vmCode",vmCode);
+            startActivity(intent);
         } else if (id == R.id.tvPrinter) {
             Bundle bundle = new Bundle();
             bundle.putBoolean("goConnectDevice", true);

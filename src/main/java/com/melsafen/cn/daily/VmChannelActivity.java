@@ -192,15 +192,15 @@ public class VmChannelActivity extends BaseActivity
         int heights = screenWidth;
         for (VmChannelInfoRes.Channel channel : channels)
         {
-            ChannelRuleParser.Tile Tile = new ChannelRuleParser.Tile(channel.getClCode(), channel.layerUnitNum);
+            ChannelRuleParser.Tile tile = new ChannelRuleParser.Tile(channel.getClCode(), channel.layerUnitNum);
 
-            channelList.add(Tile);
+            channelList.add(tile);
         }
 
         for (int i = 0; i < channelList.size(); i++)
         {
-            ChannelRuleParser.Tile Tile = channelList.get(i);
-            Tile.setGroup(heights / Tile.kind);
+            ChannelRuleParser.Tile tile = channelList.get(i);
+            tile.setGroup(heights / tile.kind);
         }
     }
 
@@ -1191,7 +1191,7 @@ public class VmChannelActivity extends BaseActivity
                     // displayed tiles as well. The layout is rebuilt only when the number
                     // sequences differ. For example, local [1,2,3] against server [1,2,4] triggers
                     // a rebuild.
-                    Collections.sort(this.channelList, channelU);
+                    Collections.sort(this.channelList, tileComparator);
                     /// 有，需要进行验证差异
                     Collections.sort(channelList, channelComparator);
                     List<Integer> channels = new ArrayList<Integer>();
@@ -1298,7 +1298,7 @@ public class VmChannelActivity extends BaseActivity
     /**
      * Orders tiles by channel number. Subtraction assumes the difference fits in an int.
      */
-    private Comparator<ChannelRuleParser.Tile> channelU = new Comparator<ChannelRuleParser.Tile>()
+    private Comparator<ChannelRuleParser.Tile> tileComparator = new Comparator<ChannelRuleParser.Tile>()
     {
         @Override
         public int compare(ChannelRuleParser.Tile o1, ChannelRuleParser.Tile o2)
