@@ -60,7 +60,7 @@ public class PickSpecActivity extends BaseActivity
 
     private void submitSpecNum(String id, int num)
     {
-        // The loading dialog is created when none is showing. Both response handlers call k2 on it.
+        // The loading dialog is created when none is showing. Both response handlers call dismiss on it.
         if (loadingDialog == null) {
             loadingDialog = DialogFactory.showProgressDialog(this);
         }
