@@ -49,7 +49,7 @@ public class ChannelAdjustProgressFragment extends BaseFragment {
     }
 
     private void loadProgress() {
-        progressHelper.onEvent(channelConfigId);
+        progressHelper.requestProcessList(channelConfigId);
     }
 
     private void initViews() {

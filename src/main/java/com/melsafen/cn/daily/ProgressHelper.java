@@ -20,7 +20,7 @@ public class ProgressHelper {
         this.activity = fragment.getActivity();
     }
 
-    public void onEvent(String event) {
-        fragment.postRequestDefault(0, new AdjustChannelApi(activity).getRecordProcessList(event));
+    public void requestProcessList(String channelConfigId) {
+        fragment.postRequestDefault(0, new AdjustChannelApi(activity).getRecordProcessList(channelConfigId));
     }
 }
