@@ -129,9 +129,9 @@ public class HistoryDetailActivity extends BaseActivity {
             name.setText(child.getProductName());
             // The group is recognised by its display text, so this check and getGroup must use the
             // same cabinet string.
-            String group2 = getGroup(groupPosition);
-            String string = getString(R.string.cabinet);
-            if (group2.equals(string)) {
+            String group = getGroup(groupPosition);
+            String cabinet = getString(R.string.cabinet);
+            if (group.equals(cabinet)) {
                 empty.setVisibility(View.GONE);
                 // For cabinet rows, INVISIBLE hides the spec but keeps its space, so the columns
                 // line up with VM rows.

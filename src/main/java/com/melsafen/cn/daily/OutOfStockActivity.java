@@ -293,12 +293,12 @@ public class OutOfStockActivity extends BaseActivity implements View.OnClickList
 
                                     // The server time drops year and seconds on display. On a
                                     // parse failure the update-time text is left as it was.
-                                    DateFormat sdfTs =
+                                    DateFormat serverFormat =
                                                     new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                                    DateFormat sdfTs2 = new SimpleDateFormat("MM-dd HH:mm");
+                                    DateFormat displayFormat = new SimpleDateFormat("MM-dd HH:mm");
                                     try {
-                                        Date date = sdfTs.parse(tsData);
-                                        String timeStr = sdfTs2.format(date);
+                                        Date date = serverFormat.parse(tsData);
+                                        String timeStr = displayFormat.format(date);
                                         temperatureUpdateTime.setText(getString(R.string.update_time,
                                                         timeStr));
                                     }
