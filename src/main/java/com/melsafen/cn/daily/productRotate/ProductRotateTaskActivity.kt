@@ -333,15 +333,15 @@ class ProductRotateTaskActivity : BaseActivity() {
     /**
      * 移除弹窗
      */
-    private fun dismissDialog(view: View, b: DialogFragment) {
-        b.dismiss()
+    private fun dismissDialog(view: View, dialog: DialogFragment) {
+        dialog.dismiss()
     }
 
     /**
      * 跳转到货道配置
      */
-    private fun openChannelConfig(view: View, b: DialogFragment) {
-        b.dismiss()
+    private fun openChannelConfig(view: View, dialog: DialogFragment) {
+        dialog.dismiss()
         val intent = Intent()
         intent.setClass(this, ChannelConfigOfBinXiangActivity::class.java)
         intent.putExtra("vmCode", vmCode)
@@ -351,7 +351,7 @@ class ProductRotateTaskActivity : BaseActivity() {
     /**
      * 获取冰柜详情
      */
-    private fun fetchIceboxInfo(b: List<AddTaskReq.ListBean>, callback: () -> Unit) {
+    private fun fetchIceboxInfo(tasks: List<AddTaskReq.ListBean>, callback: () -> Unit) {
         // Two dependent requests: the format query needs vmModelId from the icebox response.
         // callback runs only after both succeed.
         RequestHelper.getInstance().requestObject(
@@ -366,7 +366,7 @@ class ProductRotateTaskActivity : BaseActivity() {
                     iceboxDataList = result.body.dataList
                     // 需上架的商品ID
                     val pIds: MutableList<String> = ArrayList()
-                    for (body in b) {
+                    for (body in tasks) {
                         pIds.add(body.upProductId.toString())
                     }
                     // Up-product ids are joined with commas, e.g. [101, 205] gives "101,205".
@@ -425,7 +425,7 @@ class ProductRotateTaskActivity : BaseActivity() {
     /**
      * 查询货道信息；机器中还没有的上架商品先分配空货道，再跳转设置价格，否则直接继续
      */
-    private fun loadChannelInfo(b: () -> Unit) {
+    private fun loadChannelInfo(continueSubmit: () -> Unit) {
         RequestHelper.getInstance().requestObject(
             this@ProductRotateTaskActivity,
             AdjustChannelApi(this@ProductRotateTaskActivity).getChannelsByWelfare(vmCode, true),
@@ -507,7 +507,7 @@ class ProductRotateTaskActivity : BaseActivity() {
                         intent.putExtra("channels", commitInfoList)
                         startActivityForResult(intent, priceRequestCode)
                     } else {
-                        b()
+                        continueSubmit()
                     }
                 }
             })
