@@ -526,13 +526,13 @@ public class DisplayTemplateActivity extends BaseActivity {
         layerProducts.clear();
         for (int i = 1; i <= count; i++) {
             int cellsNeeded = slotsPerLayer; // 9个格子（9个号）
-            List<VmChannelProductInfo> g = new ArrayList<>();
+            List<VmChannelProductInfo> slots = new ArrayList<>();
             for (int j = 0; j < cellsNeeded; j++) {
-                VmChannelProductInfo p = new VmChannelProductInfo();
-                p.capacity = "6";
-                g.add(p);
+                VmChannelProductInfo slot = new VmChannelProductInfo();
+                slot.capacity = "6";
+                slots.add(slot);
             }
-            LayerProductBean layer = new LayerProductBean(String.valueOf(i), g);
+            LayerProductBean layer = new LayerProductBean(String.valueOf(i), slots);
             layerProducts.add(layer);
         }
     }
@@ -926,26 +926,26 @@ public class DisplayTemplateActivity extends BaseActivity {
                         }
                         // 上方商品
                         gridLayers = new ArrayList<>();
-                        List<VmChannelProductInfo> g = new ArrayList<>();
+                        List<VmChannelProductInfo> page = new ArrayList<>();
                         int layerCount = 1;
                         for (int i = 0; i < list.size(); i++) {
                             VmChannelProductInfo item = list.get(i);
-                            g.add(item);
+                            page.add(item);
                             // Splits the add button plus the products into pages of layerRows *
                             // layerColumns = 14. layerCount is incremented before each add, so the
                             // first page is named "2". Add button plus 19 products gives page "2"
                             // with 14 and page "3" with 6. Exactly 14 items stay one page, because
                             // a split is skipped on the last item.
-                            if (g.size() == (layerRows * layerColumns) && i != (list.size() - 1)) {
+                            if (page.size() == (layerRows * layerColumns) && i != (list.size() - 1)) {
                                 layerCount++;
-                                List<VmChannelProductInfo> subList = new ArrayList<>(g);
-                                g.clear();
+                                List<VmChannelProductInfo> subList = new ArrayList<>(page);
+                                page.clear();
                                 LayerProductBean layer = new LayerProductBean(String.valueOf(layerCount), subList);
                                 gridLayers.add(layer);
                             }
                             if (i == (list.size() - 1)) {
                                 layerCount++;
-                                LayerProductBean layer = new LayerProductBean(String.valueOf(layerCount), g);
+                                LayerProductBean layer = new LayerProductBean(String.valueOf(layerCount), page);
                                 gridLayers.add(layer);
                             }
                         }

@@ -63,7 +63,7 @@ public class HorizontalProductAdapter extends com.chad.library.adapter.base.Base
         final  List<VmChannelProductInfo> pList = item.pList;
         helper.setText(R.id.tv_item_layer, "第" + item.layer + "层");
         // Accumulates the total tile width of this row for the scroll-hint check.
-        Double  dref=0.0;
+        Double  tileWidthSum=0.0;
         // The region label appears only on a layer marked first. dynamic == 1 shows the dynamic
         // area, anything else the static one.
         if (item.isFirst) {
@@ -72,7 +72,7 @@ public class HorizontalProductAdapter extends com.chad.library.adapter.base.Base
         } else {
             helper.getView(R.id.tv_item_quyu_view).setVisibility(View.GONE);
         }
-        final  int  ls=pList.size();
+        final  int  productCount=pList.size();
         for (int i=0;i<pList.size();i++) {
             //记录当前的位置
             final  int  k=i;
@@ -93,7 +93,7 @@ public class HorizontalProductAdapter extends com.chad.library.adapter.base.Base
             params.topMargin = DateUtils.dpToPx(context, 3.0F);
             params.bottomMargin = DateUtils.dpToPx(context, 3.0F);
             productLayout.setLayoutParams(params);
-            dref=dref+params.width;
+            tileWidthSum=tileWidthSum+params.width;
             ImageView imageView = (ImageView) productLayout.findViewById(R.id.img_item_pro);
             imageLoader.loadUrl(vmChannelProduct.getImageUrl()).into(imageView);
              //当前商品是否需要被遮罩
@@ -156,9 +156,9 @@ public class HorizontalProductAdapter extends com.chad.library.adapter.base.Base
         }
         // Adds the left margin of each tile to the widths. Five tiles of 144 give 50 + 720 = 770,
         // under 1080, so the hint stays hidden.
-        int  u=ls*spacing;
+        int  spacingSum=productCount*spacing;
         RelativeLayout  scroll=(RelativeLayout)helper.getView(R.id.to_scroll);
-        if((u+dref.doubleValue())>screenWidth){
+        if((spacingSum+tileWidthSum.doubleValue())>screenWidth){
             scroll.setVisibility(View.VISIBLE);
         }else{
             scroll.setVisibility(View.GONE);

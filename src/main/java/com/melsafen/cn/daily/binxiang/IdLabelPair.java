@@ -4,9 +4,9 @@ package com.melsafen.cn.daily.binxiang;
  * An immutable pair of number and label. Both are set only in the constructor.
  */
 public class IdLabelPair {
-    public IdLabelPair(int n, String l){
-        number=n;
-        label=l;
+    public IdLabelPair(int number, String label){
+        this.number=number;
+        this.label=label;
     }
     private int number;
     public int getNumber(){

@@ -82,9 +82,9 @@ public class LineManager {
                             // ids 7, 3, 5 become 3, 5, 7.
                             Collections.sort(list, new Comparator<LineModelNew.Line>() {
                                 @Override
-                                public int  compare(final LineModelNew.Line spos1, final LineModelNew.Line  spos2) {
-                                    int lineId1=spos1.getLineId();
-                                    int lineId2=spos2.getLineId();
+                                public int  compare(final LineModelNew.Line left, final LineModelNew.Line  right) {
+                                    int lineId1=left.getLineId();
+                                    int lineId2=right.getLineId();
                                     if (lineId1>lineId2){
                                         return 1;
                                     }else  if (lineId1==lineId2){
@@ -94,8 +94,8 @@ public class LineManager {
                                     }
                                 }
                             });
-                            for(LineModelNew.Line l:list){
-                                lines.add(new OrgBeanOfDaily.Body.Compnay.Line(l.getLineId(),l.getLineName()));
+                            for(LineModelNew.Line line:list){
+                                lines.add(new OrgBeanOfDaily.Body.Compnay.Line(line.getLineId(),line.getLineName()));
                             }
                         }
                         return   lines;
