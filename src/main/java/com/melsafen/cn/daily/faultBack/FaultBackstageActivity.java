@@ -242,9 +242,9 @@ public class FaultBackstageActivity extends BaseActivity {
             status = "-1";
         }
         // lineId stays null until a line is picked or loadLines succeeds.
-        RequestBean r = faultRequest.getFaultListByOrgId(lineId, beginData, endData, status);
+        RequestBean request = faultRequest.getFaultListByOrgId(lineId, beginData, endData, status);
 
-        RequestHelper.getInstance().requestObject(this, r, FaultBackBean.class)
+        RequestHelper.getInstance().requestObject(this, request, FaultBackBean.class)
                 .subscribe(new LoggingObserver<FaultBackBean>() {
                     @Override
                     public void onNext(FaultBackBean data) {
@@ -328,8 +328,8 @@ public class FaultBackstageActivity extends BaseActivity {
      */
     public void loadLines() {
         String account = new UserSessionPrefs(this).getAccount();
-        RequestBean r = new UserApi(this).getTileLinesByLoginName(account);
-        RequestHelper.getInstance().requestObjectSilent(this, r, LineModelNew.class, false)
+        RequestBean request = new UserApi(this).getTileLinesByLoginName(account);
+        RequestHelper.getInstance().requestObjectSilent(this, request, LineModelNew.class, false)
                 .map(new Function<LineModelNew, List<FilterData>>() {
                        @Override
                        public List<FilterData> apply(LineModelNew lineModelNew) {
