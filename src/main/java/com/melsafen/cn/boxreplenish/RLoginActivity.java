@@ -112,8 +112,8 @@ public class RLoginActivity extends BaseActivity {
 
         private void requestLogin(String vmCode, String pwd) {
             // Created once and reused for later attempts.
-            if (loadingDialog2 == null) {
-                loadingDialog2 = DialogFactory.showProgressDialog(requireActivity());
+            if (loginLoadingDialog == null) {
+                loginLoadingDialog = DialogFactory.showProgressDialog(requireActivity());
             }
 
             UserSessionPrefs userStore = new UserSessionPrefs(getActivity());
@@ -122,14 +122,14 @@ public class RLoginActivity extends BaseActivity {
             postRequestDefault(0, requestBean);
         }
 
-        private UboxDialogFragment loadingDialog2;
+        private UboxDialogFragment loginLoadingDialog;
 
         @Override
         public void onRequestError(int what, RequestBean request, String error) {
             // Only failures of the login request are handled. The error text is shown as is.
             if (request.getUrl().contains("/login")) {
-                if (loadingDialog2 != null) {
-                    loadingDialog2.dismiss();
+                if (loginLoadingDialog != null) {
+                    loginLoadingDialog.dismiss();
                 }
                 Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
 
@@ -152,8 +152,8 @@ public class RLoginActivity extends BaseActivity {
             if (requestBean.getUrl().contains("/login")) {
                 ReplenishLoginModel model = GsonUtils.fromJson(body, ReplenishLoginModel.class);
                 ((RLoginActivity) getActivity()).handleLoginModel(model);
-                if (loadingDialog2 != null) {
-                    loadingDialog2.dismiss();
+                if (loginLoadingDialog != null) {
+                    loginLoadingDialog.dismiss();
                 }
             }
         }

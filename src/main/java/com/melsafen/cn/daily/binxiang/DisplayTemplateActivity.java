@@ -1021,12 +1021,12 @@ public class DisplayTemplateActivity extends BaseActivity {
                                     // or frameYNumber when its frame switch is not "0".
                                     if (capacity.equals("0")) {// 如果等于 0 ,根据占比取默认值
                                         for (int k = 0; k < boxFormatBeanBodyList.size(); k++) {
-                                            BoxForMatBean.Body body1 = boxFormatBeanBodyList.get(k);
-                                            if (body1.mdseId.equals(String.valueOf(channelProduct.getProductId()))) {
-                                                if ("0".equals(body1.frameSwitchOpen)) {
-                                                    channelProduct.capacity = body1.ynumber;
+                                            BoxForMatBean.Body boxFormatBeanBody = boxFormatBeanBodyList.get(k);
+                                            if (boxFormatBeanBody.mdseId.equals(String.valueOf(channelProduct.getProductId()))) {
+                                                if ("0".equals(boxFormatBeanBody.frameSwitchOpen)) {
+                                                    channelProduct.capacity = boxFormatBeanBody.ynumber;
                                                 } else {
-                                                    channelProduct.capacity = body1.frameYNumber;
+                                                    channelProduct.capacity = boxFormatBeanBody.frameYNumber;
                                                 }
                                                 break;
                                             }

@@ -1049,11 +1049,11 @@ public class DisplayTemplateActivityZhongLiGui extends BaseActivity {
             for (int j = 0; j < upBound; j++) {
                 VmChannelProductInfo product = layerProductBean.pList.get(j);
                 boolean isOpen = product.isOpenFrame;
-                String key0 = layerProductBean.layer + "-" + (j + 1);
+                String key = layerProductBean.layer + "-" + (j + 1);
                 // There is one entry for every slot, including empty ones. frameSwitch is the
                 // string "true" or "false".
-                final FrameSwitchBean frameSwitchBean0 = new FrameSwitchBean(key0, vmCode, String.valueOf(isOpen), product.capacity);
-                openFrameList.add(frameSwitchBean0);
+                final FrameSwitchBean frameSwitchBean = new FrameSwitchBean(key, vmCode, String.valueOf(isOpen), product.capacity);
+                openFrameList.add(frameSwitchBean);
 
                 int productId = layerProductBean.pList.get(j).getProductId();
                 if (j > 0) {

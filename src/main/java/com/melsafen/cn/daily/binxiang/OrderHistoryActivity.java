@@ -137,9 +137,9 @@ public class OrderHistoryActivity extends BaseActivity {
                         // The total sums only current-month entries. For example, totals "3" and
                         // "4" give 7.
                         int  number=0;
-                        for (OrderLineBean obj:bean.getBody()){
-                            if(isInCurrentMonth(obj.getCreated_at())){
-                                String  machineNumber=obj.getTotal();
+                        for (OrderLineBean line:bean.getBody()){
+                            if(isInCurrentMonth(line.getCreated_at())){
+                                String  machineNumber=line.getTotal();
                                 number=number+Integer.valueOf(machineNumber).intValue();
                             }
                         }

@@ -40,14 +40,14 @@ class LineTaskAdapter(layoutResID: Int) :
 
             val tvLabel = "任务商品 " + (item?.missionProduct?:"")
             val ssb = SpannableStringBuilder(tvLabel)
-            val foregroundColorSpan1 =     object :UnderlineSpan(){
+            val foregroundColorSpan =     object :UnderlineSpan(){
                 override fun updateDrawState(ds: TextPaint){
                     ds.color = Color.parseColor("#999999")
                 }
             }
             // Only the four-character label is underlined in grey #999999. The space and product
             // name after it keep the default style.
-            ssb.setSpan(foregroundColorSpan1,0,"任务商品".length,Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+            ssb.setSpan(foregroundColorSpan,0,"任务商品".length,Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
             tvDetails.text = ssb
             addOnClickListener(R.id.contentView) // 添加子条目点击
         }

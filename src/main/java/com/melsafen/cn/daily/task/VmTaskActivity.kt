@@ -26,7 +26,7 @@ class VmTaskActivity : BaseActivity() {
          * closes; it stays empty until the first onCreate.
          */
         private var vtName: String = ""
-        fun getVtName2():String{
+        fun getVtName():String{
             return vtName
         }
     }
@@ -88,7 +88,7 @@ class VmTaskActivity : BaseActivity() {
         enableHomeUp()
         val supportActionBar = supportActionBar
         supportActionBar?.title = "机器任务"
-        // Assigned before the let block so getVtName2 is set even though the block itself only
+        // Assigned before the let block so getVtName is set even though the block itself only
         // fills views.
         vtName = vmModel.vtName
         vmModel?.let {

@@ -66,10 +66,10 @@ public class RepairFilterView extends LinearLayout {
     private BottomSheetDialog bottomSheet;
     private View bottomDialogView;
     private RepairFilterView.OnFilterItemClickListener onItemClickListener;
-    private TextView filterTab0;
-    private TextView filterTab1;
-    private TextView filterTab2;
-    private TextView filterTab3;
+    private TextView templateTab;
+    private TextView dateTab;
+    private TextView sortTab;
+    private TextView modelTab;
     private boolean fromReportRepair;
     private int selectedIndex = 0;
     private final int TAB_TEMPLATE = 0;
@@ -110,16 +110,16 @@ public class RepairFilterView extends LinearLayout {
                 private void applySelectedText() {
                     switch (selectedIndex) {
                         case TAB_TEMPLATE:
-                            filterTab0.setText(item.text);
+                            templateTab.setText(item.text);
                             break;
                         case TAB_DATE:
-                            filterTab1.setText(item.text);
+                            dateTab.setText(item.text);
                             break;
                         case TAB_SORT:
-                            filterTab2.setText(item.text);
+                            sortTab.setText(item.text);
                             break;
                         case TAB_MODEL:
-                            filterTab3.setText(item.text);
+                            modelTab.setText(item.text);
                             break;
                     }
                 }
@@ -236,31 +236,31 @@ public class RepairFilterView extends LinearLayout {
         setOrientation(LinearLayout.VERTICAL);
         this.context = context;
         View view = LayoutInflater.from(context).inflate(R.layout.repair_filter_layout, null);
-        filterTab0 = view.findViewById(R.id.fiter_0);
-        filterTab1 = view.findViewById(R.id.fiter_1);
-        filterTab2 = view.findViewById(R.id.fiter_2);
-        filterTab3 = view.findViewById(R.id.fiter_3);
+        templateTab = view.findViewById(R.id.fiter_0);
+        dateTab = view.findViewById(R.id.fiter_1);
+        sortTab = view.findViewById(R.id.fiter_2);
+        modelTab = view.findViewById(R.id.fiter_3);
         addView(view);
 
-        filterTab0.setOnClickListener(new OnClickListener() {
+        templateTab.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 selectTab(TAB_TEMPLATE);
             }
         });
-        filterTab1.setOnClickListener(new OnClickListener() {
+        dateTab.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 selectTab(TAB_DATE);
             }
         });
-        filterTab2.setOnClickListener(new OnClickListener() {
+        sortTab.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 selectTab(TAB_SORT);
             }
         });
-        filterTab3.setOnClickListener(new OnClickListener() {
+        modelTab.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 selectTab(TAB_MODEL);
@@ -282,7 +282,7 @@ public class RepairFilterView extends LinearLayout {
                                 public void onChanged(List<FilterBean> templateItems) {
                                     // The first time templates load, the tab label is set to the
                                     // first template.
-                                    filterTab0.setText(templateItems.get(0).text);
+                                    templateTab.setText(templateItems.get(0).text);
                                     result.setValue(templateItems);
                                 }
                             });
@@ -388,6 +388,6 @@ public class RepairFilterView extends LinearLayout {
                 sortItems.addAll(buildSalesSortOptions());
             }
         }
-        filterTab2.setText(sortItems.get(0).text);
+        sortTab.setText(sortItems.get(0).text);
     }
 }
