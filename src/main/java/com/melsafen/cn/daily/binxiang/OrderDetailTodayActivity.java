@@ -77,8 +77,8 @@ public class OrderDetailTodayActivity extends BaseActivity {
                     @Override
                     public void onNext(MachineProductDetailBean bean) {
                          // With vm_code "A1" and node_name "N" this shows "(A1)N".
-                         String time="("+bean.getBody().getVm_code()+")"+bean.getBody().getNode_name();
-                         timeText.setText(time);
+                         String title="("+bean.getBody().getVm_code()+")"+bean.getBody().getNode_name();
+                         timeText.setText(title);
                          adapter.setItems(bean.getBody().getProduct());
                     }
                 });

@@ -363,9 +363,9 @@ public class FaultBackstageActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(List<FilterData> lineModelNews) {
+            public void onNext(List<FilterData> loadedLineFilters) {
                 // With no lines, no fault request is made and the list stays empty.
-                if (lineModelNews.size() == 0) {
+                if (loadedLineFilters.size() == 0) {
                     showToast("无线路可选");
                 } else {
                     lineText.setText(lineFilters.get(0).title);

@@ -45,7 +45,7 @@ import app.product.list.TabItem
 class ProductRotateTaskActivity : BaseActivity() {
 
     val adapter: ProductRotateAdapter by lazy { ProductRotateAdapter() }
-    val requestHelper: TaskApi by lazy { TaskApi(this) }
+    val taskApi: TaskApi by lazy { TaskApi(this) }
     private var vmAddress = ""
     var vmCode = ""
         private set
@@ -128,7 +128,7 @@ class ProductRotateTaskActivity : BaseActivity() {
 
     private fun loadTaskInfo() {
         RequestHelper.getInstance().requestObject(this@ProductRotateTaskActivity,
-            requestHelper.queryTaskInfo(vmCode), QueryTaskInfoBean::class.java)
+            taskApi.queryTaskInfo(vmCode), QueryTaskInfoBean::class.java)
             .subscribe(object : LoggingObserver<QueryTaskInfoBean>() {
                 override fun onNext(result: QueryTaskInfoBean) {
                     result.body?.let {
@@ -401,7 +401,7 @@ class ProductRotateTaskActivity : BaseActivity() {
     private fun submitTasks() {
         val addTaskReq = AddTaskReq(loginAccount, vmCode, addList)
         val json = GsonUtils.toJson(addTaskReq)
-        val body = requestHelper.addTask(json)
+        val body = taskApi.addTask(json)
         RequestHelper.getInstance().requestObject(
             this@ProductRotateTaskActivity,
             body, AddTaskBean::class.java

@@ -67,10 +67,10 @@ class DeployReplenishmentActivityUpdate : BaseActivity() {
         tvVmCode.text = vmCode
         tvNodeName.text = vmModel.nodeName ?: ""
         tvNodeAddress.text = UserSession.getDisplayName()
-        val rvSex = findViewById<RecyclerView>(R.id.rvReason)
+        val rvReason = findViewById<RecyclerView>(R.id.rvReason)
         // Reason chips are laid out in three vertical columns.
-        rvSex.layoutManager = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL)
-        rvSex.adapter = reasonAdapter
+        rvReason.layoutManager = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL)
+        rvReason.adapter = reasonAdapter
         // The first reason shows as checked, but reasonName stays "" until a chip is tapped.
         reasonAdapter.setNewData(reasons)
         reasonAdapter.setOnItemChildClickListener { adapter, view, position ->
