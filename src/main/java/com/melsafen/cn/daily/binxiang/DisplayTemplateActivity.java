@@ -314,7 +314,7 @@ public class DisplayTemplateActivity extends BaseActivity {
                         // The slot gets a deep copy, not the top-grid object. Later edits to this
                         // slot's capacity or frame state then leave the selected product and other
                         // slots untouched. If copying throws, the slot keeps its previous item.
-                        currentLayer.set(columnIndex, (VmChannelProductInfo) DeepCopy.deepCopy(prePro));// 交换
+                        currentLayer.set(columnIndex, DeepCopy.deepCopy(prePro));// 交换
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -983,7 +983,7 @@ public class DisplayTemplateActivity extends BaseActivity {
                                     // Each slot gets its own deep copy, so a product placed in
                                     // several slots can carry a different capacity or frame state
                                     // per slot.
-                                    VmChannelProductInfo copyProduct = (VmChannelProductInfo) DeepCopy.deepCopy(mapedProduct);
+                                    VmChannelProductInfo copyProduct = DeepCopy.deepCopy(mapedProduct);
                                     currentLayerFullData.add(copyProduct);
                                 } catch (Exception e) {
                                 }

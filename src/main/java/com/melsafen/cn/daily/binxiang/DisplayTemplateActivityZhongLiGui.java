@@ -569,7 +569,7 @@ public class DisplayTemplateActivityZhongLiGui extends BaseActivity {
                                     // slots does not share capacity, selection or frame state. If
                                     // the copy fails, the slot is dropped and the later columns in
                                     // that layer shift left by one.
-                                    VmChannelProductInfo tempProduct = (VmChannelProductInfo) DeepCopy.deepCopy(propduct);
+                                    VmChannelProductInfo tempProduct = DeepCopy.deepCopy(propduct);
                                     tmpProductList.add(tempProduct);
                                 } catch (Exception ignored) {
                                 }
@@ -860,7 +860,7 @@ public class DisplayTemplateActivityZhongLiGui extends BaseActivity {
                     try {
                         // If the copy fails, the slot keeps its old product, but the totals below
                         // are still recomputed.
-                        rowProducts.set(colIndex, (VmChannelProductInfo) DeepCopy.deepCopy(selectedProduct));
+                        rowProducts.set(colIndex, DeepCopy.deepCopy(selectedProduct));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
