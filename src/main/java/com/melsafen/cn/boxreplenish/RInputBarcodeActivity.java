@@ -50,9 +50,9 @@ public class RInputBarcodeActivity extends BaseActivity {
                 Intent intent = new Intent();
                 intent.putExtra("name", url);
                 intent.putExtra("productId", productId);
-                // -1 is RESULT_OK. The "name" extra carries the picture URL, not the product
-                // title, and "productId" carries the product id.
-                setResult(-1, intent);
+                // The "name" extra carries the picture URL, not the product title, and
+                // "productId" carries the product id.
+                setResult(RESULT_OK, intent);
                 finish();
             }
         });

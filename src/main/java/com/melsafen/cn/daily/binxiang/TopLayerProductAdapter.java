@@ -89,7 +89,7 @@ public class TopLayerProductAdapter extends com.chad.library.adapter.base.BaseQu
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) productLayout.getLayoutParams();
             params.width = itemWidth;
             params.height =200;
-            params.leftMargin = 10;
+            params.leftMargin = itemSpacing;
             params.topMargin = itemSpacing;
             params.bottomMargin = itemSpacing;
             productLayout.setLayoutParams(params);

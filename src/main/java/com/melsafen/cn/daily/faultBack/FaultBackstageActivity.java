@@ -105,14 +105,14 @@ public class FaultBackstageActivity extends BaseActivity {
                 // row. Only the line tab stores an id. Date and status are read back from the
                 // label text in loadFaults, so these titles must match the literals there.
                 switch (selectedPosition) {
-                    case 0:
+                    case typeLine:
                         lineId = filter.id;
                         lineText.setText(filter.title);
                         break;
-                    case 1:
+                    case typeDate:
                         dateText.setText(filter.title);
                         break;
-                    case 2:
+                    case typeStatus:
                         statusText.setText(filter.title);
                         break;
                 }

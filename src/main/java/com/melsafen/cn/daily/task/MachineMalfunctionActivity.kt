@@ -433,7 +433,7 @@ class MachineMalfunctionActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // 233: 选图页面的请求码
-        if (resultCode == RESULT_OK && requestCode == 233 && data != null) {
+        if (resultCode == RESULT_OK && requestCode == PhotoPicker.REQUEST_CODE && data != null) {
             val resultPhotos = data.getStringArrayListExtra("SELECTED_PHOTOS")
             resultPhotos?.forEach {
                 // Local paths are added as TYPE_PHOTO and are uploaded only at submit time.

@@ -212,7 +212,7 @@ class OutOfStockTaskActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // 233: 选择照片的请求码
-        if (resultCode == RESULT_OK && requestCode == 233 && data != null) {
+        if (resultCode == RESULT_OK && requestCode == PhotoPicker.REQUEST_CODE && data != null) {
             val paths = data.getStringArrayListExtra("SELECTED_PHOTOS")
             if (paths != null) {
                 for (path in paths) {
