@@ -875,9 +875,7 @@ public class DisplayTemplateActivity extends BaseActivity {
                 // A reload discards all unsaved edits to both lists.
                 layerProducts.clear();
                 gridLayers.clear();
-                VmChannelInfoRes.Body body = channelBody;
-
-                List<VmChannelProductInfo> list = body.getProducts();
+                List<VmChannelProductInfo> list = channelBody.getProducts();
                 if (list != null && list.size() > 0) {
                     List<String> existList = new ArrayList<>();
                     Map<String, VmChannelProductInfo> channelProductMap = new HashMap<>();

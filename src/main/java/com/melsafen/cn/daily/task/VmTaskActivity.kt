@@ -86,7 +86,6 @@ class VmTaskActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_vm_task)
         enableHomeUp()
-        val supportActionBar = supportActionBar
         supportActionBar?.title = "机器任务"
         // Assigned before the let block so getVtName is set even though the block itself only
         // fills views.
