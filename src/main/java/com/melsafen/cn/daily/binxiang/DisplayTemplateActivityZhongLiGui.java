@@ -667,19 +667,19 @@ public class DisplayTemplateActivityZhongLiGui extends BaseActivity {
                     return;
                 }
                 // toBigInteger drops the fraction, so "7.9" is checked and saved as 7.
-                int descartesCapacity = new BigDecimal(capacityStr).toBigInteger().intValue();
-                int padStock = new BigDecimal(stockStr).toBigInteger().intValue();
-                if (descartesCapacity < padStock) {
+                int capacity = new BigDecimal(capacityStr).toBigInteger().intValue();
+                int stock = new BigDecimal(stockStr).toBigInteger().intValue();
+                if (capacity < stock) {
                     showToast("修改的容量不能小于默认容量");
                     return;
                 }
                 // Only vtId 24 may go above 10. vtId stays 0 when no employee record was found.
-                if (vtId != 24 && descartesCapacity > 10) {
+                if (vtId != 24 && capacity > 10) {
                     showToast("修改的容量不能大于10");
                     return;
                 }
                 dlg.dismiss();
-                item.setCapacity(String.valueOf(descartesCapacity));
+                item.setCapacity(String.valueOf(capacity));
                 layerAdapter.notifyDataSetChanged();
                 dlg.dismiss();
             }
