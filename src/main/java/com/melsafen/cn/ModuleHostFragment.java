@@ -90,10 +90,10 @@ public class ModuleHostFragment extends CommonFragment {
     private void showSwitchDialog() {
 
         List<BottomListDlg.BottomData> setting = new ArrayList<>();
-        BottomListDlg.BottomData data0 = new BottomListDlg.BottomData(0, "补货");
-        BottomListDlg.BottomData data1 = new BottomListDlg.BottomData(1, "维修报告");
-        setting.add(data0);
-        setting.add(data1);
+        BottomListDlg.BottomData replenishItem = new BottomListDlg.BottomData(0, "补货");
+        BottomListDlg.BottomData repairReportItem = new BottomListDlg.BottomData(1, "维修报告");
+        setting.add(replenishItem);
+        setting.add(repairReportItem);
 
         BottomListDlg dlgFragment = new BottomListDlg(requireActivity());
         dlgFragment.setOnItemClickListener(new BottomListDlg.OnItemClickListener() {

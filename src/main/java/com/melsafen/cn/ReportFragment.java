@@ -387,19 +387,19 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
                 startActivity(intent);
                 break;
             case R.id.report_receivables_money_layout:
-                Intent intent1 = new Intent(requireActivity(), ReceivablesDetailActivity.class);
-                intent1.putExtra("date", date);
-                intent1.putExtra("orgId", orgId);
-                startActivity(intent1);
+                Intent receivablesIntent = new Intent(requireActivity(), ReceivablesDetailActivity.class);
+                receivablesIntent.putExtra("date", date);
+                receivablesIntent.putExtra("orgId", orgId);
+                startActivity(receivablesIntent);
                 break;
             case R.id.channel_adjust_layout:
-                Intent intent2 = new Intent(requireActivity(), ChannelAdjustCountActivity.class);
-                intent2.putExtra("orgId", orgId);
-                intent2.putExtra("lineName", lineName);
+                Intent channelAdjustIntent = new Intent(requireActivity(), ChannelAdjustCountActivity.class);
+                channelAdjustIntent.putExtra("orgId", orgId);
+                channelAdjustIntent.putExtra("lineName", lineName);
                 // This screen is the only one given queryDate rather than date.
-                intent2.putExtra("date", queryDate);
-                intent2.putExtra("vmCount", adjustChannel);
-                startActivity(intent2);
+                channelAdjustIntent.putExtra("date", queryDate);
+                channelAdjustIntent.putExtra("vmCount", adjustChannel);
+                startActivity(channelAdjustIntent);
                 break;
         }
     }

@@ -49,9 +49,9 @@ public class ReportUploadDetailActivity extends BaseActivity {
      * Posts with request code 0. onNetSuccess parses every success as a replenish detail response,
      * whatever the code.
      */
-    private void requestReplenishDetail(final String date, final int orgId2) {
+    private void requestReplenishDetail(final String date, final int orgId) {
         ReportApi reportApi = new ReportApi(this);
-        RequestBean request = reportApi.getReplenishByVms(date, orgId2);
+        RequestBean request = reportApi.getReplenishByVms(date, orgId);
         postRequest(0, request);
     }
 

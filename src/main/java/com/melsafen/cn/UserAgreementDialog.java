@@ -88,7 +88,7 @@ public class UserAgreementDialog extends BaseDialogFragment {
 
         content.setSpan(privacySpan,23,27,Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
-        ClickableSpan click1 = new ClickableSpan() {
+        ClickableSpan userAgreementClick = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent(requireActivity(), WebViewActivity.class);
@@ -97,7 +97,7 @@ public class UserAgreementDialog extends BaseDialogFragment {
             }
         };
 
-        ClickableSpan click2 = new ClickableSpan() {
+        ClickableSpan privacyClick = new ClickableSpan() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(requireActivity(), WebViewActivity.class);
@@ -105,9 +105,9 @@ public class UserAgreementDialog extends BaseDialogFragment {
                 startActivity(intent);
             }
         };
-        content.setSpan(click1,16,20,Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        content.setSpan(userAgreementClick,16,20,Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
-        content.setSpan(click2,23,27,Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        content.setSpan(privacyClick,23,27,Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
 
         // Without LinkMovementMethod the ClickableSpans receive no clicks.

@@ -93,13 +93,13 @@ public class NotifiDetailActivity extends BaseActivity implements View.OnClickLi
 			attachmentUrl = attachments.get(0).getUrl();
 			thumbnailUrl = attachments.get(0).getThumbnail();
 		}
-		String phone1 = DateUtils.findMobileNumber(content);
-		String phone2 = DateUtils.findPhoneNumber(content);
+		String mobileNumber = DateUtils.findMobileNumber(content);
+		String landlineNumber = DateUtils.findPhoneNumber(content);
 		// A mobile number wins over a landline one; with neither, phoneNumber stays empty.
-		if (phone1 != null && !phone1.trim().equals("")) {
-			phoneNumber = phone1;
-		} else if (phone2 != null && !phone2.trim().equals("")) {
-			phoneNumber = phone2;
+		if (mobileNumber != null && !mobileNumber.trim().equals("")) {
+			phoneNumber = mobileNumber;
+		} else if (landlineNumber != null && !landlineNumber.trim().equals("")) {
+			phoneNumber = landlineNumber;
 		}
 	}
 

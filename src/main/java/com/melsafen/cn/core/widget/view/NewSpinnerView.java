@@ -48,11 +48,11 @@ public class NewSpinnerView extends LinearLayout {
      */
     private List<SpinnerItem> createItems(Context context) {
         // These ids are what the listener receives; the menu itself works with list positions.
-        SpinnerItem spinnerItem1 = new SpinnerItem("运营经理", 1);
-        SpinnerItem spinnerItem2 = new SpinnerItem("运维员", 2);
+        SpinnerItem managerItem = new SpinnerItem("运营经理", 1);
+        SpinnerItem operatorItem = new SpinnerItem("运维员", 2);
         List<SpinnerItem> items = new ArrayList<>();
-        items.add(spinnerItem1);
-        items.add(spinnerItem2);
+        items.add(managerItem);
+        items.add(operatorItem);
         return items;
     }
 
