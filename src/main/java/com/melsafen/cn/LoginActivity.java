@@ -439,8 +439,8 @@ public class LoginActivity extends BaseActivity {
 						AppLog.logDebug( "aliyun push 绑定推送账号成功");
 					}
 					@Override
-					public void onFailed(String s, String s1) {
-						AppLog.logDebug( "aliyun push 绑定推送账号失败" + "errorCode = " + s + "errorMessage =" + s1);
+					public void onFailed(String errorCode, String errorMessage) {
+						AppLog.logDebug( "aliyun push 绑定推送账号失败" + "errorCode = " + errorCode + "errorMessage =" + errorMessage);
 					}
 				});
 

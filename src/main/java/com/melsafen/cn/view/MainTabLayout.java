@@ -26,8 +26,8 @@ public class MainTabLayout extends TabLayout {
 		super(context);
 	}
 
-	public MainTabLayout(Context arg0, AttributeSet arg1) {
-		super(arg0, arg1);
+	public MainTabLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	/**

@@ -26,8 +26,8 @@ public class MainViewPager extends ViewPager {
 	}
 
 	@Override
-	public void scrollTo(int arg0, int arg1) {
-		super.scrollTo(arg0, arg1);
+	public void scrollTo(int x, int y) {
+		super.scrollTo(x, y);
 	}
 
 	@Override
@@ -41,11 +41,11 @@ public class MainViewPager extends ViewPager {
 
 
 	@Override
-	public boolean onInterceptTouchEvent(MotionEvent arg0) {
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		if (noScroll)
 			return false;
 		else
-			return super.onInterceptTouchEvent(arg0);
+			return super.onInterceptTouchEvent(ev);
 	}
 
 	@Override

@@ -144,8 +144,8 @@ class DeclareActivity : BaseActivity() {
         taskId: String,
         iCall: (RateTaskDeclaredBean) -> Unit
     ) {
-        val re = RateTaskApi(this).declareTask(declaredReason, employeeId, remark, taskId)
-        RequestHelper.getInstance().requestObject(this, re, RateTaskDeclaredBean::class.java)
+        val request = RateTaskApi(this).declareTask(declaredReason, employeeId, remark, taskId)
+        RequestHelper.getInstance().requestObject(this, request, RateTaskDeclaredBean::class.java)
             .subscribe(object : LoggingObserver<RateTaskDeclaredBean>() {
                 override fun onNext(bean: RateTaskDeclaredBean) {
                     AppLog.logDebug("" + bean)

@@ -131,8 +131,8 @@ class DeclareManagerActivity : BaseActivity() {
      * 提交审批请求
      */
     fun submitApproval(approveEmployeeId: String, approveResult: String, taskId: String) {
-        val re = RateTaskApi(this).approveTask(approveEmployeeId, approveResult, taskId)
-        RequestHelper.getInstance().requestObject(this, re, RateTaskDeclaredBean::class.java)
+        val request = RateTaskApi(this).approveTask(approveEmployeeId, approveResult, taskId)
+        RequestHelper.getInstance().requestObject(this, request, RateTaskDeclaredBean::class.java)
             .subscribe(object : LoggingObserver<RateTaskDeclaredBean>() {
                 override fun onNext(bean: RateTaskDeclaredBean) {
                     showToast("请求成功！")

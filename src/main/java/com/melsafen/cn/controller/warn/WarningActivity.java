@@ -111,7 +111,7 @@ public class WarningActivity extends BaseActivity {
             }
             // instantiateItem returns the page view itself, so an identity check matches page to
             // view.
-            @Override public boolean isViewFromObject(final View arg0, final Object arg1) { return arg1 == arg0; }
+            @Override public boolean isViewFromObject(final View view, final Object object) { return object == view; }
         });
         tabLayout.setupWithViewPager(viewPager);
         viewPager.setCurrentItem(0);
@@ -243,7 +243,7 @@ public class WarningActivity extends BaseActivity {
 
     private void setItemClickListeners() {
         warningListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position indexes the sorted warnings list that backs this adapter. The
                 // detail screen looks the warning up by warnId in the cached "warning_list".
                 WarningModel warning = warnings.get(position);

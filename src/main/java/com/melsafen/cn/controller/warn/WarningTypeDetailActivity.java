@@ -78,7 +78,7 @@ public class WarningTypeDetailActivity extends BaseActivity {
 
     private void setItemClickListener() {
         warnListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> parent, View arg1, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position indexes typeWarnings, the list given to the adapter in
                 // initWarningList.
                 WarningModel warnModel = typeWarnings.get(position);

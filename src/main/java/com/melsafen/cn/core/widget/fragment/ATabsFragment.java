@@ -334,12 +334,12 @@ public abstract class ATabsFragment<T extends ATabsFragment.StripTabItem> extend
 
 
         @Override
-        public Fragment getItem(int arg0) {
+        public Fragment getItem(int position) {
             // Fragments are created lazily, once per title key, and then reused from the cache.
-            Fragment fragment = fragmentCache.get(getFragmentKey(arg0));
+            Fragment fragment = fragmentCache.get(getFragmentKey(position));
             if (null == fragment) {
-                fragment = createFragment(items.get(arg0));
-                fragmentCache.put(getFragmentKey(arg0), fragment);
+                fragment = createFragment(items.get(position));
+                fragmentCache.put(getFragmentKey(position), fragment);
             }
             return fragment;
         }
@@ -372,11 +372,11 @@ public abstract class ATabsFragment<T extends ATabsFragment.StripTabItem> extend
 
 
         @Override
-        public Fragment getItem(int arg0) {
-            Fragment fragment = fragmentCache.get(getFragmentKey(arg0));
+        public Fragment getItem(int position) {
+            Fragment fragment = fragmentCache.get(getFragmentKey(position));
             if (null == fragment) {
-                fragment = createFragment(items.get(arg0));
-                fragmentCache.put(getFragmentKey(arg0), fragment);
+                fragment = createFragment(items.get(position));
+                fragmentCache.put(getFragmentKey(position), fragment);
             }
             return fragment;
         }
