@@ -141,11 +141,11 @@ public class MainApplication extends MultiDexApplication {
 
     @TargetApi(Build.VERSION_CODES.O)
     private void createNotificationChannels() {
-        createNotificationChannel2("escort", "escort相关", NotificationManager.IMPORTANCE_HIGH);
+        createNotificationChannel("escort", "escort相关", NotificationManager.IMPORTANCE_HIGH);
     }
 
     @TargetApi(Build.VERSION_CODES.O)
-    private void createNotificationChannel2(String channelId, String channelName, int importance) {
+    private void createNotificationChannel(String channelId, String channelName, int importance) {
         NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, importance);
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Creating a channel whose id already exists does not add a second one, so this can run on
