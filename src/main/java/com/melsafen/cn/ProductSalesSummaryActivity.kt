@@ -92,9 +92,9 @@ class ProductSalesSummaryActivity : BaseActivity() {
         }
         tvType.setOnClickListener { v ->
             showDateTypePicker(object : SaleDetailActivity2.DateTypeListener {
-                override fun onSelected(SaleDeatilType: PickerItem) {
-                    dateType = SaleDeatilType.code
-                    dateTypeNameView.setText(SaleDeatilType.label)
+                override fun onSelected(item: PickerItem) {
+                    dateType = item.code
+                    dateTypeNameView.setText(item.label)
                     if (dateType == 0) {
                         val daysAgoDate = DateHelper.daysAgoDate(-1)
                         applyDate(daysAgoDate)

@@ -26,7 +26,7 @@ public class RefreshWebView extends WebView{
         super(context, attrs, defStyle);
     }
 
-    private JsValueListener OnPicKerViewListener;
+    private JsValueListener jsValueListener;
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
@@ -37,16 +37,16 @@ public class RefreshWebView extends WebView{
             @Override
             public void onReceiveValue(String value) {
                 AppLog.logDebug("mWebView","OnPicKerViewListener1="+value);
-                if (OnPicKerViewListener != null) {
-                    OnPicKerViewListener.onValueReceived(value);
+                if (jsValueListener != null) {
+                    jsValueListener.onValueReceived(value);
                 }
             }
         });
         return super.onTouchEvent(event);
     }
 
-    public void setPicKerViewListener(JsValueListener OnPicKerViewListener) {
-        this.OnPicKerViewListener = OnPicKerViewListener;
+    public void setJsValueListener(JsValueListener jsValueListener) {
+        this.jsValueListener = jsValueListener;
     }
 
     public interface JsValueListener{

@@ -368,7 +368,7 @@ public class ReportRepairFragment extends CommonFragment {
             }
         });
 
-        webView.setPicKerViewListener(new RefreshWebView.JsValueListener() {
+        webView.setJsValueListener(new RefreshWebView.JsValueListener() {
             @Override
             public void onValueReceived(String value) {
                 if (value.equals("1") || value.equals("true")) {

@@ -261,19 +261,19 @@ public class SaleDetailActivity2 extends BaseActivity implements View.OnClickLis
 
     private void showDateTypePicker(DateTypeListener listener){
         //按日 按月
-        List<PickerItem> cityItems = new ArrayList<>();
-        cityItems.add(new PickerItem(0, "按日"));
-        cityItems.add(new PickerItem(1, "按月"));
-        WheelPicker cp = new WheelPicker(this, "");
-        cp.setCallback(new WheelPicker.Callback2() {
+        List<PickerItem> dateTypeItems = new ArrayList<>();
+        dateTypeItems.add(new PickerItem(0, "按日"));
+        dateTypeItems.add(new PickerItem(1, "按月"));
+        WheelPicker wheelPicker = new WheelPicker(this, "");
+        wheelPicker.setCallback(new WheelPicker.Callback2() {
             @Override
             public void onSelected(IPickerViewData selectable) {
                 PickerItem item = (PickerItem) selectable;
                 listener.onSelected(item);
             }
         });
-        cp.setItems(cityItems);
-        cp.show();
+        wheelPicker.setItems(dateTypeItems);
+        wheelPicker.show();
     }
 
     interface DateTypeListener{

@@ -640,13 +640,13 @@ class WebViewActivityCore : BaseActivity() {
 
             }else  if (bean.getCode() == 50000) {
                 val jsData = bean.getData()
-                val intent = Bundle()
-                intent.putString("vtId", jsData?.getVtId())
-                intent.putString("vmCode", jsData?.getVmCode())
-                intent.putString("vmAddress", jsData?.getNodeName())
+                val bundle = Bundle()
+                bundle.putString("vtId", jsData?.getVtId())
+                bundle.putString("vmCode", jsData?.getVmCode())
+                bundle.putString("vmAddress", jsData?.getNodeName())
                 (context as BaseActivity).navigateToClassName(
                     ActivityBridgeLoader.activityBridges.get("ProductRotateTaskActivity"),
-                    intent
+                    bundle
                 )
             } else if (bean.getCode() == 10003) {
                 (context as BaseActivity).finish()

@@ -156,10 +156,10 @@ public class NotificationActivity extends BaseActivity {
 	}
 
 	private void saveCache(HashMap<Integer, ListNotifyModel.NotifyData> datas) {
-		ObjectCache<HashMap<Integer, ListNotifyModel.NotifyData>> cacheOrg = new ObjectCache<HashMap<Integer, ListNotifyModel.NotifyData>>(
+		ObjectCache<HashMap<Integer, ListNotifyModel.NotifyData>> notifyCache = new ObjectCache<HashMap<Integer, ListNotifyModel.NotifyData>>(
 				this,
 				"notifydata_list");
-		cacheOrg.save(datas);
+		notifyCache.save(datas);
 	}
 
 	/**
@@ -188,10 +188,10 @@ public class NotificationActivity extends BaseActivity {
 
 	@SuppressWarnings("unchecked")
 	private HashMap<Integer, ListNotifyModel.NotifyData> loadCache() {
-		ObjectCache<HashMap<Integer, ListNotifyModel.NotifyData>> cacheOrg = new ObjectCache<HashMap<Integer, ListNotifyModel.NotifyData>>(
+		ObjectCache<HashMap<Integer, ListNotifyModel.NotifyData>> notifyCache = new ObjectCache<HashMap<Integer, ListNotifyModel.NotifyData>>(
 				this,
 				"notifydata_list");
-		return cacheOrg.load();
+		return notifyCache.load();
 	}
 
 	private void bindListeners() {
