@@ -106,7 +106,7 @@ public class ReplenishRequestHandler {
                 // items, and index 3 is that entry.
                 String[] items = new String[getProviderList.getBody().size() + 1];
                 for (int i = 0 ; i < getProviderList.getBody().size(); i++) {
-                    ProviderListResModel.Body body = (ProviderListResModel.Body) getProviderList.getBody().get(i);
+                    ProviderListResModel.Body body = getProviderList.getBody().get(i);
                     items[i] = body.getProviderName();
                 }
                 items[getProviderList.getBody().size()] = activity.getString(R.string.login_with_other);
@@ -122,7 +122,7 @@ public class ReplenishRequestHandler {
                             intent.putExtra("vm_code", innerCode);
                             activity.startActivity(intent);
                         } else {
-                            ProviderListResModel.Body body = (ProviderListResModel.Body) getProviderList.getBody().get(position);
+                            ProviderListResModel.Body body = getProviderList.getBody().get(position);
                             requestLogin(innerCode, body.getProviderId());
                         }
                     }

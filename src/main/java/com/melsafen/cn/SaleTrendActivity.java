@@ -51,7 +51,7 @@ public class SaleTrendActivity extends BaseActivity {
 
     private ReportTrendModel loadCachedTrend(String key,int orgId){
         MapStore<String, ReportTrendModel> store = new  MapStore<String, ReportTrendModel>(this,"report_sale_trend"+orgId);
-        return (ReportTrendModel) store.get(key);
+        return store.get(key);
     }
     /**
      * Ignores a null model so that an empty cache leaves the list untouched.
