@@ -137,8 +137,7 @@ public class MainActivity extends BaseActivity {
             }
         });
         dialogBuilder.setCancelable(false);
-        AlertDialog dialog = dialogBuilder.create();
-        return dialog;
+        return dialogBuilder.create();
     }
 
     // 清除本地数据
