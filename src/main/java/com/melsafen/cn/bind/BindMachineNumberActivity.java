@@ -519,14 +519,13 @@ public class BindMachineNumberActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * 10, 11 and 12 match REQ_SCAN_IPC, REQ_SCAN_FACE and REQ_PICK_PHOTO. Results other than
-     * RESULT_OK are ignored.
+     * Results other than RESULT_OK are ignored.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 10:
+            case REQ_SCAN_IPC:
                 if (resultCode == RESULT_OK) {
                     // The scanned serial is written into the field and checked as if it had been
                     // typed and confirmed.
@@ -536,7 +535,7 @@ public class BindMachineNumberActivity extends BaseActivity implements View.OnCl
                     querySerials();
                 }
                 break;
-            case 11:
+            case REQ_SCAN_FACE:
                 if (resultCode == RESULT_OK) {
                     currentInputStep = 3;
                     String faceSerial = data.getStringExtra("qr_code");
@@ -544,7 +543,7 @@ public class BindMachineNumberActivity extends BaseActivity implements View.OnCl
                     querySerials();
                 }
                 break;
-            case 12:
+            case REQ_PICK_PHOTO:
                 //预览中删除了图片时，恢复为默认图
                 if (resultCode == RESULT_OK) {
                     List<String> returnLocalSelectedPhotoList =
@@ -555,7 +554,7 @@ public class BindMachineNumberActivity extends BaseActivity implements View.OnCl
                     }
                 }
                 break;
-            case 100:
+            case cameraRequestCode:
                 //拍照完成，上传图片
                 if (resultCode == RESULT_OK) {
                     String imgPath = imagePath;

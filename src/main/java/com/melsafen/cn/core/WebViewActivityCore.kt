@@ -309,7 +309,7 @@ class WebViewActivityCore : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         AppLog.logDebug("图片路径123==$imagePath")
         if (resultCode == RESULT_OK) {
-            if (requestCode == 233) {
+            if (requestCode == PhotoPicker.REQUEST_CODE) {
                 if (data != null) {
                     val selectedPhotos: ArrayList<String>? =
                         data.getStringArrayListExtra("SELECTED_PHOTOS")

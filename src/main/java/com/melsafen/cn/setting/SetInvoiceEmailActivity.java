@@ -50,7 +50,7 @@ public class SetInvoiceEmailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setContentView(R.layout.activity_set_invoice_email);
-        type = getIntent().getIntExtra("type", 0);
+        type = getIntent().getIntExtra("type", TYPE_INVOICE);
         initViews();
     }
 
