@@ -35,8 +35,8 @@ class ContainerTaskOperatorActivity : BaseActivity() {
         status: Int,
         iCall: (index: Int, status: Int, response: RateTaskGroupByLineBean) -> Unit
     ) {
-        val task = RateTaskApi(this)
-        val requestBean = task.queryTasksByLine(status.toString(),lineIds)
+        val api = RateTaskApi(this)
+        val requestBean = api.queryTasksByLine(status.toString(),lineIds)
         val helper = RequestHelper.getInstance()
         helper.requestObject(this, requestBean, RateTaskGroupByLineBean::class.java)
             .subscribe(object : LoggingObserver<RateTaskGroupByLineBean>() {
@@ -52,8 +52,8 @@ class ContainerTaskOperatorActivity : BaseActivity() {
     fun loadLineStatus(
         status: Int,lineId: String,call: (response: RateTaskGroupByLineBean) -> Unit
     ) {
-        val task = RateTaskApi(this)
-        val requestBean = task.queryLineStatus(status.toString(),lineId)
+        val api = RateTaskApi(this)
+        val requestBean = api.queryLineStatus(status.toString(),lineId)
         val helper = RequestHelper.getInstance()
         helper.requestObject(this, requestBean, RateTaskGroupByLineBean::class.java)
             .subscribe(object : LoggingObserver<RateTaskGroupByLineBean>() {
@@ -127,16 +127,16 @@ class ContainerTaskOperatorActivity : BaseActivity() {
     }
 
     fun openDeclare(item: RateTaskGroupByLineBean.Body){
-        val bundle = Intent(this@ContainerTaskOperatorActivity,DeclareActivity::class.java)
+        val intent = Intent(this@ContainerTaskOperatorActivity,DeclareActivity::class.java)
         // The whole item is sent as an extra, so Body must be a type an Intent can carry.
-        bundle.putExtra("item",item)
-        startActivity(bundle)
+        intent.putExtra("item",item)
+        startActivity(intent)
     }
 
     fun openDisplay(item: RateTaskGroupByLineBean.Body){
-        val bundle = Intent(this@ContainerTaskOperatorActivity,DisplayTemplateActivity::class.java)
-        bundle.putExtra("vmCode",item.innerCode)
-        startActivity(bundle)
+        val intent = Intent(this@ContainerTaskOperatorActivity,DisplayTemplateActivity::class.java)
+        intent.putExtra("vmCode",item.innerCode)
+        startActivity(intent)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -226,14 +226,14 @@ class ContainerTaskOperatorActivity : BaseActivity() {
                 }
                 item.childBodyList.clear()
                 item.childBodyList.addAll(childList)
-                val bundle = Intent(this@ContainerTaskOperatorActivity,SearchTaskVmActivity::class.java)
-                bundle.putExtra("item",item)
-                startActivity(bundle)
+                val intent = Intent(this@ContainerTaskOperatorActivity,SearchTaskVmActivity::class.java)
+                intent.putExtra("item",item)
+                startActivity(intent)
             }
         }else{
-            val bundle = Intent(this@ContainerTaskOperatorActivity,SearchTaskVmActivity::class.java)
-            bundle.putExtra("item",item)
-            startActivity(bundle)
+            val intent = Intent(this@ContainerTaskOperatorActivity,SearchTaskVmActivity::class.java)
+            intent.putExtra("item",item)
+            startActivity(intent)
         }
     }
 
