@@ -7,20 +7,20 @@ import com.melbebex.www.jcprintersdk.util.ByteUtil;
 import java.util.Arrays;
 
 public class B16NewPrintTask2 extends B16NewPrintTask {
-    public static volatile B16NewPrintTask2 instance10;
+    public static volatile B16NewPrintTask2 instance;
 
     /**
      * Created once, on the first call, under the class lock.
      */
     public static B16NewPrintTask2 getInstance10() {
-        if (instance10 == null) {
+        if (instance == null) {
             synchronized (B16NewPrintTask2.class) {
-                if (instance10 == null) {
-                    instance10 = new B16NewPrintTask2();
+                if (instance == null) {
+                    instance = new B16NewPrintTask2();
                 }
             }
         }
-        return instance10;
+        return instance;
     }
 
     @Override

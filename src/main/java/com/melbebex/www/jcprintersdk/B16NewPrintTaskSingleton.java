@@ -1,22 +1,22 @@
 package com.melbebex.www.jcprintersdk;
 
 /**
- * Holds its own lazily created object in instance7. It is a different object from the one returned
+ * Holds its own lazily created object in instance. It is a different object from the one returned
  * by B16NewPrintTask.getInstance().
  */
 public class B16NewPrintTaskSingleton extends B16NewPrintTask {
 
-    public static volatile B16NewPrintTaskSingleton instance7;
+    public static volatile B16NewPrintTaskSingleton instance;
 
     public static B16NewPrintTaskSingleton getInstance7() {
-        if (instance7 == null) {
+        if (instance == null) {
             synchronized (B16NewPrintTaskSingleton.class) {
-                if (instance7 == null) {
-                    instance7 = new B16NewPrintTaskSingleton();
+                if (instance == null) {
+                    instance = new B16NewPrintTaskSingleton();
                 }
             }
         }
-        return instance7;
+        return instance;
     }
 
 }

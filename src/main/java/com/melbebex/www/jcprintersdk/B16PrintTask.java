@@ -14,17 +14,17 @@ import java.io.OutputStream;
 
 public class B16PrintTask extends D11PrintTask {
 
-	public static volatile B16PrintTask instance8;
+	public static volatile B16PrintTask instance;
 
 	public static B16PrintTask getInstance8() {
-		if (instance8 == null) {
+		if (instance == null) {
 			synchronized (B16PrintTask.class) {
-				if (instance8 == null) {
-					instance8 = new B16PrintTask();
+				if (instance == null) {
+					instance = new B16PrintTask();
 				}
 			}
 		}
-		return instance8;
+		return instance;
 	}
 
 	@Override

@@ -17,21 +17,21 @@ import java.util.Arrays;
  * </p>
  */
 public class B203PrintTask extends B21C2BZXPrintTask {
-    public static volatile B203PrintTask instance12;
+    public static volatile B203PrintTask instance;
 
     /**
      * Lazily creates the shared instance on first call. Every later call returns that same object,
      * so its state carries over between print jobs.
      */
     public static B203PrintTask getInstance12() {
-        if (instance12 == null) {
+        if (instance == null) {
             synchronized (B203PrintTask.class) {
-                if (instance12 == null) {
-                    instance12 = new B203PrintTask();
+                if (instance == null) {
+                    instance = new B203PrintTask();
                 }
             }
         }
-        return instance12;
+        return instance;
     }
 
     /***

@@ -14,16 +14,16 @@ public class B21C2BZXPrintTask extends B21PrintTask{
      * Shared instance, created lazily under a lock on the class.
      */
     public static B21C2BZXPrintTask getInstance6() {
-        if (instance6 == null) {
+        if (instance == null) {
             synchronized (B21C2BZXPrintTask.class) {
-                if (instance6 == null) {
-                    instance6 = new B21C2BZXPrintTask();
+                if (instance == null) {
+                    instance = new B21C2BZXPrintTask();
                 }
             }
         }
-        return instance6;
+        return instance;
     }
-    public static volatile B21C2BZXPrintTask instance6 = null;
+    public static volatile B21C2BZXPrintTask instance = null;
     @Override
     public int checkLineAndResend(int line, PrintData.PageData pdata){
         int tryCount = 0;

@@ -6,19 +6,19 @@ package com.melbebex.www.jcprintersdk;
 
 public class BasicPrintTask extends TrimmedPrintTask {
 
-    public static volatile BasicPrintTask instance9;
+    public static volatile BasicPrintTask instance;
 
     /**
      * Lazily created shared instance; it adds nothing to TrimmedPrintTask.
      */
     public static BasicPrintTask getInstance9() {
-        if (instance9 == null) {
+        if (instance == null) {
             synchronized (BasicPrintTask.class) {
-                if (instance9 == null) {
-                    instance9 = new BasicPrintTask();
+                if (instance == null) {
+                    instance = new BasicPrintTask();
                 }
             }
         }
-        return instance9;
+        return instance;
     }
 }

@@ -9,20 +9,20 @@ import com.melbebex.www.jcprintersdk.util.BitmapFileUtils;
  */
 public class BothSidesTrimPageTask extends B16NewPrintTask {
 
-    public static volatile BothSidesTrimPageTask instance2;
+    public static volatile BothSidesTrimPageTask instance;
 
     /**
      * Built once under the class lock. Every later call returns that same object.
      */
     public static BothSidesTrimPageTask getInstance2() {
-        if (instance2 == null) {
+        if (instance == null) {
             synchronized (BothSidesTrimPageTask.class) {
-                if (instance2 == null) {
-                    instance2 = new BothSidesTrimPageTask();
+                if (instance == null) {
+                    instance = new BothSidesTrimPageTask();
                 }
             }
         }
-        return instance2;
+        return instance;
     }
 
     @Override

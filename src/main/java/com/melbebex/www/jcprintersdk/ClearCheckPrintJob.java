@@ -9,7 +9,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 
 public class ClearCheckPrintJob extends B16NewPrintTask {
-    public static volatile ClearCheckPrintJob instance5;
+    public static volatile ClearCheckPrintJob instance;
 
     public ClearCheckPrintJob(){
         new ArrayList<>();
@@ -20,14 +20,14 @@ public class ClearCheckPrintJob extends B16NewPrintTask {
      * from each creating one.
      */
     public static ClearCheckPrintJob getInstance5() {
-        if (instance5 == null) {
+        if (instance == null) {
             synchronized (ClearCheckPrintJob.class) {
-                if (instance5 == null) {
-                    instance5 = new ClearCheckPrintJob();
+                if (instance == null) {
+                    instance = new ClearCheckPrintJob();
                 }
             }
         }
-        return instance5;
+        return instance;
     }
 
     @Override

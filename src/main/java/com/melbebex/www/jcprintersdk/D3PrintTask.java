@@ -4,17 +4,17 @@ import com.melbebex.www.jcprintersdk.printer.JCPrinter;
 
 public class D3PrintTask extends D11PrintTask {
 
-    public static volatile D3PrintTask instance11;
+    public static volatile D3PrintTask instance;
 
     public static D3PrintTask getInstance11() {
-        if (instance11 == null) {
+        if (instance == null) {
             synchronized (D3PrintTask.class) {
-                if (instance11 == null) {
-                    instance11 = new D3PrintTask();
+                if (instance == null) {
+                    instance = new D3PrintTask();
                 }
             }
         }
-        return instance11;
+        return instance;
     }
 
     @Override

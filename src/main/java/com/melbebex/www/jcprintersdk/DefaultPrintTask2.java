@@ -4,20 +4,20 @@ import com.melbebex.www.jcprintersdk.printer.JCPrinter;
 
 public class DefaultPrintTask2 extends B203PrintTask {
 
-    public static volatile DefaultPrintTask2 instance13;
+    public static volatile DefaultPrintTask2 instance;
 
     /**
-     * Uses its own instance13 field, separate from the parent class's singleton.
+     * Uses its own instance field, separate from the parent class's singleton.
      */
     public static DefaultPrintTask2 getInstance13() {
-        if (instance13 == null) {
+        if (instance == null) {
             synchronized (DefaultPrintTask2.class) {
-                if (instance13 == null) {
-                    instance13 = new DefaultPrintTask2();
+                if (instance == null) {
+                    instance = new DefaultPrintTask2();
                 }
             }
         }
-        return instance13;
+        return instance;
     }
 
     @Override

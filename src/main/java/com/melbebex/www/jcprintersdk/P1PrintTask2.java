@@ -32,7 +32,7 @@ import org.json.JSONObject;
  */
 public class P1PrintTask2 extends B32PrintTask {
 
-  public static volatile P1PrintTask2 instance4;
+  public static volatile P1PrintTask2 instance;
 
   private final Object stepLock = new Object();
 
@@ -44,14 +44,14 @@ public class P1PrintTask2 extends B32PrintTask {
    * Returns one shared instance, created on the first call.
    */
   public static P1PrintTask2 getInstance4() {
-    if (instance4 == null) {
+    if (instance == null) {
       synchronized (P1PrintTask2.class) {
-        if (instance4 == null) {
-          instance4 = new P1PrintTask2();
+        if (instance == null) {
+          instance = new P1PrintTask2();
         }
       }
     }
-    return instance4;
+    return instance;
   }
 
   public int headerLength;

@@ -4,17 +4,17 @@ import com.melbebex.www.jcprintersdk.data.DataSend;
 import com.melbebex.www.jcprintersdk.printer.JCPrinter;
 
 public class PageSizeSender extends RightTrimStrategy {
-    public static volatile PageSizeSender instance14;
+    public static volatile PageSizeSender instance;
 
     public static PageSizeSender getInstance14() {
-        if (instance14 == null) {
+        if (instance == null) {
             synchronized (PageSizeSender.class) {
-                if (instance14 == null) {
-                    instance14 = new PageSizeSender();
+                if (instance == null) {
+                    instance = new PageSizeSender();
                 }
             }
         }
-        return instance14;
+        return instance;
     }
 
     @Override

@@ -7,20 +7,20 @@ import com.melbebex.www.jcprintersdk.util.BitmapFileUtils;
  */
 public class RightTrimStrategy extends TrimmedPrintTask {
 
-    public static volatile RightTrimStrategy instance3;
+    public static volatile RightTrimStrategy instance;
 
     /**
      * Built once under the class lock and shared by every caller.
      */
     public static RightTrimStrategy getInstance3() {
-        if (instance3 == null) {
+        if (instance == null) {
             synchronized (RightTrimStrategy.class) {
-                if (instance3 == null) {
-                    instance3 = new RightTrimStrategy();
+                if (instance == null) {
+                    instance = new RightTrimStrategy();
                 }
             }
         }
-        return instance3;
+        return instance;
     }
 
     @Override
