@@ -12,7 +12,7 @@ public class B16NewPrintTask2 extends B16NewPrintTask {
     /**
      * Created once, on the first call, under the class lock.
      */
-    public static B16NewPrintTask2 getInstance10() {
+    public static B16NewPrintTask2 getInstance() {
         if (instance == null) {
             synchronized (B16NewPrintTask2.class) {
                 if (instance == null) {

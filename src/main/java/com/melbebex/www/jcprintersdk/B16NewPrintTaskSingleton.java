@@ -8,7 +8,7 @@ public class B16NewPrintTaskSingleton extends B16NewPrintTask {
 
     public static volatile B16NewPrintTaskSingleton instance;
 
-    public static B16NewPrintTaskSingleton getInstance7() {
+    public static B16NewPrintTaskSingleton getInstance() {
         if (instance == null) {
             synchronized (B16NewPrintTaskSingleton.class) {
                 if (instance == null) {

@@ -16,7 +16,7 @@ public class B16PrintTask extends D11PrintTask {
 
 	public static volatile B16PrintTask instance;
 
-	public static B16PrintTask getInstance8() {
+	public static B16PrintTask getInstance() {
 		if (instance == null) {
 			synchronized (B16PrintTask.class) {
 				if (instance == null) {

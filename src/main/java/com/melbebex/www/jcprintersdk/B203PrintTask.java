@@ -23,7 +23,7 @@ public class B203PrintTask extends B21C2BZXPrintTask {
      * Lazily creates the shared instance on first call. Every later call returns that same object,
      * so its state carries over between print jobs.
      */
-    public static B203PrintTask getInstance12() {
+    public static B203PrintTask getInstance() {
         if (instance == null) {
             synchronized (B203PrintTask.class) {
                 if (instance == null) {

@@ -13,7 +13,7 @@ public class B21C2BZXPrintTask extends B21PrintTask{
     /**
      * Shared instance, created lazily under a lock on the class.
      */
-    public static B21C2BZXPrintTask getInstance6() {
+    public static B21C2BZXPrintTask getInstance() {
         if (instance == null) {
             synchronized (B21C2BZXPrintTask.class) {
                 if (instance == null) {

@@ -21,7 +21,7 @@ public class BasePrinterFactory extends PrinterDriver {
         // 1 and 2 select their own singletons; every other value falls back to D11PrintTask.
         PrintTask printTask;
         if (modelType == 1) {
-            printTask = ClearCheckPrintJob.getInstance5();
+            printTask = ClearCheckPrintJob.getInstance();
         } else if (modelType == 2) {
             printTask = TrimmedPrintTask.getInstance();
         } else {

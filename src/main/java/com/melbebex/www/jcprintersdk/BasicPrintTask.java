@@ -11,7 +11,7 @@ public class BasicPrintTask extends TrimmedPrintTask {
     /**
      * Lazily created shared instance; it adds nothing to TrimmedPrintTask.
      */
-    public static BasicPrintTask getInstance9() {
+    public static BasicPrintTask getInstance() {
         if (instance == null) {
             synchronized (BasicPrintTask.class) {
                 if (instance == null) {

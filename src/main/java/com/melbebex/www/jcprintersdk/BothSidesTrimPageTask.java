@@ -14,7 +14,7 @@ public class BothSidesTrimPageTask extends B16NewPrintTask {
     /**
      * Built once under the class lock. Every later call returns that same object.
      */
-    public static BothSidesTrimPageTask getInstance2() {
+    public static BothSidesTrimPageTask getInstance() {
         if (instance == null) {
             synchronized (BothSidesTrimPageTask.class) {
                 if (instance == null) {

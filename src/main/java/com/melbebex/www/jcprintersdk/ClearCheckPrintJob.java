@@ -19,7 +19,7 @@ public class ClearCheckPrintJob extends B16NewPrintTask {
      * Lazily creates one shared instance. The second null check inside the lock stops two threads
      * from each creating one.
      */
-    public static ClearCheckPrintJob getInstance5() {
+    public static ClearCheckPrintJob getInstance() {
         if (instance == null) {
             synchronized (ClearCheckPrintJob.class) {
                 if (instance == null) {

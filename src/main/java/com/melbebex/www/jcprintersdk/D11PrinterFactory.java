@@ -22,8 +22,8 @@ public class D11PrinterFactory extends PrinterDriver {
 
     @Override
     public PrintTask getPrintTask() {
-        // Returns the shared instance from getInstance13, not a new task.
-        return DefaultPrintTask2.getInstance13();
+        // Returns the shared instance from getInstance, not a new task.
+        return DefaultPrintTask2.getInstance();
     }
 
     @Override

@@ -6,7 +6,7 @@ public class D3PrintTask extends D11PrintTask {
 
     public static volatile D3PrintTask instance;
 
-    public static D3PrintTask getInstance11() {
+    public static D3PrintTask getInstance() {
         if (instance == null) {
             synchronized (D3PrintTask.class) {
                 if (instance == null) {

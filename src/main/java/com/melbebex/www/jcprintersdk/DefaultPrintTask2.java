@@ -9,7 +9,7 @@ public class DefaultPrintTask2 extends B203PrintTask {
     /**
      * Uses its own instance field, separate from the parent class's singleton.
      */
-    public static DefaultPrintTask2 getInstance13() {
+    public static DefaultPrintTask2 getInstance() {
         if (instance == null) {
             synchronized (DefaultPrintTask2.class) {
                 if (instance == null) {

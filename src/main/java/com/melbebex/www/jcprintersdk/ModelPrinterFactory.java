@@ -23,7 +23,7 @@ public class ModelPrinterFactory extends BasePrinterFactory {
     public PrintTask getPrintTask() {
         PrintTask printTask;
         if (modelType == 1) {
-            printTask = B16NewPrintTaskSingleton.getInstance7();
+            printTask = B16NewPrintTaskSingleton.getInstance();
         } else if (modelType == 2) {
             printTask = ThermalPrintTask.getInstance();
         } else {

@@ -20,7 +20,7 @@ public class MultiModelPrinterConfig extends BasePrinterFactory {
 	public PrintTask getPrintTask() {
 		switch (modelType) {
 			case 1:
-				return BothSidesTrimPageTask.getInstance2();
+				return BothSidesTrimPageTask.getInstance();
 			case 2:
 				return PrintTaskSingletonF.getInstance();
 

@@ -43,7 +43,7 @@ public class P1PrintTask2 extends B32PrintTask {
   /**
    * Returns one shared instance, created on the first call.
    */
-  public static P1PrintTask2 getInstance4() {
+  public static P1PrintTask2 getInstance() {
     if (instance == null) {
       synchronized (P1PrintTask2.class) {
         if (instance == null) {

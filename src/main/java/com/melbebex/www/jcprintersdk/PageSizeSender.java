@@ -6,7 +6,7 @@ import com.melbebex.www.jcprintersdk.printer.JCPrinter;
 public class PageSizeSender extends RightTrimStrategy {
     public static volatile PageSizeSender instance;
 
-    public static PageSizeSender getInstance14() {
+    public static PageSizeSender getInstance() {
         if (instance == null) {
             synchronized (PageSizeSender.class) {
                 if (instance == null) {

@@ -14,13 +14,13 @@ public class PrinterDriverModel1792 extends BasePrinterFactory {
     @Override
     public PrintTask getPrintTask() {
 		// type 1 and 2 pick their own tasks; every other value falls back to
-		// B16PrintTask.getInstance8.
+		// B16PrintTask.getInstance.
 		if (modelType == 1) {
 			return B16NewPrintTask.getInstance();
 		}else if (modelType == 2) {
-        	return BasicPrintTask.getInstance9();
+        	return BasicPrintTask.getInstance();
 		}else{
-			return B16PrintTask.getInstance8();
+			return B16PrintTask.getInstance();
 		}
 
 

@@ -14,11 +14,11 @@ public class PrinterFactory extends BasePrinterFactory {
         // Type 1 and any unknown type get B16NewPrintTask2. Only type 2 gets D3PrintTask. Both
         // come from shared-instance getters.
         if (modelType == 1) {
-            return B16NewPrintTask2.getInstance10();
+            return B16NewPrintTask2.getInstance();
         } else if (modelType == 2) {
-            return D3PrintTask.getInstance11();
+            return D3PrintTask.getInstance();
         }
-        return B16NewPrintTask2.getInstance10();
+        return B16NewPrintTask2.getInstance();
     }
 
     @Override

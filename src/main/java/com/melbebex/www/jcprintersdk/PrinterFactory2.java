@@ -17,9 +17,9 @@ public class PrinterFactory2 extends PrinterDriver {
         if (modelType == 1) {
             return ContinuousLabelConfig.getInstance();
         } else if (modelType == 2) {
-            return PageSizeSender.getInstance14();
+            return PageSizeSender.getInstance();
         } else {
-            return PageSizeSender.getInstance14();
+            return PageSizeSender.getInstance();
         }
     }
 

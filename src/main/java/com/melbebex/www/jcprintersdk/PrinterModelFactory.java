@@ -20,7 +20,7 @@ public class PrinterModelFactory extends PrinterDriver {
     @Override
     public PrintTask getPrintTask() {
         // Always the shared B203PrintTask instance, whatever modelType is.
-        return B203PrintTask.getInstance12();
+        return B203PrintTask.getInstance();
     }
 
     @Override

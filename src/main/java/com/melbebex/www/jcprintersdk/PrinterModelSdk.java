@@ -21,7 +21,7 @@ public class PrinterModelSdk extends PrinterDriver {
         if (modelType == 1) {
             return P1PrintTask.getInstance();
         } else {
-            return P1PrintTask2.getInstance4();
+            return P1PrintTask2.getInstance();
         }
     }
 

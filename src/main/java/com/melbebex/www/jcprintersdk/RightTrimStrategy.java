@@ -12,7 +12,7 @@ public class RightTrimStrategy extends TrimmedPrintTask {
     /**
      * Built once under the class lock and shared by every caller.
      */
-    public static RightTrimStrategy getInstance3() {
+    public static RightTrimStrategy getInstance() {
         if (instance == null) {
             synchronized (RightTrimStrategy.class) {
                 if (instance == null) {
