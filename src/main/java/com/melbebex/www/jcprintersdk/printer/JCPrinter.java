@@ -1621,7 +1621,7 @@ public class JCPrinter {
 
         Pattern pattern3 = Pattern.compile("^B[3]_\\d{4,6}$", Pattern.CASE_INSENSITIVE);
         Matcher matcher3 = pattern3.matcher(name);
-        boolean B3=matcher3.matches();
+        boolean isZicox=matcher3.matches();
 
         /** 德佟打印机*/
         boolean isDeTong = B1 || B50 || U || S5 || M9;
@@ -1647,7 +1647,7 @@ public class JCPrinter {
             return 0;
         }
 
-        if (B3) {
+        if (isZicox) {
             boolean isOpened;
             // A printer that is still connected is closed before the new BluetoothPrinterSdk
             // connects. Otherwise printerType is set to 52993 right away.
