@@ -90,17 +90,17 @@ public class PrinterApi {
     }
 
     public int getPrinterMode() {
-        int mode = jcPrinter.getPrintMode2();
+        int mode = jcPrinter.getPrintMode();
         return mode;
     }
 
     public int setPrinterMode(int printMode) {
-        int result = jcPrinter.setPrintMode2(printMode);
+        int result = jcPrinter.setPrintMode(printMode);
         return result;
     }
 
     public int getPrinterDensity() {
-        int density = jcPrinter.getPrinterDensity2();
+        int density = jcPrinter.getPrinterDensity();
         return density;
     }
 
@@ -110,7 +110,7 @@ public class PrinterApi {
     }
 
     public int getAutoShutDownTime() {
-        return jcPrinter.getAutoShutDownTime2();
+        return jcPrinter.getAutoShutDownTime();
     }
 
     public int getLabelType() {
@@ -118,7 +118,7 @@ public class PrinterApi {
     }
 
     public int getPrinterArea() {
-        return jcPrinter.getAreaCode2();
+        return jcPrinter.getAreaCode();
     }
 
     public int getPrinterLanguage() {
@@ -132,7 +132,7 @@ public class PrinterApi {
     }
 
     public int setPrinterDensity(int density) {
-        int result = jcPrinter.setPrinterDensity2(density);
+        int result = jcPrinter.setPrinterDensity(density);
         return result;
     }
 
@@ -155,7 +155,7 @@ public class PrinterApi {
     }
 
     public int setVolumeLevel(int level) {
-        return jcPrinter.setVolumeLevel2(level);
+        return jcPrinter.setVolumeLevel(level);
     }
 
     public int setPrinterAutoShutdownTime(int time) {
@@ -166,11 +166,11 @@ public class PrinterApi {
      * 设置打印机速度
      */
     public int setPrinterSpeed(int printSpeed) {
-        return jcPrinter.setPrinterSpeed2(printSpeed);
+        return jcPrinter.setPrinterSpeed(printSpeed);
     }
 
     public int getPrinterSpeed() {
-        return jcPrinter.getPrinterSpeed2();
+        return jcPrinter.getPrinterSpeed();
     }
 
     public int setPrinterReset() {
@@ -179,7 +179,7 @@ public class PrinterApi {
     }
 
     public int setPositioningCalibration(int type) {
-        return jcPrinter.setPositioningCalibration2(type);
+        return jcPrinter.setPositioningCalibration(type);
     }
 
     /**
@@ -205,7 +205,7 @@ public class PrinterApi {
             // Page counting restarts at 1 on the pool thread for every job.
             pageIndex = 1;
             try {
-                jcPrinter.startJob2(labelType, width, height, true, printCallback);
+                jcPrinter.startJob(labelType, width, height, true, printCallback);
             } catch (NullPointerException e) {
                 PrintLogger.error(PrinterApi.class.getSimpleName(), "startJob", "something is null, maybe it is disconnected");
                 printCallback.onError(23, 3);
@@ -290,7 +290,7 @@ public class PrinterApi {
         }
         PrintLogger.info(PrinterApi.class.getSimpleName(), "commitData", "SDK测试-线程池调用");
         // Runs on the calling thread, not on the pool. The pool only matters for the guard above.
-        this.jcPrinter.commitData2(bitmapList, dataList, epcList);
+        this.jcPrinter.commitData(bitmapList, dataList, epcList);
     }
 
     public boolean init(Application application) {

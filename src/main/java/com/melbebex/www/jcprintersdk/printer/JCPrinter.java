@@ -98,8 +98,8 @@ public class JCPrinter {
     public static PrinterInfo printerInfo = new PrinterInfo();
     public static float labelWidth = 8.0F;
     /**
-     * Print state as used here: 0 idle (startJob2 accepts only this), 1 job started, 2 paused (the
-     * loop waits on lock and commitData2 still accepts data), 3 ending or cancelling (loops and
+     * Print state as used here: 0 idle (startJob accepts only this), 1 job started, 2 paused (the
+     * loop waits on lock and commitData still accepts data), 3 ending or cancelling (loops and
      * commits stop), 4 set by a job error (commits stop).
      */
     public volatile int printState = 0;
@@ -314,7 +314,7 @@ public class JCPrinter {
             printerInfo.setPrinterSoftwareVersion(softWareVersion);
         } else if (printer != null && isConnected()) {
             HeartBeatSwitch.getInstance().setEnabled(false);
-            PrinterInfo printInformation2 = getPrinterInformation2();
+            PrinterInfo printInformation2 = getPrinterInformation();
 
             // A -3 info flag means the printer lacks the combined info query, so only the version
             // command is sent. Otherwise the whole info block is copied into printerInfo.
@@ -359,7 +359,7 @@ public class JCPrinter {
     /**
      * 获取打印机自动关机时间
      */
-    public int getAutoShutDownTime2() {
+    public int getAutoShutDownTime() {
 
         int ret = -1;
 
@@ -383,7 +383,7 @@ public class JCPrinter {
      *
      * @param volumeLevel 待设置到打印机的音量等级
      */
-    public int setVolumeLevel2(int volumeLevel) {
+    public int setVolumeLevel(int volumeLevel) {
 
         int ret = -1;
 
@@ -407,7 +407,7 @@ public class JCPrinter {
      *
      * @param speed 速度设置
      */
-    public int setPrinterSpeed2(int speed) {
+    public int setPrinterSpeed(int speed) {
         int ret = -1;
 
         if (isLegacyModel()) {
@@ -429,7 +429,7 @@ public class JCPrinter {
     /**
      * 获取打印机打印速度
      */
-    public int getPrinterSpeed2() {
+    public int getPrinterSpeed() {
         int ret = -1;
 
         if (isLegacyModel()) {
@@ -453,7 +453,7 @@ public class JCPrinter {
      *
      * @param printMode 打印模式
      */
-    public int setPrintMode2(int printMode) {
+    public int setPrintMode(int printMode) {
         int ret = -1;
 
         if (isLegacyModel()) {
@@ -475,7 +475,7 @@ public class JCPrinter {
     /**
      * 获取打印模式
      */
-    public int getPrintMode2() {
+    public int getPrintMode() {
         int ret = -1;
 
         if (isLegacyModel()) {
@@ -587,7 +587,7 @@ public class JCPrinter {
     /**
      * 获取区域
      */
-    public int getAreaCode2() {
+    public int getAreaCode() {
 
         // Area code uses 0, not -1, for no printer or a failed query. Only this query restores the
         // heartbeat in a finally block.
@@ -641,7 +641,7 @@ public class JCPrinter {
      *
      * @param labelType 标签类型
      */
-    public final int setLabelType2(int labelType) {
+    public final int setLabelType(int labelType) {
         // Stored even if the call fails. commitDataArrays later passes it to generatePageData.
         this.labelType = labelType;
 
@@ -681,7 +681,7 @@ public class JCPrinter {
             return -3;
         }
 
-        int i = setLabelType2(labelType);
+        int i = setLabelType(labelType);
 
         // -4 from the driver is reported to callers as -1.
         if (i == -4) {
@@ -699,7 +699,7 @@ public class JCPrinter {
     public int setMaterial(int material) {
         int ret = -1;
 
-        // isMaterialSupported also returns false without a driver, so setLabelMaterial2 is never
+        // isMaterialSupported also returns false without a driver, so setLabelMaterial is never
         // reached with a null driver.
         if (!isMaterialSupported()) {
             return -3;
@@ -707,7 +707,7 @@ public class JCPrinter {
 
 
         HeartBeatSwitch.getInstance().setEnabled(false);
-        ret = setLabelMaterial2(material);
+        ret = setLabelMaterial(material);
         HeartBeatSwitch.getInstance().setEnabled(true);
         if (ret == -4) {
             ret = -1;
@@ -719,7 +719,7 @@ public class JCPrinter {
     /**
      * 材质设置，不检查连接状态
      */
-    public final int setLabelMaterial2(int material) {
+    public final int setLabelMaterial(int material) {
         // Neither the driver nor the connection is checked here; the caller must ensure both.
         if (isLegacyModel()) {
             return -3;
@@ -733,7 +733,7 @@ public class JCPrinter {
      *
      * @param positioningCalibration
      */
-    public int setPositioningCalibration2(int positioningCalibration) {
+    public int setPositioningCalibration(int positioningCalibration) {
 
         int ret = -1;
 
@@ -822,7 +822,7 @@ public class JCPrinter {
             // Info is refreshed only when the flag is non-zero; a flag still non-zero after the
             // refresh forces RFID support on.
             if (printerInfo.getIsSupportGetPrinterInfo() != 0) {
-                PrinterInfo printInformation2 = getPrinterInformation2();
+                PrinterInfo printInformation2 = getPrinterInformation();
                 printerInfo.setData(printInformation2);
             }
 
@@ -993,7 +993,7 @@ public class JCPrinter {
             printerInfo.setPrinterHardwareVersion(hardWareVersion);
         } else if (printer != null && isConnected()) {
             HeartBeatSwitch.getInstance().setEnabled(false);
-            PrinterInfo printInformation2 = getPrinterInformation2();
+            PrinterInfo printInformation2 = getPrinterInformation();
 
             if (printInformation2.getIsSupportGetPrinterInfo() == -3) {
                 printerInfo.setPrinterHardwareVersion(printer.getInfoGetter().getPrinterHardWareVersion(connection.getOutputStream(), connection.getInputStream(), callback));
@@ -1064,7 +1064,7 @@ public class JCPrinter {
     /**
      * 获取打印机信息
      */
-    public final PrinterInfo getPrinterInformation2() {
+    public final PrinterInfo getPrinterInformation() {
         return printer.getInfoGetter().getPrinterInformation(connection.getOutputStream(), connection.getInputStream(),
                 callback);
     }
@@ -1204,7 +1204,7 @@ public class JCPrinter {
      *
      * @param densityValue
      */
-    public int setPrinterDensity2(int densityValue) {
+    public int setPrinterDensity(int densityValue) {
         return applyPrinterDensity(densityValue);
     }
 
@@ -1212,7 +1212,7 @@ public class JCPrinter {
     /**
      * 获取打印浓度
      */
-    public int getPrinterDensity2() {
+    public int getPrinterDensity() {
         int ret = -1;
 
         PrintLogger.info(JCPrinter.class.getSimpleName(), "getPrinterDensity", "getPrinterDensity-打印机类型: " + printerType);
@@ -1315,7 +1315,7 @@ public class JCPrinter {
      * @param applyDensity 是否先设置浓度
      * @param printCallback  回调接口
      */
-    public void startJob2(int density, int labelType, int printMode, boolean applyDensity, PrintCallback printCallback) {
+    public void startJob(int density, int labelType, int printMode, boolean applyDensity, PrintCallback printCallback) {
         if (printer == null) {
             handleErrorCode(5888, printCallback);
             return;
@@ -1357,7 +1357,7 @@ public class JCPrinter {
             ret = task.setLabelMode(labelType);
         } else {
             try {
-                ret = setLabelType2(labelType);
+                ret = setLabelType(labelType);
             } catch (Exception e) {
                 PrintLogger.info(JCPrinter.class.getSimpleName(),"startJob","SDK测试-判断打印状态:" + e.getMessage());
                 handleErrorCode(5888, printCallback);
@@ -1396,7 +1396,7 @@ public class JCPrinter {
 
         if (printerType != 99 && printerType != 52993) {
 
-            ret = setPrintMode2(printMode);
+            ret = setPrintMode(printMode);
         } else {
             ret = 0;
         }
@@ -1444,15 +1444,15 @@ public class JCPrinter {
 
         //开始队列打印
         int type = printer.getProtocolType();
-        // Protocol 2 uses the pull-driven loop, which calls startJob3 itself. Other protocols
-        // start the push loop first and then startJob3.
+        // Protocol 2 uses the pull-driven loop, which calls PrintQueue.startJob itself. Other protocols
+        // start the push loop first and then PrintQueue.startJob.
         switch (type) {
             case 2:
                 printQueue.startPrintLoopWithCallback();
                 break;
             default:
                 printQueue.startPrintLoop();
-                printQueue.startJob3();
+                printQueue.startJob();
                 break;
         }
     }
@@ -1892,7 +1892,7 @@ public class JCPrinter {
         callback.onDisConnect();
     }
 
-    public void commitData2(List<String> mImageInfo, List<String> rectInfo, List<String> epcArray){
+    public void commitData(List<String> mImageInfo, List<String> rectInfo, List<String> epcArray){
         PrintLogger.debug(JCPrinter.class.getSimpleName(), "commitData", "print size " + mImageInfo.size());
         // Data is accepted while the job is running (1) or paused (2). Any other state drops it
         // silently.
@@ -2482,9 +2482,9 @@ public class JCPrinter {
                 }
             });
 
-            // startJob3 runs only after the data callback is set, so the first need() already has
+            // PrintQueue.startJob runs only after the data callback is set, so the first need() already has
             // a handler.
-            startJob3();
+            startJob();
 
             PrintLogger.info("JCPrinter", "waitDataCommitNew", "outputStream:" + protocolTask.outputStream + "    outputStream2:" + ((BasePrintTask) printer.getPrintTask()).outputStream);
             printExecutor.execute(new Runnable() {
@@ -2582,7 +2582,7 @@ public class JCPrinter {
         }
 
         //开始队列打印
-        public void startJob3() {
+        public void startJob() {
 
             // Without a driver, error 23 is reported with state 2 and no job is started.
             if (printer == null) {
