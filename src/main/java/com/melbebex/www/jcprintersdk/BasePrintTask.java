@@ -222,9 +222,9 @@ public abstract class BasePrintTask implements PrintTask {
         }
         // 裁剪距离
         int[] imageCrops = computeCropRect(rotation,0,width,height);
-        int width2 = width - imageCrops[3];
-        int height2 = height - imageCrops[2];
-        ByteBuffer binData = ByteBuffer.allocate((width2 - imageCrops[1]) * (height2 - imageCrops[0]));
+        int cropRight = width - imageCrops[3];
+        int cropBottom = height - imageCrops[2];
+        ByteBuffer binData = ByteBuffer.allocate((cropRight - imageCrops[1]) * (cropBottom - imageCrops[0]));
         // 检查图片裁剪参数
         if (mm2Pix(leftMargin) + mm2Pix(rightMargin) > width || mm2Pix(topMargin) + mm2Pix(bottomMargin) > height
                 || topMargin < 0 || leftMargin < 0 || bottomMargin < 0 || rightMargin < 0) {
@@ -234,11 +234,11 @@ public abstract class BasePrintTask implements PrintTask {
             for (int x = 0; x < width; ++x) {
                 // Only pixels inside the crop window (imageCrops as top, left, bottom, right)
                 // produce output, row by row.
-                if (imageCrops[1] <= x && x < width2 && imageCrops[0] <= y && y < height2) {
+                if (imageCrops[1] <= x && x < cropRight && imageCrops[0] <= y && y < cropBottom) {
                     boolean removePixel = false;
                     // 边距处理
                     // 去除边距内的像素
-                    if (imageCrops[1] + mm2Pix(leftMargin) <= x && x < width2 - mm2Pix(rightMargin) && imageCrops[0] + mm2Pix(topMargin) <= y && y < height2 - mm2Pix(bottomMargin)) {
+                    if (imageCrops[1] + mm2Pix(leftMargin) <= x && x < cropRight - mm2Pix(rightMargin) && imageCrops[0] + mm2Pix(topMargin) <= y && y < cropBottom - mm2Pix(bottomMargin)) {
                         removePixel = false;
                     }
                     else {

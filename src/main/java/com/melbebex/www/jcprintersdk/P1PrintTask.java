@@ -123,8 +123,8 @@ public class P1PrintTask extends ProtocolPrinterTask {
         }
     }
 
-    public void sendPrintTimes2(int printTimes2) {
-        int code = DataSend.printTimesInstructionSend(printTimes2, outputStream, inputStream, printCallback);
+    public void sendPrintTimes2(int printTimes) {
+        int code = DataSend.printTimesInstructionSend(printTimes, outputStream, inputStream, printCallback);
         if (code != 0) {
             printState.set(4);
             throw new JCPrinter.PrinterException(code);

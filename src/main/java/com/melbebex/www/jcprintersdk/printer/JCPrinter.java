@@ -314,14 +314,14 @@ public class JCPrinter {
             printerInfo.setPrinterSoftwareVersion(softWareVersion);
         } else if (printer != null && isConnected()) {
             HeartBeatSwitch.getInstance().setEnabled(false);
-            PrinterInfo printInformation2 = getPrinterInformation();
+            PrinterInfo printInformation = getPrinterInformation();
 
             // A -3 info flag means the printer lacks the combined info query, so only the version
             // command is sent. Otherwise the whole info block is copied into printerInfo.
-            if (printInformation2.getIsSupportGetPrinterInfo() == -3) {
+            if (printInformation.getIsSupportGetPrinterInfo() == -3) {
                 printerInfo.setPrinterSoftwareVersion(printer.getInfoGetter().getPrinterSoftWareVersion(connection.getOutputStream(), connection.getInputStream(), callback));
             } else {
-                printerInfo.setData(printInformation2);
+                printerInfo.setData(printInformation);
             }
 
             HeartBeatSwitch.getInstance().setEnabled(true);
@@ -822,8 +822,8 @@ public class JCPrinter {
             // Info is refreshed only when the flag is non-zero; a flag still non-zero after the
             // refresh forces RFID support on.
             if (printerInfo.getIsSupportGetPrinterInfo() != 0) {
-                PrinterInfo printInformation2 = getPrinterInformation();
-                printerInfo.setData(printInformation2);
+                PrinterInfo printInformation = getPrinterInformation();
+                printerInfo.setData(printInformation);
             }
 
             if (printerInfo.getIsSupportGetPrinterInfo() != 0) {
@@ -993,12 +993,12 @@ public class JCPrinter {
             printerInfo.setPrinterHardwareVersion(hardWareVersion);
         } else if (printer != null && isConnected()) {
             HeartBeatSwitch.getInstance().setEnabled(false);
-            PrinterInfo printInformation2 = getPrinterInformation();
+            PrinterInfo printInformation = getPrinterInformation();
 
-            if (printInformation2.getIsSupportGetPrinterInfo() == -3) {
+            if (printInformation.getIsSupportGetPrinterInfo() == -3) {
                 printerInfo.setPrinterHardwareVersion(printer.getInfoGetter().getPrinterHardWareVersion(connection.getOutputStream(), connection.getInputStream(), callback));
             } else {
-                printerInfo.setData(printInformation2);
+                printerInfo.setData(printInformation);
             }
 
             HeartBeatSwitch.getInstance().setEnabled(true);
