@@ -261,8 +261,7 @@ public class BluetoothPageJob extends AbstractPrintTask {
             colors[i] = Color.rgb(r, g, b);
 
         }
-        Bitmap baseBitmap = Bitmap.createBitmap(colors, imageParam.width, imageParam.height, Bitmap.Config.ARGB_8888);
-        return baseBitmap;
+        return Bitmap.createBitmap(colors, imageParam.width, imageParam.height, Bitmap.Config.ARGB_8888);
 
 
     }

@@ -333,7 +333,6 @@ public class LabelPrintTask extends ProtocolPrinterTask {
     public PrintData createPageData(byte[] compressedData, int originDataLen, int page_number, boolean isLeftRightSide, boolean reverseBitOrder) {
 
         // The caller's side and bit-order flags are ignored; both are always passed as false.
-        PrintData data = super.createPageData(compressedData, originDataLen, page_number, false, false);
-        return data;
+        return super.createPageData(compressedData, originDataLen, page_number, false, false);
     }
 }

@@ -70,43 +70,35 @@ public class PrinterApi {
     }
 
     public int initImageProcessingDefault(String dir, String file) {
-        int result = jcPrinter.initImageProcessing(dir, file);
-        return result;
+        return jcPrinter.initImageProcessing(dir, file);
     }
 
     public String getPrinterSn() {
-        String sn = jcPrinter.getDeviceName();
-        return sn;
+        return jcPrinter.getDeviceName();
     }
 
     public String getPrinterBluetoothAddress() {
-        String address = jcPrinter.getPrinterAddress();
-        return address;
+        return jcPrinter.getPrinterAddress();
     }
 
     public float getMultiple() {
-        float result = jcPrinter.getPrinterResolution();
-        return result;
+        return jcPrinter.getPrinterResolution();
     }
 
     public int getPrinterMode() {
-        int mode = jcPrinter.getPrintMode();
-        return mode;
+        return jcPrinter.getPrintMode();
     }
 
     public int setPrinterMode(int printMode) {
-        int result = jcPrinter.setPrintMode(printMode);
-        return result;
+        return jcPrinter.setPrintMode(printMode);
     }
 
     public int getPrinterDensity() {
-        int density = jcPrinter.getPrinterDensity();
-        return density;
+        return jcPrinter.getPrinterDensity();
     }
 
     public int getPrinterType() {
-        int type = jcPrinter.getModelCode();
-        return type;
+        return jcPrinter.getModelCode();
     }
 
     public int getAutoShutDownTime() {
@@ -122,28 +114,23 @@ public class PrinterApi {
     }
 
     public int getPrinterLanguage() {
-        int language = jcPrinter.getLanguage();
-        return language;
+        return jcPrinter.getLanguage();
     }
 
     public int setPrintLanguage(int printLanguage) {
-        int result = jcPrinter.setLanguage(printLanguage);
-        return result;
+        return jcPrinter.setLanguage(printLanguage);
     }
 
     public int setPrinterDensity(int density) {
-        int result = jcPrinter.setPrinterDensity(density);
-        return result;
+        return jcPrinter.setPrinterDensity(density);
     }
 
     public int getPrinterElectricity() {
-        int result = jcPrinter.getElectricity();
-        return result;
+        return jcPrinter.getElectricity();
     }
 
     public HashMap getPrinterRfidParameter() {
-        HashMap result = jcPrinter.getRfidParameters();
-        return result;
+        return jcPrinter.getRfidParameters();
     }
 
     public HashMap getPrinterRfidSuccessTimes() {
@@ -174,8 +161,7 @@ public class PrinterApi {
     }
 
     public int setPrinterReset() {
-        int result = jcPrinter.resetPrinter();
-        return result;
+        return jcPrinter.resetPrinter();
     }
 
     public int setPositioningCalibration(int type) {
@@ -186,14 +172,12 @@ public class PrinterApi {
      * 设置标签type
      */
     public int setLabelType(int labelType) {
-        int result = jcPrinter.setLabelTypeSafe(labelType);
-        return result;
+        return jcPrinter.setLabelTypeSafe(labelType);
     }
 
 
     public int setLabelMaterial(int materialCode) {
-        int result = jcPrinter.setMaterial(materialCode);
-        return result;
+        return jcPrinter.setMaterial(materialCode);
     }
 
     public void startJob(int labelType, int width, int height, PrintCallback printCallback) {
@@ -223,8 +207,7 @@ public class PrinterApi {
             };
             // Waits at most 30000 ms (30 s) for cancelPrint. A timeout or any other exception,
             // including a null pool, resets print state and returns false.
-            Boolean cancelResult = executorService.invokeAny(Collections.singletonList(c), 30000L, TimeUnit.MILLISECONDS);
-            return cancelResult;
+            return executorService.invokeAny(Collections.singletonList(c), 30000L, TimeUnit.MILLISECONDS);
         } catch (Exception e) {
             PrintLogger.logException(PrinterApi.class.getSimpleName(), "cancelJob", e);
             jcPrinter.resetPrintState();
@@ -249,8 +232,7 @@ public class PrinterApi {
             };
             // Waits at most 14 s for endPrint. executorService must be non-null here, so startJob
             // has to have run first. Unlike cancelJob, a failure does not reset print state.
-            Boolean endResult = executorService.invokeAny(Collections.singletonList(c), 14L, TimeUnit.SECONDS);
-            return endResult;
+            return executorService.invokeAny(Collections.singletonList(c), 14L, TimeUnit.SECONDS);
         } catch (ExecutionException | InterruptedException | TimeoutException | RejectedExecutionException e) {
             PrintLogger.logException(PrinterApi.class.getSimpleName(), "endJob", e);
             return false;
@@ -304,8 +286,7 @@ public class PrinterApi {
     }
 
     public int isConnection() {
-        int check = jcPrinter.checkConnectStatus();
-        return check;
+        return jcPrinter.checkConnectStatus();
     }
 
     public void setIsBackground(boolean flag) {

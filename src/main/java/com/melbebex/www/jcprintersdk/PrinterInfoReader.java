@@ -169,8 +169,7 @@ public abstract class PrinterInfoReader implements PrinterInfoGetter {
 
     @Override
     public int getPrinterDensity(OutputStream outputStream, InputStream inputStream, Callback connectCallback) {
-        int density = DataSend.printerDensityGetterInstructionSend(outputStream, inputStream, PrinterConstants.DENSITY_HEADER, 8, connectCallback, false);
-        return density;
+        return DataSend.printerDensityGetterInstructionSend(outputStream, inputStream, PrinterConstants.DENSITY_HEADER, 8, connectCallback, false);
     }
 
     @Override
@@ -191,8 +190,7 @@ public abstract class PrinterInfoReader implements PrinterInfoGetter {
 
     @Override
     public int getLabelType(OutputStream outputStream, InputStream inputStream, Callback connectCallback) {
-        int labelType = DataSend.printerLabelGetterInstructionSend(outputStream, inputStream, PrinterConstants.LABEL_TYPE_HEADER, 8, connectCallback, false);
-        return labelType;
+        return DataSend.printerLabelGetterInstructionSend(outputStream, inputStream, PrinterConstants.LABEL_TYPE_HEADER, 8, connectCallback, false);
     }
 
     @Override
@@ -225,8 +223,7 @@ public abstract class PrinterInfoReader implements PrinterInfoGetter {
         HeartBeatSwitch.getInstance().setEnabled(false);
         byte[] resultData = DataSend.getPrinterRfidSuccessTimes(outputStream, inputStream, connectCallback, false);
         HeartBeatSwitch.getInstance().setEnabled(true);
-        HashMap<String, Object> result = DataCheck.getPrinterRfidSuccessTimes(resultData);
-        return result;
+        return DataCheck.getPrinterRfidSuccessTimes(resultData);
     }
 
     @Override

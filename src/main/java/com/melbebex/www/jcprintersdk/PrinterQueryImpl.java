@@ -21,15 +21,13 @@ public class PrinterQueryImpl extends PrinterInfoReader {
     @Override
     public int getLabelType(OutputStream outputStream, InputStream inputStream, Callback callback) {
         //发送指令 获取纸张类型
-        int labelType = DataSend.printerLabelGetterInstructionSend(outputStream, inputStream, PrinterConstants.GET_LABEL_TYPE, 8, callback, false);
-        return labelType;
+        return DataSend.printerLabelGetterInstructionSend(outputStream, inputStream, PrinterConstants.GET_LABEL_TYPE, 8, callback, false);
     }
 
     @Override
     public int getPrinterDensity(OutputStream outputStream, InputStream inputStream, Callback callback) {
         //发送指令 获取打印机浓度
-        int printerDensity = DataSend.printerDensityGetterInstructionSend(outputStream, inputStream, PrinterConstants.GET_DENSITY, 8, callback, false);
-        return printerDensity;
+        return DataSend.printerDensityGetterInstructionSend(outputStream, inputStream, PrinterConstants.GET_DENSITY, 8, callback, false);
     }
 
     @Override
@@ -74,8 +72,7 @@ public class PrinterQueryImpl extends PrinterInfoReader {
     @Override
     public int getPrinterSpeed(OutputStream outputStream, InputStream inputStream, Callback callback) {
         //发送指令 获取打印机速度
-        int printerSpeed = DataSend.printerSpeedGetterInstructionSend(outputStream, inputStream, PrinterConstants.GET_SPEED, 8, callback, false);
-        return printerSpeed;
+        return DataSend.printerSpeedGetterInstructionSend(outputStream, inputStream, PrinterConstants.GET_SPEED, 8, callback, false);
     }
 
     @Override

@@ -25,42 +25,36 @@ public class PrinterSetterImpl extends DefaultPrinterInfoSetter {
     @Override
     public int setPrinterDensity(String softVersion, int printerDensity, OutputStream outputStream, InputStream inputStream, Callback callback) {
         //发送指令 设置打印机浓度
-        int printerSetterDensity = DataSend.printerDensitySetterInstructionSend(printerDensity, outputStream, inputStream, callback, false);
-        return printerSetterDensity;
+        return DataSend.printerDensitySetterInstructionSend(printerDensity, outputStream, inputStream, callback, false);
     }
 
     @Override
     public int setPrinterSpeed(int printerSpeed, OutputStream outputStream, InputStream inputStream, Callback callback) {
         //发送指令 设置打印机速度
-        int printerSetterSpeed = DataSend.printerSpeedSetterInstructionSend(printerSpeed, outputStream, inputStream, callback, false);
-        return printerSetterSpeed;
+        return DataSend.printerSpeedSetterInstructionSend(printerSpeed, outputStream, inputStream, callback, false);
     }
 
     @Override
     public int setPrinterReset(OutputStream outputStream, InputStream inputStream, Callback callback) {
         //发送指令 设置打印机重置
-        int printerSetterReset = DataSend.printerResetSetterInstructionSend(outputStream, inputStream, callback, false);
-        return printerSetterReset;
+        return DataSend.printerResetSetterInstructionSend(outputStream, inputStream, callback, false);
     }
 
     @Override
     public int setPrinterAutoShutDownTime(int printerShutDownTime, OutputStream outputStream, InputStream inputStream, Callback callback) {
         //发送指令 设置打印机自动关机
-        int printerSetterShutDownTime = DataSend.printerAutoShutDownTimeSetterInstructionSend(printerShutDownTime, outputStream, inputStream, callback, false);
-        return printerSetterShutDownTime;
+        return DataSend.printerAutoShutDownTimeSetterInstructionSend(printerShutDownTime, outputStream, inputStream, callback, false);
     }
 
     @Override
     public int setPositioningCalibration(int printerCalibration, OutputStream outputStream, InputStream inputStream, Callback callback) {
         //发送指令 设置打印机定位校准
-        int printerSetterCalibration = DataSend.printerLabelPositioningCalibrationSetterInstructionSend(printerCalibration, outputStream, inputStream, callback, false);
-        return printerSetterCalibration;
+        return DataSend.printerLabelPositioningCalibrationSetterInstructionSend(printerCalibration, outputStream, inputStream, callback, false);
     }
 
     @Override
     public int setLabelType(int paperType, String softVersion, OutputStream outputStream, InputStream inputStream, Callback callback) {
         //发送指令 设置标签类型
-        int labelSetterType = DataSend.printerLabelSetterInstructionSend(paperType, outputStream, inputStream, callback, false);
-        return labelSetterType;
+        return DataSend.printerLabelSetterInstructionSend(paperType, outputStream, inputStream, callback, false);
     }
 }
