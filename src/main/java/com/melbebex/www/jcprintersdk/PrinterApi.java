@@ -180,7 +180,7 @@ public class PrinterApi {
         return jcPrinter.setMaterial(materialCode);
     }
 
-    public void startJob(int labelType, int width, int height, PrintCallback printCallback) {
+    public void startJob(int density, int labelType, int printMode, PrintCallback printCallback) {
         PrintLogger.info(PrinterApi.class.getSimpleName(), "startJob", "SDK测试-进入方法");
         // Each job gets a fresh pool. Once cancelJob or endJob shuts it down, startJob must run
         // again before commitData is accepted.
@@ -189,7 +189,7 @@ public class PrinterApi {
             // Page counting restarts at 1 on the pool thread for every job.
             pageIndex = 1;
             try {
-                jcPrinter.startJob(labelType, width, height, true, printCallback);
+                jcPrinter.startJob(density, labelType, printMode, true, printCallback);
             } catch (NullPointerException e) {
                 PrintLogger.error(PrinterApi.class.getSimpleName(), "startJob", "something is null, maybe it is disconnected");
                 printCallback.onError(23, 3);
