@@ -325,13 +325,13 @@ class ChannelDetailsFragment {
         // Names longer than 12 characters use the smaller 2.7 font.
         val fontSizeName = if (product.productName.length > 12) 2.7 else 3.5
         // A 4 unit margin is kept, so a 50 wide label gives text width 46.
-        val WiDTH = labelWidth - 4
+        val textWidth = labelWidth - 4
         //画文字
         printer.drawText(
             product.productName.toString(),
             8.2 - 1,//起始绘制的x坐标
             7 + 4.5, //起始绘制的y坐标
-            WiDTH,//文本绘制的宽度
+            textWidth,//文本绘制的宽度
             7.0,//文本绘制的高度
             fontSizeName,//字体的大小
             0.0,//文字加粗
@@ -347,7 +347,7 @@ class ChannelDetailsFragment {
             product.capacity + product.gollonName,
             8.2,
             7 + 11.0,
-            WiDTH,//文本绘制的宽度
+            textWidth,//文本绘制的宽度
             3.0,//文本绘制的高度
             3.0,//字体的大小
             0.0,//文字加粗
@@ -363,7 +363,7 @@ class ChannelDetailsFragment {
             product.packageSpecName.toString(),
             8.2,
             11 + 11.0,
-            WiDTH,//文本绘制的宽度
+            textWidth,//文本绘制的宽度
             3.0,//文本绘制的高度
             3.0,//字体的大小
             0.0,//文字加粗
@@ -379,7 +379,7 @@ class ChannelDetailsFragment {
             "合格",
             8.2,
             15 + 11.0,
-            WiDTH,//文本绘制的宽度
+            textWidth,//文本绘制的宽度
             3.0,//文本绘制的高度
             3.0,//字体的大小
             0.0,//文字加粗

@@ -498,9 +498,9 @@ class ConnectPrinterActivity : BaseActivity() {
             showProgress()
 
             // The toast shows the desc from the response head, or a failure text.
-            fetchHeadDescription(input.trim(), gestureConfig.getAccount()) { newCode ->
+            fetchHeadDescription(input.trim(), gestureConfig.getAccount()) { desc ->
                 dismissProgress()
-                showActivityToast(newCode)
+                showActivityToast(desc)
                 dialogFragment.dismiss()
             }
         }
@@ -546,8 +546,8 @@ class ConnectPrinterActivity : BaseActivity() {
      */
     private class HeadDescCallback(private val onCall: (String) -> Unit) : LoggingObserver<HeadOnlyModel>() {
         override fun onNext(head: HeadOnlyModel) {
-            val newCode = head.head.getDesc()
-            onCall.invoke(newCode)
+            val desc = head.head.getDesc()
+            onCall.invoke(desc)
         }
 
         override fun onError(e: Throwable) {

@@ -56,10 +56,10 @@ class SelectPrinterProductActivity : BaseActivity() {
         val observer = RequestHelper.getInstance()
             .requestObjectSilent(this, requestBean, ProductInfoModel::class.java, false)
         observer.subscribe(object : LoggingObserver<ProductInfoModel>() {
-            override fun onNext(vmEmpResponseModel: ProductInfoModel) {
+            override fun onNext(productInfoModel: ProductInfoModel) {
                 // A null body is passed on as an empty list. onCall runs only when a response
                 // arrives, so nothing is cleared on failure.
-                onCall(vmEmpResponseModel.body ?: mutableListOf())
+                onCall(productInfoModel.body ?: mutableListOf())
             }
         })
     }
@@ -162,8 +162,8 @@ class SelectPrinterProductActivity : BaseActivity() {
         //设置纸张尺寸
         val sizeArray = mutableListOf<String>()
         val sizeList = SizeBean.getSizeTypes()
-        for (label in sizeList) {
-            sizeArray.add(label.sizeName)
+        for (size in sizeList) {
+            sizeArray.add(size.sizeName)
         }
         val sizeSpinnerAdapter =
             ArrayAdapter(this, android.R.layout.simple_spinner_item, sizeArray)
