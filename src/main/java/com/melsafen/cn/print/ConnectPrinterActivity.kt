@@ -116,7 +116,7 @@ class ConnectPrinterActivity : BaseActivity() {
                 runOnUiThread { deviceAdapter.notifyDataSetChanged() }
             } else if (BluetoothDevice.ACTION_BOND_STATE_CHANGED == action) {
                 AppLog.logDebug("此意图用于 状态改变")
-                val bondState = device?.bondState as Any?
+                val bondState = device?.bondState
                 when (bondState) {
                     BluetoothDevice.BOND_BONDING ->
                         AppLog.logDebug("此意图用于 配对中")
