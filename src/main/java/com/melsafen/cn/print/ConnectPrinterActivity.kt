@@ -128,10 +128,9 @@ class ConnectPrinterActivity : BaseActivity() {
             } else if (BluetoothDevice.ACTION_PAIRING_REQUEST == action) {
                 AppLog.logDebug("此意图用于 广播配对请求 action====$action")
                 try {
-                    val deviceRef = device
                     // The address is read before device!! so a null device is caught below as an
                     // exception and leaves the list unchanged.
-                    val pairingAddress = deviceRef?.address ?: ""
+                    val pairingAddress = device?.address ?: ""
                     // Requests from devices other than the tapped one go to the system prompt.
                     if (pairingAddress != pairingTargetAddress) return
 
@@ -159,8 +158,7 @@ class ConnectPrinterActivity : BaseActivity() {
                 }
             } else if (BluetoothDevice.ACTION_ACL_CONNECTED == action) {
                 AppLog.logDebug("此意图用于 表示已建立低级别（ACL）连接 action====$action")
-                val deviceRef = device
-                val deviceAddress = deviceRef?.address
+                val deviceAddress = device?.address
                 // Only upgrades to connected (14) when the item last tapped was bonded, as
                 // recorded in connectStatus, and its address was listed.
                 if (connectStatus == BluetoothDevice.BOND_BONDED &&
@@ -185,8 +183,7 @@ class ConnectPrinterActivity : BaseActivity() {
                 }
             } else if (BluetoothDevice.ACTION_ACL_DISCONNECTED == action) {
                 AppLog.logDebug("此意图用于 表示与网络的低级别（ACL）断开 action====$action")
-                val deviceRef = device
-                val deviceAddress = deviceRef?.address
+                val deviceAddress = device?.address
                 if (deviceAddress is String &&
                     foundAddresses.contains(deviceAddress)
                 ) {

@@ -246,11 +246,10 @@ class SelectPrinterProductActivity : BaseActivity() {
                 products.clear()
                 products.addAll(it)
                 for (p in products) {
-                    val price = p.price
                     // price still holds the fen value as text here and must parse as an Int. After
                     // this line price holds two-decimal yuan text, so the conversion must run only
                     // once per loaded list.
-                    p.priceOriginal = price.toInt()
+                    p.priceOriginal = p.price.toInt()
                     p.price = MoneyUtils.fenToYuan(p.price).setScale(2).toString()
                 }
                 mProductAdapter.setNewData(products)
