@@ -73,7 +73,7 @@ public class P1PrintTask2 extends B32PrintTask {
   public void sendStartJob() {
     // State 1 means start and page number were already accepted for this job, so later pages skip
     // both.
-    if (printState.get() == 1) {
+    if (printState.get() == PRINT_STATE_PRINTING) {
       return;
     }
     if (DataSend.printStartInstructionSend(outputStream, inputStream) != 0) {
@@ -132,7 +132,7 @@ public class P1PrintTask2 extends B32PrintTask {
     }
     try {
       //开始任务之前已经暂停了
-      if (printState.get() == 2) {
+      if (printState.get() == PRINT_STATE_PAUSE) {
         PrintLogger.debug(P1PrintTask2.class.getSimpleName(), "printPage", "开始任务之前点击了暂停");
         return;
       }
@@ -175,7 +175,7 @@ public class P1PrintTask2 extends B32PrintTask {
       }
     } catch (JCPrinter.PrinterException e) {
       // Any printer error marks state 4 and drops the remaining steps of this page.
-      printState.set(4);
+      printState.set(PRINT_STATE_PRINT_FAIL);
       pendingTasks.clear();
       handleException(e);
     }
@@ -186,7 +186,7 @@ public class P1PrintTask2 extends B32PrintTask {
     int result = DataSend
         .printMarginTopInstructionSend(marginTop, outputStream, inputStream, printCallback);
     if (result != 0) {
-      printState.set(4);
+      printState.set(PRINT_STATE_PRINT_FAIL);
       throw new JCPrinter.PrinterException(result);
     }
   }
@@ -195,7 +195,7 @@ public class P1PrintTask2 extends B32PrintTask {
     int result = DataSend
         .printTimesInstructionSend(times, outputStream, inputStream, printCallback);
     if (result != 0) {
-      printState.set(4);
+      printState.set(PRINT_STATE_PRINT_FAIL);
       throw new JCPrinter.PrinterException(result);
     }
   }
@@ -206,7 +206,7 @@ public class P1PrintTask2 extends B32PrintTask {
         .sendPageSize(dataLength, printData.pageCount,
             outputStream, inputStream, printCallback);
     if (result != 0) {
-      printState.set(4);
+      printState.set(PRINT_STATE_PRINT_FAIL);
       throw new JCPrinter.PrinterException(result);
     }
   }
@@ -221,7 +221,7 @@ public class P1PrintTask2 extends B32PrintTask {
       return;
     }
     // Any state other than printing, such as 3 set by cancelJob, stops further polling.
-    if (printState.get() != 1 && isContinue) {//停止继续发
+    if (printState.get() != PRINT_STATE_PRINTING && isContinue) {//停止继续发
       return;
     }
     PrintProgress progress = readProgress(isContinue);
@@ -247,7 +247,7 @@ public class P1PrintTask2 extends B32PrintTask {
         // e.g. code 3 gives 768.
         if (progress.quantity != 0) {
           PrinterConstants.printerErrorOccurred = true;
-          printState.set(4);
+          printState.set(PRINT_STATE_PRINT_FAIL);
           throw new JCPrinter.PrinterException(progress.quantity << 8);
         }
         pendingTasks.add(new NamedRunnable("wait_progress") {
@@ -279,10 +279,10 @@ public class P1PrintTask2 extends B32PrintTask {
       // 每满一段数据后，发送数据检查指令
       if (remainDataLen >= BasePrintTask.segmentHeight) {
         boolean result = DataCheck
-            .printCheckData200(outputStream, inputStream, checkNo++, printState.get() == 0);
+            .printCheckData200(outputStream, inputStream, checkNo++, printState.get() == PRINT_STATE_OFF);
         remainDataLen -= BasePrintTask.segmentHeight;
         if (!result) {
-          printState.set(4);
+          printState.set(PRINT_STATE_PRINT_FAIL);
           throw new JCPrinter.PrinterException(1539);
         }
       }
@@ -424,7 +424,7 @@ public class P1PrintTask2 extends B32PrintTask {
         for (int i = 1; i <= 8; i++) {
           if (DataCheck.isContainData(response, DataGenerator.generateAbnormalResponse(i))) {
             PrinterConstants.printerErrorOccurred = true;
-            printState.set(4);
+            printState.set(PRINT_STATE_PRINT_FAIL);
             throw new JCPrinter.PrinterException(i << 8);
           }
         }
@@ -433,7 +433,7 @@ public class P1PrintTask2 extends B32PrintTask {
         return progress;
       }
     } catch (IOException e) {
-      printState.set(4);
+      printState.set(PRINT_STATE_PRINT_FAIL);
       throw new JCPrinter.PrinterException(5632);
     }
     PrintLogger.debug(P1PrintTask2.class.getSimpleName(), "waitPrintQuantityResponse", "progress return null");
@@ -452,8 +452,8 @@ public class P1PrintTask2 extends B32PrintTask {
       available = inputStream.available();
       if (++count > 500) {
         PrintLogger.debug(P1PrintTask2.class.getSimpleName(), "waitPrintQuantityResponse", "timeout");
-        if (printState.get() == 1) {
-          printState.set(4);
+        if (printState.get() == PRINT_STATE_PRINTING) {
+          printState.set(PRINT_STATE_PRINT_FAIL);
           throw new JCPrinter.PrinterException(5644);
         }
         return;
@@ -461,7 +461,7 @@ public class P1PrintTask2 extends B32PrintTask {
       try {
         Thread.sleep(40);
       } catch (InterruptedException e) {
-        printState.set(4);
+        printState.set(PRINT_STATE_PRINT_FAIL);
         PrintLogger.debug(P1PrintTask2.class.getSimpleName(), "waitPrintQuantityResponse", "InterruptedException");
         Thread.currentThread().interrupt();
         return;
@@ -470,17 +470,17 @@ public class P1PrintTask2 extends B32PrintTask {
   }
 
   public void sendPageNumber(int printIndex, int printQuantity) {
-    if (printState.get() == 1) {// already printing, the page number has been sent
+    if (printState.get() == PRINT_STATE_PRINTING) {// already printing, the page number has been sent
       return;
     }
     int result = DataSend.printPageNumberInstructionSend(printIndex, printQuantity, outputStream, inputStream, printCallback);
     if (result != 0) {
-      printState.set(4);
+      printState.set(PRINT_STATE_PRINT_FAIL);
       throw new JCPrinter.PrinterException(result);
     }
     // Set only after the page number is accepted; later pages then skip the start and page-number
     // instructions.
-    printState.set(1);
+    printState.set(PRINT_STATE_PRINTING);
   }
 
   @Override
@@ -489,21 +489,21 @@ public class P1PrintTask2 extends B32PrintTask {
     try {
       synchronized (pageLock) {
         // A paused job has sent nothing for the page, so only the state is reset.
-        if (printState.get() == 2) { // 点击暂停,然后取消,需要重置状态
-          printState.set(0);
+        if (printState.get() == PRINT_STATE_PAUSE) { // 点击暂停,然后取消,需要重置状态
+          printState.set(PRINT_STATE_OFF);
           return true;
         }
       }
       // After an error only the end-of-job instruction is sent.
-      if (printState.get() == 4) { // 尽可能响应
+      if (printState.get() == PRINT_STATE_PRINT_FAIL) { // 尽可能响应
         boolean isSuccess = endJob(outputStream, inputStream, printCallback);
-        printState.set(0);
+        printState.set(PRINT_STATE_OFF);
         HeartBeatSwitch.getInstance().setEnabled(true);
         return isSuccess;
       }
       // State 3 makes waitProgressResponse(true) return without re-queueing, so the printPage loop
       // reaches the queued cancel step.
-      printState.set(3);
+      printState.set(PRINT_STATE_CANCEL);
       DataSend.sCancelJob = true;
       AtomicBoolean formerRet = new AtomicBoolean();
       CountDownLatch latch = new CountDownLatch(1);
@@ -514,7 +514,7 @@ public class P1PrintTask2 extends B32PrintTask {
           if (result) {
             // Set back to 1 so waitProgressResponse(false) passes its state check and reads the
             // final progress once without queueing more polls.
-            printState.set(1);
+            printState.set(PRINT_STATE_PRINTING);
             if (pagePrintTask != null && !pagePrintTask.isDone()) {
               try {
                 waitProgressResponse(false);
@@ -526,7 +526,7 @@ public class P1PrintTask2 extends B32PrintTask {
             resetState();
             pagePrintTask = null;
             pendingTasks.clear();
-            printState.set(0);
+            printState.set(PRINT_STATE_OFF);
             formerRet.set(true);
           } else {
             formerRet.set(false);
