@@ -275,13 +275,13 @@ public class P1PrintTask extends ProtocolPrinterTask {
             if (printState.get() == 2 || printState.get() == 3) {
                 return false;
             }
-            int ii = indexOf(data, PrinterConstants.PRINT_ERROR_HEAD);
-            if (ii != -1) {
-                if (data[ii] == 0x55 && data[ii + 1] == 0x55 && data[ii + 2] == (byte) 0xDB) {
+            int headIndex = indexOf(data, PrinterConstants.PRINT_ERROR_HEAD);
+            if (headIndex != -1) {
+                if (data[headIndex] == 0x55 && data[headIndex + 1] == 0x55 && data[headIndex + 2] == (byte) 0xDB) {
                     PrinterConstants.printFailed = true;
                     printState.set(4);
                     // The error code byte follows the three header bytes and one further byte.
-                    int codeIndex = ii + 4;
+                    int codeIndex = headIndex + 4;
                     if (codeIndex >= data.length) {
                         sending = false;
                         throw new JCPrinter.PrinterException(5644);
@@ -305,12 +305,12 @@ public class P1PrintTask extends ProtocolPrinterTask {
                     throw new JCPrinter.PrinterException(data[codeIndex] << 8);
                 }
             } else {
-                ii = indexOf(data, PrinterConstants.PAGE_PROGRESS_HEAD);
-                if (ii != -1) {
-                    if (data[ii] == 0x55 && data[ii + 1] == 0x55 && data[ii + 2] == (byte) 0xB3) {
-                        if (data.length >= ii + 6) {
+                headIndex = indexOf(data, PrinterConstants.PAGE_PROGRESS_HEAD);
+                if (headIndex != -1) {
+                    if (data[headIndex] == 0x55 && data[headIndex + 1] == 0x55 && data[headIndex + 2] == (byte) 0xB3) {
+                        if (data.length >= headIndex + 6) {
                             // Two-byte big-endian page counter, e.g. bytes 0x01 0x02 give 258.
-                            int noSend = (data[ii + 4] * 256) + ByteUtil.byte2int(data[ii + 5]);
+                            int noSend = (data[headIndex + 4] * 256) + ByteUtil.byte2int(data[headIndex + 5]);
                             if (noSend != lastPage) {
                                 PrintLogger.info("P1NewPrintTask", "waitProgress", "page:" + noSend + "   lastPage:" + lastPage);
                                 int delta = noSend - lastPage;
