@@ -1605,26 +1605,26 @@ public class JCPrinter {
         // the socket path.
         Pattern pattern1 = Pattern.compile("^B[1]{2}[a-zA-Z]?-\\d{8,12}$", Pattern.CASE_INSENSITIVE);
         Matcher matcher = pattern1.matcher(name);
-        boolean B1 = matcher.matches();
+        boolean isB11 = matcher.matches();
         Pattern pattern2 = Pattern.compile("^B[5][0][a-zA-Z]?-\\d{8,12}$", Pattern.CASE_INSENSITIVE);
         Matcher matcher2 = pattern2.matcher(name);
-        boolean B50 = matcher2.matches();
+        boolean isB50 = matcher2.matches();
         Pattern pattern6 = Pattern.compile("^U\\d{2}[a-zA-Z]?-\\d{8,12}$", Pattern.CASE_INSENSITIVE);
         Matcher matcher6 = pattern6.matcher(name);
-        boolean U = matcher6.matches();
+        boolean isU = matcher6.matches();
         Pattern pattern7 = Pattern.compile("^[ST]\\d-\\d{8,12}$", Pattern.CASE_INSENSITIVE);
         Matcher matcher7 = pattern7.matcher(name);
-        boolean S5 = matcher7.matches();
+        boolean isST = matcher7.matches();
         Pattern pattern8 = Pattern.compile("^JC-M[9][0]-\\d{8,12}$", Pattern.CASE_INSENSITIVE);
         Matcher matcher8 = pattern8.matcher(name);
-        boolean M9 = matcher8.matches();
+        boolean isM90 = matcher8.matches();
 
         Pattern pattern3 = Pattern.compile("^B[3]_\\d{4,6}$", Pattern.CASE_INSENSITIVE);
         Matcher matcher3 = pattern3.matcher(name);
         boolean isZicox=matcher3.matches();
 
         /** 德佟打印机*/
-        boolean isDeTong = B1 || B50 || U || S5 || M9;
+        boolean isDeTong = isB11 || isB50 || isU || isST || isM90;
 
         if (isDeTong) {
             closeCurrentPrinter();
