@@ -148,14 +148,14 @@ public class B16NewPrintTask extends ProtocolPrinterTask {
                         printState.get() == 3) {
                     return false;
                 }
-                int headIndex1 = indexOf(report, PrinterConstants.ERROR_PACKET_HEAD);
-                if (headIndex1 != -1) {
+                int errorHeadIndex = indexOf(report, PrinterConstants.ERROR_PACKET_HEAD);
+                if (errorHeadIndex != -1) {
                     // The byte at offset 4 after a 0x55 0x55 0xdb header is shifted into the error
                     // code. For example, 3 becomes 768.
-                    if (report[headIndex1] == 0x55 && report[headIndex1 + 1] == 0x55 && report[headIndex1 + 2] == (byte) 0xdb) {
+                    if (report[errorHeadIndex] == 0x55 && report[errorHeadIndex + 1] == 0x55 && report[errorHeadIndex + 2] == (byte) 0xdb) {
                         PrinterConstants.printAbnormal = true;
                         printState.set(4);
-                        int index = headIndex1 + 4;
+                        int index = errorHeadIndex + 4;
                         if (index < report.length) {
                             throw new JCPrinter.PrinterException(report[index] << 8);
                         } else {
@@ -164,12 +164,12 @@ public class B16NewPrintTask extends ProtocolPrinterTask {
                         }
                     }
                 } else {
-                    int headIndex2 = indexOf(report, PrinterConstants.PAGE_PROGRESS_HEAD);
-                    if (headIndex2 != -1 && report[headIndex2] == 0x55 && report[headIndex2 + 1] == 0x55 && report[headIndex2 + 2] == (byte) 0xb3) {
-                        if (headIndex2 + 5 < report.length) {
+                    int progressHeadIndex = indexOf(report, PrinterConstants.PAGE_PROGRESS_HEAD);
+                    if (progressHeadIndex != -1 && report[progressHeadIndex] == 0x55 && report[progressHeadIndex + 1] == 0x55 && report[progressHeadIndex + 2] == (byte) 0xb3) {
+                        if (progressHeadIndex + 5 < report.length) {
                             // The page number is the byte at +4 shifted left 8 plus byte +5. For
                             // example, 0x01 and 0x02 give 258.
-                            int page = (report[headIndex2 + 4] << 8) + ByteUtil.byte2int(report[headIndex2 + 4 + 1]);
+                            int page = (report[progressHeadIndex + 4] << 8) + ByteUtil.byte2int(report[progressHeadIndex + 4 + 1]);
                             if (page != lastPage) {
                                 PrintLogger.info("B16NewPrintTask", "waitProgress", "page:" + page + "   lastPage:" + lastPage);
                                 // Every page counted since the last report consumes one copy. For

@@ -184,16 +184,16 @@ public class BluetoothPageJob extends AbstractPrintTask {
         //四个方向是否需要做裁切处理
         int[] trimMargins = getTrimMargins(rotate, pageWidth, pageHeight, rotate);
 
-        // pageWidth1 and pageHeight1 are exclusive right and bottom bounds. Pixels past them are
+        // cropRight and cropBottom are exclusive right and bottom bounds. Pixels past them are
         // dropped.
-        int pageHeight1 = pageHeight - trimMargins[2];
-        int pageWidth1 = pageWidth - trimMargins[3];
+        int cropBottom = pageHeight - trimMargins[2];
+        int cropRight = pageWidth - trimMargins[3];
         int top = trimMargins[0];
         int left = trimMargins[1];
         PrintLogger.debug(BasePrintTask.class.getSimpleName(), "generatePageData", "data ： " + new String(data));
         // One byte per kept pixel. For example, width 600 with right trim 8 and height 400 gives
         // 592 * 400 = 236800 bytes.
-        ByteBuffer buffer = ByteBuffer.allocate((pageWidth1 - left) * (pageHeight1 - top));
+        ByteBuffer buffer = ByteBuffer.allocate((cropRight - left) * (cropBottom - top));
         // 进行打印范围的判定，防止内容超出范围
         if (mm2Pix(offsetY) + mm2Pix(labelContentHeight) > pageWidth || mm2Pix(offsetX) + mm2Pix(labelContentWidth) > pageHeight || offsetX < 0 || offsetY < 0 || labelContentWidth < 0 || labelContentHeight < 0) {
             throw new JCPrinter.PrinterException(5376);
@@ -201,9 +201,9 @@ public class BluetoothPageJob extends AbstractPrintTask {
         for (int i = 0; i < pageHeight; i++) {
             for (int j = 0; j < pageWidth; j++) {
                 //加上判断需要做裁切的宽度和高度范围
-                if (left <= j && j < pageWidth1 && top <= i && i < pageHeight1) {
+                if (left <= j && j < cropRight && top <= i && i < cropBottom) {
                     // 标记该像素是否在内容区域之外，区域外的像素置为白色
-                    boolean needRevert = !(left + mm2Pix(offsetY) <= j && j < pageWidth1 - mm2Pix(labelContentHeight) && top + mm2Pix(offsetX) <= i && i < pageHeight1 - mm2Pix(labelContentWidth));
+                    boolean needRevert = !(left + mm2Pix(offsetY) <= j && j < cropRight - mm2Pix(labelContentHeight) && top + mm2Pix(offsetX) <= i && i < cropBottom - mm2Pix(labelContentWidth));
                     // 取RGBA数据中的G通道值
                     byte value;
                     // Byte 1 of each 4-byte RGBA pixel is green. For example, i=2, j=3 on width 10

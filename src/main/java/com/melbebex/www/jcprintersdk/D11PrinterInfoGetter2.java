@@ -256,10 +256,10 @@ public class D11PrinterInfoGetter2 implements PrinterInfoGetter {
 
     @Override
     public boolean isSupportGetPrinterSuccessRfid() {
-        double OfficialTestVersion = JCPrinter.printerInfo.getPrinterSoftwareVersionNumber();
+        double softwareVersion = JCPrinter.printerInfo.getPrinterSoftwareVersionNumber();
         // Supported from 3.29 up to but not including 3.62, and again from 3.64. For example, 3.63
         // gives false and 3.64 gives true.
-        return (OfficialTestVersion >= 3.29 && OfficialTestVersion < 3.62) || OfficialTestVersion >= 3.64;
+        return (softwareVersion >= 3.29 && softwareVersion < 3.62) || softwareVersion >= 3.64;
     }
 
     @Override

@@ -51,13 +51,13 @@ public class PrinterInfoQuery2 extends PrinterQueryImpl {
 
     @Override
     public String getPrinterBluetoothAddress(OutputStream outputStream, InputStream inputStream, Callback callback) {
-        byte[] pn = PrinterConstants.GET_BLUETOOTH_ADDRESS;
-        byte[] data = DataSend.getPrinterBluetoothAddress(outputStream, inputStream, pn, 13, callback, false);
+        byte[] header = PrinterConstants.GET_BLUETOOTH_ADDRESS;
+        byte[] data = DataSend.getPrinterBluetoothAddress(outputStream, inputStream, header, 13, callback, false);
         // The order of checks matters: not supported gives "-3", then error gives "-2", then a
         // missing header gives "-1".
         if (DataCheck.isContainData(data, PrinterConstants.NOT_SUPPORTED_RESPONSE)) return "-3";
         if (DataCheck.isContainData(data, PrinterConstants.ERROR_RESPONSE)) return "-2";
-        byte[] content = DataCheck.parseContainHeadData(data, pn);
+        byte[] content = DataCheck.parseContainHeadData(data, header);
         if (content == null) {
             return "-1";
         }

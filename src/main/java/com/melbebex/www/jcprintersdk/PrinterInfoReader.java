@@ -109,12 +109,12 @@ public abstract class PrinterInfoReader implements PrinterInfoGetter {
         } else if (DataCheck.isContainData(resultData, PrinterConstants.BUSY_RESPONSE)) {
             result = "-2";
         } else {
-            byte[] byteTemp1 = DataCheck.parseContainHeadData(resultData, header);
-            if (byteTemp1 == null) {
+            byte[] addressBytes = DataCheck.parseContainHeadData(resultData, header);
+            if (addressBytes == null) {
                 result = "-1";
                 return result;
             }
-            result = DataCheck.checkPrinterMacAddress(byteTemp1);
+            result = DataCheck.checkPrinterMacAddress(addressBytes);
         }
         return result;
     }
