@@ -225,7 +225,7 @@ public class WaitLayMachineAdapter extends BaseRecyclerAdapter<WaitLayMachineAda
                     } else {
                         bundle.putInt(WaitLayVmTaskDetailActivity.moreInfoStateKey, 2);
                     }
-                    WaitLayVmTaskDetailActivity.start2(context, bundle);
+                    WaitLayVmTaskDetailActivity.start(context, bundle);
                 }
             });
         }

@@ -42,7 +42,7 @@ public class WaitLayVmTaskDetailActivity extends BaseActivity {
     private int customerType;
     private Button layButton;
 
-    public static void start2(Context context, Bundle bundle) {
+    public static void start(Context context, Bundle bundle) {
         Intent intent = new Intent();
         intent.setClass(context, WaitLayVmTaskDetailActivity.class);
         intent.putExtras(bundle);
