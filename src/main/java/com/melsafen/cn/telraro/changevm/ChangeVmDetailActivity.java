@@ -159,9 +159,9 @@ public class ChangeVmDetailActivity extends BaseActivity
                 for (i = 0; i < size; i++) {
                     // Every element must be a String, or this cast throws. Each view gets its
                     // index and the group's total count.
-                    final ConfirmImageView photo2 = new ConfirmImageView(context, i, (String) photos.get(i), size);
-                    ll_photos_node_imgs.addView(photo2.getItemView());
-                    photo2.setListener(new ConfirmImageView.OnItemClickListener() {
+                    final ConfirmImageView photoView = new ConfirmImageView(context, i, (String) photos.get(i), size);
+                    ll_photos_node_imgs.addView(photoView.getItemView());
+                    photoView.setListener(new ConfirmImageView.OnItemClickListener() {
                         @Override
                         public void onItemClick(int position) {
                             // The cast holds because context is this activity. The preview opens
@@ -181,9 +181,9 @@ public class ChangeVmDetailActivity extends BaseActivity
                 ll_photos_electric_imgs.removeAllViews();
                 int size = photos.size();
                 for (i = 0; i < size; i++) {
-                    final ConfirmImageView photo2 = new ConfirmImageView(context, i, (String) photos.get(i), size);
-                    ll_photos_electric_imgs.addView(photo2.getItemView());
-                    photo2.setListener(new ConfirmImageView.OnItemClickListener() {
+                    final ConfirmImageView photoView = new ConfirmImageView(context, i, (String) photos.get(i), size);
+                    ll_photos_electric_imgs.addView(photoView.getItemView());
+                    photoView.setListener(new ConfirmImageView.OnItemClickListener() {
                         @Override
                         public void onItemClick(int position) {
                             PhotoPreview.builder().setShowDeleteButton(false).setPhotos(photos).setCurrentItem(position).start((BaseActivity) context);
@@ -201,9 +201,9 @@ public class ChangeVmDetailActivity extends BaseActivity
                 ll_photos_products_imgs.removeAllViews();
                 int size = photos.size();
                 for (i = 0; i < size; i++) {
-                    final ConfirmImageView photo2 = new ConfirmImageView(context, i, (String) photos.get(i), size);
-                    ll_photos_products_imgs.addView(photo2.getItemView());
-                    photo2.setListener(new ConfirmImageView.OnItemClickListener() {
+                    final ConfirmImageView photoView = new ConfirmImageView(context, i, (String) photos.get(i), size);
+                    ll_photos_products_imgs.addView(photoView.getItemView());
+                    photoView.setListener(new ConfirmImageView.OnItemClickListener() {
                         @Override
                         public void onItemClick(int position) {
                             PhotoPreview.builder().setShowDeleteButton(false).setPhotos(photos).setCurrentItem(position).start((BaseActivity) context);
