@@ -87,14 +87,14 @@ public class EnterSerialFragment extends BaseFragment implements View.OnClickLis
         // Sends the raw input without trimming. This is the first request; checkSerial follows
         // when a check_serials_no response reaches r2.
         serialNo = serialInput.getText().toString();
-        presenter.queryLinked(serialNo, vmCode);
+        presenter.checkSnScanFace(serialNo, vmCode);
     }
 
     //校验结果返回后再次发起请求
     private void checkSerial(String vmCode) {
         // Re-reads the input, so any edit made while the check was pending is what gets sent.
         serialNo = serialInput.getText().toString();
-        presenter.queryDeployments( subId, materialCode, serialNo,vmCode);
+        presenter.saveSerialsNoByFace( subId, materialCode, serialNo,vmCode);
     }
 
     /**

@@ -137,7 +137,7 @@ public class AlreadyChangeManagerActivity extends BaseActivity {
                     showVmTypeDialog(vmTypes);
                 } else {
                     progressShowing = true;
-                    presenter.queryAll();
+                    presenter.getVmTypeList();
                 }
             }
         });
@@ -167,7 +167,7 @@ public class AlreadyChangeManagerActivity extends BaseActivity {
      */
     private void loadChangeList() {
         progressShowing = true;
-        presenter.queryPairFull(accountCode, listType, machineModalId, DateUtils.formatDate(selectedDate.getTime()));
+        presenter.getManagerChangeList(accountCode, listType, machineModalId, DateUtils.formatDate(selectedDate.getTime()));
     }
 
     @Override
@@ -197,7 +197,7 @@ public class AlreadyChangeManagerActivity extends BaseActivity {
                 showSnackbar(changeListView, getString(R.string.no_data_can_be_exported));
             } else {
                 progressShowing = true;
-                presenter.submitWithFive(accountCode, manageStatus, manageMode, machineModalId,
+                presenter.exportChangeOptional(accountCode, manageStatus, manageMode, machineModalId,
                         DateUtils.formatDate(selectedDate.getTime()));
             }
         }

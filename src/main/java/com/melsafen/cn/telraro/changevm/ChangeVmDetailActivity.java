@@ -351,6 +351,6 @@ public class ChangeVmDetailActivity extends BaseActivity
         customerType = extras.getInt("customer_type");
         presenter = new VmRequester(this, netCallback);
         progressShowing = true;
-        presenter.queryRoster(idOfSub);
+        presenter.getChangeSubListDetail(idOfSub);
     }
 }

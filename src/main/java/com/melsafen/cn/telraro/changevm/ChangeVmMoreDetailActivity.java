@@ -46,7 +46,7 @@ public class ChangeVmMoreDetailActivity extends BaseActivity {
      */
     private void requestDetail() {
         progressShowing = true;
-        presenter.queryItems(idOfMain);
+        presenter.getChangeMainListDetail(idOfMain);
     }
 
     //获取点位名称

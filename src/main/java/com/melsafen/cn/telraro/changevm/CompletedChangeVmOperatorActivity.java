@@ -115,7 +115,7 @@ public class CompletedChangeVmOperatorActivity extends BaseActivity {
                 // dialog. Later taps reuse the cached list.
                 if (vmTypeList == null || vmTypeList.size() <= 0) {
                     progressShowing = true;
-                    presenter.queryAll();
+                    presenter.getVmTypeList();
                 } else {
                     showVmTypeDialog(vmTypeList);
                 }
@@ -144,7 +144,7 @@ public class CompletedChangeVmOperatorActivity extends BaseActivity {
 
     private void reload() {
         progressShowing = true;
-        presenter.queryAssignments(empId, statusType, machineModalId, monthStr);
+        presenter.getEmpChangeList(empId, statusType, machineModalId, monthStr);
     }
 
     private void initAdapter() {
@@ -254,7 +254,7 @@ public class CompletedChangeVmOperatorActivity extends BaseActivity {
                 showSnackbar(recyclerView, getString(R.string.no_data_can_be_exported));
             } else {
                 progressShowing = true;
-                presenter.submitWithOptions(empId, exportCategory, exportSubType, machineModalId, monthStr);
+                presenter.exportChangeForMonth(empId, exportCategory, exportSubType, machineModalId, monthStr);
             }
         } else if (itemId == R.id.menu_nav_statistics) {
             presenter.startActivityOfClass(this, TaskStatisticsRevokeActivity.class);

@@ -331,7 +331,7 @@ public class ExecuteChangeVmOperatorActivity extends BaseActivity {
         if (isCg.equals("2") && !TextUtils.isEmpty(serialNoKey) && TextUtils.isEmpty(serialNo)) {
             serialNo = serialNoKey;
         }
-        presenter.submitDeploy(remark, vmPhotoUrl, receiptUrl, vmRemark, receiptRemark,
+        presenter.completeChange(remark, vmPhotoUrl, receiptUrl, vmRemark, receiptRemark,
                 String.valueOf(longitude), String.valueOf(latitude), subId, gestureConfig.getAccount(), "", "", "", "", "", "", serialNo, vmCode, serialNoKey, isCabinetChange);
     }
 

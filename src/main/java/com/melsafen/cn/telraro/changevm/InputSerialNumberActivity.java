@@ -61,7 +61,7 @@ public class InputSerialNumberActivity extends BaseActivity implements View.OnCl
                 return;
             }
             showProgress();
-            presenter.submitAppointmentCancel(materialCode, serialNo, machineTypeId, vmCode == null ? "" : vmCode);
+            presenter.checkSerialsNo(materialCode, serialNo, machineTypeId, vmCode == null ? "" : vmCode);
         } else if (v.getId() == R.id.tv_qr_code_serials) {
             startActivityForResult(ActionIntents.createIntent(this, "com.melsafen.cn.DEPLOYREVOKE", "", ""), scanRequestCode);
         }
@@ -95,7 +95,7 @@ public class InputSerialNumberActivity extends BaseActivity implements View.OnCl
                 return;
             }
             vmCode = model.body.vmCode;
-            presenter.submitStatusUpdate(subId, materialCode, serialNo, vmCode);
+            presenter.saveChangeSerialsNo(subId, materialCode, serialNo, vmCode);
         } else if (requestBean.getUrl().contains("/cli/deploy_revoke_vm/save_change_serials_no")) {
             dismissProgress();
             Intent data = new Intent();

@@ -52,7 +52,7 @@ public class WaitChangeVmDetailOperatorActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         progressShowing = true;
-        presenter.queryRoster(subId);
+        presenter.getChangeSubListDetail(subId);
     }
 
     /**

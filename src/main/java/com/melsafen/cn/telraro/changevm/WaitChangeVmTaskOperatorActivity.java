@@ -79,7 +79,7 @@ public class WaitChangeVmTaskOperatorActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         progressShowing = true;
-        presenter.queryAssignments(gestureConfig.getAccount(), statusType, machineModalId, "");
+        presenter.getEmpChangeList(gestureConfig.getAccount(), statusType, machineModalId, "");
     }
 
     @Override

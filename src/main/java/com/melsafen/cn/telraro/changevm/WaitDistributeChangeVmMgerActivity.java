@@ -42,7 +42,7 @@ public class WaitDistributeChangeVmMgerActivity extends WaitDistributMachineActi
     @Override
     protected void loadList() {
         adapter.setShowNtypeName(true);
-        presenter.queryDefaultPair(gestureConfig.getAccount(), "1");
+        presenter.getManagerChangeList(gestureConfig.getAccount(), "1");
     }
 
     @Override

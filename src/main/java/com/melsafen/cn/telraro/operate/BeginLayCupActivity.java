@@ -294,18 +294,18 @@ public class BeginLayCupActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void completeTask(String taskType) {
-        presenter.queryHistory(taskType);
+        presenter.getAliyunToken(taskType);
     }
 
     /**
      * Longitude is passed before latitude, both as strings. The trailing empty strings fill the
-     * remaining parameters of submitDeployFull.
+     * remaining parameters of completeDeploy.
      */
     private void submitForm(String vmObjectKey, String receiptObjectKey) {
         String remark = remarkEdit.getText().toString();
         String vmRemark = vmRemarkEdit.getText().toString();
         String champRemark = receiptRemarkEdit.getText().toString();
-        presenter.submitDeployFull(remark, vmObjectKey, receiptObjectKey,
+        presenter.completeDeploy(remark, vmObjectKey, receiptObjectKey,
                 vmRemark, champRemark, String.valueOf(longitude), String.valueOf(latitude), this.subId,
                 gestureConfig.getAccount(), "", "",
                 "", "", "",

@@ -368,7 +368,7 @@ public class BeginLayMachineFragment extends BaseFragment implements View.OnClic
 
     private void submitTask() {
         loading = true;
-        presenter.submitCancel(taskId);
+        presenter.getMachineTypeList(taskId);
     }
 
     /**
@@ -901,7 +901,7 @@ public class BeginLayMachineFragment extends BaseFragment implements View.OnClic
                 // The success handler chains by URL: save_singal calls saveSignal,
                 // get_aliyun_token starts the uploads or submits directly, and complete_deploy
                 // shows the completion dialog.
-                presenter.queryByThreeKeys("", signal, subId);
+                presenter.saveSignal("", signal, subId);
             } catch (Exception e) {
 
             }
@@ -913,7 +913,7 @@ public class BeginLayMachineFragment extends BaseFragment implements View.OnClic
                 showAddressPicker(nodeAddressOptions, 0);
             } else {
                 showLoading();
-                presenter.queryAllRecords();
+                presenter.getNodeAddressOptions();
             }
 
         } else if (id == R.id.tv_node_place) {
@@ -921,7 +921,7 @@ public class BeginLayMachineFragment extends BaseFragment implements View.OnClic
                 showAddressPicker(nodePlaceOptions, 1);
             } else {
                 showLoading();
-                presenter.queryAllUsers();
+                presenter.getNodePlaceOptions();
             }
         } else if (id == R.id.ll_enter_brush_face_serials_no) {
             // The brush-face serial needs the VM code shown by onSerialNoSaved, so the serial
@@ -1110,7 +1110,7 @@ public class BeginLayMachineFragment extends BaseFragment implements View.OnClic
 
 
     private void saveSignal(String deployType) {
-        presenter.queryHistory(deployType);
+        presenter.getAliyunToken(deployType);
     }
 
     /**
@@ -1428,7 +1428,7 @@ public class BeginLayMachineFragment extends BaseFragment implements View.OnClic
 
         // Longitude and latitude go as text, "0.0" when there is no fix. doorPlate may be null
         // when none was supplied.
-        presenter.submitDeployFull(remark, vmPhoto, leasePhoto, vmRemark,
+        presenter.completeDeploy(remark, vmPhoto, leasePhoto, vmRemark,
                 receiptRemark, String.valueOf(longitude),
                 String.valueOf(latitude), subId, accountPrefs.getAccount(),
                 viewModel.getNodeName(), areaCode, viewModel.getDetailAddress(), nodePlaceCode1,

@@ -111,7 +111,7 @@ public class CompletedRevokeVmActivity extends BaseActivity {
                     showVmTypeDialog(vmTypeList);
                 } else {
                     progressShowing = true;
-                    presenter.queryAll();
+                    presenter.getVmTypeList();
                 }
             }
         });
@@ -143,7 +143,7 @@ public class CompletedRevokeVmActivity extends BaseActivity {
      */
     private void loadData() {
         progressShowing = true;
-        presenter.submitBatch(empId, taskStatus, machineModel, monthStr);
+        presenter.getEmpRevokeList(empId, taskStatus, machineModel, monthStr);
     }
 
     private String taskStatus = "2";
@@ -266,7 +266,7 @@ public class CompletedRevokeVmActivity extends BaseActivity {
                 showSnackbar(recyclerView, getString(R.string.no_data_can_be_exported));
             }else {
                 progressShowing = true;
-                presenter.submitWithOptionsB(empId, revokeTypeCode, statusCode, machineModel, monthStr);
+                presenter.exportRevoke(empId, revokeTypeCode, statusCode, machineModel, monthStr);
             }
 
         } else if (id == R.id.menu_nav_statistics) {

@@ -65,14 +65,14 @@ public class EnterSerialNoFragment extends BaseFragment implements View.OnClickL
 
         // Read from the field at click time.
         serialNo = serialEditText.getText().toString();
-        presenter.submitAppointmentCancel(materialCode, serialNo, machineTypeId, "");
+        presenter.checkSerialsNo(materialCode, serialNo, machineTypeId, "");
 
     }
 
     private void requestSaveSerialNo(String machineCode) {
         // Re-read from the field when the check succeeds, so this is the value that gets saved.
         serialNo = serialEditText.getText().toString();
-        presenter.queryStatus(subId, materialCode, serialNo, machineCode);
+        presenter.saveSerialsNo(subId, materialCode, serialNo, machineCode);
     }
 
     private void readArguments() {

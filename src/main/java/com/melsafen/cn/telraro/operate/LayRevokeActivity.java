@@ -120,7 +120,7 @@ public class LayRevokeActivity extends BaseActivity implements View.OnClickListe
         // Runs on every resume, so coming back from a list updates the badges.
         String empId = gestureConfig.getAccount();
         progressShowing = true;
-        presenter.submitStart(empId);
+        presenter.getEmpCount(empId);
 
     }
 

@@ -105,7 +105,7 @@ public class LayVmCompletedActivity extends BaseActivity {
                     // No cached types yet, so it queries; the dialog opens from the
                     // get_vm_type_list response.
                     progressShowing = true;
-                    presenter.queryAll();
+                    presenter.getVmTypeList();
                 }
             }
         });
@@ -129,7 +129,7 @@ public class LayVmCompletedActivity extends BaseActivity {
 
     private void loadData() {
         progressShowing = true;
-        presenter.submitAssign(empId, taskType, machineModel, DateUtils.formatDate(calendar.getTime()));
+        presenter.getEmpDeployList(empId, taskType, machineModel, DateUtils.formatDate(calendar.getTime()));
     }
 
     private void initAdapter(List<LayRevokeVmBodyOfNew> revokeList) {
@@ -241,7 +241,7 @@ public class LayVmCompletedActivity extends BaseActivity {
                 showSnackbar(recyclerView, getString(R.string.no_data_can_be_exported));
             }else {
                 progressShowing = true;
-                presenter.submitWithOptionsAlt(empId, exportTypeCode, statusCode, machineModel, DateUtils.formatDate(calendar.getTime()));
+                presenter.exportDeploy(empId, exportTypeCode, statusCode, machineModel, DateUtils.formatDate(calendar.getTime()));
             }
 
         }

@@ -106,7 +106,7 @@ public class SaveSerialNoOfCupActivity extends BaseActivity implements View.OnCl
     }
 
     private void saveSerialNo(String serialNo, String vmCode) {
-        requestManager.submitAppointmentCancel(materialCode, serialNo, machineTypeId, vmCode);
+        requestManager.checkSerialsNo(materialCode, serialNo, machineTypeId, vmCode);
     }
 
     /**
@@ -134,7 +134,7 @@ public class SaveSerialNoOfCupActivity extends BaseActivity implements View.OnCl
     //网络访问
     private void checkSerialNo(String serialNo, String vmCode) {
         // The vmCode passed here comes from the check response, not from the typed field.
-        requestManager.queryStatus(subId, materialCode, serialNo, vmCode);
+        requestManager.saveSerialsNo(subId, materialCode, serialNo, vmCode);
     }
 
     //控件

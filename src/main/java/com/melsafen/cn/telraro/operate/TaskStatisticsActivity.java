@@ -68,7 +68,7 @@ public class TaskStatisticsActivity extends BaseActivity {
         progressShowing = true;
         UserSessionPrefs userPrefs = new UserSessionPrefs(this);
         String empNumber = userPrefs.getAccount();
-        requestManager.submitEnd(empNumber);
+        requestManager.getEmpDeployCount(empNumber);
     }
 
     private void initViews() {

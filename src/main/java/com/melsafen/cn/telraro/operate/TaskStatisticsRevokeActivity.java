@@ -65,7 +65,7 @@ public class TaskStatisticsRevokeActivity extends BaseActivity {
         progressShowing = true;
         UserSessionPrefs userPrefs = new UserSessionPrefs(this);
         String empNumber = userPrefs.getAccount();
-        requestManager.queryOperators(empNumber);
+        requestManager.getEmpRevokeCount(empNumber);
     }
 
     private void initViews() {

@@ -52,7 +52,7 @@ public class VerifyTaskDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 progressShowing = true;
                 // Sends the id of the loaded task detail.
-                requestManager.submitRemove(taskDetail.getId());
+                requestManager.acceptTask(taskDetail.getId());
             }
         });
     }
@@ -153,6 +153,6 @@ public class VerifyTaskDetailActivity extends BaseActivity {
         requestManager = new VmRequester(this, netCallback);
         // Views are found before the request so they exist when the response arrives.
         findViews();
-        requestManager.queryByCode(readSubId());
+        requestManager.getSubListDetail(readSubId());
     }
 }

@@ -68,7 +68,7 @@ public class WaitLayVmTaskActivity extends BaseActivity {
         super.onResume();
         // Reloaded on every resume, so a task deployed from the detail screen leaves the list.
         progressShowing = true;
-        presenter.submitAssign(gestureConfig.getAccount(), taskType, machineModel, "");
+        presenter.getEmpDeployList(gestureConfig.getAccount(), taskType, machineModel, "");
     }
 
     @Override

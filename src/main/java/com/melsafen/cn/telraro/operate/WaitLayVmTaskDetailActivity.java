@@ -64,7 +64,7 @@ public class WaitLayVmTaskDetailActivity extends BaseActivity {
         layButton.setVisibility(View.GONE);
         presenter = new VmRequester(this, netCallback);
         progressShowing = true;
-        presenter.queryByCode(subId);
+        presenter.getSubListDetail(subId);
     }
 
     /**

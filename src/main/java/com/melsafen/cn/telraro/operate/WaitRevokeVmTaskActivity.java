@@ -85,7 +85,7 @@ public class WaitRevokeVmTaskActivity extends BaseActivity {
         super.onResume();
         // Reloaded on every resume, so a machine revoked from the detail screen leaves the list.
         progressShowing = true;
-        presenter.submitBatch(gestureConfig.getAccount(), taskStatus, machineModel, "");
+        presenter.getEmpRevokeList(gestureConfig.getAccount(), taskStatus, machineModel, "");
     }
 
     @Override

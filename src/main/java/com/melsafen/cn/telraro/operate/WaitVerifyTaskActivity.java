@@ -64,7 +64,7 @@ public class WaitVerifyTaskActivity extends BaseActivity {
         });
 
         progressShowing = true;
-        presenter.queryPaged(gestureConfig.getAccount(), "2", pageSize, 1);
+        presenter.getManagerListByMonth(gestureConfig.getAccount(), "2", pageSize, 1);
     }
 
     @Override

@@ -90,7 +90,7 @@ public class CompletedRevokeVmMgerActivity extends BaseActivity {
                     showVmTypeDialog(vmTypes);
                 } else {
                     progressShowing = true;
-                    presenter.queryAll();
+                    presenter.getVmTypeList();
                 }
             }
         });
@@ -117,7 +117,7 @@ public class CompletedRevokeVmMgerActivity extends BaseActivity {
      */
     private void reloadList() {
         progressShowing = true;
-        presenter.submitForm(userKey, taskType, modelFilter, monthText);
+        presenter.getManagerRevokeList(userKey, taskType, modelFilter, monthText);
     }
 
     private final String revokeStatus = "3";
@@ -261,7 +261,7 @@ public class CompletedRevokeVmMgerActivity extends BaseActivity {
             }
             progressShowing = true;
             // Export uses the same machine filter and month as the list on screen.
-            presenter.submitWithOptionsB(userKey, revokeStatus, exportType, modelFilter, monthText);
+            presenter.exportRevoke(userKey, revokeStatus, exportType, modelFilter, monthText);
         }
         return super.onOptionsItemSelected(item);
     }

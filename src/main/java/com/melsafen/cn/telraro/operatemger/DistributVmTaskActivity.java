@@ -177,17 +177,17 @@ public class DistributVmTaskActivity extends BaseActivity {
 
     private void assignRevokeTasks(String empIds, String distributorId, String ids, String time) {
         progressShowing = true;
-        presenter.submitRevokeApproval(empIds, distributorId, ids, time);
+        presenter.getAssignRevokeList(empIds, distributorId, ids, time);
     }
 
     private void assignLayTasks(String empIds, String distributorId, String ids, String time) {
         progressShowing = true;
-        presenter.submitReview(empIds, distributorId, ids, time);
+        presenter.getAssignList(empIds, distributorId, ids, time);
     }
 
     private void assignChangeTasks(String empIds, String distributorId, String ids, String time) {
         progressShowing = true;
-        presenter.submitAction(empIds, distributorId, ids, time);
+        presenter.changeAssignTask(empIds, distributorId, ids, time);
     }
 
     /**

@@ -87,6 +87,6 @@ public class LayMachineDetailsActivity extends BaseActivity {
         customerType = bundle.getInt(customerTypeExtra);
         detailPresenter = new VmRequester(this, netCallback);
         progressShowing = true;
-        detailPresenter.queryByCode(subId);
+        detailPresenter.getSubListDetail(subId);
     }
 }

@@ -65,7 +65,7 @@ public class LayRevokeMgerActivity extends BaseActivity implements View.OnClickL
         UserSessionPrefs userSessionPrefs = new UserSessionPrefs(this);
         String uid = userSessionPrefs.getAccount();
         presenter = new VmRequester(this, netCallback);
-        presenter.queryCount(uid);
+        presenter.getManagerCount(uid);
     }
 
     /**

@@ -105,7 +105,7 @@ public class LayVmCompletedMgerActivity extends BaseActivity {
                     showMachineTypeDialog(vmTypes);
                 } else {
                     progressShowing = true;
-                    presenter.queryAll();
+                    presenter.getVmTypeList();
                 }
             }
         });
@@ -133,7 +133,7 @@ public class LayVmCompletedMgerActivity extends BaseActivity {
      */
     private void loadList() {
         progressShowing = true;
-        presenter.queryPagedDirect(userId, listType, machineModelId, DateUtils.formatDate(selectedDate.getTime()), pageIndex);
+        presenter.getManagerListByMonth(userId, listType, machineModelId, DateUtils.formatDate(selectedDate.getTime()), pageIndex);
     }
 
 
@@ -291,7 +291,7 @@ public class LayVmCompletedMgerActivity extends BaseActivity {
                 showSnackbar(listView, getString(R.string.no_data_can_be_exported));
             } else {
                 progressShowing = true;
-                presenter.submitWithOptionsAlt(userId, exportTypeCode, exportState, machineModelId, DateUtils.formatDate(selectedDate.getTime()));
+                presenter.exportDeploy(userId, exportTypeCode, exportState, machineModelId, DateUtils.formatDate(selectedDate.getTime()));
             }
         }
         return super.onOptionsItemSelected(item);

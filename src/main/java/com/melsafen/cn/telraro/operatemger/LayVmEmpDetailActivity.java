@@ -79,7 +79,7 @@ public class LayVmEmpDetailActivity extends BaseActivity {
 
     private void requestDetail() {
         progressShowing = true;
-        presenter.queryByCodeAlt(mainId);
+        presenter.getMainListDetail(mainId);
     }
 
     private void bindViews(){

@@ -67,12 +67,12 @@ public class RevokeVmDetailActivity extends BaseActivity {
      */
     private void revokeVm(String sequenceNo) {
         progressShowing = true;
-        presenter.submitTransfer(subId, gestureConfig.getAccount(),sequenceNo);
+        presenter.completeRevoke(subId, gestureConfig.getAccount(),sequenceNo);
     }
 
     private void loadRevokeDetail() {
         progressShowing = true;
-        presenter.queryByIndex(subId);
+        presenter.getRevokeListDetail(subId);
     }
 
     private void bindViews() {
@@ -209,7 +209,7 @@ public class RevokeVmDetailActivity extends BaseActivity {
 
                 if(isCup()){//杯机
                     progressShowing = true;
-                    presenter.queryPrimary(vmCode);
+                    presenter.getCabinetsSerialNo(vmCode);
                 } else{
                     // A vending machine with a cup machine attached (hasCup 1) cannot be revoked
                     // here.
@@ -222,7 +222,7 @@ public class RevokeVmDetailActivity extends BaseActivity {
                     // revoke is sent at once with an empty sequence number.
                     if (body.getCheck_stock() == 1) {
                         progressShowing = true;
-                        presenter.queryByNumber(vmCode);
+                        presenter.hasSaled(vmCode);
                     } else {
                         revokeVm("");
                     }

@@ -28,7 +28,7 @@ public class RevokeVmDetailOfMgerActivity extends BaseActivity {
     private void loadDetail() {
 
         progressShowing = true;
-        presenter.queryByIndex(subId);
+        presenter.getRevokeListDetail(subId);
     }
 
     @Override

@@ -69,7 +69,7 @@ public class WaitDistributMachineActivity2 extends BaseActivity {
     }
 
     protected void loadList() {
-        presenter.queryPaged(gestureConfig.getAccount(), "1", pageSize, 1);
+        presenter.getManagerListByMonth(gestureConfig.getAccount(), "1", pageSize, 1);
     }
 
     /**
@@ -119,7 +119,7 @@ public class WaitDistributMachineActivity2 extends BaseActivity {
         super.onResume();
         progressShowing = true;
         loadList();
-        presenter.queryVmRecords(gestureConfig.getAccount());
+        presenter.getEmpsList(gestureConfig.getAccount());
     }
 
     private void openDistribute() {

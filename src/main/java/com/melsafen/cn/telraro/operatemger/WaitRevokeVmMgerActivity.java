@@ -40,7 +40,7 @@ public class WaitRevokeVmMgerActivity extends WaitDistributMachineActivity2 {
 
     @Override
     protected void loadList() {
-        presenter.submitForm(gestureConfig.getAccount(), "1", "-1", "");
+        presenter.getManagerRevokeList(gestureConfig.getAccount(), "1", "-1", "");
     }
 
     @Override
