@@ -30,106 +30,106 @@ public class VmRequester {
         this.context = activity;
     }
 
-    public void assignManagerLine(String pair1, String pair2) {
-        activity.executeRequest(0, new DeployRevokeVmApi(context).assignManagerLine(pair1, pair2), callback);
+    public void assignManagerLine(String orgId, String subIds) {
+        activity.executeRequest(0, new DeployRevokeVmApi(context).assignManagerLine(orgId, subIds), callback);
     }
 
-    public void getManagerLines(String k1) {
-        activity.executeRequest(0, new DeployRevokeVmApi(context).getManagerLines(k1), callback);
+    public void getManagerLines(String loginName) {
+        activity.executeRequest(0, new DeployRevokeVmApi(context).getManagerLines(loginName), callback);
     }
 
-    public void getManagerListByMonth(String p1, String p2, int arg3, int p4) {
-        activity.executeRequest(0, new DeployRevokeVmApi(context).getManagerListByMonth(p1, p2, arg3, p4), callback);
+    public void getManagerListByMonth(String loginName, String type, int pageSize, int page) {
+        activity.executeRequest(0, new DeployRevokeVmApi(context).getManagerListByMonth(loginName, type, pageSize, page), callback);
     }
 
-    public void getManagerListByMonth(String a, String b, String c, String d, int e) {
+    public void getManagerListByMonth(String loginName, String type, String machineModel, String month, int page) {
         // Unlike the rest, this goes through postRequest without this requester's callback, and
         // the fifth argument is always 10.
-        activity.postRequest(0, new DeployRevokeVmApi(context).getManagerListByMonth(a, b, c, d, 10, e));
+        activity.postRequest(0, new DeployRevokeVmApi(context).getManagerListByMonth(loginName, type, machineModel, month, 10, page));
     }
 
-    public void getManagerRefuseList(String a1, String a2, String a3, String a4) {
-        activity.executeRequest(0, new DeployRevokeVmApi(context).getManagerRefuseList(a1, a2, a3, a4), callback);
+    public void getManagerRefuseList(String loginName, String subId, String reason, String type) {
+        activity.executeRequest(0, new DeployRevokeVmApi(context).getManagerRefuseList(loginName, subId, reason, type), callback);
     }
 
-    public void getManagerRevokeList(String b1, String b2, String b3, String b4) {
-        activity.executeRequest(0, new DeployRevokeVmApi(context).getManagerRevokeList(b1,b2,b3,b4), callback);
+    public void getManagerRevokeList(String loginName, String type, String machineType, String month) {
+        activity.executeRequest(0, new DeployRevokeVmApi(context).getManagerRevokeList(loginName,type,machineType,month), callback);
     }
 
-    public void getRevokeListDetail(String p1) {
-        activity.executeRequest(0, new DeployRevokeVmApi(context).getRevokeListDetail(p1), callback);
+    public void getRevokeListDetail(String subId) {
+        activity.executeRequest(0, new DeployRevokeVmApi(context).getRevokeListDetail(subId), callback);
     }
 
-    public void saveSerialsNo(String s1, String s2, String s3, String s4) {
-        activity.executeRequest(0, new DeployRevokeVmApi(context).saveSerialsNo(s1,s2,s3,s4), callback);
+    public void saveSerialsNo(String subId, String materiaCode, String serialNo, String vmCode) {
+        activity.executeRequest(0, new DeployRevokeVmApi(context).saveSerialsNo(subId,materiaCode,serialNo,vmCode), callback);
     }
 
-    public void saveSerialsNoByFace(String s1, String s2, String s3, String s4) {
-        activity.executeRequest(0, new DeployRevokeVmApi(context).saveSerialsNoByFace(s1,s2,s3,s4), callback);
+    public void saveSerialsNoByFace(String subId, String materiaCode, String snScanFace, String vmCode) {
+        activity.executeRequest(0, new DeployRevokeVmApi(context).saveSerialsNoByFace(subId,materiaCode,snScanFace,vmCode), callback);
     }
 
-    public void saveSignal(String t1, String t2, String t3) {
-        activity.executeRequest(0, new DeployRevokeVmApi(context).saveSignal(t1,t2,t3), callback);
+    public void saveSignal(String operatorType, String signalLevel, String subId) {
+        activity.executeRequest(0, new DeployRevokeVmApi(context).saveSignal(operatorType,signalLevel,subId), callback);
     }
 
-    public void getSubListDetail(String b) {
-        activity.executeRequest(0, new DeployRevokeVmApi(context).getSubListDetail(b), callback);
+    public void getSubListDetail(String subId) {
+        activity.executeRequest(0, new DeployRevokeVmApi(context).getSubListDetail(subId), callback);
     }
 
     public void getVmTypeList() {
         activity.executeRequest(0, new DeployRevokeVmApi(context).getVmTypeList(), callback);
     }
 
-    public void getCabinetsSerialNo(String s) {
-        activity.executeRequest(0, new DeployRevokeVmApi(context).getCabinetsSerialNo(s), callback);
+    public void getCabinetsSerialNo(String vmCode) {
+        activity.executeRequest(0, new DeployRevokeVmApi(context).getCabinetsSerialNo(vmCode), callback);
     }
 
-    public void getChangeCabinetsSerialNo(String t) {
-        activity.executeRequest(0, new DeployRevokeVmApi(context).getChangeCabinetsSerialNo(t), callback);
+    public void getChangeCabinetsSerialNo(String subId) {
+        activity.executeRequest(0, new DeployRevokeVmApi(context).getChangeCabinetsSerialNo(subId), callback);
     }
 
-    public void getChangeMainListDetail(String v) {
-        activity.executeRequest(0, new DeployRevokeVmApi(context).getChangeMainListDetail(v), callback);
+    public void getChangeMainListDetail(String mainId) {
+        activity.executeRequest(0, new DeployRevokeVmApi(context).getChangeMainListDetail(mainId), callback);
     }
 
-    public void getChangeSubListDetail(String x) {
-        activity.executeRequest(0, new DeployRevokeVmApi(context).getChangeSubListDetail(x), callback);
+    public void getChangeSubListDetail(String subId) {
+        activity.executeRequest(0, new DeployRevokeVmApi(context).getChangeSubListDetail(subId), callback);
     }
 
-    public void checkSnScanFace(String y1, String y2) {
-        activity.executeRequest(0, new DeployRevokeVmApi(context).checkSnScanFace(y1,y2), callback);
+    public void checkSnScanFace(String snScanFace, String vmCode) {
+        activity.executeRequest(0, new DeployRevokeVmApi(context).checkSnScanFace(snScanFace,vmCode), callback);
     }
 
-    public void queryEmpRefuseChanges(String z1, String z2, String z3, String z4) {
-        activity.executeRequest(0, new DeployRevokeVmApi(context).getEmpRefuseChangeList(z1,z2,z3,z4), callback);
+    public void queryEmpRefuseChanges(String loginName, String subId, String reason, String type) {
+        activity.executeRequest(0, new DeployRevokeVmApi(context).getEmpRefuseChangeList(loginName,subId,reason,type), callback);
     }
 
-    public void getEmpChangeList(String y1, String y2, String y3, String y4) {
-        activity.executeRequest(0, new DeployRevokeVmApi(context).getEmpChangeList(y1,y2,y3,y4), callback);
+    public void getEmpChangeList(String loginName, String type, String machineType, String month) {
+        activity.executeRequest(0, new DeployRevokeVmApi(context).getEmpChangeList(loginName,type,machineType,month), callback);
     }
 
-    public void getEmpRefuseList(String x1, String x2, String x3, String x4) {
-        activity.executeRequest(0, new DeployRevokeVmApi(context).getEmpRefuseList(x1,x2,x3,x4), callback);
+    public void getEmpRefuseList(String loginName, String subId, String reason, String type) {
+        activity.executeRequest(0, new DeployRevokeVmApi(context).getEmpRefuseList(loginName,subId,reason,type), callback);
     }
 
-    public void handOver(String u1, String u2, String u3) {
-        activity.executeRequest(0, new DeployRevokeVmApi(context).handOver(u1,u2,u3), callback);
+    public void handOver(String managerAccount, String subId, String type) {
+        activity.executeRequest(0, new DeployRevokeVmApi(context).handOver(managerAccount,subId,type), callback);
     }
 
     /**
      * Sends null for the last two parameters, while the four-argument getManagerChangeList passes
      * all four.
      */
-    public void getManagerChangeList(String v1, String v2) {
-        activity.executeRequest(0, new DeployRevokeVmApi(context).getManagerChangeList(v1,v2,null,null), callback);
+    public void getManagerChangeList(String loginName, String type) {
+        activity.executeRequest(0, new DeployRevokeVmApi(context).getManagerChangeList(loginName,type,null,null), callback);
     }
 
-    public void getManagerChangeList(String w1, String w2, String w3, String w4) {
-        activity.executeRequest(0, new DeployRevokeVmApi(context).getManagerChangeList(w1,w2,w3,w4), callback);
+    public void getManagerChangeList(String loginName, String type, String machineType, String month) {
+        activity.executeRequest(0, new DeployRevokeVmApi(context).getManagerChangeList(loginName,type,machineType,month), callback);
     }
 
-    public void getManagerInfoList(String a) {
-        activity.executeRequest(0, new DeployRevokeVmApi(context).getManagerInfoList(a), callback);
+    public void getManagerInfoList(String loginName) {
+        activity.executeRequest(0, new DeployRevokeVmApi(context).getManagerInfoList(loginName), callback);
     }
 
     public void getNodeAddressOptions() {
@@ -140,12 +140,12 @@ public class VmRequester {
         activity.executeRequest(0, new DeployRevokeVmApi(context).getNodePlaceOptions(), callback);
     }
 
-    public void changeAssignTask(String c1, String c2, String c3, String c4) {
-        activity.executeRequest(0, new DeployRevokeVmApi(context).changeAssignTask(c1,c2,c3,c4), callback);
+    public void changeAssignTask(String empLoginName, String managerLoginName, String subIds, String estimateTime) {
+        activity.executeRequest(0, new DeployRevokeVmApi(context).changeAssignTask(empLoginName,managerLoginName,subIds,estimateTime), callback);
     }
 
-    public void saveChangeSerialsNo(String c5, String c6, String c7, String c8) {
-        activity.executeRequest(0, new DeployRevokeVmApi(context).saveChangeSerialsNo(c5,c6,c7,c8), callback);
+    public void saveChangeSerialsNo(String subId, String materiaCode, String serialNo, String vmCode) {
+        activity.executeRequest(0, new DeployRevokeVmApi(context).saveChangeSerialsNo(subId,materiaCode,serialNo,vmCode), callback);
     }
 
     /**
@@ -153,24 +153,24 @@ public class VmRequester {
      * exportChangeForMonth, exportDeploy and exportRevoke pad with empty strings. Keep each variant as it
      * is.
      */
-    public void exportChangeOptional(String d1, String d2, String d3) {
-        activity.executeRequest(0, new DeployRevokeVmApi(context).exportChangeOptional(d1,d2,d3,null,null), callback);
+    public void exportChangeOptional(String loginName, String type, String status) {
+        activity.executeRequest(0, new DeployRevokeVmApi(context).exportChangeOptional(loginName,type,status,null,null), callback);
     }
 
-    public void handOverChange(String i1, String i2) {
-        activity.executeRequest(0, new DeployRevokeVmApi(context).handOverChange(i1,i2), callback);
+    public void handOverChange(String managerAccount, String subId) {
+        activity.executeRequest(0, new DeployRevokeVmApi(context).handOverChange(managerAccount,subId), callback);
     }
 
-    public void exportChangeOptional(String j1, String j2, String j3, String j4, String j5) {
-        activity.executeRequest(0, new DeployRevokeVmApi(context).exportChangeOptional(j1,j2,j3,j4,j5), callback);
+    public void exportChangeOptional(String loginName, String type, String status, String machineType, String month) {
+        activity.executeRequest(0, new DeployRevokeVmApi(context).exportChangeOptional(loginName,type,status,machineType,month), callback);
     }
 
-    public void getMachineTypeList(String k) {
-        activity.executeRequest(0, new DeployRevokeVmApi(context).getMachineTypeList(k), callback);
+    public void getMachineTypeList(String orgId) {
+        activity.executeRequest(0, new DeployRevokeVmApi(context).getMachineTypeList(orgId), callback);
     }
 
-    public void acceptTask(String l) {
-        activity.executeRequest(0, new DeployRevokeVmApi(context).acceptTask(l), callback);
+    public void acceptTask(String subId) {
+        activity.executeRequest(0, new DeployRevokeVmApi(context).acceptTask(subId), callback);
     }
 
     /**
@@ -232,8 +232,8 @@ public class VmRequester {
         ctx.startActivity(intent);
     }
 
-    public void getAssignList(String c11, String c12, String c13, String c14) {
-        activity.executeRequest(0, new DeployRevokeVmApi(context).getAssignList(c11, c12, c13, c14), callback);
+    public void getAssignList(String empLoginName, String managerLoginName, String subIds, String estimateTime) {
+        activity.executeRequest(0, new DeployRevokeVmApi(context).getAssignList(empLoginName, managerLoginName, subIds, estimateTime), callback);
     }
 
     /**
@@ -245,107 +245,107 @@ public class VmRequester {
         ctx.startActivity(intent);
     }
 
-    public void getAssignRevokeList(String p1, String p2, String p3, String p4) {
-        activity.executeRequest(0, new DeployRevokeVmApi(context).getAssignRevokeList(p1, p2, p3, p4), callback);
+    public void getAssignRevokeList(String empLoginName, String managerLoginName, String subIds, String estimateTime) {
+        activity.executeRequest(0, new DeployRevokeVmApi(context).getAssignRevokeList(empLoginName, managerLoginName, subIds, estimateTime), callback);
     }
 
-    public void checkSerialsNo(String p5, String p6, String p7, String p8) {
-        activity.executeRequest(0, new DeployRevokeVmApi(context).checkSerialsNo(p5, p6, p7, p8), callback);
+    public void checkSerialsNo(String materiaCode, String serialNo, String machineType, String vmCode) {
+        activity.executeRequest(0, new DeployRevokeVmApi(context).checkSerialsNo(materiaCode, serialNo, machineType, vmCode), callback);
     }
 
     /**
-     * isRevoke picks the call. False sends completeChangeBasic and drops mainDescribe; true sends
-     * completeChange with it. All other arguments pass through in the same order.
+     * isCabinetChange picks the call. False sends completeChangeBasic and drops serialNo; true
+     * sends completeChange with it. All other arguments pass through in the same order.
      */
-    public void completeChange(String b1, String b2, String b3, String b4, String b5, String b6,
-            String b7, String b8, String b9, String size, String serialArr, String p2Arr, String resultArr,
-            String mainName, String mainUnit, String mainMobile, String mainEmail, 
-            String mainDescribe, boolean isRevoke) {
-        if(!isRevoke) {
-            activity.executeRequest(0, new DeployRevokeVmApi(context).completeChangeBasic(b1, b2, b3, b4, b5, b6, b7, b8, b9, size, serialArr, p2Arr, resultArr, mainName, mainUnit, mainMobile, mainEmail), callback);
+    public void completeChange(String remark, String vmImage, String receiptImage, String vmRemark,
+            String receiptRemark, String lat, String lng, String subId, String loginName, String nodeName,
+            String code, String address, String place, String detailAddress, String nodePlace3, String nserials,
+            String vmNcode, String serialNo, boolean isCabinetChange) {
+        if(!isCabinetChange) {
+            activity.executeRequest(0, new DeployRevokeVmApi(context).completeChangeBasic(remark, vmImage, receiptImage, vmRemark, receiptRemark, lat, lng, subId, loginName, nodeName, code, address, place, detailAddress, nodePlace3, nserials, vmNcode), callback);
         } else {
-            activity.executeRequest(0, new DeployRevokeVmApi(context).completeChange(b1, b2, b3, b4, b5, b6, b7, b8, b9, size, serialArr, p2Arr, resultArr, mainName, mainUnit, mainMobile, mainEmail, mainDescribe), callback);
+            activity.executeRequest(0, new DeployRevokeVmApi(context).completeChange(remark, vmImage, receiptImage, vmRemark, receiptRemark, lat, lng, subId, loginName, nodeName, code, address, place, detailAddress, nodePlace3, nserials, vmNcode, serialNo), callback);
         }
     }
 
-    public void completeDeploy(String m1, String m2, String m3, String m4, String m5, String m6, String m7, String m8, String m9, String m10, String m11, String m12, String m13, String m14, String m15, String m16, String m17, String m18, String m19) {
-        activity.executeRequest(0, new DeployRevokeVmApi(context).completeDeploy(m1, m2, m3, m4, m5, m6, m7, m8, m9, m10, m11, m12, m13, m14, m15, m16, m17, m18, m19), callback);
+    public void completeDeploy(String remark, String vmImage, String receiptImage, String vmRemark, String receiptRemark, String lat, String lng, String subId, String loginName, String nodeName, String code, String address, String place, String detailAddress, String nodePlace3, String snScanFace, String machineId, String machineType, String nodeDoor) {
+        activity.executeRequest(0, new DeployRevokeVmApi(context).completeDeploy(remark, vmImage, receiptImage, vmRemark, receiptRemark, lat, lng, subId, loginName, nodeName, code, address, place, detailAddress, nodePlace3, snScanFace, machineId, machineType, nodeDoor), callback);
     }
 
-    public void completeRevoke(String n1, String n2, String n3) {
-        activity.executeRequest(0, new DeployRevokeVmApi(context).completeRevoke(n1,n2,n3), callback);
+    public void completeRevoke(String subId, String loginName, String vmSerialsNo) {
+        activity.executeRequest(0, new DeployRevokeVmApi(context).completeRevoke(subId,loginName,vmSerialsNo), callback);
     }
 
-    public void getEmpCount(String key) {
-        activity.executeRequest(0, new DeployRevokeVmApi(context).getEmpCount(key), callback);
+    public void getEmpCount(String loginName) {
+        activity.executeRequest(0, new DeployRevokeVmApi(context).getEmpCount(loginName), callback);
     }
 
-    public void getEmpDeployCount(String key) {
-        activity.executeRequest(0, new DeployRevokeVmApi(context).getEmpDeployCount(key), callback);
+    public void getEmpDeployCount(String loginName) {
+        activity.executeRequest(0, new DeployRevokeVmApi(context).getEmpDeployCount(loginName), callback);
     }
 
-    public void getEmpDeployList(String d1, String d2, String d3, String d4) {
-        activity.executeRequest(0, new DeployRevokeVmApi(context).getEmpDeployList(d1,d2,d3,d4), callback);
+    public void getEmpDeployList(String loginName, String type, String machineType, String month) {
+        activity.executeRequest(0, new DeployRevokeVmApi(context).getEmpDeployList(loginName,type,machineType,month), callback);
     }
 
-    public void getEmpRevokeCount(String l1) {
-        activity.executeRequest(0, new DeployRevokeVmApi(context).getEmpRevokeCount(l1), callback);
+    public void getEmpRevokeCount(String loginName) {
+        activity.executeRequest(0, new DeployRevokeVmApi(context).getEmpRevokeCount(loginName), callback);
     }
 
-    public void getEmpRevokeList(String m1, String m2, String m3, String m4) {
-        activity.executeRequest(0, new DeployRevokeVmApi(context).getEmpRevokeList(m1,m2,m3,m4), callback);
+    public void getEmpRevokeList(String loginName, String type, String machineType, String month) {
+        activity.executeRequest(0, new DeployRevokeVmApi(context).getEmpRevokeList(loginName,type,machineType,month), callback);
     }
 
-    public void getEmpsList(String key) {
-        activity.executeRequest(0, new DeployRevokeVmApi(context).getEmpsList(key), callback);
+    public void getEmpsList(String loginName) {
+        activity.executeRequest(0, new DeployRevokeVmApi(context).getEmpsList(loginName), callback);
     }
 
     /**
      * Pads the last two parameters with empty strings, not null.
      */
-    public void exportChangeForMonth(String b0, String b1, String b2) {
-        exportChangeForMonth(b0, b1, b2, "", "");
+    public void exportChangeForMonth(String loginName, String type, String role) {
+        exportChangeForMonth(loginName, type, role, "", "");
     }
 
-    public void exportChangeForMonth(String z1, String z2, String z3, String z4, String z5) {
-        activity.executeRequest(0, new DeployRevokeVmApi(context).exportChangeForMonth(z1,z2,z3,z4,z5), callback);
+    public void exportChangeForMonth(String loginName, String type, String role, String machineType, String monthStr) {
+        activity.executeRequest(0, new DeployRevokeVmApi(context).exportChangeForMonth(loginName,type,role,machineType,monthStr), callback);
     }
 
     /**
      * Pads the last two parameters with empty strings before the exportDeploy call.
      */
-    public void exportDeploy(String c0, String c1, String c2) {
-        exportDeploy(c0, c1, c2, "", "");
+    public void exportDeploy(String loginName, String type, String role) {
+        exportDeploy(loginName, type, role, "", "");
     }
 
-    public void exportDeploy(String u1, String u2, String u3, String u4, String u5) {
-        activity.executeRequest(0, new DeployRevokeVmApi(context).exportDeploy(u1,u2,u3,u4,u5), callback);
+    public void exportDeploy(String loginName, String type, String role, String machineType, String monthStr) {
+        activity.executeRequest(0, new DeployRevokeVmApi(context).exportDeploy(loginName,type,role,machineType,monthStr), callback);
     }
 
     /**
      * Pads the last two parameters with empty strings before the exportRevoke call.
      */
-    public void exportRevoke(String e0, String e1, String e2) {
-        exportRevoke(e0, e1, e2, "", "");
+    public void exportRevoke(String loginName, String type, String role) {
+        exportRevoke(loginName, type, role, "", "");
     }
 
-    public void exportRevoke(String w1, String w2, String w3, String w4, String w5) {
-        activity.executeRequest(0, new DeployRevokeVmApi(context).exportRevoke(w1,w2,w3,w4,w5), callback);
+    public void exportRevoke(String loginName, String type, String role, String machineType, String monthStr) {
+        activity.executeRequest(0, new DeployRevokeVmApi(context).exportRevoke(loginName,type,role,machineType,monthStr), callback);
     }
 
-    public void getManagerCount(String key) {
-        activity.executeRequest(0, new DeployRevokeVmApi(context).getManagerCount(key), callback);
+    public void getManagerCount(String loginName) {
+        activity.executeRequest(0, new DeployRevokeVmApi(context).getManagerCount(loginName), callback);
     }
 
-    public void hasSaled(String key) {
-        activity.executeRequest(0, new DeployRevokeVmApi(context).hasSaled(key), callback);
+    public void hasSaled(String vmCode) {
+        activity.executeRequest(0, new DeployRevokeVmApi(context).hasSaled(vmCode), callback);
     }
 
     public void getAliyunToken(String from) {
         activity.executeRequest(0, new DeployRevokeVmApi(context).getAliyunToken(from), callback);
     }
 
-    public void getMainListDetail(String key) {
-        activity.executeRequest(0, new DeployRevokeVmApi(context).getMainListDetail(key), callback);
+    public void getMainListDetail(String mainId) {
+        activity.executeRequest(0, new DeployRevokeVmApi(context).getMainListDetail(mainId), callback);
     }
 }
