@@ -378,20 +378,20 @@ class WaitConfirmOrderActivity : BaseActivity() {
             ItemList.SelectItem("", false,4,true)
         )
 
-        val e = ItemList(items)
+        val buildSelect = ItemList(items)
         try {
             if (!body.build_item.isNullOrEmpty()){
                 val indexs = body.build_item.split(",")
                 for (index in indexs){
                     val i = DecimalSum.toBigDecimalOrZero(index.trim())
-                    e.items[i.toInt()].selected=true
+                    buildSelect.items[i.toInt()].selected=true
                 }
             }
         }catch (e:Exception){
             AppLog.logDebug(""+e)
         }
         val formItem3 = FormItem(3)
-        formItem3.select = e
+        formItem3.select = buildSelect
         list.add(formItem3)
 
         // 紧急特殊

@@ -35,7 +35,7 @@ public class ChangeVmMoreDetailActivity extends BaseActivity {
     private String assignedTask;
     private String doneTask;
     private String empName;
-    private String empName2;
+    private String detailEmpName;
     private String empPhone;
     private String customerName;
     private String customerPhone;
@@ -81,9 +81,9 @@ public class ChangeVmMoreDetailActivity extends BaseActivity {
         totalTask = String.valueOf(body.getTotalTask());
         assignedTask = String.valueOf(body.getAssignedTask());
         doneTask = String.valueOf(body.getDoneTask());
-        empName2 = body.getEmp_name();
+        detailEmpName = body.getEmp_name();
         empPhone = body.getEmp_phone();
-        TextHelper.setTextIfNotEmpty(empName2, empNameView);
+        TextHelper.setTextIfNotEmpty(detailEmpName, empNameView);
         TextHelper.setTextIfNotEmpty(empPhone, empPhoneView);
         customerName = body.getCustomer_name();
         customerPhone = body.getCustomer_phone();

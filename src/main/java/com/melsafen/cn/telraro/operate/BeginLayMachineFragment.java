@@ -390,19 +390,19 @@ public class BeginLayMachineFragment extends BaseFragment implements View.OnClic
             // zero.
             pendingUploadCount = imgPaths.length;
             for (String imgPath : imgPaths) {
-                // (int)(Math.random() * 9000) gives 0..8999, so r is always four digits,
+                // (int)(Math.random() * 9000) gives 0..8999, so randomNum is always four digits,
                 // 1000..9999.
-                int r = (int) (Math.random() * 9000) + 1000;
+                int randomNum = (int) (Math.random() * 9000) + 1000;
                 // The object key is seconds since the epoch, then the random digits, a fixed
-                // marker and the suffix from FileHelper. E.g. seconds 1234567890 and r 4821 give
-                // "12345678904821escort_android" followed by the suffix. Two uploads in the same
-                // second differ only by r.
-                String path = "" + System.currentTimeMillis() / 1000 + r + "escort_android" + FileHelper.getFileSuffix(new File(imgPath));
-                AppLog.logDebug("putImg", "objKey " + path);
+                // marker and the suffix from FileHelper. E.g. seconds 1234567890 and randomNum
+                // 4821 give "12345678904821escort_android" followed by the suffix. Two uploads in
+                // the same second differ only by randomNum.
+                String objectKey = "" + System.currentTimeMillis() / 1000 + randomNum + "escort_android" + FileHelper.getFileSuffix(new File(imgPath));
+                AppLog.logDebug("putImg", "objKey " + objectKey);
                 AppLog.logDebug("putImg", "url " + imgPath);
                 // Each call overwrites ossTask, so onDestroy can cancel only the last upload of
                 // the batch.
-                ossTask = ossService.asyncPutImage(path, imgPath, new AliyunUploadCallback<PutObjectRequest, PutObjectResult>() {
+                ossTask = ossService.asyncPutImage(objectKey, imgPath, new AliyunUploadCallback<PutObjectRequest, PutObjectResult>() {
                     @Override
                     public void onFailure(PutObjectRequest request,
                                           ClientException clientException,
@@ -412,14 +412,14 @@ public class BeginLayMachineFragment extends BaseFragment implements View.OnClic
                         // reaches submitDeployTask. The loading indicator is hidden and the client
                         // error text is shown.
                         hideLoading();
-                        String s = "";
+                        String clientError = "";
                         if (clientException != null) {
                             // 本地异常如网络异常等
                             clientException.printStackTrace();
-                            s = clientException.toString();
+                            clientError = clientException.toString();
                         }
 
-                        showToast("阿里云异常信息：" + s);
+                        showToast("阿里云异常信息：" + clientError);
                     }
 
                     @Override
@@ -689,17 +689,17 @@ public class BeginLayMachineFragment extends BaseFragment implements View.OnClic
                             }
                             subSubAreaList.add(chiList);
                         } else {
-                            ArrayList<String> chiList2 = new ArrayList<>();
-                            chiList2.add("-");
-                            subSubAreaList.add(chiList2);
+                            ArrayList<String> placeholderList = new ArrayList<>();
+                            placeholderList.add("-");
+                            subSubAreaList.add(placeholderList);
                         }
 
                     }
                 } else {
                     subAreaList.add("-");
-                    ArrayList<String> chiList2 = new ArrayList<>();
-                    chiList2.add("-");
-                    subSubAreaList.add(chiList2);
+                    ArrayList<String> placeholderList = new ArrayList<>();
+                    placeholderList.add("-");
+                    subSubAreaList.add(placeholderList);
                 }
 
                 cityNames.add(options.get(i).name);

@@ -297,11 +297,11 @@ public class DistributVmTaskActivity extends BaseActivity {
             @Override
             public void onTimeSelected(Date date, String sValue) {
                 try {
-                    String ssDate = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(startDate);
-                    Date startDate2 = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(ssDate);
-                    String ee = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(date);
-                    Date endDate = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(ee);
-                    if (endDate.compareTo(startDate2) <= 0) {
+                    String startText = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(startDate);
+                    Date startMinute = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(startText);
+                    String endText = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(date);
+                    Date endDate = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(endText);
+                    if (endDate.compareTo(startMinute) <= 0) {
                         showToast("结束时间至少大于开始时间1分钟");
                         return;
                     }

@@ -144,19 +144,19 @@ public class RevokeVmDetailView {
         if (isModeOne()) {
             LinearLayout llAllImage = root.findViewById(R.id.ll_photos_scene);
             llAllImage.removeAllViews();
-            String image1 = body.getVm_image();
-            String remark1 = body.getVm_remark();
+            String vmImage = body.getVm_image();
+            String vmRemark = body.getVm_remark();
             // An entry is added when either the image or the remark is non-null. If both are null,
             // nothing is added for that photo.
-            if (image1 != null || remark1 != null) {
-                ConfirmImageView confirmImageView = new ConfirmImageView(context, 0, image1, context.getString(R.string.vm_light_photo), remark1);
-                llAllImage.addView(confirmImageView.getItemView());
+            if (vmImage != null || vmRemark != null) {
+                ConfirmImageView vmImageView = new ConfirmImageView(context, 0, vmImage, context.getString(R.string.vm_light_photo), vmRemark);
+                llAllImage.addView(vmImageView.getItemView());
             }
-            String image2 = body.getReceipt_image();
-            String remark2 = body.getReceipt_remark();
-            if (image2 != null || remark2 != null) {
-                ConfirmImageView confirmImageView2 = new ConfirmImageView(context, 1, image2, context.getString(R.string.vm_light_photo), remark2);
-                llAllImage.addView(confirmImageView2.getItemView());
+            String receiptImage = body.getReceipt_image();
+            String receiptRemark = body.getReceipt_remark();
+            if (receiptImage != null || receiptRemark != null) {
+                ConfirmImageView receiptImageView = new ConfirmImageView(context, 1, receiptImage, context.getString(R.string.vm_light_photo), receiptRemark);
+                llAllImage.addView(receiptImageView.getItemView());
             }
         }
 
