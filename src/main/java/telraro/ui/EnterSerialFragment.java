@@ -247,16 +247,15 @@ public class EnterSerialFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    protected void onRequestError(int errorCode, RequestBean requestBean, String taskDesc) {
-        // Shows the request's task description as the error text. errorView is not hidden again in
-        // this class.
+    protected void onRequestError(int errorCode, RequestBean requestBean, String errorMsg) {
+        // Shows the error message in errorView. errorView is not hidden again in this class.
         hideLoadingIfDone();
         errorView.setVisibility(View.VISIBLE);
-        errorView.setText(taskDesc);
+        errorView.setText(errorMsg);
     }
 
     @Override
-    protected void onRequestSuccess(int tag, RequestBean requestBean, String errorDesc) {
+    protected void onRequestSuccess(int tag, RequestBean requestBean, String responseInfo) {
         // Responses are told apart by URL substring. A check response chains into the deployment
         // query.
         if (requestBean.getUrl().contains("/cli/deploy_revoke_vm/check_serials_no")) {
