@@ -57,13 +57,13 @@ public class WaitDistributAdapter extends BaseRecyclerAdapter<WaitDistributAdapt
     }
 
     /**
-     * Returns true only when every item sharing temP's id is selected. It returns false if any
+     * Returns true only when every item sharing row's id is selected. It returns false if any
      * member is unselected or no item matches.
      */
-    public boolean isGroupSelected(LayRevokeVmBodyOfNew temP){
+    public boolean isGroupSelected(LayRevokeVmBodyOfNew row){
         boolean isSelected=false;
         for(int i=0;i<items.size();i++){
-            if(items.get(i).getId_Main().equals(temP.getId_Main())){
+            if(items.get(i).getId_Main().equals(row.getId_Main())){
                 if(items.get(i).isSelect()){
                     isSelected=true;
                 }else{
@@ -250,12 +250,12 @@ public class WaitDistributAdapter extends BaseRecyclerAdapter<WaitDistributAdapt
      * On the group's first row, the row's own selectAll is flipped and copied to both flags of
      * every member.
      */
-    public void toggleSelectAll(LayRevokeVmBodyOfNew temP){
-        if(temP.getIsFirst()==1){
-            boolean isSelectAll=temP.isSelectAll();
+    public void toggleSelectAll(LayRevokeVmBodyOfNew row){
+        if(row.getIsFirst()==1){
+            boolean isSelectAll=row.isSelectAll();
             isSelectAll=!isSelectAll;
             for(int i=0;i<items.size();i++){
-                if(items.get(i).getId_Main().equals(temP.getId_Main())){
+                if(items.get(i).getId_Main().equals(row.getId_Main())){
                     items.get(i).setSelectAll(isSelectAll);
                     items.get(i).setSelect(isSelectAll);
                 }
@@ -266,7 +266,7 @@ public class WaitDistributAdapter extends BaseRecyclerAdapter<WaitDistributAdapt
             // deselected.
             boolean isSelected=false;
             for(int i=0;i<items.size();i++){
-                if(items.get(i).getId_Main().equals(temP.getId_Main())){
+                if(items.get(i).getId_Main().equals(row.getId_Main())){
                     if(items.get(i).getIsFirst()==1){
                         isSelected=!items.get(i).isSelectAll();
                     }
@@ -280,11 +280,11 @@ public class WaitDistributAdapter extends BaseRecyclerAdapter<WaitDistributAdapt
     /**
      * Flips one row, then sets the group's selectAll to whether every member is now selected.
      */
-    public void toggleSelect(LayRevokeVmBodyOfNew temP,int position){
-        temP.setSelect(!temP.isSelect());
-        boolean isSelected=isGroupSelected(temP);
+    public void toggleSelect(LayRevokeVmBodyOfNew row,int position){
+        row.setSelect(!row.isSelect());
+        boolean isSelected=isGroupSelected(row);
         for(int i=0;i<items.size();i++){
-            if(items.get(i).getId_Main().equals(temP.getId_Main())){
+            if(items.get(i).getId_Main().equals(row.getId_Main())){
                 items.get(i).setSelectAll(isSelected);
             }
         }
