@@ -85,7 +85,7 @@ public class EnterSerialFragment extends BaseFragment implements View.OnClickLis
     //读取输入的序列号并发起请求
     private void submitSerial() {
         // Sends the raw input without trimming. This is the first request; checkSerial follows
-        // when a check_serials_no response reaches r2.
+        // when a check_serials_no response reaches onRequestSuccess.
         serialNo = serialInput.getText().toString();
         presenter.checkSnScanFace(serialNo, vmCode);
     }
@@ -239,7 +239,7 @@ public class EnterSerialFragment extends BaseFragment implements View.OnClickLis
             showLoading();
             submitSerial();
         } else if (id == R.id.tv_qr_code_serials) {
-            // The scan result comes back through N0 with scanRequestCode.
+            // The scan result comes back through onActivityResult with scanRequestCode.
             Intent intent = ActionIntents.createIntent(requireActivity(),
                     "com.melsafen.cn.DEPLOYREVOKE","","");
             startActivityForResult(intent, scanRequestCode);
