@@ -209,7 +209,7 @@ public class EnterSerialFragment extends BaseFragment implements View.OnClickLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Order matters. The presenter must exist before any submit, and setupViews needs both the
         // found views and the read arguments. The host must be a BeginLayVmActivity for the cast.
-        rootView = (View) inflater.inflate(R.layout.enter_sequ_num_layout,
+        rootView = inflater.inflate(R.layout.enter_sequ_num_layout,
                 container, false);
         presenter = new VmRequester((BeginLayVmActivity) requireActivity(), requestCallback);
         findViews();

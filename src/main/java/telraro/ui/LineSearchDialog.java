@@ -52,7 +52,7 @@ public class LineSearchDialog extends DialogItem {
                 if (listener != null) {
                     // position indexes the adapter's current, possibly filtered, list rather than
                     // lines, so the reported line is the one shown in that row.
-                    listener.onLineSelected((LineModel) adapter.getLines().get(position));
+                    listener.onLineSelected(adapter.getLines().get(position));
                 }
             }
         });

@@ -158,9 +158,9 @@ public class SingleChoiceDialog extends DialogItem {
             if (view == null) {
                 view = View.inflate(context, R.layout.item_single_list_dlg, null);
             }
-            TextView name = (TextView) ViewHolderHelper.findOrCacheView(view, R.id.tv_single_name);
+            TextView name = ViewHolderHelper.findOrCacheView(view, R.id.tv_single_name);
             name.setText(items.get(index));
-            ImageView imgSelIcon = (ImageView) ViewHolderHelper.findOrCacheView(view, R.id.img_select_icon);
+            ImageView imgSelIcon = ViewHolderHelper.findOrCacheView(view, R.id.img_select_icon);
             // Set on every bind because rows are recycled. Only the row at selectedIndex shows the
             // icon.
             imgSelIcon.setVisibility(selectedIndex == index ? View.VISIBLE : View.GONE);

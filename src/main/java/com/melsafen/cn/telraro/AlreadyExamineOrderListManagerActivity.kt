@@ -96,7 +96,7 @@ class AlreadyExamineOrderListManagerActivity : BaseActivity() {
                 R.id.enterExpensesOrder -> {
                     // The position indexes the adapter's current data, which may be the
                     // search-filtered list rather than costList.
-                    val item = costAdapter.data[position] as CostData
+                    val item = costAdapter.data[position]
                     openOrderDetails(item.id ?: "")
                 }
             }

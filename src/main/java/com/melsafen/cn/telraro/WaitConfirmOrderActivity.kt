@@ -114,7 +114,7 @@ class WaitConfirmOrderActivity : BaseActivity() {
                 val list = item
                 if (list.size >= 5) {
                     tvStatusName.visibility = View.VISIBLE
-                    val status = (list[4] as String?) ?: ""
+                    val status = list[4] ?: ""
                     tvStatusName.text="$status"
                 }
             }
