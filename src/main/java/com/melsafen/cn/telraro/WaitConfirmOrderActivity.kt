@@ -110,8 +110,7 @@ class WaitConfirmOrderActivity : BaseActivity() {
         val tvStatusName = findViewById<TextView>(R.id.tvStatusName)
 
         CostRepository().loadCostDetails(this, extraValue) { body ->
-            body.flow?.forEach { item ->
-                val list = item
+            body.flow?.forEach { list ->
                 if (list.size >= 5) {
                     tvStatusName.visibility = View.VISIBLE
                     val status = list[4] ?: ""

@@ -53,8 +53,7 @@ public class RevokeVmAdapter extends BaseRecyclerAdapter<RevokeVmAdapter.VmViewH
 
     @Override
     public VmViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        VmViewHolder hold = new VmViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.revoke_vm_task_item_changvm, parent, false));
-        return hold;
+        return new VmViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.revoke_vm_task_item_changvm, parent, false));
     }
 
     @Override

@@ -382,8 +382,7 @@ public class BeginLayMachineFragment extends BaseFragment implements View.OnClic
             if (ossService == null) {
                 OssService.OssServiceBuilder ossServiceBuilder =
                         new OssService.OssServiceBuilder(requireActivity(), deployType, aliyunBody);
-                OssService oss = ossServiceBuilder.enableCallback(true).build();
-                this.ossService = oss;
+                this.ossService = ossServiceBuilder.enableCallback(true).build();
             }
 
             // The counter is reset for each batch, and onUploadSuccess submits when it reaches

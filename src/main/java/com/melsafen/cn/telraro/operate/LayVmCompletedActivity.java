@@ -253,8 +253,7 @@ public class LayVmCompletedActivity extends BaseActivity {
         // Captures the export item whenever the menu is prepared. Returning true keeps the menu
         // shown.
         if (menu != null) {
-            MenuItem item = menu.findItem(R.id.menu_export_email);
-            exportMenuItem = item;
+            exportMenuItem = menu.findItem(R.id.menu_export_email);
         }
         return true;
     }

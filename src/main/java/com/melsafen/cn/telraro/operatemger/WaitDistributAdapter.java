@@ -141,8 +141,7 @@ public class WaitDistributAdapter extends BaseRecyclerAdapter<WaitDistributAdapt
                 + (item.node_door == null ? "" : item.node_door));
         holder.nodeNameText.setText(item.getNode_name());
         if (showNtypeName) {
-            String s = item.getMachine_type() + "-换-" + item.getMachine_ntype_name();
-            holder.modelText.setText(s);
+            holder.modelText.setText(item.getMachine_type() + "-换-" + item.getMachine_ntype_name());
         } else {
             holder.modelText.setText(item.getMachine_type());
         }
