@@ -86,7 +86,7 @@ class WaitConfirmOrderActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 233 && data != null) {
+            if (requestCode == PhotoPicker.REQUEST_CODE && data != null) {
                 val selectedPhotos = data.getStringArrayListExtra(
                     "SELECTED_PHOTOS"
                 )

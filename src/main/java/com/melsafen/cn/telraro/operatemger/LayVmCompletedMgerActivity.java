@@ -177,7 +177,7 @@ public class LayVmCompletedMgerActivity extends BaseActivity {
         // so the next load-more asks for the same page again, and the refresh indicator is
         // stopped.
         if (requestBean.getUrl().contains("/cli/deploy_revoke_vm/export_deploy")) {
-            Snackbar.make(listView, response, 0).show();
+            Snackbar.make(listView, response, Snackbar.LENGTH_LONG).show();
         } else if (requestBean.getUrl().contains("/cli/deploy_revoke_vm/get_manager_list")){
             if (!isRefreshing) {
                 pageIndex--;
