@@ -154,8 +154,7 @@ public class AlreadyChangeManagerActivity extends BaseActivity {
                 if (TextUtils.isEmpty(keyword)) {
                     listAdapter.setVmList(changeList);
                 } else {
-                    List<LayRevokeVmBodyOfNew> temp = searchBox.filter(keyword, changeList);
-                    listAdapter.setVmList(temp);
+                    listAdapter.setVmList(searchBox.filter(keyword, changeList));
                 }
             }
         });
