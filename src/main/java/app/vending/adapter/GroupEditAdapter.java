@@ -39,9 +39,9 @@ public class GroupEditAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
-        final int _p = holder.getAdapterPosition();
-        if (getItemViewType(_p) == TYPE_GROUP) {
-            final GMEditGroupBean groupBean = (GMEditGroupBean) items.get(_p);
+        final int adapterPosition = holder.getAdapterPosition();
+        if (getItemViewType(adapterPosition) == TYPE_GROUP) {
+            final GMEditGroupBean groupBean = (GMEditGroupBean) items.get(adapterPosition);
             ((TextView) holder.findView(R.id.tv_item_gmeGroup)).setText(groupBean.getName());
             ((CheckBox) holder.findView(R.id.cb_item_gmeGroup)).setChecked(groupBean.isSelect());
             // Checkbox states are read from the beans on each bind. The listener changes them and
@@ -58,7 +58,7 @@ public class GroupEditAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 }
             });
         } else {
-            final IceboxVmListBean.IceboxVm vm = (IceboxVmListBean.IceboxVm) items.get(_p);
+            final IceboxVmListBean.IceboxVm vm = (IceboxVmListBean.IceboxVm) items.get(adapterPosition);
             ((CheckBox) holder.findView(R.id.cb_item_gmeMachine)).setChecked(vm.isMySelect());
             ((TextView) holder.findView(R.id.tv_item_gmeMachine_number)).setText(vm.getVm_code());
             ((TextView) holder.findView(R.id.tv_item_gmeMachine_name)).setText(vm.getNode_name());
@@ -69,7 +69,7 @@ public class GroupEditAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                         listener.onVmToggle(vm);
                     }
                     // A machine toggle redraws only its own row.
-                    notifyItemChanged(_p);
+                    notifyItemChanged(adapterPosition);
                 }
             });
         }

@@ -39,11 +39,11 @@ public class IceboxGroupAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
-        final int _p = holder.getAdapterPosition();
-        if (getItemViewType(_p) == TYPE_GROUP) {
-            final IceboxGroupListBean.IceboxGroup iceboxGroup = (IceboxGroupListBean.IceboxGroup) items.get(_p);
+        final int adapterPosition = holder.getAdapterPosition();
+        if (getItemViewType(adapterPosition) == TYPE_GROUP) {
+            final IceboxGroupListBean.IceboxGroup iceboxGroup = (IceboxGroupListBean.IceboxGroup) items.get(adapterPosition);
             // the first group cannot be clicked or long-clicked
-            if (_p == 0) {
+            if (adapterPosition == 0) {
                 holder.findView(R.id.img_item_gmGroup_right).setVisibility(View.GONE);
                 // Cleared explicitly because a recycled holder may still carry handlers from a
                 // group bound at another position.
@@ -86,11 +86,11 @@ public class IceboxGroupAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                         if (iceboxGroup.getMachineList() == null || iceboxGroup.getMachineList().size() == 0) {
                             // The listener gets the group position to insert loaded machines at
                             // position + 1. It is called without a null check.
-                            listener.onGroupExpand(iceboxGroup, _p);
+                            listener.onGroupExpand(iceboxGroup, adapterPosition);
                         } else {
                             // Inserts the group's own list objects, which removeAll finds again on
                             // collapse.
-                            items.addAll(_p + 1, iceboxGroup.getMachineList());
+                            items.addAll(adapterPosition + 1, iceboxGroup.getMachineList());
                         }
                     } else {
                         if (iceboxGroup.getMachineList() != null) {
@@ -105,7 +105,7 @@ public class IceboxGroupAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 }
             });
         } else {
-            final IceboxVmListBean.IceboxVm vm = (IceboxVmListBean.IceboxVm) items.get(_p);
+            final IceboxVmListBean.IceboxVm vm = (IceboxVmListBean.IceboxVm) items.get(adapterPosition);
             ((TextView) holder.findView(R.id.tv_item_gmMachine_code)).setText(vm.getVm_code());
             ((TextView) holder.findView(R.id.tv_item_gmMachine_name)).setText(vm.getNode_name());
             // Machine rows react only to long press. Returning false leaves it unconsumed.

@@ -42,8 +42,8 @@ public class IceboxVmAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
         // Captured once per bind. The click handlers look the bean up again by this index when
         // clicked, and a later rebind refreshes the row.
-        final int _p = holder.getAdapterPosition();
-        final IceboxVmListBean.IceboxVm vm = vms.get(_p);
+        final int adapterPosition = holder.getAdapterPosition();
+        final IceboxVmListBean.IceboxVm vm = vms.get(adapterPosition);
         LinearLayout lin = (LinearLayout) holder.findView(R.id.lin_item_cscList);
 
         CheckBox cb = (CheckBox) holder.findView(R.id.cb_item_cscList);
@@ -58,24 +58,24 @@ public class IceboxVmAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         lin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onRowClick(vms.get(_p));
+                listener.onRowClick(vms.get(adapterPosition));
                 // Runs after the listener so the row is rebound with whatever the listener changed
                 // in the bean.
-                notifyItemChanged(_p);
+                notifyItemChanged(adapterPosition);
             }
         });
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onItemClick(vms.get(_p));
-                notifyItemChanged(_p);
+                listener.onItemClick(vms.get(adapterPosition));
+                notifyItemChanged(adapterPosition);
             }
         });
         holder.findView(R.id.img_item_cscList_switch).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onSwitchClick(vms.get(_p));
-                notifyItemChanged(_p);
+                listener.onSwitchClick(vms.get(adapterPosition));
+                notifyItemChanged(adapterPosition);
             }
         });
     }

@@ -39,8 +39,8 @@ public class MachineStockAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
-        final int _p = holder.getAdapterPosition();
-        final ProductDetailBean.ProductDetailList.ProductBean bean = items.get(_p);
+        final int adapterPosition = holder.getAdapterPosition();
+        final ProductDetailBean.ProductDetailList.ProductBean bean = items.get(adapterPosition);
         ((TextView) holder.findView(R.id.tv_item_machineStock_name)).setText(bean.getP_name());
         ((TextView) holder.findView(R.id.tv_item_machineStock_remain)).setText(String.valueOf(bean.getRemain()));
         ((TextView) holder.findView(R.id.tv_item_machineStock_lack)).setText(String.valueOf(bean.getNum()));
@@ -56,15 +56,15 @@ public class MachineStockAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onAddStock(items.get(_p));
-                notifyItemChanged(_p);
+                listener.onAddStock(items.get(adapterPosition));
+                notifyItemChanged(adapterPosition);
             }
         });
         minus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onMinusStock(items.get(_p));
-                notifyItemChanged(_p);
+                listener.onMinusStock(items.get(adapterPosition));
+                notifyItemChanged(adapterPosition);
             }
         });
     }

@@ -32,8 +32,8 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
-        int _p = holder.getAdapterPosition();
-        OrderProductDetailBean bean = items.get(_p);
+        int adapterPosition = holder.getAdapterPosition();
+        OrderProductDetailBean bean = items.get(adapterPosition);
         ImageView img = (ImageView) holder.findView(R.id.img_item_orderDetail);
         // Loaded on every bind so a recycled row gets this product's image instead of the one it
         // showed before.

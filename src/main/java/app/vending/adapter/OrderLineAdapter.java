@@ -43,9 +43,9 @@ public class OrderLineAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
-        final int _p = holder.getAdapterPosition();
-        if (getItemViewType(_p) == TYPE_LINE) {
-            final OrderLineBean line = (OrderLineBean) items.get(_p);
+        final int adapterPosition = holder.getAdapterPosition();
+        if (getItemViewType(adapterPosition) == TYPE_LINE) {
+            final OrderLineBean line = (OrderLineBean) items.get(adapterPosition);
             ((TextView) holder.findView(R.id.tv_item_csLine_name)).setText(line.getOrg6_name());
             ((TextView) holder.findView(R.id.tv_item_csLine_time)).setText(line.getCreated_at());
             ((TextView) holder.findView(R.id.tv_item_csLine_total)).setText("总备货量 " + line.getTotal());
@@ -66,11 +66,11 @@ public class OrderLineAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                             // Nothing is inserted here. The listener gets the header position so
                             // it can load the machines and add them at position + 1. It is called
                             // without a null check.
-                            listener.onLineExpand(line, _p);
+                            listener.onLineExpand(line, adapterPosition);
                         } else {
                             // Inserted right after the header so the children stay under it. The
                             // same objects go in, which lets removeAll find them on collapse.
-                            items.addAll(_p + 1, line.getStock());
+                            items.addAll(adapterPosition + 1, line.getStock());
                         }
                     } else {
                         if (line.getStock() != null) {
@@ -115,7 +115,7 @@ public class OrderLineAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 }
             });
         } else {
-            final OrderMachineBean machine = (OrderMachineBean) items.get(_p);
+            final OrderMachineBean machine = (OrderMachineBean) items.get(adapterPosition);
             ((TextView) holder.findView(R.id.tv_item_csMachine_number)).setText(machine.getVm_code());
             ((TextView) holder.findView(R.id.tv_item_csMachine_address)).setText(machine.getNode_name());
             ((TextView) holder.findView(R.id.tv_item_csMachine_stock)).setText(String.valueOf(machine.getVm_stock_up_num()));
