@@ -159,8 +159,7 @@ public class ChannelAdjustAdapter extends RecyclerView.Adapter<ChannelAdjustAdap
 	public ChannelAdjustHolder onCreateViewHolder(ViewGroup parent, final int pos) {
 		View view = LayoutInflater.from(context).inflate(
 				R.layout.channel_adjust_item_2, null);
-		ChannelAdjustHolder holder = new ChannelAdjustHolder(view);
-		return holder;
+		return new ChannelAdjustHolder(view);
 	}
 
 	@Override

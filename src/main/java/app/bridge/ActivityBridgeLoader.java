@@ -30,8 +30,7 @@ public class ActivityBridgeLoader {
             Method method = clz.getDeclaredMethod("init");
             method.invoke(obj);
             Field field = clz.getDeclaredField("activityInfos");
-            Object value = field.get(obj);
-            return (Map<String, String>) value;
+            return (Map<String, String>) field.get(obj);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {

@@ -117,8 +117,7 @@ public class LineManager {
             buffer.append(String.valueOf(lineId));
         }
 
-        String lineIds = buffer.toString();
-        return lineIds;
+        return buffer.toString();
     }
 
     public List<LineModelNew.Line> getCachedAllLines() {

@@ -74,8 +74,7 @@ public class RepairTabsFragment extends ATabsFragment<TabItemBeanOfRepair> {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState) {
         AppLog.logDebug("ATabsFragment", "ATabsFragment TabsAllRepairFragment onCreateView");
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-        return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override

@@ -8,8 +8,7 @@ import com.melsafen.cn.core.R;
 
 public class SignalHelper {
     public static TelephonyManager getTelephonyManager(Context context) {
-        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        return tm;
+        return (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
     }
 
     public static String getSignalLevelText(Context context, SignalStrength signalStrength) {

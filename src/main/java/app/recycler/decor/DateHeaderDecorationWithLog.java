@@ -67,8 +67,7 @@ public class DateHeaderDecorationWithLog extends RecyclerView.ItemDecoration {
 
     private boolean isSameMonth(int position) {
         // Requires position of at least 1; a missing month matches only another missing one.
-        boolean ret = TextUtils.equals(items.get(position-1).getAppointment_deploy_month(), items.get(position).getAppointment_deploy_month());
-        return ret;
+        return TextUtils.equals(items.get(position-1).getAppointment_deploy_month(), items.get(position).getAppointment_deploy_month());
     }
 
     @Override
