@@ -49,7 +49,7 @@ public class NavigationAdapter extends BaseAdapter {
             convertView = View.inflate(context, R.layout.navigation_item, null);
         }
 
-        TextView text = (TextView) ViewFinder.findCachedView(convertView, R.id.txt_type_name);
+        TextView text = ViewFinder.findCachedView(convertView, R.id.txt_type_name);
         text.setText(getItem(position));
         return convertView;
     }

@@ -21,7 +21,7 @@ public class BottomListAdapter extends BaseQuickAdapter<IBottomData,BaseViewHold
 
 
     public void setItems(List<IBottomData>  list) {
-        mData=(List) list;
+        mData=list;
         notifyDataSetChanged();
     }
 }

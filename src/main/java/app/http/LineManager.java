@@ -122,14 +122,14 @@ public class LineManager {
 
     public List<LineModelNew.Line> getCachedAllLines() {
         loader=new DataLoader(activity,"lines_by_login_name_all");
-        List<LineModelNew.Line> CachedAllLine=(List<LineModelNew.Line>) loader.load();
+        List<LineModelNew.Line> CachedAllLine=loader.load();
         // A null load becomes an empty list, so callers never receive null.
         return CachedAllLine==null?new ArrayList():CachedAllLine;
     }
 
     public List<LineModelNew.Line> getCachedCheckedLines() {
         loader=new DataLoader(activity,"lines_by_login_name_checked");
-        List<LineModelNew.Line> CachedAllLine=(List<LineModelNew.Line>)loader.load();
+        List<LineModelNew.Line> CachedAllLine=loader.load();
         return CachedAllLine==null?new ArrayList():CachedAllLine;
     }
 

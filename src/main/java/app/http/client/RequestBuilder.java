@@ -39,8 +39,8 @@ public class RequestBuilder {
                     .post(formBody.build())
                     .build();//更改post方法 默认是get
         } else if (requestBean.getType() == 1) {
-            String partName = (String) params.get("partname");
-            String fileName = (String) params.get("filepath");
+            String partName = params.get("partname");
+            String fileName = params.get("filepath");
             //1、拼装post请求参数
             File file = new File(fileName);
             final RequestBody fileBody = RequestBody.create(MediaType.parse("image/jpeg"), file);
