@@ -17,13 +17,13 @@ class BestSaleGoodsAdapter : BaseQuickAdapter<ProductsBody, BaseViewHolder>(R.la
         // A null holder skips binding entirely; a null item returns only after the views are
         // looked up, leaving them as last bound.
         val holder = holder ?: return
-        val imgGoods = holder.getView<View>(R.id.imgGoods) as ImageView
-        val tvId = holder.getView<View>(R.id.tvId) as TextView
-        val tvType = holder.getView<View>(R.id.tvType) as TextView
-        val tvWidth = holder.getView<View>(R.id.tvWidth) as TextView
-        val tvIncome = holder.getView<View>(R.id.tvIncome) as TextView
-        val tvExpectedAddIncome = holder.getView<View>(R.id.tvExpectedAddIncome) as TextView
-        val productTypeName = holder.getView<View>(R.id.productTypeName) as TextView
+        val imgGoods = holder.getView<ImageView>(R.id.imgGoods)
+        val tvId = holder.getView<TextView>(R.id.tvId)
+        val tvType = holder.getView<TextView>(R.id.tvType)
+        val tvWidth = holder.getView<TextView>(R.id.tvWidth)
+        val tvIncome = holder.getView<TextView>(R.id.tvIncome)
+        val tvExpectedAddIncome = holder.getView<TextView>(R.id.tvExpectedAddIncome)
+        val productTypeName = holder.getView<TextView>(R.id.productTypeName)
         item ?: return
         ImageLoaderFactory.fromContext(imgGoods.context).loadUrl(item.productImage).into(imgGoods)
         // Compared with true so a null flag counts as not missing.

@@ -40,15 +40,15 @@ class ProductRotateAdapter : BaseQuickAdapter<QueryTaskInfoBean.TaskBean, BaseVi
     override fun convert(holder: BaseViewHolder?, item: QueryTaskInfoBean.TaskBean?) {
         val holder = holder ?: return
         item ?: return
-        val upView = holder.getView<View>(R.id.upView) as LinearLayoutCompat
-        val downView = holder.getView<View>(R.id.downView) as LinearLayoutCompat
+        val upView = holder.getView<LinearLayoutCompat>(R.id.upView)
+        val downView = holder.getView<LinearLayoutCompat>(R.id.downView)
         //未选择商品文字提示
-        val tvChooseGoods = holder.getView<View>(R.id.tvChooseGoods) as TextView
-        val tvChooseGoodsUp = holder.getView<View>(R.id.tvChooseGoodsUp) as TextView
+        val tvChooseGoods = holder.getView<TextView>(R.id.tvChooseGoods)
+        val tvChooseGoodsUp = holder.getView<TextView>(R.id.tvChooseGoodsUp)
         //删除按钮
-        val deleteButton = holder.getView<View>(R.id.delete) as ImageView
-        val productTypeName = holder.getView<View>(R.id.productTypeName) as TextView
-        val productTypeNameUp = holder.getView<View>(R.id.productTypeNameUp) as TextView
+        val deleteButton = holder.getView<ImageView>(R.id.delete)
+        val productTypeName = holder.getView<TextView>(R.id.productTypeName)
+        val productTypeNameUp = holder.getView<TextView>(R.id.productTypeNameUp)
 
         // Delete is offered only when status is 0; any other status hides it.
         if (item?.status == 0) {
@@ -88,10 +88,10 @@ class ProductRotateAdapter : BaseQuickAdapter<QueryTaskInfoBean.TaskBean, BaseVi
 
                 upView.visibility = View.VISIBLE
                 // These views are looked up only when the section is shown.
-                val imgGoods = holder.getView<View>(R.id.imgGoods) as ImageView
-                val tvId = holder.getView<View>(R.id.tvId) as TextView
-                val tvType = holder.getView<View>(R.id.tvType) as TextView
-                val tvWidth = holder.getView<View>(R.id.tvWidth) as TextView
+                val imgGoods = holder.getView<ImageView>(R.id.imgGoods)
+                val tvId = holder.getView<TextView>(R.id.tvId)
+                val tvType = holder.getView<TextView>(R.id.tvType)
+                val tvWidth = holder.getView<TextView>(R.id.tvWidth)
 
                 ImageLoaderFactory.fromContext(imgGoods.context)
                     .loadUrl(upProductId.productImage).into(imgGoods)
@@ -132,10 +132,10 @@ class ProductRotateAdapter : BaseQuickAdapter<QueryTaskInfoBean.TaskBean, BaseVi
                 }
 
                 downView.visibility = View.VISIBLE
-                val imgGoodsDown = holder.getView<View>(R.id.imgGoodsDown) as ImageView
-                val tvIdDown = holder.getView<View>(R.id.tvIdDown) as TextView
-                val tvTypeDown = holder.getView<View>(R.id.tvTypeDown) as TextView
-                val tvWidthDown = holder.getView<View>(R.id.tvWidthDown) as TextView
+                val imgGoodsDown = holder.getView<ImageView>(R.id.imgGoodsDown)
+                val tvIdDown = holder.getView<TextView>(R.id.tvIdDown)
+                val tvTypeDown = holder.getView<TextView>(R.id.tvTypeDown)
+                val tvWidthDown = holder.getView<TextView>(R.id.tvWidthDown)
 
                 ImageLoaderFactory.fromContext(imgGoodsDown.context)
                     .loadUrl(downProductId.productImage).into(imgGoodsDown)
@@ -149,13 +149,13 @@ class ProductRotateAdapter : BaseQuickAdapter<QueryTaskInfoBean.TaskBean, BaseVi
             downView.visibility = View.GONE
         }
 
-        val offView = holder.getView<View>(R.id.offGoodsView) as LinearLayoutCompat
+        val offView = holder.getView<LinearLayoutCompat>(R.id.offGoodsView)
         // Listeners are set on every bind, replacing those from the row's previous item.
         offView.setOnClickListener {
 
             onOffClick(holder, it)
         }
-        val putView = holder.getView<View>(R.id.putGoodsView) as LinearLayoutCompat
+        val putView = holder.getView<LinearLayoutCompat>(R.id.putGoodsView)
         putView.setOnClickListener {
             onPutClick(holder, it)
         }

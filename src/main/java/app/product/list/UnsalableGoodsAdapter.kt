@@ -16,12 +16,12 @@ class UnsalableGoodsAdapter :
     BaseQuickAdapter<ProductsBody, BaseViewHolder>(R.layout.unsalable_goods_item) {
     override fun convert(holder: BaseViewHolder?, item: ProductsBody?) {
         val holder = holder ?: return
-        val imgGoods = holder.getView<View>(R.id.imgGoods) as ImageView
-        val tvId = holder.getView<View>(R.id.tvId) as TextView
-        val tvType = holder.getView<View>(R.id.tvType) as TextView
-        val tvWidth = holder.getView<View>(R.id.tvWidth) as TextView
-        val tvIncome = holder.getView<View>(R.id.tvIncome) as TextView
-        val productTypeName = holder.getView<View>(R.id.productTypeName) as TextView
+        val imgGoods = holder.getView<ImageView>(R.id.imgGoods)
+        val tvId = holder.getView<TextView>(R.id.tvId)
+        val tvType = holder.getView<TextView>(R.id.tvType)
+        val tvWidth = holder.getView<TextView>(R.id.tvWidth)
+        val tvIncome = holder.getView<TextView>(R.id.tvIncome)
+        val productTypeName = holder.getView<TextView>(R.id.productTypeName)
         item ?: return
         ImageLoaderFactory.fromContext(imgGoods.context).loadUrl(item.productImage).into(imgGoods)
         // A null flag compares false, so the missing label shows only for true.
