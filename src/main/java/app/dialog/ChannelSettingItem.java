@@ -114,13 +114,13 @@ public class ChannelSettingItem extends DialogItem {
         return stockText.getText().toString();
     }
 
-    public void setChecked(boolean bo) {
-        checkBox.setChecked(bo);
+    public void setChecked(boolean checked) {
+        checkBox.setChecked(checked);
     }
 
-    public void setStockNumber(boolean bo) {
+    public void setStockNumber(boolean useFrame) {
         String stockText;
-        if (bo) {
+        if (useFrame) {
             stockText = this.product.frameYNumber;
         } else {
             stockText = this.product.ynumber;
@@ -133,8 +133,8 @@ public class ChannelSettingItem extends DialogItem {
         this.product.capacity = capacity;
     }
 
-    public void setCapacityByMode(boolean bo) {
-        if (bo) {
+    public void setCapacityByMode(boolean useFrame) {
+        if (useFrame) {
             product.capacity = product.frameYNumber;
         } else {
             product.capacity = product.ynumber;
@@ -174,7 +174,7 @@ public class ChannelSettingItem extends DialogItem {
     }
 
     public interface CheckedListener {
-        void onChecked(boolean bo);
+        void onChecked(boolean checked);
     }
 
     public interface ChannelActionListener {
