@@ -26,11 +26,11 @@ public class ActivityBridgeLoader {
         // The field is read only after init() has run.
         try {
             Class<?> clz = Class.forName(path);
-            Object obj = clz.newInstance();
+            Object bridge = clz.newInstance();
             Method method = clz.getDeclaredMethod("init");
-            method.invoke(obj);
+            method.invoke(bridge);
             Field field = clz.getDeclaredField("activityInfos");
-            return (Map<String, String>) field.get(obj);
+            return (Map<String, String>) field.get(bridge);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {

@@ -247,8 +247,8 @@ public class RequestHelper {
     /**
      * Shows the loading dialog and hides it when the result arrives.
      */
-    public <T> Observable<T> requestObject(BaseActivity context, final RequestBean requestBean,final Class<T> t2) {
-        return requestObjectSilent(context,requestBean,t2,false);
+    public <T> Observable<T> requestObject(BaseActivity context, final RequestBean requestBean,final Class<T> resultClass) {
+        return requestObjectSilent(context,requestBean,resultClass,false);
     }
 
 
@@ -256,8 +256,8 @@ public class RequestHelper {
      * disableLoading true skips the dialog entirely.
      */
     public <T> Observable<T> requestObjectSilent(BaseActivity context, final RequestBean requestBean,
-                                                  final Class<T> t2, final boolean disableLoading) {
-        return requestObjectFull(context,requestBean,t2,disableLoading,true);
+                                                  final Class<T> resultClass, final boolean disableLoading) {
+        return requestObjectFull(context,requestBean,resultClass,disableLoading,true);
     }
     /**
      * doOnNext false keeps the dialog up after a successful result, leaving its dismissal to the
@@ -265,7 +265,7 @@ public class RequestHelper {
      * a new call.
      */
     public <T> Observable<T> requestObjectFull(BaseActivity context, final RequestBean requestBean,
-                                                  final Class<T> t2, final boolean disableLoading,final boolean doOnNext) {
+                                                  final Class<T> resultClass, final boolean disableLoading,final boolean doOnNext) {
         if (context == null) {
             throw new NullPointerException("context is null");
         }
@@ -295,7 +295,7 @@ public class RequestHelper {
                                                     // Gson yields null for an empty body, which is
                                                     // reported as an error below. A parse failure lands
                                                     // in the catch.
-                                                    T result = gson.fromJson(response.body().string(), t2);
+                                                    T result = gson.fromJson(response.body().string(), resultClass);
 
                                     
                                                     if (emitter != null) {

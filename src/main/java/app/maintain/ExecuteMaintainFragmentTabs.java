@@ -45,13 +45,13 @@ public class ExecuteMaintainFragmentTabs extends ATabsFragment<ATabsFragment.Str
         // Ids 1 and 2 become the status of each page, which is used for the solution request and
         // for localRepairOption. The list order sets the tab order.
         ArrayList<ATabsFragment.StripTabItem> items = new ArrayList<ATabsFragment.StripTabItem>();
-        ATabsFragment.StripTabItem it1 = new ATabsFragment.StripTabItem("已维修");
-        it1.setId(1);
-        ATabsFragment.StripTabItem it2 = new ATabsFragment.StripTabItem("需延期");
-        it2.setId(2);
+        ATabsFragment.StripTabItem repairedTab = new ATabsFragment.StripTabItem("已维修");
+        repairedTab.setId(1);
+        ATabsFragment.StripTabItem postponedTab = new ATabsFragment.StripTabItem("需延期");
+        postponedTab.setId(2);
 
-        items.add(it1);
-        items.add(it2);
+        items.add(repairedTab);
+        items.add(postponedTab);
         return items;
     }
 

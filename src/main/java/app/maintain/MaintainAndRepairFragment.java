@@ -372,9 +372,9 @@ public class MaintainAndRepairFragment extends BaseFragment {
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
                 // The clear button is shown only while the box holds text.
-                if (arg0.toString().length() > 0) {
+                if (s.toString().length() > 0) {
                     clearButton.setVisibility(View.VISIBLE);
                 } else {
                     clearButton.setVisibility(View.GONE);

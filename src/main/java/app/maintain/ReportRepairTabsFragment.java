@@ -18,7 +18,7 @@ import java.util.List;
  * Five tabs, each backed by a ReportRepairListFragment for one status title.
  */
 public class ReportRepairTabsFragment extends ATabsFragment<TabItemBeanOfRepair> {
-    private RepairTabLayout tabLayout2;
+    private RepairTabLayout repairTabLayout;
     @Override
     protected int getLayoutRes() {
         return R.layout.repair_tab_viewpager_layout;
@@ -42,10 +42,10 @@ public class ReportRepairTabsFragment extends ATabsFragment<TabItemBeanOfRepair>
             StringPair bean = new StringPair("0", tabTitles[i]);
             tabBeans.add(bean);
         }
-        RepairTabLayout repairTabLayout2 = (RepairTabLayout)tabLayout;
-        repairTabLayout2.setTabs(getLayoutInflater(), tabBeans);
-        this.tabLayout2 = repairTabLayout2;
-        return   repairTabLayout2;
+        RepairTabLayout repairTabLayout = (RepairTabLayout)tabLayout;
+        repairTabLayout.setTabs(getLayoutInflater(), tabBeans);
+        this.repairTabLayout = repairTabLayout;
+        return   repairTabLayout;
     }
 
     /**
