@@ -216,7 +216,7 @@ public class ExecuteMaintainFragment extends LazyLoadFragment {
                         .setPhotos(photoPaths)
                         .setCurrentItem(isAddItem ? position - 1 : position)
                         .setShowDeleteButton(true)
-                        .start(getActivity(), ExecuteMaintainFragment.this, 666);
+                        .start(getActivity(), ExecuteMaintainFragment.this, PhotoPreview.REQUEST_CODE);
             }
 
         });
@@ -287,7 +287,7 @@ public class ExecuteMaintainFragment extends LazyLoadFragment {
                 break;
             // The preview result replaces the whole list, so deletions made in the preview take
             // effect here.
-            case 666:
+            case PhotoPreview.REQUEST_CODE:
                 if (null != data) {
                     ArrayList<String> paths = data.getStringArrayListExtra("SELECTED_PHOTOS");
                     AppLog.logDebug(TAG, "onActivityResult photos==" + paths.size());
