@@ -129,8 +129,8 @@ public class LineManager {
 
     public List<LineModelNew.Line> getCachedCheckedLines() {
         loader=new DataLoader(activity,"lines_by_login_name_checked");
-        List<LineModelNew.Line> CachedAllLine=loader.load();
-        return CachedAllLine==null?new ArrayList():CachedAllLine;
+        List<LineModelNew.Line> cachedCheckedLines=loader.load();
+        return cachedCheckedLines==null?new ArrayList():cachedCheckedLines;
     }
 
     /**
