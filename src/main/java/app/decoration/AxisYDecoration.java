@@ -67,7 +67,7 @@ public class AxisYDecoration extends RecyclerView.ItemDecoration
      * 3.绘制圆点和连接线
      */
     @Override
-    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State y)
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state)
     {
         AppLog.logDebug("AxisYDecoration", " onDrawOver");
         int position = ((LinearLayoutManager) parent.getLayoutManager()).findFirstVisibleItemPosition();
@@ -78,7 +78,7 @@ public class AxisYDecoration extends RecyclerView.ItemDecoration
             for (int i = 0; i < childCount; i++)
             {
                 View view = parent.getChildAt(i);
-                int p = parent.getChildAdapterPosition(view);
+                int childPosition = parent.getChildAdapterPosition(view);
                 // The centre sits 30px below each child's top. The line runs from the ring's
                 // bottom (cy + 18) to 12px past the child's bottom.
                 int cy = view.getTop() + circleOffsetY;
@@ -88,7 +88,7 @@ public class AxisYDecoration extends RecyclerView.ItemDecoration
                 c.drawCircle(circleCenterX, cy, 10, dotPaint);
 
 
-                if (p != y.getItemCount() - 1)
+                if (childPosition != state.getItemCount() - 1)
                 {  // 最后一个item不绘制
                     c.drawLine(circleCenterX, cy + circleRadius, circleCenterX,
                             view.getBottom() + 12, linePaint);

@@ -75,8 +75,8 @@ class FormBuilder(private val layout: LinearLayout, newDataList: ArrayList<FormI
                             {// 处理附加逻辑（例如自动添加负号）
                                 val txt = it.result
                                 if (txt != null && txt.isNotEmpty()) {
-                                    val v = editText.text.toString().startsWith("-")
-                                    if (!v) {
+                                    val hasMinus = editText.text.toString().startsWith("-")
+                                    if (!hasMinus) {
                                         // 如果第一个字符不是'-'，则添加
                                         editText.setText("-${it.result}")
                                         // setText moves the cursor to the start, so it is put back
