@@ -156,7 +156,7 @@ public class BaseFragment extends Fragment {
         }
     }
 
-    protected void startActivity2(final String className, final Bundle bundle) {
+    protected void navigateToClassName(final String className, final Bundle bundle) {
         startActivityByClassName(className, bundle, -1);
     }
 
@@ -164,7 +164,7 @@ public class BaseFragment extends Fragment {
         if (className == null) return;
         try {
             Intent intent = new Intent(requireActivity(), Class.forName(className));
-            // Flags of zero or less leave the intent flags untouched; startActivity2 passes -1. An
+            // Flags of zero or less leave the intent flags untouched; navigateToClassName passes -1. An
             // unknown class name is only printed, and nothing starts.
             if (flag > 0) {
                 intent.setFlags(flag);

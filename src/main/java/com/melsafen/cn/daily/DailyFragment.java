@@ -240,11 +240,11 @@ public class DailyFragment extends BaseFragment implements View.OnClickListener 
             if (vmCode.contains("line_")) {
                 Bundle bundle = new Bundle();
                 bundle.putString("qr_code", vmCode);
-                startActivity2(ActivityBridgeLoader.activityBridges.get("ChangeVmDeitActivity"), bundle);
+                navigateToClassName(ActivityBridgeLoader.activityBridges.get("ChangeVmDeitActivity"), bundle);
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putString("qr_code", vmCode);
-                startActivity2(ActivityBridgeLoader.activityBridges.get("VmChannelActivity"), bundle);
+                navigateToClassName(ActivityBridgeLoader.activityBridges.get("VmChannelActivity"), bundle);
             }
         }
     }
