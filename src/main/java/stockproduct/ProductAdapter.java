@@ -97,7 +97,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
                 // Both listener calls pass the bound adapter position as the int argument.
                 int pos = holder.getAdapterPosition();
                 if (clickListener != null && pos != RecyclerView.NO_POSITION) {
-                    clickListener.onItemClick2(products.get(pos), pos);
+                    clickListener.onCountClick(products.get(pos), pos);
                 }
             }
         });
@@ -218,7 +218,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
     }
 
     public interface ProductClickListener {
-        void onItemClick2(PMProductModel product, int num);
+        void onCountClick(PMProductModel product, int num);
 
         void onItemLongClick(PMProductModel product, int num);
     }

@@ -153,7 +153,7 @@ public class AddGoodsFragment extends BaseFragment implements ProductAdapter.Pro
     }
 
     @Override
-    public void onItemClick2(PMProductModel bean, final int position) {
+    public void onCountClick(PMProductModel bean, final int position) {
         showEditCountDialog(position);
     }
 

@@ -522,7 +522,7 @@ public class OrderOrdinaryFragment extends BaseFragment implements ProductAdapte
      * 商品的点击事件
      */
     @Override
-    public void onItemClick2(final PMProductModel bean, final int position) {
+    public void onCountClick(final PMProductModel bean, final int position) {
         // The position indexes productList directly, the same list the adapter shows.
         showEditCountDialog(position);
     }
