@@ -218,8 +218,8 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
     }
 
     public interface ProductClickListener {
-        void onCountClick(PMProductModel product, int num);
+        void onCountClick(PMProductModel product, int position);
 
-        void onItemLongClick(PMProductModel product, int num);
+        void onItemLongClick(PMProductModel product, int position);
     }
 }
