@@ -182,8 +182,8 @@ public class RepairListFragment extends LazyLoadFragment {
                 .requestObject((BaseActivity) requireActivity(), mBean, HeadOnlyModel.class)
                 .subscribe(new LoggingObserver<HeadOnlyModel>() {
                     @Override
-                    public void onNext(HeadOnlyModel o) {
-                        super.onNext(o);
+                    public void onNext(HeadOnlyModel result) {
+                        super.onNext(result);
                         // The dialog text is the operation name plus "成功", for example "分配成功".
                         MessageDialogFragment.DialogBuilder.create(new DlgModel(DlgModel.DlgImageType.okIcon, message + "成功"))
                                 .build()
@@ -492,12 +492,12 @@ public class RepairListFragment extends LazyLoadFragment {
         showLoading();
         RequestHelper.getInstance().requestObject((BaseActivity) requireActivity(), mBean, RepairListBean.class).subscribe(new LoggingObserver<RepairListBean>() {
             @Override
-            public void onNext(RepairListBean o) {
-                super.onNext(o);
+            public void onNext(RepairListBean repairList) {
+                super.onNext(repairList);
                 AppLog.logDebug("request==MyObserver==", "RepairList 是否是主线程=" + (Thread.currentThread() == Looper.getMainLooper().getThread()) +
                         " threadName=" + Thread.currentThread().getName() + " threadId=" + Thread.currentThread().getId());
-                AppLog.logDebug(fragmentTag, "MaintainListBean: " + o);
-                RepairListBean.Body mBody = o.getBody();
+                AppLog.logDebug(fragmentTag, "MaintainListBean: " + repairList);
+                RepairListBean.Body mBody = repairList.getBody();
                 int distribNum = mBody.getDistribNum();
                 int admissibleNum = mBody.getAdmissibleNum();
                 int handingNum = mBody.getHandingNum();
@@ -522,7 +522,7 @@ public class RepairListFragment extends LazyLoadFragment {
                 mboxEventBusData.setAction(MboxEventBus.EventAction.ACTION_REFRESH_TAB_COUNT.getAction()).setData(tabData);
                 MboxEventBus.post(mboxEventBusData);
 
-                List<RepairListBean.Body.NodeList> nodeList = o.getBody().getNodeList();
+                List<RepairListBean.Body.NodeList> nodeList = repairList.getBody().getNodeList();
                 // The target list is chosen by the search flag at the time of the response, not of
                 // the request.
                 if (MaintainAndRepairFragment.isSearching) {
@@ -653,11 +653,11 @@ public class RepairListFragment extends LazyLoadFragment {
         } else if (bean.getUrl().contains("/maintenance/getRepairList")) {
             // Same handling as the observer in requestList, for list responses that arrive through
             // this callback.
-            RepairListBean o = GsonUtils.fromJson(returnData, RepairListBean.class);
+            RepairListBean repairList = GsonUtils.fromJson(returnData, RepairListBean.class);
             AppLog.logDebug("request==MyObserver==", "RepairList 是否是主线程=" + (Thread.currentThread() == Looper.getMainLooper().getThread()) +
                     " threadName=" + Thread.currentThread().getName() + " threadId=" + Thread.currentThread().getId());
-            AppLog.logDebug(fragmentTag, "MaintainListBean: " + o);
-            RepairListBean.Body mBody = o.getBody();
+            AppLog.logDebug(fragmentTag, "MaintainListBean: " + repairList);
+            RepairListBean.Body mBody = repairList.getBody();
             int distribNum = mBody.getDistribNum();
             int admissibleNum = mBody.getAdmissibleNum();
             int handingNum = mBody.getHandingNum();
@@ -679,7 +679,7 @@ public class RepairListFragment extends LazyLoadFragment {
             mboxEventBusData2.setAction(MboxEventBus.EventAction.ACTION_REFRESH_TAB_COUNT.getAction()).setData(tabData);
             MboxEventBus.post(mboxEventBusData2);
 
-            List<RepairListBean.Body.NodeList> nodeList = o.getBody().getNodeList();
+            List<RepairListBean.Body.NodeList> nodeList = repairList.getBody().getNodeList();
             if (MaintainAndRepairFragment.isSearching) {
                 searchNodeList.clear();
                 searchNodeList.addAll(nodeList);
