@@ -164,12 +164,12 @@ public class ExecuteMaintainFragment extends LazyLoadFragment {
 
                     //在获取到数据之后给这一部分角色赋值
                     //得到数据EditBeanOfCustom主要有solutionId，desc，photos这三部分
-                    EditBeanOfCustom temp = ((ExecuteMaintainActivity) getActivity()).getEditBean();
-                    AppLog.logDebug("editLog" + TAG, " editBean=" + temp);
+                    EditBeanOfCustom editBean = ((ExecuteMaintainActivity) getActivity()).getEditBean();
+                    AppLog.logDebug("editLog" + TAG, " editBean=" + editBean);
                     // Edit data is applied only after the rows arrive, because checkById can only
                     // mark a solution already in the list.
-                    if (temp != null) {
-                        fillEditData(temp.getSolutionId(), temp.getDesc(), temp.getPhotos());
+                    if (editBean != null) {
+                        fillEditData(editBean.getSolutionId(), editBean.getDesc(), editBean.getPhotos());
                     }
                     //发送通知修改数据
                     MboxEventBusData eventBusData = new MboxEventBusData();
