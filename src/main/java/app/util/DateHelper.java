@@ -144,12 +144,12 @@ public class DateHelper {
      * @param date
      */
     public static Boolean isSameMonth(Date date){
-        Calendar c1=Calendar.getInstance();
-        c1.setTime(date);
-        Calendar c2 = Calendar.getInstance();
-        c2.setTime(new Date());
+        Calendar dateCalendar=Calendar.getInstance();
+        dateCalendar.setTime(date);
+        Calendar nowCalendar = Calendar.getInstance();
+        nowCalendar.setTime(new Date());
         // Both the year and the month are compared.
-        if(c1.get(Calendar.YEAR)==c2.get(Calendar.YEAR) && c1.get(Calendar.MONTH)==c2.get(Calendar.MONTH))
+        if(dateCalendar.get(Calendar.YEAR)==nowCalendar.get(Calendar.YEAR) && dateCalendar.get(Calendar.MONTH)==nowCalendar.get(Calendar.MONTH))
             return true;
         else
             return false;
@@ -160,12 +160,12 @@ public class DateHelper {
      * @param date
      */
     public static Boolean isSameDay(Date date){
-        Calendar c1=Calendar.getInstance();
-        c1.setTime(date);
-        Calendar c2 = Calendar.getInstance();
-        c2.setTime(new Date());
+        Calendar dateCalendar=Calendar.getInstance();
+        dateCalendar.setTime(date);
+        Calendar nowCalendar = Calendar.getInstance();
+        nowCalendar.setTime(new Date());
         // Both the year and the day of year are compared.
-        if(c1.get(Calendar.YEAR)==c2.get(Calendar.YEAR) && c1.get(Calendar.DAY_OF_YEAR)==c2.get(Calendar.DAY_OF_YEAR))
+        if(dateCalendar.get(Calendar.YEAR)==nowCalendar.get(Calendar.YEAR) && dateCalendar.get(Calendar.DAY_OF_YEAR)==nowCalendar.get(Calendar.DAY_OF_YEAR))
             return true;
         else
             return false;
