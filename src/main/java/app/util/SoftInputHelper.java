@@ -33,14 +33,13 @@ public class SoftInputHelper {
     }
 
     @Deprecated
-    public static void hideSoftInputForActivity(Activity editType, int inputMethod) {
-        InputMethodManager mgr = (InputMethodManager) editType.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // Uses the decor view's token, so it works without a focused view. inputMethod is passed
-        // as the hide flags.
+    public static void hideSoftInputForActivity(Activity activity, int flags) {
+        InputMethodManager mgr = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        // Uses the decor view's token, so it works without a focused view.
         if (mgr.isActive())
-            mgr.hideSoftInputFromWindow(editType.getWindow().getDecorView()
+            mgr.hideSoftInputFromWindow(activity.getWindow().getDecorView()
                             .getWindowToken(),
-                    inputMethod);
+                    flags);
     }
 
 
