@@ -322,10 +322,6 @@ public abstract class ProtocolV3PrinterTask extends BasePrintTask {
         while (printState.get() != 0 && printState.get() != 3 && printState.get() != 4 && totalPrints != 0){
              //检查打印进度，获取打印完成数。直接用来更新打印进度
             waitProgress(true);
-            if(printState.get() == 1){
-                //在发送中，开始计数
-                waitCounter++;
-            }
             try {
                 int sleepTime;
                 // Slower polling while paused. The normal interval is 50 ms.

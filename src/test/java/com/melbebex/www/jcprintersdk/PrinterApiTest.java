@@ -2,6 +2,7 @@ package com.melbebex.www.jcprintersdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
@@ -11,12 +12,15 @@ import android.os.Looper;
 import com.melbebex.www.jcprintersdk.callback.Callback;
 import com.melbebex.www.jcprintersdk.callback.PrintCallback;
 import com.melbebex.www.jcprintersdk.data.PrinterDevice;
+import com.melbebex.www.jcprintersdk.printer.JCPrinter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -141,6 +145,39 @@ public class PrinterApiTest {
         assertTrue(api.endJob());
         assertEquals(1, printer.printed().size());
         api.close();
+    }
+
+    @Test
+    public void aPageWithoutProgressTimesOutOnlyAfterMaxWaitCountPolls() {
+        PrinterDevice printer = new PrinterDevice(2816, 3);
+        int[] polls = {0};
+        PageSizeSender task = new PageSizeSender();
+        task.inputStream = printer.toHost;
+        task.outputStream = new OutputStream() {
+            @Override
+            public void write(int b) throws IOException {
+                printer.fromHost.write(b);
+            }
+
+            @Override
+            public void write(byte[] b, int off, int len) throws IOException {
+                if (len > 2 && (b[off + 2] & 0xFF) == PrinterConstants.CMD_PAGE_PROGRESS) {
+                    polls[0]++;
+                }
+                printer.fromHost.write(b, off, len);
+            }
+        };
+        task.printState.set(1);
+        task.totalPrints = 1;
+        task.maxWaitCount = 20;
+        // the printer keeps reporting no printed copy: each poll counts once toward the time-out
+        try {
+            task.waitForProgress();
+            fail();
+        } catch (JCPrinter.PrinterException e) {
+            assertEquals(5644, e.errorCode);
+        }
+        assertEquals(21, polls[0]);
     }
 
     static PrintCallback recorder(List<String> events) {
