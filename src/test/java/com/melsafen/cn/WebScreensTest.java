@@ -113,4 +113,22 @@ public class WebScreensTest {
         ReportWeb2Activity page = Robolectric.buildActivity(ReportWeb2Activity.class, next).setup().get();
         assertEquals(url, loaded(page, R.id.web_view));
     }
+
+    @Test
+    public void aPartnerPageOpensAnotherSiteOutsideAndKeepsItsOwnLinks() throws Exception {
+        backend.answer("/cli/tri/get_html_token", "{\"head\":{\"code\":200,\"msg\":\"ok\"},"
+                + "\"body\":{\"access_token\":\"at-1\",\"expires_in\":3600}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivityCore.class).putExtra("tag", "retailPriceConfig");
+        WebViewActivityCore activity = Robolectric.buildActivity(WebViewActivityCore.class, intent).setup().get();
+        backend.next("/cli/tri/get_html_token");
+        backend.settle();
+        WebView web = activity.findViewById(R.id.web_view);
+        String own = "https://h5.dev.vendor.example/price-setting-dev/#/retail-price/list";
+
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, own));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://news.example/a"));
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://news.example/a", opened.getDataString());
+    }
 }

@@ -2,6 +2,7 @@ package com.melsafen.cn.core
 
 import android.Manifest
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -577,6 +578,20 @@ class WebViewActivityCore : BaseActivity() {
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
                 web_view.loadUrl(WebJsBridge.script)
+            }
+
+            // The bridge and its token stay with the page's own host: a link or redirect to
+            // another site opens outside this screen.
+            override fun shouldOverrideUrlLoading(view: WebView?, link: String): Boolean {
+                if (Uri.parse(link).host == Uri.parse(url).host) {
+                    return false
+                }
+                try {
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+                } catch (e: ActivityNotFoundException) {
+                    // No app takes the link, so it is not followed.
+                }
+                return true
             }
 
         })
