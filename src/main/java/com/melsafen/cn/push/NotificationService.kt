@@ -50,8 +50,9 @@ class NotificationService : Service() {
         disposable?.dispose()
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
-        handleFunction(intent)
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        // A sticky restart after the process was killed brings no intent, so nothing to open.
+        intent?.let { handleFunction(it) }
         return super.onStartCommand(intent, flags, startId)
     }
 }

@@ -66,4 +66,14 @@ public class PushMessageReceiverTest {
             assertEquals(body.equals("今晚停机") ? "https://h5.example/n/1" : "https://h5.example/n/2", url);
         }
     }
+
+    @Test
+    public void aServiceRestartedWithNoIntentOpensNothing() {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationService service = Robolectric.buildService(NotificationService.class).create().get();
+
+        service.onStartCommand(null, 0, 2);
+
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
 }
