@@ -44,7 +44,7 @@ public class UnbindMachineNumberActivity extends BaseActivity implements View.On
     private String userToken = "";
     /**
      * Filled only by a successful query. The save request sends these values back, with the device
-     * being unbound blanked first.
+     * being unbound sent empty; its serial is blanked here only once the unbind returns 200.
      */
     private String snIpc;
     private String snScanFace;
@@ -187,14 +187,6 @@ public class UnbindMachineNumberActivity extends BaseActivity implements View.On
                 new DialogItem.ActionCallback() {
                     @Override
                     public void onAction(View v, androidx.fragment.app.DialogFragment dialogFragment) {
-                        // The chosen serial is blanked before the request, so saveScanFace sends
-                        // an empty value for that device and the current value for the other. The
-                        // field is not restored if the request does not return 200.
-                        if (type == 1) {
-                            snIpc = "";
-                        } else if (type == 2) {
-                            snScanFace = "";
-                        }
                         requestUnbind(type);
                         dialogFragment.dismiss();
                     }
@@ -207,21 +199,25 @@ public class UnbindMachineNumberActivity extends BaseActivity implements View.On
     private void requestUnbind(final int type) {
         // The number is taken from the input box, not from the query result. Text edited after
         // querying is sent with the old device values.
+        // saveScanFace sends an empty value for the chosen device and the current value for the
+        // other.
         String sn = etInputSn.getText().toString();
-        RequestBean requestBean = requestBuilder.saveScanFace(userToken, sn, snIpc, snScanFace, machineUrl, placeId);
+        RequestBean requestBean = requestBuilder.saveScanFace(userToken, sn, type == 1 ? "" : snIpc, type == 2 ? "" : snScanFace, machineUrl, placeId);
         RequestHelper.getInstance().setSuppressError(true).requestObject(this, requestBean, BaseHeadBean.class).subscribe(new LoggingObserver<BaseHeadBean>() {
             @Override
             public void onNext(BaseHeadBean bean) {
-                // Only on code 200 is the matching row cleared and its button disabled. Other
-                // codes leave the screen as it was.
+                // Only on code 200 is the matching serial and row cleared and its button
+                // disabled. Other codes leave the screen and the serial as they were.
                 if (bean.getHead().getCode() == 200) {
                     String errorMsg = bean.getHead().getDesc();
                     if (type == 1) {
+                        snIpc = "";
                         snIpcTV.setText(null);
                         buttonIpcUnbind.setBackgroundResource(R.drawable.shape_button_gray);
                         buttonIpcUnbind.setTextColor(ContextCompat.getColor(context, R.color.white1));
                         buttonIpcUnbind.setClickable(false);
                     } else if (type == 2) {
+                        snScanFace = "";
                         snScanFaceTV.setText(null);
                         buttonScanFaceUnbind.setBackgroundResource(R.drawable.shape_button_gray);
                         buttonScanFaceUnbind.setTextColor(ContextCompat.getColor(context, R.color.white1));

@@ -82,4 +82,37 @@ public class UnbindMachineNumberActivityTest {
         assertEquals("机器不存在", ((TextView) activity.findViewById(R.id.unbind_tv_star_check)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.unbind_ll_star).getVisibility());
     }
+
+    private static UnbindMachineNumberActivity queried(Backend backend) throws Exception {
+        backend.answer("/cli/query/scan_face", "{\"head\":{\"code\":200},\"body\":{\"snIpc\":\"IPC9\","
+                + "\"snScanFace\":\"FACE5\",\"url\":\"http://m/1\",\"placeId\":42}}");
+        UnbindMachineNumberActivity activity = Robolectric.buildActivity(UnbindMachineNumberActivity.class,
+                new Intent()).setup().get();
+        ((EditText) activity.findViewById(R.id.unbind_et_sn)).setText("0101");
+        activity.findViewById(R.id.unbind_bt_star_check).performClick();
+        backend.next("/cli/query/scan_face");
+        backend.settle();
+        return activity;
+    }
+
+    private static String unbind(Backend backend, UnbindMachineNumberActivity activity, int button) throws Exception {
+        activity.findViewById(button).performClick();
+        backend.settle();
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("alertUboxDialog");
+        dialog.getView().findViewById(R.id.dialog_ensure).performClick();
+        String save = backend.next("/cli/save/scan_face").getBody().readUtf8();
+        backend.settle();
+        return save;
+    }
+
+    @Test
+    public void aFailedUnbindKeepsThatDeviceForTheNextSave() throws Exception {
+        UnbindMachineNumberActivity activity = queried(backend);
+        backend.answer("/cli/save/scan_face", "{\"head\":{\"code\":500,\"desc\":\"busy\"}}");
+        unbind(backend, activity, R.id.star_bt_unbind_ipc);
+
+        backend.answer("/cli/save/scan_face", "{\"head\":{\"code\":200,\"desc\":\"ok\"}}");
+        String save = unbind(backend, activity, R.id.star_bt_unbind_scanface);
+        assertTrue(save, save.contains("snIpc=IPC9") && (save.contains("snScanFace=&") || save.endsWith("snScanFace=")));
+    }
 }
