@@ -29,10 +29,6 @@ import com.melsafen.cn.datamodel.bind.QueryScanFaceBean;
  */
 public class UnbindMachineNumberActivity extends BaseActivity implements View.OnClickListener {
 
-    /**
-     * The input box is read again when unbinding, so it must still hold the number that was
-     * queried.
-     */
     private EditText etInputSn;//机器编号输入框
     private TextView snIpcTV;//显示ipc
     private TextView snScanFaceTV;//显示扫脸器
@@ -50,6 +46,11 @@ public class UnbindMachineNumberActivity extends BaseActivity implements View.On
     private String snScanFace;
     private String machineUrl;
     private String placeId;
+    /**
+     * The machine number of the last successful query; the unbind is saved against it, whatever
+     * the input box holds by then.
+     */
+    private String queriedSn;
     private Button buttonIpcUnbind;
     private Button buttonScanFaceUnbind;
     private LinearLayout starLayout;//解绑时显示 是否有扫脸器 以决定页面元素
@@ -133,6 +134,7 @@ public class UnbindMachineNumberActivity extends BaseActivity implements View.On
                     // The numeric place id is kept as text, for example 42 becomes "42", because
                     // it is passed back as a string when saving.
                     placeId = String.valueOf(body.getPlaceId());
+                    queriedSn = sn;
                     // An empty serial greys out the button and makes it unclickable. The label is
                     // not touched, so it keeps whatever it showed before.
                     if (TextUtils.isEmpty(snIpc)) {
@@ -197,11 +199,9 @@ public class UnbindMachineNumberActivity extends BaseActivity implements View.On
      * 刷脸器绑定设置网络请求
      */
     private void requestUnbind(final int type) {
-        // The number is taken from the input box, not from the query result. Text edited after
-        // querying is sent with the old device values.
         // saveScanFace sends an empty value for the chosen device and the current value for the
         // other.
-        String sn = etInputSn.getText().toString();
+        String sn = queriedSn;
         RequestBean requestBean = requestBuilder.saveScanFace(userToken, sn, type == 1 ? "" : snIpc, type == 2 ? "" : snScanFace, machineUrl, placeId);
         RequestHelper.getInstance().setSuppressError(true).requestObject(this, requestBean, BaseHeadBean.class).subscribe(new LoggingObserver<BaseHeadBean>() {
             @Override

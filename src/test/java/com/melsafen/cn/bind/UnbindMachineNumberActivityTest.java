@@ -115,4 +115,14 @@ public class UnbindMachineNumberActivityTest {
         String save = unbind(backend, activity, R.id.star_bt_unbind_scanface);
         assertTrue(save, save.contains("snIpc=IPC9") && (save.contains("snScanFace=&") || save.endsWith("snScanFace=")));
     }
+
+    @Test
+    public void theUnbindGoesToTheQueriedMachineEvenIfTheBoxWasEdited() throws Exception {
+        UnbindMachineNumberActivity activity = queried(backend);
+        ((EditText) activity.findViewById(R.id.unbind_et_sn)).setText("0102");
+        backend.answer("/cli/save/scan_face", "{\"head\":{\"code\":200,\"desc\":\"ok\"}}");
+
+        String save = unbind(backend, activity, R.id.star_bt_unbind_ipc);
+        assertTrue(save, save.contains("vmCode=0101"));
+    }
 }
