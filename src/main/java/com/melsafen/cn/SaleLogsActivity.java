@@ -23,6 +23,7 @@ import com.melsafen.cn.view.NewDateAddSubtractView2;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -187,6 +188,11 @@ public class SaleLogsActivity extends BaseActivity {
     }
     @Override
     public void onNetSuccess(RequestBean request, String data) {
+        // A response for a day the user has already left is dropped, so it neither adds its
+        // records to the day now shown nor moves that day's paging.
+        if (DateUtils.toMillis((String) ((Map<?, ?>) request.getBody()).get("date")) != queryDate) {
+            return;
+        }
         // Responses are told apart by URL substring because both requests share request id 0.
         if (request.getUrl().contains("/cli/report/list_sale_logs")) {
             loading = false;
