@@ -136,8 +136,9 @@ public class UnbindMachineNumberActivity extends BaseActivity implements View.On
                     placeId = String.valueOf(body.getPlaceId());
                     queriedSn = sn;
                     // An empty serial greys out the button and makes it unclickable. The label is
-                    // not touched, so it keeps whatever it showed before.
+                    // cleared, so no serial of an earlier machine is left showing.
                     if (TextUtils.isEmpty(snIpc)) {
+                        snIpcTV.setText(null);
                         buttonIpcUnbind.setBackgroundResource(R.drawable.shape_button_gray);
                         buttonIpcUnbind.setTextColor(ContextCompat.getColor(context, R.color.white1));
                         buttonIpcUnbind.setClickable(false);
@@ -148,6 +149,7 @@ public class UnbindMachineNumberActivity extends BaseActivity implements View.On
                         buttonIpcUnbind.setClickable(true);
                     }
                     if (TextUtils.isEmpty(snScanFace)) {
+                        snScanFaceTV.setText(null);
                         buttonScanFaceUnbind.setBackgroundResource(R.drawable.shape_button_gray);
                         buttonScanFaceUnbind.setTextColor(ContextCompat.getColor(context, R.color.white1));
                         buttonScanFaceUnbind.setClickable(false);

@@ -125,4 +125,18 @@ public class UnbindMachineNumberActivityTest {
         String save = unbind(backend, activity, R.id.star_bt_unbind_ipc);
         assertTrue(save, save.contains("vmCode=0101"));
     }
+
+    @Test
+    public void aMachineWithNoIpcShowsNoneAfterOneThatHadIt() throws Exception {
+        UnbindMachineNumberActivity activity = queried(backend);
+        backend.answer("/cli/query/scan_face", "{\"head\":{\"code\":200},\"body\":{\"snIpc\":\"\","
+                + "\"snScanFace\":\"FACE7\",\"url\":\"http://m/2\",\"placeId\":43}}");
+        ((EditText) activity.findViewById(R.id.unbind_et_sn)).setText("0102");
+        activity.findViewById(R.id.unbind_bt_star_check).performClick();
+        backend.next("/cli/query/scan_face");
+        backend.settle();
+
+        assertEquals("", ((TextView) activity.findViewById(R.id.unbind_tv_ipc_sn)).getText().toString());
+        assertEquals("FACE7", ((TextView) activity.findViewById(R.id.unbind_tv_scanface_sn)).getText().toString());
+    }
 }
