@@ -48,6 +48,10 @@ public class ConfigChannelInfoActivity extends BaseActivity {
 
     }
     private void saveChannelInfo(){
+        // Nothing to save until the channel list has loaded.
+        if (channelList == null) {
+            return;
+        }
         List<SaveGravityBean> gravityBeanList = new ArrayList<>();
         for(int i=0;i<channelList.size();i++){
             ConfigChannelInfoListBean.Body channel = channelList.get(i);

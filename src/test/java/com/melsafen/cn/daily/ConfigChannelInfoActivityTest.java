@@ -1,6 +1,7 @@
 package com.melsafen.cn.daily;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -59,5 +60,19 @@ public class ConfigChannelInfoActivityTest {
         assertTrue(body, body.contains("{\"vmCode\":\"A1\",\"layerNo\":1,\"channelNum\":3}"));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void submitWhenTheLayersFailedToLoadSendsNothing() throws Exception {
+        backend.answer("/cli/find_gravity_vm_channel", "{\"head\":{\"code\":500,\"msg\":\"busy\"}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfigChannelInfoActivity.class).putExtra("vmCode", "A1");
+        ConfigChannelInfoActivity activity = Robolectric.buildActivity(ConfigChannelInfoActivity.class, intent).setup().get();
+        backend.next("/cli/find_gravity_vm_channel");
+        backend.settle();
+
+        activity.findViewById(R.id.submit).performClick();
+        backend.settle();
+        assertEquals(1, backend.server.getRequestCount());
+        assertFalse(activity.isFinishing());
     }
 }
