@@ -20,6 +20,9 @@ public class GridDialogFragment extends DialogFragment {
     private View view;
     private GridView gridView;
 
+    public GridDialogFragment() {
+    }
+
     /**
      * The view passed in must contain R.id.dialog_gridview. The grid adapter is attached to it
      * when the dialog is built.
@@ -29,6 +32,19 @@ public class GridDialogFragment extends DialogFragment {
         this.positiveListener = positiveListener;
         this.adapter = adapter;
         this.view = view;
+    }
+
+    /**
+     * A copy the system re-creates after a restart has neither the view nor the listeners, so it
+     * closes instead of showing.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (view == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     /**

@@ -2,6 +2,8 @@ package com.melsafen.cn.daily;
 
 import com.melsafen.cn.Backend;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,5 +118,34 @@ public class VmChannelActivityTest {
         backend.settle();
         // Two layers from the server give the grid its three channels.
         assertEquals(3, ((RecyclerView) activity.findViewById(R.id.channel_grid)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRestartWithTheChannelDialogOpenClosesTheDialog() throws Exception {
+        List<VmsChannelModel.BodyModel> models = new ArrayList<>();
+        models.add(new Gson().fromJson("{\"vmCode\":\"B2\",\"type\":\"99\",\"idx\":\"1-1-0\"}", VmsChannelModel.BodyModel.class));
+        new DataLoader<VmsChannelModel.BodyModel>(RuntimeEnvironment.getApplication(), "vm_channel_info").save(models);
+        String channels = "{\"head\":{\"code\":200},\"body\":{\"channels\":["
+                + "{\"clCode\":11,\"clCapacity\":8,\"productId\":3,\"vmClayers\":1},"
+                + "{\"clCode\":21,\"clCapacity\":6,\"productId\":3,\"vmClayers\":2}],"
+                + "\"products\":[{\"productId\":3,\"productName\":\"可乐\"}]}}";
+        backend.answer("/cli/adjust_channel/get_channels", channels);
+        backend.answer("/cli/adjust_channel/get_channels", channels);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VmChannelActivity.class)
+                .putExtra("qr_code", "zj/B2/01");
+        ActivityController<VmChannelActivity> controller = Robolectric.buildActivity(VmChannelActivity.class, intent).setup();
+        backend.next("/cli/adjust_channel/get_channels");
+        backend.settle();
+        RecyclerView grid = controller.get().findViewById(R.id.channel_grid);
+        assertEquals(2, grid.getAdapter().getItemCount());
+        RecyclerView.ViewHolder tile = grid.getAdapter().createViewHolder(grid, 0);
+        grid.getAdapter().bindViewHolder(tile, 0);
+        tile.itemView.findViewById(R.id.new_channel_item_layout).performClick();
+        backend.settle();
+        assertNotNull(controller.get().getSupportFragmentManager().findFragmentByTag("griddialog"));
+
+        controller.recreate();
+        backend.settle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("griddialog"));
     }
 }
