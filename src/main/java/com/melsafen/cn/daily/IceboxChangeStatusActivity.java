@@ -63,13 +63,12 @@ public class IceboxChangeStatusActivity extends BaseActivity {
     }
 
     /**
-     * Flips the local flag before sending, so the request carries the target status. The rStatus
-     * in the response then replaces it and drives the view.
+     * Sends the target status and leaves the local flag as it is until the response arrives; its
+     * rStatus then replaces the flag and drives the view. A failed request keeps the old state.
      */
     private void toggleSaleStatus() {
         int newStatus = saleStatus == 0 ? 1 : 0;
-        saleStatus = newStatus;
-        RequestBean bean = api.suspendSale(vmCode, saleStatus);
+        RequestBean bean = api.suspendSale(vmCode, newStatus);
         RequestHelper.getInstance().requestObject(this,
                 bean,
                 SaleStatusModel.class)

@@ -57,4 +57,27 @@ public class IceboxChangeStatusActivityTest {
         backend.settle();
         assertEquals("当前机器状态：正常售卖", ((TextView) activity.findViewById(R.id.tv_ics_status)).getText().toString());
     }
+
+    @Test
+    public void aFailedSuspendLeavesTheStateToSuspendAgain() throws Exception {
+        backend.answer("/cli/icebox/getVmStatus", "{\"head\":{\"code\":200},\"body\":{\"vmStatus\":0}}");
+        backend.answer("/cli/icebox/get_vm_temperature_state", "{\"head\":{\"code\":200},\"body\":{\"state\":0}}");
+        backend.answer("/cli/icebox/suspendSale", "{\"head\":{\"code\":500,\"msg\":\"busy\"}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IceboxChangeStatusActivity.class)
+                .putExtra("VmCodeKey", "A1");
+        IceboxChangeStatusActivity activity = Robolectric.buildActivity(IceboxChangeStatusActivity.class, intent).setup().get();
+        backend.next("/cli/icebox/getVmStatus");
+        backend.settle();
+
+        for (int i = 0; i < 2; i++) {
+            activity.findViewById(R.id.con_ics_saleStatus).performClick();
+            backend.settle();
+            DialogFragment confirm = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("alertUboxDialog");
+            confirm.getView().findViewById(R.id.dialog_ensure).performClick();
+            String form = backend.next("/cli/icebox/suspendSale").getBody().readUtf8();
+            assertTrue(form, form.contains("status=1"));
+            backend.settle();
+            assertEquals("当前机器状态：正常售卖", ((TextView) activity.findViewById(R.id.tv_ics_status)).getText().toString());
+        }
+    }
 }
