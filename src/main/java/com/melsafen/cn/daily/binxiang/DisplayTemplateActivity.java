@@ -290,9 +290,11 @@ public class DisplayTemplateActivity extends BaseActivity {
                     }
                     return;
                 }
-                // The stored capacity follows the selected product's frame state: frameYNumber
-                // when the frame is open, ynumber otherwise.
+                // The target slot's frame stays with the slot: the placed copy takes its frame
+                // state, and the stored capacity follows it: frameYNumber when the frame is open,
+                // ynumber otherwise.
                 product.productType = prePro.mdseTypeId1;
+                prePro.isOpenFrame = product.isOpenFrame;
                 if (prePro.isOpenFrame) {
                     prePro.capacity = prePro.frameYNumber;
                 } else {

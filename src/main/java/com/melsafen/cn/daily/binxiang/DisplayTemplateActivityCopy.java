@@ -1111,8 +1111,9 @@ public class DisplayTemplateActivityCopy extends BaseActivity {
                 VmChannelProductInfo sProduct = findSelectedProduct();
                 if (sProduct != null) {
                     product.productType = sProduct.mdseTypeId1;
-                    // Capacity is taken from the selected product's own isOpenFrame flag, not from
-                    // the target slot's.
+                    // The target slot's frame stays with the slot: the placed copy takes its
+                    // isOpenFrame flag, and capacity follows it.
+                    sProduct.isOpenFrame = product.isOpenFrame;
                     if (sProduct.isOpenFrame) {
                         sProduct.capacity = sProduct.frameYNumber;
                     } else {

@@ -849,8 +849,9 @@ public class DisplayTemplateActivityZhongLiGui extends BaseActivity {
                 // highlighted.
                 VmChannelProductInfo selectedProduct = findSelectedProduct();
                 if (selectedProduct != null) {  //上一步是从顶层选择商品
-                    // Capacity is reset from the product's own per-layer numbers, and the frame
-                    // state decides which one is used.
+                    // Capacity is reset from the product's own per-layer numbers, and the target
+                    // slot's frame state, which the placed copy keeps, decides which one is used.
+                    selectedProduct.isOpenFrame = product.isOpenFrame;
                     if (selectedProduct.isOpenFrame) {
                         selectedProduct.capacity = selectedProduct.frameYNumber;
                     } else {

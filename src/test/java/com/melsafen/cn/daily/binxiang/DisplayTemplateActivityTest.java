@@ -33,6 +33,8 @@ public class DisplayTemplateActivityTest {
     static final String OK = "{\"head\":{\"code\":200,\"msg\":\"ok\",\"desc\":\"成功\"}";
     static final String CHANNELS = OK + ",\"body\":{\"channels\":[],\"products\":[{\"productId\":7,\"productName\":\"可乐\"},{\"productId\":9,\"productName\":\"雪碧\"}]}}";
     static final String FORMATS = OK + ",\"body\":[{\"mdseId\":\"7\",\"xnumber\":\"1\",\"ynumber\":\"6\"},{\"mdseId\":\"9\",\"xnumber\":\"1\",\"ynumber\":\"6\"}]}";
+    static final String FRAME_FORMATS = OK + ",\"body\":[{\"mdseId\":\"7\",\"xnumber\":\"1\",\"ynumber\":\"6\",\"frameYNumber\":\"8\","
+            + "\"frameSwitchOpen\":\"1\"},{\"mdseId\":\"9\",\"xnumber\":\"1\",\"ynumber\":\"6\",\"frameYNumber\":\"8\",\"frameSwitchOpen\":\"0\"}]}";
 
     private Backend backend;
 
@@ -115,5 +117,25 @@ public class DisplayTemplateActivityTest {
         activity.findViewById(R.id.submit).performClick();
         String save = URLDecoder.decode(backend.next("/cli/supply/updateIceBoxPlace").getBody().readUtf8(), "UTF-8");
         assertTrue(save, save.contains("{\"framePosition\":\"1-1\",\"innerCode\":\"0301\",\"frameSwitch\":\"true\",\"placeCapacity\":\"8\"}"));
+    }
+
+    @Test
+    public void aProductPlacedInASlotWithItsFrameOpenKeepsTheFrame() throws Exception {
+        backend.answer("/cli/adjust_channel/get_channels", CHANNELS);
+        backend.answer("/cli/supply/queryIceboxPlace", OK + ",\"body\":{\"totalLayer\":\"1\",\"vmModelId\":\"M1\",\"frameSwitchOpen\":[\"1-1\"],"
+                + "\"dataList\":[{\"layer\":\"1\",\"datas\":[{\"productId\":7,\"column\":1,\"capacity\":8},{\"productId\":7,\"column\":2,\"capacity\":6},"
+                + "{\"productId\":7,\"column\":3,\"capacity\":6},{\"productId\":9,\"column\":4,\"capacity\":6},{\"productId\":9,\"column\":5,\"capacity\":6}]}]}}");
+        backend.answer("/cli/supply/findIceBoxForMat", FRAME_FORMATS);
+        DisplayTemplateActivity activity = Robolectric.buildActivity(DisplayTemplateActivity.class, new Intent().putExtra("vmCode", "0301")).setup().get();
+        backend.next("/cli/supply/findIceBoxForMat");
+        backend.settle();
+
+        row(activity.findViewById(R.id.rv_grid), 0, R.id.flexbox_layout).getChildAt(2).performClick();
+        row(activity.findViewById(R.id.rv_layer_products), 0, R.id.layout_pros).getChildAt(0).performClick();
+        backend.answer("/cli/supply/updateIceBoxPlace", OK + "}");
+        activity.findViewById(R.id.submit).performClick();
+        String save = URLDecoder.decode(backend.next("/cli/supply/updateIceBoxPlace").getBody().readUtf8(), "UTF-8");
+        assertTrue(save, save.contains("paceMap={\"1\":\"9,7,7,9,9")
+                && save.contains("{\"framePosition\":\"1-1\",\"innerCode\":\"0301\",\"frameSwitch\":\"true\",\"placeCapacity\":\"8\"}"));
     }
 }

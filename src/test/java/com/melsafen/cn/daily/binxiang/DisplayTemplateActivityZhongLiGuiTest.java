@@ -2,6 +2,7 @@ package com.melsafen.cn.daily.binxiang;
 
 import static com.melsafen.cn.daily.binxiang.DisplayTemplateActivityTest.CHANNELS;
 import static com.melsafen.cn.daily.binxiang.DisplayTemplateActivityTest.FORMATS;
+import static com.melsafen.cn.daily.binxiang.DisplayTemplateActivityTest.FRAME_FORMATS;
 import static com.melsafen.cn.daily.binxiang.DisplayTemplateActivityTest.OK;
 import static com.melsafen.cn.daily.binxiang.DisplayTemplateActivityTest.row;
 import static org.junit.Assert.assertTrue;
@@ -69,5 +70,26 @@ public class DisplayTemplateActivityZhongLiGuiTest {
                 && save.contains("{\"framePosition\":\"1-2\",\"innerCode\":\"0302\",\"frameSwitch\":\"false\",\"placeCapacity\":\"6\"}"));
         backend.settle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aProductPlacedInASlotWithItsFrameOpenKeepsTheFrame() throws Exception {
+        backend.answer("/cli/icebox/check_gravity_box_bind", OK + ",\"body\":{\"boxId\":\"B7\"}}");
+        backend.answer("/cli/adjust_channel/get_channels", CHANNELS);
+        backend.answer("/cli/supply/queryIceboxPlace", OK + ",\"body\":{\"totalLayer\":\"1\",\"vmModelId\":\"M2\",\"frameSwitchOpen\":[\"1-1\"],"
+                + "\"dataList\":[{\"layer\":\"1\",\"datas\":[{\"productId\":7,\"column\":1,\"capacity\":8},{\"productId\":0,\"column\":2}]}]}}");
+        backend.answer("/cli/supply/findIceBoxForMat", FRAME_FORMATS);
+        DisplayTemplateActivityZhongLiGui activity = Robolectric.buildActivity(DisplayTemplateActivityZhongLiGui.class,
+                new Intent().putExtra("vmCode", "0302")).setup().get();
+        backend.next("/cli/supply/findIceBoxForMat");
+        backend.settle();
+
+        row(activity.findViewById(R.id.rv_grid), 0, R.id.flexbox_layout).getChildAt(2).performClick();
+        row(activity.findViewById(R.id.rv_layer_products), 0, R.id.layout_pros).getChildAt(0).performClick();
+        backend.answer("/cli/supply/updateIceBoxPlace", OK + "}");
+        activity.findViewById(R.id.submit).performClick();
+        String save = URLDecoder.decode(backend.next("/cli/supply/updateIceBoxPlace").getBody().readUtf8(), "UTF-8");
+        assertTrue(save, save.contains("paceMap={\"1\":\"9,0")
+                && save.contains("{\"framePosition\":\"1-1\",\"innerCode\":\"0302\",\"frameSwitch\":\"true\",\"placeCapacity\":\"8\"}"));
     }
 }
