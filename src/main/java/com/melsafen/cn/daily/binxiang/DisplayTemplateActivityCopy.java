@@ -765,8 +765,6 @@ public class DisplayTemplateActivityCopy extends BaseActivity {
                         totalLayers = iceBoxBody.totalLayer;
                         // 重置层
                         resetLayers(Integer.valueOf(totalLayers));
-                        // 标记开启支撑架的位置
-                        markOpenFrames(layerList);
 
                         // 获取冰柜商品
                         List<IceboxplaceBean.Data> dataList = iceBoxBody.dataList;
@@ -860,6 +858,9 @@ public class DisplayTemplateActivityCopy extends BaseActivity {
                             }
 
                         }
+
+                        // 标记开启支撑架的位置 (after the refill above, which replaces every slot object)
+                        markOpenFrames(layerList);
 
                         // 找出物理层和逻辑层的第一个
                         List<LayerProductBean> staticList = new ArrayList<>();
