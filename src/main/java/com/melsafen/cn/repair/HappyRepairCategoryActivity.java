@@ -126,6 +126,7 @@ public class HappyRepairCategoryActivity extends BaseActivity
     private void filterCategories() {
         if (keyword == null || keyword.length() == 0) {
             categoryAdapter.setCategories(allItems, keyword);
+            recyclerView.removeItemDecoration(itemDecoration);
             recyclerView.addItemDecoration(itemDecoration);
             categoryAdapter.notifyDataSetChanged();
         } else {

@@ -88,4 +88,18 @@ public class NewRepairCallTest {
         assertTrue(saved, saved.contains("\"classId\":\"3\"") && saved.contains("\"subClassId\":\"12\"") && saved.contains("\"callDesc\":\"卡住\""));
         assertTrue(saved, saved.contains("nodeId=31") && saved.contains("templateId=4") && saved.contains("vmCode=0102"));
     }
+
+    @Test
+    public void clearingTheSearchKeepsOneGapAroundTheFaults() throws Exception {
+        backend.answer("/maintenance/getRepairTemplateItem", "{\"head\":{\"code\":200},\"body\":[{\"classId\":3,\"classContent\":\"出货\","
+                + "\"subContentList\":[{\"subClassId\":12,\"subClassContent\":\"不出货\"}]}]}");
+        HappyBodyBean module = new com.google.gson.Gson().fromJson("{\"templateId\":4}", HappyBodyBean.class);
+        HappyRepairCategoryActivity activity = Robolectric.buildActivity(HappyRepairCategoryActivity.class,
+                new Intent().putExtra("choice_module_bean", module)).setup().get();
+        backend.waitFor("/maintenance/getRepairTemplateItem");
+        android.widget.EditText search = activity.findViewById(R.id.filterText);
+        search.setText("出货");
+        activity.findViewById(R.id.clear_search).performClick();
+        assertEquals(1, ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.repair_choice_recycleview)).getItemDecorationCount());
+    }
 }
