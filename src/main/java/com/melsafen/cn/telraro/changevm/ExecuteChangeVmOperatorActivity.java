@@ -343,8 +343,10 @@ public class ExecuteChangeVmOperatorActivity extends BaseActivity {
         new ImageUploader(this, paths).setListener(new ImageUploader.UploadListener() {
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-                // A failed upload is only logged, and no submit follows.
+                // A failed upload is logged and shown, the wait ends, and no submit follows.
                 AppLog.logDebug(clientException.getMessage());
+                showToast("图片上传失败，请重试");
+                releaseProgress();
             }
 
             @Override

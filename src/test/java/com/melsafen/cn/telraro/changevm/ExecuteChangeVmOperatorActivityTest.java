@@ -1,5 +1,7 @@
 package com.melsafen.cn.telraro.changevm;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.http.store.UserSessionPrefs;
 
@@ -54,5 +58,43 @@ public class ExecuteChangeVmOperatorActivityTest {
         } finally {
             backend.close();
         }
+    }
+
+    /** A change with a machine photo whose upload store can't be reached: the user is told and the wait ends. */
+    @Test
+    public void failedPhotoUploadIsReported() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
+        camera.activityInfo = new android.content.pm.ActivityInfo();
+        camera.activityInfo.packageName = "camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        Backend backend = new Backend();
+        backend.answer("/cli/get_aliyun_token", "{\"head\":{\"code\":200},\"body\":{\"bucket\":\"vms\",\"endpoint\":\"http://127.0.0.1:1\","
+                + "\"accessKeyId\":\"k\",\"accessKeySecret\":\"s\",\"securityToken\":\"t\",\"expiration\":\"2099-01-01T00:00:00Z\"}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExecuteChangeVmOperatorActivity.class)
+                .putExtra("subId", "C4").putExtra("subListDetailsBody", new SubListDetailsBody())
+                .putExtra("key_serialno", "OLD1").putExtra("vmcode", "V100").putExtra("is_cg", "2");
+        ExecuteChangeVmOperatorActivity activity = Robolectric.buildActivity(ExecuteChangeVmOperatorActivity.class, intent).setup().get();
+        activity.findViewById(R.id.img_lease_or_verify_photo).performClick();
+        ShadowActivity shadow = shadowOf(activity);
+        Intent capture = shadow.getNextStartedActivityForResult().intent;
+        String taken = ((android.net.Uri) capture.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getLastPathSegment();
+        try (java.io.FileOutputStream photo = new java.io.FileOutputStream(new java.io.File(
+                activity.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), taken))) {
+            photo.write(new byte[]{1, 2, 3});
+        }
+        shadow.receiveResult(capture, Activity.RESULT_OK, null);
+        ((EditText) activity.findViewById(R.id.edi_vm_remark)).setText("已换机");
+        assertTrue(activity.findViewById(R.id.btn_done_task).isClickable());
+
+        activity.findViewById(R.id.btn_done_task).performClick();
+        backend.next("/cli/get_aliyun_token");
+        backend.settle();
+        backend.settle();
+        backend.close();
+        assertEquals("图片上传失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
