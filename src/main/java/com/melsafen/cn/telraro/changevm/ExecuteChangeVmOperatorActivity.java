@@ -344,7 +344,7 @@ public class ExecuteChangeVmOperatorActivity extends BaseActivity {
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 // A failed upload is logged and shown, the wait ends, and no submit follows.
-                AppLog.logDebug(clientException.getMessage());
+                AppLog.logDebug(clientException != null ? clientException.getMessage() : null);
                 showToast("图片上传失败，请重试");
                 releaseProgress();
             }

@@ -60,7 +60,7 @@ public class ExecuteChangeVmOperatorActivityTest {
         }
     }
 
-    /** A change with a machine photo whose upload store can't be reached: the user is told and the wait ends. */
+    /** A change with a machine photo that the upload store refuses: the user is told and the wait ends. */
     @Test
     public void failedPhotoUploadIsReported() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -70,8 +70,12 @@ public class ExecuteChangeVmOperatorActivityTest {
         camera.activityInfo.name = "Camera";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addResolveInfoForIntent(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        okhttp3.mockwebserver.MockWebServer store = new okhttp3.mockwebserver.MockWebServer();
+        store.enqueue(new okhttp3.mockwebserver.MockResponse().setResponseCode(403)
+                .setBody("<Error><Code>AccessDenied</Code><Message>denied</Message></Error>"));
+        store.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
         Backend backend = new Backend();
-        backend.answer("/cli/get_aliyun_token", "{\"head\":{\"code\":200},\"body\":{\"bucket\":\"vms\",\"endpoint\":\"http://127.0.0.1:1\","
+        backend.answer("/cli/get_aliyun_token", "{\"head\":{\"code\":200},\"body\":{\"bucket\":\"vms\",\"endpoint\":\"http://127.0.0.1:" + store.getPort() + "\","
                 + "\"accessKeyId\":\"k\",\"accessKeySecret\":\"s\",\"securityToken\":\"t\",\"expiration\":\"2099-01-01T00:00:00Z\"}}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExecuteChangeVmOperatorActivity.class)
                 .putExtra("subId", "C4").putExtra("subListDetailsBody", new SubListDetailsBody())
@@ -94,6 +98,8 @@ public class ExecuteChangeVmOperatorActivityTest {
         backend.settle();
         backend.settle();
         backend.close();
+        assertEquals("PUT", store.takeRequest().getMethod());
+        store.shutdown();
         assertEquals("图片上传失败，请重试", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
