@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -84,7 +85,7 @@ public class WaitConfirmOrderActivityTest {
         }
     }
 
-    /** With the network gone when the fees are submitted, the upload fails: the wait ends and the screen stays open. */
+    /** With the network gone when the fees are submitted, the upload fails: the user is told, the wait ends and the screen stays open. */
     @Test
     public void failedUploadEndsTheWaitAndKeepsTheScreen() throws Exception {
         Backend backend = new Backend();
@@ -95,6 +96,7 @@ public class WaitConfirmOrderActivityTest {
         backend.settle();
         backend.settle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("图片上传失败，请重试", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
     }
 }
