@@ -156,8 +156,8 @@ public class SupplyApi extends BaseApi {
 
         Map<String, String> params = new HashMap<>();
         params.put("productIds", innerCode);
-        params.put("providerId", vmCode);
-        params.put("vmCode", providerIds);
+        params.put("providerId", providerIds);
+        params.put("vmCode", vmCode);
         signParams(params);
 
         return createRequest(url, params);

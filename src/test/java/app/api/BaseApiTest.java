@@ -61,4 +61,14 @@ public class BaseApiTest {
         assertEquals(md5("a=1b=2_rt"), sign);
         assertEquals(sign, body.get("sign"));
     }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void providerProductCheckSendsMachineAndProvidersUnderTheirOwnNames() {
+        Context context = RuntimeEnvironment.getApplication();
+        Map<String, String> body = (Map<String, String>) new SupplyApi(context)
+                .checkProviderProduct("1001", "V01", "P3").getBody();
+        assertEquals("V01", body.get("vmCode"));
+        assertEquals("P3", body.get("providerId"));
+    }
 }
