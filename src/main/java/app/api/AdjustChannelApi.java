@@ -204,6 +204,9 @@ public class AdjustChannelApi extends BaseApi {
         String url = escortBaseUrl + "/cli/adjust_channel/get_wholesale_product" + buildCommonQuery(timestamp);
         Map<String, String> map = new HashMap<>();
         map.put("vmCode", vmCode);
+        if (motherVmCode != null) {
+            map.put("motherVmCode", motherVmCode);
+        }
         signParams(map);
         return createRequest(url, map);
     }

@@ -71,4 +71,13 @@ public class BaseApiTest {
         assertEquals("V01", body.get("vmCode"));
         assertEquals("P3", body.get("providerId"));
     }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void wholesaleProductsAreAskedForWithTheMotherMachine() {
+        Context context = RuntimeEnvironment.getApplication();
+        Map<String, String> body = (Map<String, String>) new AdjustChannelApi(context)
+                .getWholesaleProduct("V01", "M01").getBody();
+        assertEquals("M01", body.get("motherVmCode"));
+    }
 }
