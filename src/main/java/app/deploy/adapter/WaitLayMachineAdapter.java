@@ -252,6 +252,10 @@ public class WaitLayMachineAdapter extends BaseRecyclerAdapter<WaitLayMachineAda
         this.doneMode = doneMode;
     }
 
+    public void setLongClickListener(ItemLongClickListener longClickListener) {
+        this.longClickListener = longClickListener;
+    }
+
     public interface ItemLongClickListener {
         void onItemLongClick(int position, String vmId);
     }
