@@ -59,7 +59,7 @@ public class RoundedCornersTransformation implements Transformation<Bitmap> {
             cropWidth = source.getHeight();
             cropHeight = source.getHeight();
         }
-        this.radius = radius * (cropHeight / (float) hei);
+        float radius = this.radius * (cropHeight / (float) hei);
         outWidth = cropWidth;
         outHeight = cropHeight;
 
