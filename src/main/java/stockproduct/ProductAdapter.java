@@ -204,11 +204,12 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
 
     /**
      * Whole cartons, with any remainder dropped, e.g. num 25 and carton 12 give 2. Zero num
-     * returns 0 without dividing. A zero carton with nonzero num throws ArithmeticException.
+     * returns 0 without dividing. A zero carton returns num, the piece count.
      */
     private int cartonsFor(PMProductModel product, int num) {
         int carCount = 0;
         if (num == 0) return carCount;
+        if (product.getCarton() == 0) return num;
         if ((num % product.getCarton()) == 0) {
             carCount = num / product.getCarton();
         } else {

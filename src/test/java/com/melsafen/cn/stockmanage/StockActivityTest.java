@@ -2,11 +2,16 @@ package com.melsafen.cn.stockmanage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.melsafen.cn.datamodel.stockmanage.PMProductModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
 
 import app.http.store.UserSessionPrefs;
 
@@ -110,5 +117,23 @@ public class StockActivityTest {
         assertEquals(0, backend.count("/cli/supply/get_recommend_stock"));
         assertEquals(View.GONE, activity.loadingView.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.imag_progress_car).getVisibility());
+    }
+
+    @Test
+    public void anAddedBoxProductWithoutCartonSizeShowsItsStock() throws Exception {
+        StockActivity activity = Robolectric.buildActivity(StockActivity.class).setup().get();
+        backend.waitFor("/cli/good_flow/get_product_types");
+        activity.findViewById(R.id.fab_tools_add_goods).performClick();
+        ArrayList<PMProductModel> goods = new ArrayList<>();
+        goods.add(ReturnStockActivityTest.product("3001", "矿泉水", 0, 2, 0));
+        goods.get(0).setNum(30);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("key_add_goods", goods));
+        backend.settle();
+
+        RecyclerView list = activity.findViewById(R.id.recyclerView_goods);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals("30", ((TextView) list.getChildAt(0).findViewById(R.id.tv_pro_count_stock)).getText().toString());
     }
 }
