@@ -1,5 +1,6 @@
 package telraro.ui
 
+import android.widget.ImageView
 import android.widget.TextView
 import com.melsafen.cn.telraro.R
 import com.melsafen.cn.telraro.bean.CostData
@@ -91,6 +92,11 @@ class DeployCostAdapter(layoutResId: Int) :
         if (null == holder || null == holder.itemView || null == item) {
             return
         }
+
+        // 处理选中框的显示
+        holder.itemView.findViewById<ImageView>(R.id.image_item_select).setImageResource(
+            if (item.checked) R.drawable.ico_checkbox_high else R.drawable.ico_checkbox_normal
+        )
 
         // A customer_type starting with "0" shows "1.0", and anything else shows "2.0". For
         // example, "01" gives "1.0".
