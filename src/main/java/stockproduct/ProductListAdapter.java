@@ -200,8 +200,8 @@ public class ProductListAdapter extends BaseAdapter {
     /**
      * Zero always stores 0. When editable, box unit stores count as boxes, and piece unit rounds
      * pieces up to whole cartons. With carton 12: 5 gives 1, 24 gives 2, 25 gives 3. A negative
-     * piece count is below carton and gives 1. When not editable, count is stored unchanged. The
-     * listener is told in every case, including zero.
+     * piece count is below carton and gives 1; a zero carton stores count. When not editable,
+     * count is stored unchanged. The listener is told in every case, including zero.
      */
     private void applyBoxCount(PMProductModel product, int count) {
         if (count == 0) {
@@ -212,6 +212,8 @@ public class ProductListAdapter extends BaseAdapter {
             } else {
                 if (count < product.getCarton()) {
                     product.setBoxCount(1);
+                } else if (product.getCarton() == 0) {
+                    product.setBoxCount(count);
                 } else if ((count % product.getCarton()) == 0) {
                     product.setBoxCount(count / product.getCarton());
                 } else {

@@ -118,4 +118,28 @@ public class AddGoodsActivityTest {
         assertEquals(1, picked.get(0).getUnit());
         assertEquals(25, picked.get(0).getProductEditCount());
     }
+
+    @Test
+    public void piecesOfAProductWithoutCartonSizeAreCounted() throws Exception {
+        backend.answer("/cli/good_flow/product_category_list", "{\"head\":{\"code\":200},\"body\":["
+                + "{\"productId\":\"3001\",\"productName\":\"矿泉水\",\"productCategory\":\"饮料\",\"carton\":0,\"num\":30}]}");
+        AddGoodsActivity activity = Robolectric.buildActivity(AddGoodsActivity.class, new Intent()
+                .putExtra("from_tag", "from_stock").putExtra("repoId", 31).putExtra("company_type", 0)).setup().get();
+        backend.waitFor("/cli/good_flow/product_category_list");
+
+        ListView goods = activity.findViewById(R.id.content_list);
+        goods.measure(0, 0);
+        goods.layout(0, 0, 1000, 2000);
+        goods.getChildAt(0).findViewById(R.id.linearLayout_imag_xxx).performClick();
+        backend.settle();
+        goods.layout(0, 0, 1000, 2000);
+        goods.getChildAt(0).findViewById(R.id.tv_edit_bg).performClick();
+        backend.settle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_msg_board)).setText("5");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        backend.settle();
+        assertEquals(activity.getString(R.string.total_box, 5),
+                ((TextView) activity.findViewById(R.id.tv_total_count)).getText().toString());
+    }
 }
