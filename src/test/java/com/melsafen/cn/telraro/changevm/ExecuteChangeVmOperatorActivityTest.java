@@ -63,6 +63,10 @@ public class ExecuteChangeVmOperatorActivityTest {
     /** A change with a machine photo that the upload store refuses: the user is told and the wait ends. */
     @Test
     public void failedPhotoUploadIsReported() throws Exception {
+        // FileProvider keeps the folders of the first test that asked it, whose sandbox is gone by now.
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
         camera.activityInfo = new android.content.pm.ActivityInfo();
