@@ -56,8 +56,8 @@ public class RoundedCornersTransformation implements Transformation<Bitmap> {
                 cropHeight = (int) (source.getWidth() * (hei / (float) wid));
             }
         } else {
-            cropWidth = source.getHeight();
-            cropHeight = source.getHeight();
+            cropWidth = Math.min(source.getWidth(), source.getHeight());
+            cropHeight = cropWidth;
         }
         float radius = this.radius * (cropHeight / (float) hei);
         outWidth = cropWidth;

@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import com.google.android.material.tabs.TabLayout;
 import com.melsafen.cn.setting.GesturePassActivity;
 
@@ -23,7 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import app.dialog.RoundedCornersTransformation;
 import app.http.BoolFlags;
+import app.util.DateUtils;
 import app.http.store.AppPrefs;
 import app.http.store.UserSessionPrefs;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -108,5 +113,18 @@ public class MainActivityTest {
         main.resume();
 
         backend.next("/cli/get_bounce_info");
+    }
+
+    @Test
+    public void aTallNoticePictureIsCutToASquareForASquareBanner() {
+        // Built as NoticeDialog builds it for its banner.
+        RoundedCornersTransformation transformation = new RoundedCornersTransformation(app, DateUtils.dpToPx(app, 10.0F));
+        transformation.setCorners(true, true, false, false);
+        Bitmap tall = Bitmap.createBitmap(100, 200, Bitmap.Config.ARGB_8888);
+
+        Bitmap banner = transformation.transform(app, BitmapResource.obtain(tall, Glide.get(app).getBitmapPool()), 50, 50).get();
+
+        assertEquals(100, banner.getWidth());
+        assertEquals(100, banner.getHeight());
     }
 }
