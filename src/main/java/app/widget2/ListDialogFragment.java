@@ -25,6 +25,19 @@ public class ListDialogFragment extends DialogFragment {
         this.itemClickListener = itemClickListener;
     }
 
+    /**
+     * A copy the system re-creates after a restart has neither the adapter nor the listener, so it
+     * closes instead of showing.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (adapter == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         ListView listView = new ListView(getActivity());

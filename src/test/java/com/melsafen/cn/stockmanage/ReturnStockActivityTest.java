@@ -1,6 +1,8 @@
 package com.melsafen.cn.stockmanage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -62,13 +65,17 @@ public class ReturnStockActivityTest {
     }
 
     private ReturnStockActivity open() {
+        return openController().get();
+    }
+
+    private ActivityController<ReturnStockActivity> openController() {
         ArrayList<PMProductModel> goods = new ArrayList<>();
         goods.add(product("1001", "可乐", 0, 3, 24));
         goods.add(product("1002", "雪碧", 1, 5, 12));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReturnStockActivity.class)
                 .putExtra("key_add_goods", goods).putExtra("repoId", 22).putExtra("repoName", "B仓")
                 .putExtra("repoAdminName", "王管理").putExtra("adminAccount", "wang");
-        return Robolectric.buildActivity(ReturnStockActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ReturnStockActivity.class, intent).setup();
     }
 
     @Test
@@ -113,5 +120,20 @@ public class ReturnStockActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         backend.settle();
         assertEquals("15", ((TextView) activity.findViewById(R.id.tv_total_count_top)).getText().toString());
+    }
+
+    @Test
+    public void aRestartWithTheLongPressListOpenClosesTheList() throws Exception {
+        ActivityController<ReturnStockActivity> controller = openController();
+        RecyclerView list = controller.get().findViewById(R.id.recyclerView_goods);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.getChildAt(0).performLongClick();
+        backend.settle();
+        assertNotNull(controller.get().getFragmentManager().findFragmentByTag("simple"));
+
+        controller.recreate();
+        backend.settle();
+        assertNull(controller.get().getFragmentManager().findFragmentByTag("simple"));
     }
 }
