@@ -253,22 +253,22 @@ public class HappyRepairCategoryActivity extends BaseActivity
     }
 
     /**
-     * Duplicates are found by concatenating all selected flags and looking for the new flag as a
-     * substring. E.g. flags "0A" and "1B" give "0A1B". Without a sticky list from the intent, a
-     * flag already present leaves the list unchanged.
+     * Duplicates are found by collecting all selected flags and looking for one equal to the new
+     * flag, so "0A" is not taken for "10A". Without a sticky list from the intent, a flag already
+     * present leaves the list unchanged.
      */
     private void addOrReplaceSelected(HappyBaseCategoryLists.BaseCategoryBean item) {
-        StringBuilder sb = new StringBuilder();
+        List<String> flags = new ArrayList<String>();
         if (selectedItems.size() == 0) {
             selectedItems.add(item);
         } else {
             for (int i = 0; i < selectedItems.size(); i++) {
-                sb.append(selectedItems.get(i).getFlag());
+                flags.add(selectedItems.get(i).getFlag());
             }
-            if (!sb.toString().contains(item.getFlag())) {
+            if (!flags.contains(item.getFlag())) {
                 selectedItems.add(item);
             } else if (!"".equals(stickyJson) && stickyJson != null
-                    && sb.toString().contains(item.getFlag())) {
+                    && flags.contains(item.getFlag())) {
                 AppLog.logError("date", "有这个标记");
                 for (int j = 0; j < selectedItems.size(); j++) {
                     if (selectedItems.get(j).getFlag().equals(item.getFlag())) {

@@ -102,4 +102,32 @@ public class NewRepairCallTest {
         activity.findViewById(R.id.clear_search).performClick();
         assertEquals(1, ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.repair_choice_recycleview)).getItemDecorationCount());
     }
+
+    @Test
+    public void aFaultDescribedUnderParentTenThenParentZeroComesBackForBoth() throws Exception {
+        // Eleven parents share the fault "卡": its flags are "10卡" and "0卡", one inside the other.
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i <= 10; i++) {
+            body.append(i == 0 ? "" : ",").append("{\"classId\":").append(i).append(",\"classContent\":\"区").append(i)
+                    .append("\",\"subContentList\":[{\"subClassId\":").append(20 + i).append(",\"subClassContent\":\"卡\"}]}");
+        }
+        backend.answer("/maintenance/getRepairTemplateItem", "{\"head\":{\"code\":200},\"body\":[" + body + "]}");
+        HappyBodyBean module = new com.google.gson.Gson().fromJson("{\"templateId\":4}", HappyBodyBean.class);
+        HappyRepairCategoryActivity activity = Robolectric.buildActivity(HappyRepairCategoryActivity.class,
+                new Intent().putExtra("choice_module_bean", module)).setup().get();
+        backend.waitFor("/maintenance/getRepairTemplateItem");
+        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.repair_choice_recycleview);
+        for (int position : new int[] {21, 1}) {
+            list.scrollToPosition(position);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_select).performClick();
+            android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            ((android.widget.EditText) sheet.findViewById(R.id.et_remarks)).setText(position == 21 ? "门坏" : "锁坏");
+            sheet.findViewById(R.id.confirm).performClick();
+        }
+
+        shadowOf(activity).clickMenuItem(1);
+        String json = shadowOf(activity).getResultIntent().getStringExtra("stickybeans");
+        assertTrue(json, json.contains("门坏") && json.contains("锁坏"));
+    }
 }
