@@ -444,8 +444,9 @@ public class ExecuteChangeVmOperatorActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Same rule as the other remark, for the step at index 2.
-                if (TextUtils.isEmpty(s.toString()) && TextUtils.isEmpty(localReceiptImgUrl)) {
+                // Same rule as the other remark, for the step at index 2, whose photo is
+                // localVmLightImgUrl.
+                if (TextUtils.isEmpty(s.toString()) && TextUtils.isEmpty(localVmLightImgUrl)) {
                     receiptIcon.setBackgroundResource(R.drawable.ico_stars_empty);
                     stepList.get(2).done = false;
                     setDoneEnabled(false);

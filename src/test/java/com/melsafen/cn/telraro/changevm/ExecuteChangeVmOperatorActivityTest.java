@@ -63,17 +63,7 @@ public class ExecuteChangeVmOperatorActivityTest {
     /** A change with a machine photo that the upload store refuses: the user is told and the wait ends. */
     @Test
     public void failedPhotoUploadIsReported() throws Exception {
-        // FileProvider keeps the folders of the first test that asked it, whose sandbox is gone by now.
-        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
-        camera.activityInfo = new android.content.pm.ActivityInfo();
-        camera.activityInfo.packageName = "camera";
-        camera.activityInfo.name = "Camera";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        installCamera();
         okhttp3.mockwebserver.MockWebServer store = new okhttp3.mockwebserver.MockWebServer();
         store.enqueue(new okhttp3.mockwebserver.MockResponse().setResponseCode(403)
                 .setBody("<Error><Code>AccessDenied</Code><Message>denied</Message></Error>"));
@@ -106,5 +96,36 @@ public class ExecuteChangeVmOperatorActivityTest {
         store.shutdown();
         assertEquals("图片上传失败，请重试", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Only the machine photo is taken; a receipt remark typed and then cleared leaves that step done. */
+    @Test
+    public void clearedReceiptRemarkKeepsTheMachinePhotoStep() throws Exception {
+        installCamera();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExecuteChangeVmOperatorActivity.class)
+                .putExtra("subId", "C4").putExtra("subListDetailsBody", new SubListDetailsBody())
+                .putExtra("key_serialno", "OLD1").putExtra("vmcode", "V100").putExtra("is_cg", "2");
+        ExecuteChangeVmOperatorActivity activity = Robolectric.buildActivity(ExecuteChangeVmOperatorActivity.class, intent).setup().get();
+        activity.findViewById(R.id.img_lease_or_verify_photo).performClick();
+        ShadowActivity shadow = shadowOf(activity);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        ((EditText) activity.findViewById(R.id.edi_vm_remark)).setText("已换机");
+        ((EditText) activity.findViewById(R.id.edi_receipt_remark)).setText("客户已签");
+        ((EditText) activity.findViewById(R.id.edi_receipt_remark)).setText("");
+        assertTrue(activity.findViewById(R.id.btn_done_task).isClickable());
+    }
+
+    private static void installCamera() throws Exception {
+        // FileProvider keeps the folders of the first test that asked it, whose sandbox is gone by now.
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
+        camera.activityInfo = new android.content.pm.ActivityInfo();
+        camera.activityInfo.packageName = "camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), camera);
     }
 }
