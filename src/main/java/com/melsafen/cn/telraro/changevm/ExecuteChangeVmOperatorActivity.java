@@ -369,7 +369,7 @@ public class ExecuteChangeVmOperatorActivity extends BaseActivity {
                 AppLog.logDebug("vm_url: " + vm_url + "     receipt_url: " + gps_img_url);
                 submitChange(vm_url, gps_img_url);
             }
-        }).upload();
+        }).uploadWithCompression(false);
     }
 
     private void bindListeners() {

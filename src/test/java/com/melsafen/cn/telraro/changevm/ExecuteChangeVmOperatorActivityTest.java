@@ -115,6 +115,44 @@ public class ExecuteChangeVmOperatorActivityTest {
         assertTrue(activity.findViewById(R.id.btn_done_task).isClickable());
     }
 
+    /** A machine photo that uploads: the change submits the address it was uploaded to. */
+    @Test
+    public void uploadedMachinePhotoIsSubmitted() throws Exception {
+        installCamera();
+        okhttp3.mockwebserver.MockWebServer store = new okhttp3.mockwebserver.MockWebServer();
+        store.enqueue(new okhttp3.mockwebserver.MockResponse().setHeader("ETag", "\"E1\"").setBody("{}"));
+        store.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
+        Backend backend = new Backend();
+        try {
+            backend.answer("/cli/get_aliyun_token", "{\"head\":{\"code\":200},\"body\":{\"bucket\":\"vms\",\"endpoint\":\"http://127.0.0.1:" + store.getPort() + "\","
+                    + "\"accessKeyId\":\"k\",\"accessKeySecret\":\"s\",\"securityToken\":\"t\",\"expiration\":\"2099-01-01T00:00:00Z\"}}");
+            backend.answer("/cli/deploy_revoke_vm/complete_change", "{\"head\":{\"code\":200,\"msg\":\"ok\"}}");
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExecuteChangeVmOperatorActivity.class)
+                    .putExtra("subId", "C4").putExtra("subListDetailsBody", new SubListDetailsBody())
+                    .putExtra("key_serialno", "OLD1").putExtra("vmcode", "V100").putExtra("is_cg", "2");
+            ExecuteChangeVmOperatorActivity activity = Robolectric.buildActivity(ExecuteChangeVmOperatorActivity.class, intent).setup().get();
+            activity.findViewById(R.id.img_lease_or_verify_photo).performClick();
+            ShadowActivity shadow = shadowOf(activity);
+            Intent capture = shadow.getNextStartedActivityForResult().intent;
+            String taken = ((android.net.Uri) capture.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getLastPathSegment();
+            try (java.io.FileOutputStream photo = new java.io.FileOutputStream(new java.io.File(
+                    activity.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), taken))) {
+                android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                        .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, photo);
+            }
+            shadow.receiveResult(capture, Activity.RESULT_OK, null);
+            ((EditText) activity.findViewById(R.id.edi_vm_remark)).setText("已换机");
+
+            activity.findViewById(R.id.btn_done_task).performClick();
+            String complete = java.net.URLDecoder.decode(backend.next("/cli/deploy_revoke_vm/complete_change").getBody().readUtf8(), "UTF-8");
+            assertTrue(complete, complete.contains("vmImage=http") && complete.contains("escort_android"));
+            backend.settle();
+        } finally {
+            backend.close();
+            store.shutdown();
+        }
+    }
+
     private static void installCamera() throws Exception {
         // FileProvider keeps the folders of the first test that asked it, whose sandbox is gone by now.
         java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
