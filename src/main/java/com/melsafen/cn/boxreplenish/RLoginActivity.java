@@ -56,9 +56,15 @@ public class RLoginActivity extends BaseActivity {
         private Button loginButton;
         private AppPrefs tokenStore;
 
+        public LoginFragment() {
+        }
+
         public LoginFragment(String code) {
             super();
-            this.vmCode = code;
+            // Kept in the arguments, so a copy the system re-creates after a restart has it too.
+            Bundle args = new Bundle();
+            args.putString("vm_code", code);
+            setArguments(args);
         }
 
         @Override
@@ -107,6 +113,7 @@ public class RLoginActivity extends BaseActivity {
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
+            vmCode = requireArguments().getString("vm_code");
             tokenStore = new AppPrefs(getActivity());
         }
 
@@ -178,9 +185,22 @@ public class RLoginActivity extends BaseActivity {
         private ReplenishLoginModel loginModel;
         private String innerCode;
 
+        public LeaseFragment() {
+        }
+
         public LeaseFragment(ReplenishLoginModel loginModel, String innerCode) {
-            this.loginModel = loginModel;
-            this.innerCode = innerCode;
+            // Kept in the arguments, so a copy the system re-creates after a restart has them too.
+            Bundle args = new Bundle();
+            args.putSerializable("rep_login_model", loginModel);
+            args.putString("inner_code", innerCode);
+            setArguments(args);
+        }
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            loginModel = (ReplenishLoginModel) requireArguments().getSerializable("rep_login_model");
+            innerCode = requireArguments().getString("inner_code");
         }
 
         @Override
@@ -391,6 +411,10 @@ public class RLoginActivity extends BaseActivity {
 
         ReplenishLoginModel loginModel = (ReplenishLoginModel) getIntent().getSerializableExtra("rep_login_model");
 
+        // After a restart the fragment manager brings back the screen that was shown.
+        if (savedInstanceState != null) {
+            return;
+        }
         // A login model passed by the caller skips the password screen and goes straight to the
         // lease screen.
         if (loginModel != null) {

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -68,6 +69,22 @@ public class BoxReplenishTest {
         assertEquals("L77", box.getStringExtra("login_sn"));
         assertEquals(2, box.getIntExtra("period_id", 0));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theLoginAndTheLeaseKeepTheirMachineWhenTheScreenIsRecreated() throws Exception {
+        backend.answer("/login", LOGIN);
+        backend.answer("/get_supply_his", "{\"head\":{\"code\":200},\"body\":[]}");
+        ActivityController<RLoginActivity> controller = Robolectric.buildActivity(RLoginActivity.class,
+                new Intent().putExtra("vm_code", "0102")).setup().recreate();
+        ((EditText) controller.get().findViewById(R.id.login_pass_edit)).setText("123456");
+        controller.get().findViewById(R.id.login_bt).performClick();
+        assertTrue(backend.waitFor("/login").contains("innerCode=0102"));
+        backend.waitFor("/get_supply_his");
+
+        RLoginActivity activity = controller.recreate().get();
+        assertTrue(backend.waitFor("/get_supply_his", 2).contains("innerCode=0102"));
+        assertEquals("好运供应", ((TextView) activity.findViewById(R.id.lease_provider_name)).getText().toString());
     }
 
     @Test
