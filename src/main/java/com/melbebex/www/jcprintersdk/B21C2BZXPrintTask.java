@@ -268,11 +268,12 @@ public class B21C2BZXPrintTask extends B21PrintTask{
                                 // A finished task is replaced by the next pending one, or cleared
                                 // when none remain.
                                 if (pagePrintTask.isDone()) {
-                                    pendingTasks.remove(pagePrintTask);
-                                    if (this.pendingTasks.size() > 0) {
-                                        pagePrintTask = pendingTasks.get(0);
-                                    } else {
-                                        synchronized (stateLock) {
+                                    // Under stateLock, like sendPageData's add.
+                                    synchronized (stateLock) {
+                                        pendingTasks.remove(pagePrintTask);
+                                        if (this.pendingTasks.size() > 0) {
+                                            pagePrintTask = pendingTasks.get(0);
+                                        } else {
                                             if (pagePrintTask != null) {
                                                 pagePrintTask = null;
                                             }

@@ -435,12 +435,13 @@ public class B21PrintTask extends ProtocolV3PrinterTask {
 
                                 if (pagePrintTask.isDone()) {
                                     // 该打印完毕
-                                    pendingTasks.remove(pagePrintTask);
+                                    // Under stateLock, like sendPageData's add.
+                                    synchronized (this.stateLock) {
+                                        pendingTasks.remove(pagePrintTask);
 
-                                    if (pendingTasks.size() > 0) {
-                                        pagePrintTask = pendingTasks.get(0);
-                                    } else {
-                                        synchronized (this.stateLock) {
+                                        if (pendingTasks.size() > 0) {
+                                            pagePrintTask = pendingTasks.get(0);
+                                        } else {
                                             if (pagePrintTask != null) {
                                                 pagePrintTask = null;
                                             }

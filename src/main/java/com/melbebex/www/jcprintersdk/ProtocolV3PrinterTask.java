@@ -627,11 +627,13 @@ public abstract class ProtocolV3PrinterTask extends BasePrintTask {
                                     // becomes current. With nothing queued, the current task
                                     // becomes null.
                                     if (pagePrintTask.isDone()) {
-                                        pendingTasks.remove(pagePrintTask);
-                                        if (pendingTasks.size() > 0) {
-                                            pagePrintTask = pendingTasks.get(0);
-                                        } else {
-                                            synchronized (stateLock) {
+                                        // Under stateLock, like sendPageData's add, so a page
+                                        // queued meanwhile neither corrupts the list nor is lost.
+                                        synchronized (stateLock) {
+                                            pendingTasks.remove(pagePrintTask);
+                                            if (pendingTasks.size() > 0) {
+                                                pagePrintTask = pendingTasks.get(0);
+                                            } else {
                                                 if (this.pagePrintTask != null) {
                                                     this.pagePrintTask = null;
                                                 }

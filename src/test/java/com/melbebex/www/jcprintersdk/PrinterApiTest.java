@@ -19,9 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -178,6 +181,35 @@ public class PrinterApiTest {
             assertEquals(5644, e.errorCode);
         }
         assertEquals(21, polls[0]);
+    }
+
+    @Test
+    public void aFinishedCopyLeavesTheQueueAloneWhileAPageIsBeingQueued() throws Exception {
+        PageSizeSender task = new PageSizeSender();
+        task.outputStream = new ByteArrayOutputStream();
+        // the printer reports one copy printed
+        task.inputStream = new ByteArrayInputStream(PrinterConstants.frame(PrinterConstants.CMD_PAGE_PROGRESS, 0, 1, 1, 0, 4, 0, 0, 0));
+        task.printState.set(1);
+        task.totalPrints = 2;
+        PagePrintTask first = new PagePrintTask(1, null, 1);
+        PagePrintTask second = new PagePrintTask(2, null, 1);
+        task.pagePrintTask = first;
+        task.pendingTasks.add(first);
+        task.pendingTasks.add(second);
+
+        Thread poller = new Thread(() -> task.waitProgress(true));
+        // the caller holds stateLock as sendPageData does while it queues a page
+        synchronized (task.stateLock) {
+            poller.start();
+            long end = System.currentTimeMillis() + 5000;
+            while (poller.getState() != Thread.State.BLOCKED && poller.isAlive() && System.currentTimeMillis() < end) {
+                Thread.sleep(5);
+            }
+            assertEquals(Arrays.asList(first, second), task.pendingTasks);
+        }
+        poller.join(5000);
+        assertEquals(Collections.singletonList(second), task.pendingTasks);
+        assertEquals(second, task.pagePrintTask);
     }
 
     static PrintCallback recorder(List<String> events) {
