@@ -63,28 +63,12 @@ public class ExecuteChangeVmOperatorActivityTest {
     /** A change with a machine photo that the upload store refuses: the user is told and the wait ends. */
     @Test
     public void failedPhotoUploadIsReported() throws Exception {
-        installCamera();
         okhttp3.mockwebserver.MockWebServer store = new okhttp3.mockwebserver.MockWebServer();
         store.enqueue(new okhttp3.mockwebserver.MockResponse().setResponseCode(403)
                 .setBody("<Error><Code>AccessDenied</Code><Message>denied</Message></Error>"));
-        store.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
         Backend backend = new Backend();
-        backend.answer("/cli/get_aliyun_token", "{\"head\":{\"code\":200},\"body\":{\"bucket\":\"vms\",\"endpoint\":\"http://127.0.0.1:" + store.getPort() + "\","
-                + "\"accessKeyId\":\"k\",\"accessKeySecret\":\"s\",\"securityToken\":\"t\",\"expiration\":\"2099-01-01T00:00:00Z\"}}");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExecuteChangeVmOperatorActivity.class)
-                .putExtra("subId", "C4").putExtra("subListDetailsBody", new SubListDetailsBody())
-                .putExtra("key_serialno", "OLD1").putExtra("vmcode", "V100").putExtra("is_cg", "2");
-        ExecuteChangeVmOperatorActivity activity = Robolectric.buildActivity(ExecuteChangeVmOperatorActivity.class, intent).setup().get();
-        activity.findViewById(R.id.img_lease_or_verify_photo).performClick();
-        ShadowActivity shadow = shadowOf(activity);
-        Intent capture = shadow.getNextStartedActivityForResult().intent;
-        String taken = ((android.net.Uri) capture.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getLastPathSegment();
-        try (java.io.FileOutputStream photo = new java.io.FileOutputStream(new java.io.File(
-                activity.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), taken))) {
-            photo.write(new byte[]{1, 2, 3});
-        }
-        shadow.receiveResult(capture, Activity.RESULT_OK, null);
-        ((EditText) activity.findViewById(R.id.edi_vm_remark)).setText("已换机");
+        answerStoreToken(backend, store);
+        ExecuteChangeVmOperatorActivity activity = openWithMachinePhoto();
         assertTrue(activity.findViewById(R.id.btn_done_task).isClickable());
 
         activity.findViewById(R.id.btn_done_task).performClick();
@@ -101,15 +85,7 @@ public class ExecuteChangeVmOperatorActivityTest {
     /** Only the machine photo is taken; a receipt remark typed and then cleared leaves that step done. */
     @Test
     public void clearedReceiptRemarkKeepsTheMachinePhotoStep() throws Exception {
-        installCamera();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExecuteChangeVmOperatorActivity.class)
-                .putExtra("subId", "C4").putExtra("subListDetailsBody", new SubListDetailsBody())
-                .putExtra("key_serialno", "OLD1").putExtra("vmcode", "V100").putExtra("is_cg", "2");
-        ExecuteChangeVmOperatorActivity activity = Robolectric.buildActivity(ExecuteChangeVmOperatorActivity.class, intent).setup().get();
-        activity.findViewById(R.id.img_lease_or_verify_photo).performClick();
-        ShadowActivity shadow = shadowOf(activity);
-        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
-        ((EditText) activity.findViewById(R.id.edi_vm_remark)).setText("已换机");
+        ExecuteChangeVmOperatorActivity activity = openWithMachinePhoto();
         ((EditText) activity.findViewById(R.id.edi_receipt_remark)).setText("客户已签");
         ((EditText) activity.findViewById(R.id.edi_receipt_remark)).setText("");
         assertTrue(activity.findViewById(R.id.btn_done_task).isClickable());
@@ -118,30 +94,13 @@ public class ExecuteChangeVmOperatorActivityTest {
     /** A machine photo that uploads: the change submits the address it was uploaded to. */
     @Test
     public void uploadedMachinePhotoIsSubmitted() throws Exception {
-        installCamera();
         okhttp3.mockwebserver.MockWebServer store = new okhttp3.mockwebserver.MockWebServer();
         store.enqueue(new okhttp3.mockwebserver.MockResponse().setHeader("ETag", "\"E1\"").setBody("{}"));
-        store.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
         Backend backend = new Backend();
         try {
-            backend.answer("/cli/get_aliyun_token", "{\"head\":{\"code\":200},\"body\":{\"bucket\":\"vms\",\"endpoint\":\"http://127.0.0.1:" + store.getPort() + "\","
-                    + "\"accessKeyId\":\"k\",\"accessKeySecret\":\"s\",\"securityToken\":\"t\",\"expiration\":\"2099-01-01T00:00:00Z\"}}");
             backend.answer("/cli/deploy_revoke_vm/complete_change", "{\"head\":{\"code\":200,\"msg\":\"ok\"}}");
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExecuteChangeVmOperatorActivity.class)
-                    .putExtra("subId", "C4").putExtra("subListDetailsBody", new SubListDetailsBody())
-                    .putExtra("key_serialno", "OLD1").putExtra("vmcode", "V100").putExtra("is_cg", "2");
-            ExecuteChangeVmOperatorActivity activity = Robolectric.buildActivity(ExecuteChangeVmOperatorActivity.class, intent).setup().get();
-            activity.findViewById(R.id.img_lease_or_verify_photo).performClick();
-            ShadowActivity shadow = shadowOf(activity);
-            Intent capture = shadow.getNextStartedActivityForResult().intent;
-            String taken = ((android.net.Uri) capture.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getLastPathSegment();
-            try (java.io.FileOutputStream photo = new java.io.FileOutputStream(new java.io.File(
-                    activity.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), taken))) {
-                android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
-                        .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, photo);
-            }
-            shadow.receiveResult(capture, Activity.RESULT_OK, null);
-            ((EditText) activity.findViewById(R.id.edi_vm_remark)).setText("已换机");
+            answerStoreToken(backend, store);
+            ExecuteChangeVmOperatorActivity activity = openWithMachinePhoto();
 
             activity.findViewById(R.id.btn_done_task).performClick();
             String complete = java.net.URLDecoder.decode(backend.next("/cli/deploy_revoke_vm/complete_change").getBody().readUtf8(), "UTF-8");
@@ -151,6 +110,34 @@ public class ExecuteChangeVmOperatorActivityTest {
             backend.close();
             store.shutdown();
         }
+    }
+
+    /** The upload store's token names store as the endpoint. */
+    private static void answerStoreToken(Backend backend, okhttp3.mockwebserver.MockWebServer store) throws Exception {
+        store.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
+        backend.answer("/cli/get_aliyun_token", "{\"head\":{\"code\":200},\"body\":{\"bucket\":\"vms\",\"endpoint\":\"http://127.0.0.1:" + store.getPort() + "\","
+                + "\"accessKeyId\":\"k\",\"accessKeySecret\":\"s\",\"securityToken\":\"t\",\"expiration\":\"2099-01-01T00:00:00Z\"}}");
+    }
+
+    /** Opens a change whose machine photo (a small JPEG) is taken and remarked. */
+    private static ExecuteChangeVmOperatorActivity openWithMachinePhoto() throws Exception {
+        installCamera();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExecuteChangeVmOperatorActivity.class)
+                .putExtra("subId", "C4").putExtra("subListDetailsBody", new SubListDetailsBody())
+                .putExtra("key_serialno", "OLD1").putExtra("vmcode", "V100").putExtra("is_cg", "2");
+        ExecuteChangeVmOperatorActivity activity = Robolectric.buildActivity(ExecuteChangeVmOperatorActivity.class, intent).setup().get();
+        activity.findViewById(R.id.img_lease_or_verify_photo).performClick();
+        ShadowActivity shadow = shadowOf(activity);
+        Intent capture = shadow.getNextStartedActivityForResult().intent;
+        String taken = ((android.net.Uri) capture.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getLastPathSegment();
+        try (java.io.FileOutputStream photo = new java.io.FileOutputStream(new java.io.File(
+                activity.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), taken))) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, photo);
+        }
+        shadow.receiveResult(capture, Activity.RESULT_OK, null);
+        ((EditText) activity.findViewById(R.id.edi_vm_remark)).setText("已换机");
+        return activity;
     }
 
     private static void installCamera() throws Exception {
