@@ -100,42 +100,17 @@ public class VmChannelActivityTest {
 
     @Test
     public void machineWithoutLocalLayoutIsLaidOutFromServerLayers() throws Exception {
-        List<VmsChannelModel.BodyModel> models = new ArrayList<>();
-        models.add(new Gson().fromJson("{\"vmCode\":\"B2\",\"type\":\"99\",\"idx\":\"1-1-0\"}", VmsChannelModel.BodyModel.class));
-        new DataLoader<VmsChannelModel.BodyModel>(RuntimeEnvironment.getApplication(), "vm_channel_info").save(models);
-        String channels = "{\"head\":{\"code\":200},\"body\":{\"channels\":["
-                + "{\"clCode\":11,\"clCapacity\":8,\"productId\":3,\"vmClayers\":1},"
+        VmChannelActivity activity = openFromServerLayers("{\"clCode\":11,\"clCapacity\":8,\"productId\":3,\"vmClayers\":1},"
                 + "{\"clCode\":12,\"clCapacity\":8,\"productId\":3,\"vmClayers\":1},"
-                + "{\"clCode\":21,\"clCapacity\":6,\"productId\":3,\"vmClayers\":2}],"
-                + "\"products\":[{\"productId\":3,\"productName\":\"可乐\"}]}}";
-        backend.answer("/cli/adjust_channel/get_channels", channels);
-        backend.answer("/cli/adjust_channel/get_channels", channels);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VmChannelActivity.class)
-                .putExtra("qr_code", "zj/B2/01");
-        VmChannelActivity activity = Robolectric.buildActivity(VmChannelActivity.class, intent).setup().get();
-
-        backend.next("/cli/adjust_channel/get_channels");
-        backend.settle();
+                + "{\"clCode\":21,\"clCapacity\":6,\"productId\":3,\"vmClayers\":2}").get();
         // Two layers from the server give the grid its three channels.
         assertEquals(3, ((RecyclerView) activity.findViewById(R.id.channel_grid)).getAdapter().getItemCount());
     }
 
     @Test
     public void aRestartWithTheChannelDialogOpenClosesTheDialog() throws Exception {
-        List<VmsChannelModel.BodyModel> models = new ArrayList<>();
-        models.add(new Gson().fromJson("{\"vmCode\":\"B2\",\"type\":\"99\",\"idx\":\"1-1-0\"}", VmsChannelModel.BodyModel.class));
-        new DataLoader<VmsChannelModel.BodyModel>(RuntimeEnvironment.getApplication(), "vm_channel_info").save(models);
-        String channels = "{\"head\":{\"code\":200},\"body\":{\"channels\":["
-                + "{\"clCode\":11,\"clCapacity\":8,\"productId\":3,\"vmClayers\":1},"
-                + "{\"clCode\":21,\"clCapacity\":6,\"productId\":3,\"vmClayers\":2}],"
-                + "\"products\":[{\"productId\":3,\"productName\":\"可乐\"}]}}";
-        backend.answer("/cli/adjust_channel/get_channels", channels);
-        backend.answer("/cli/adjust_channel/get_channels", channels);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VmChannelActivity.class)
-                .putExtra("qr_code", "zj/B2/01");
-        ActivityController<VmChannelActivity> controller = Robolectric.buildActivity(VmChannelActivity.class, intent).setup();
-        backend.next("/cli/adjust_channel/get_channels");
-        backend.settle();
+        ActivityController<VmChannelActivity> controller = openFromServerLayers("{\"clCode\":11,\"clCapacity\":8,\"productId\":3,\"vmClayers\":1},"
+                + "{\"clCode\":21,\"clCapacity\":6,\"productId\":3,\"vmClayers\":2}");
         RecyclerView grid = controller.get().findViewById(R.id.channel_grid);
         assertEquals(2, grid.getAdapter().getItemCount());
         RecyclerView.ViewHolder tile = grid.getAdapter().createViewHolder(grid, 0);
@@ -147,5 +122,22 @@ public class VmChannelActivityTest {
         controller.recreate();
         backend.settle();
         assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("griddialog"));
+    }
+
+    /** Opens machine B2, whose local layout has no layers, with the given channel rows from the server. */
+    private ActivityController<VmChannelActivity> openFromServerLayers(String channelRows) throws Exception {
+        List<VmsChannelModel.BodyModel> models = new ArrayList<>();
+        models.add(new Gson().fromJson("{\"vmCode\":\"B2\",\"type\":\"99\",\"idx\":\"1-1-0\"}", VmsChannelModel.BodyModel.class));
+        new DataLoader<VmsChannelModel.BodyModel>(RuntimeEnvironment.getApplication(), "vm_channel_info").save(models);
+        String channels = "{\"head\":{\"code\":200},\"body\":{\"channels\":[" + channelRows + "],"
+                + "\"products\":[{\"productId\":3,\"productName\":\"可乐\"}]}}";
+        backend.answer("/cli/adjust_channel/get_channels", channels);
+        backend.answer("/cli/adjust_channel/get_channels", channels);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VmChannelActivity.class)
+                .putExtra("qr_code", "zj/B2/01");
+        ActivityController<VmChannelActivity> controller = Robolectric.buildActivity(VmChannelActivity.class, intent).setup();
+        backend.next("/cli/adjust_channel/get_channels");
+        backend.settle();
+        return controller;
     }
 }

@@ -95,19 +95,8 @@ public class AddGoodsActivityTest {
                 .putExtra("from_tag", "from_stock").putExtra("repoId", 31).putExtra("company_type", 0)).setup().get();
         assertTrue(backend.waitFor("/cli/good_flow/product_category_list").contains("repoId=31"));
 
-        ListView goods = activity.findViewById(R.id.content_list);
-        goods.measure(0, 0);
-        goods.layout(0, 0, 1000, 2000);
         // The unit switches from boxes to pieces, then 25 pieces of a 24 carton take 2 boxes.
-        goods.getChildAt(0).findViewById(R.id.linearLayout_imag_xxx).performClick();
-        backend.settle();
-        goods.layout(0, 0, 1000, 2000);
-        goods.getChildAt(0).findViewById(R.id.tv_edit_bg).performClick();
-        backend.settle();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.edit_msg_board)).setText("25");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        backend.settle();
+        enterPiecesOfTheFirstProduct(activity, "25");
         assertEquals(activity.getString(R.string.total_box, 2),
                 ((TextView) activity.findViewById(R.id.tv_total_count)).getText().toString());
 
@@ -127,6 +116,13 @@ public class AddGoodsActivityTest {
                 .putExtra("from_tag", "from_stock").putExtra("repoId", 31).putExtra("company_type", 0)).setup().get();
         backend.waitFor("/cli/good_flow/product_category_list");
 
+        enterPiecesOfTheFirstProduct(activity, "5");
+        assertEquals(activity.getString(R.string.total_box, 5),
+                ((TextView) activity.findViewById(R.id.tv_total_count)).getText().toString());
+    }
+
+    /** Switches the first product's unit to pieces and enters count in the edit dialog. */
+    private void enterPiecesOfTheFirstProduct(AddGoodsActivity activity, String count) throws Exception {
         ListView goods = activity.findViewById(R.id.content_list);
         goods.measure(0, 0);
         goods.layout(0, 0, 1000, 2000);
@@ -136,10 +132,8 @@ public class AddGoodsActivityTest {
         goods.getChildAt(0).findViewById(R.id.tv_edit_bg).performClick();
         backend.settle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.edit_msg_board)).setText("5");
+        ((EditText) dialog.findViewById(R.id.edit_msg_board)).setText(count);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         backend.settle();
-        assertEquals(activity.getString(R.string.total_box, 5),
-                ((TextView) activity.findViewById(R.id.tv_total_count)).getText().toString());
     }
 }
